@@ -1,0 +1,22 @@
+package app.dialer;
+
+import I0.BaseViewHolder;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+/**
+ * The fields are assigned in ContactAdapter.onCreateViewHolder and stay null until then.
+ */
+public final class ContactViewHolder extends BaseViewHolder {
+    public ImageView icon;
+    public TextView title;
+    public TextView letter;
+    public LinearLayout container;
+
+    public ContactViewHolder(View view) {
+        super(view);
+    }
+}

@@ -1,0 +1,52 @@
+package app.home;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import zennotec.launcher.orbitui.R;
+
+public final class OptionClickListener implements View.OnClickListener {
+
+    public final int action;
+    public final HomeTilesFragment fragment;
+    public final LinearLayout row;
+
+    public OptionClickListener(HomeTilesFragment fragment, LinearLayout row, int action) {
+        this.action = action;
+        this.fragment = fragment;
+        this.row = row;
+    }
+
+	@Override
+	public final void onClick(View v) {
+		// Action and section numbers differ: 0 shows section 0, 1 shows 2, 2 shows 3, 3 shows 4,
+		// and 4 shows 7. Any other action shows section 8, the hidden apps. The row and the title
+		// are passed on unchanged.
+		switch(action) {
+			case 0:
+				String recentlyInstalled = fragment.getString(R.string.recently_installed);
+				fragment.showSection(0, row, recentlyInstalled);
+				break;
+			case 1:
+				String favoriteApps = fragment.getString(R.string.favorite_apps);
+				fragment.showSection(2, row, favoriteApps);
+				break;
+			case 2:
+				String frequentApps = fragment.getString(R.string.frequent_apps);
+				fragment.showSection(3, row, frequentApps);
+				break;
+			case 3:
+				String callsRecorder = fragment.getString(R.string.calls);
+				fragment.showSection(4, row, callsRecorder);
+				break;
+			case 4:
+				String rssFeed = fragment.getString(R.string.rss_reader_label);
+				fragment.showSection(7, row, rssFeed);
+				break;
+			default:
+				String hiddenApps = fragment.getString(R.string.hidden_apps);
+				fragment.showSection(8, row, hiddenApps);
+				break;
+		}
+	}
+}

@@ -1,0 +1,243 @@
+package app.norlato;
+
+import android.graphics.Color;
+import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.util.Log;
+import android.util.LruCache;
+import android.view.View;
+
+import androidx.emoji2.text.n;
+
+import app.billing.IconCacheCleaner;
+
+import app.home.AllAppsFragment;
+
+import zennotec.launcher.orbitui.ui.ActionClickListener;
+import zennotec.launcher.orbitui.ui.AppListLoader;
+import zennotec.launcher.orbitui.ui.AppUtils;
+import zennotec.launcher.orbitui.ui.fragments.ActionRunnable;
+import zennotec.launcher.orbitui.ui.fragments.LiveWallpaperFragment;
+import zennotec.launcher.orbitui.ui.fragments.ParallaxWallpaperFragment;
+import zennotec.launcher.orbitui.ui.fragments.PaletteRequest;
+import zennotec.launcher.orbitui.ui.fragments.ThemeImageCallback;
+import zennotec.launcher.orbitui.ui.homefrags.music.NorlaToActivity;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.HashSet;
+
+import palette.ColorPalette;
+import palette.ColorSwatch;
+import palette.SwatchTarget;
+
+/**
+ * Background task with two modes. Mode 0 collects installed music apps for the widget. Mode 1
+ * generates a colour palette and saves it as theme colours.
+ */
+public final class MusicAppsTask extends AsyncTask {
+        public final int mode;
+        public final Object target;
+        public final Object param;
+
+        public MusicAppsTask(final n paletteBuilder, final PaletteRequest request) {
+            this.mode = 1;
+            this.target = paletteBuilder;
+            this.param = request;
+        }
+
+        public MusicAppsTask(final NorlaToActivity norlaToActivity) {
+            this.mode = 0;
+            this.target = norlaToActivity;
+            // The list is cleared here, on the constructing thread, so each run starts empty. The
+            // background step then appends to this same list.
+            norlaToActivity.musicApps.clear();
+            this.param = "music";
+        }
+
+        @Override
+        public final Object doInBackground(final Object[] params) {
+            switch (this.mode) {
+                case 0: {
+                    final NorlaToActivity activity = (NorlaToActivity) this.target;
+                    final String fileName = (String) this.param;
+                    try {
+                        // Without the installed-apps list nothing can be matched, so the asset is
+                        // not read at all.
+                        if (AllAppsFragment.appItems == null || AllAppsFragment.appItems.isEmpty()) {
+                            Log.w("MusicApps", "No installed apps list found, skipping");
+                            return activity.musicApps;
+                        }
+                        // Reads the asset named by the param plus ".txt", which is "music.txt" for
+                        // this mode.
+                        final InputStream stream = activity.context.getAssets().open(fileName + ".txt");
+                        // available() sizes the buffer and a single read() fills it, so the whole
+                        // file must arrive in one read.
+                        final byte[] bytes = new byte[stream.available()];
+                        stream.read(bytes);
+                        stream.close();
+                        // Decoded with the platform default charset and trimmed, so a file holding
+                        // only whitespace counts as empty.
+                        final String content = new String(bytes).trim();
+                        if (TextUtils.isEmpty((CharSequence) content)) {
+                            Log.w("MusicApps", "Music collection file is empty");
+                            return activity.musicApps;
+                        }
+                        // Comma-separated package names of known music apps
+                        final String[] split = content.split(",");
+                        // The set drops duplicate names and gives constant-time lookups. Entries
+                        // are trimmed, e.g. "a, b" yields "a" and "b".
+                        final HashSet set = new HashSet();
+                        for (int length = split.length, i = 0; i < length; ++i) {
+                            final String s = split[i];
+                            if (!TextUtils.isEmpty((CharSequence) s)) {
+                                set.add(s.trim());
+                            }
+                        }
+                        for (final AppListLoader appListLoader : (ArrayList<AppListLoader>) AllAppsFragment.appItems) {
+                            if (appListLoader != null && !TextUtils.isEmpty((CharSequence) appListLoader.packageName) && set.contains((Object) appListLoader.packageName)) {
+                                // Stored as package//class, the format the picker later splits on
+                                // "//".
+                                activity.musicApps.add(appListLoader.packageName + "//" + appListLoader.className);
+                            }
+                        }
+                    }
+                    catch (IOException ex) {
+                        // Any failure is logged, and the apps found so far are still returned
+                        // instead of failing the task.
+                        Log.e("MusicApps", "Error reading music collection file: " + fileName, (Throwable) ex);
+                    }
+                    catch (Exception ex) {
+                        Log.e("MusicApps", "Unexpected error loading music apps", (Throwable) ex);
+                    }
+                    return activity.musicApps;
+                }
+                default: {
+                    ColorPalette colorPalette;
+                    try {
+                        // A failed palette generation yields null, which onPostExecute treats as
+                        // nothing to apply.
+                        colorPalette = ((n) this.target).a();
+                    } catch (Exception e) {
+                        Log.e("Palette", "Exception thrown during async generate", e);
+                        colorPalette = null;
+                    }
+                    return colorPalette;
+                }
+            }
+        }
+
+        @Override
+        public final void onPostExecute(final Object o) {
+            switch (this.mode) {
+                case 0: {
+                    final ArrayList list = (ArrayList) o;
+                    super.onPostExecute((Object) list);
+                    NorlaToActivity norlaToActivity = (NorlaToActivity) this.target;
+                    // With no apps found, the button's listener is removed so taps do nothing.
+                    if (list != null && !list.isEmpty()) {
+                        norlaToActivity.musicAppButton.setOnClickListener(new ActionClickListener(this, 17, list));
+                    }
+                    else {
+                        norlaToActivity.musicAppButton.setOnClickListener((View.OnClickListener) null);
+                    }
+                    return;
+                }
+                default: {
+                    ColorPalette colorPalette = (ColorPalette) o;
+                    PaletteRequest request = (PaletteRequest) this.param;
+                    int type = request.type;
+                    ThemeImageCallback callback = (ThemeImageCallback) request.callback;
+                    // Type 0 applies the palette through the live-wallpaper fragment and posts
+                    // action 1. Any other type uses the parallax fragment and posts action 3.
+                    switch (type) {
+                        case 0: {
+                            // A null palette skips the whole update: nothing is saved and nothing
+                            // is posted.
+                            if (colorPalette == null) {
+                                break;
+                            }
+                            // Prefer the target swatch, then the dominant one, then the default blue
+                            int color = Color.parseColor("#4285F4");
+                            ColorSwatch dominantSwatch = colorPalette.dominantSwatch;
+                            if (dominantSwatch != null) {
+                                color = dominantSwatch.rgb;
+                            }
+                            // Checked last so that it overrides the dominant colour when present.
+                            SwatchTarget preferred = SwatchTarget.PREFERRED;
+                            ColorSwatch targetSwatch = (ColorSwatch) colorPalette.selectedSwatches.getOrDefault(preferred, null);
+                            if (targetSwatch != null) {
+                                color = targetSwatch.rgb;
+                            }
+                            // The highlight starts from the chosen colour scaled by 1.1, and the
+                            // shadow is that highlight scaled by 0.9. Both are brightened first.
+                            int brighterColor = AppUtils.scaleColor(color, 1.1F);
+                            LiveWallpaperFragment fragment = (LiveWallpaperFragment) callback.fragment;
+                            int accentColor = fragment.ensureBrightColor(color);
+                            int highlightColor = fragment.ensureBrightColor(brighterColor);
+                            AppUtils.saveAccentColor(fragment.context, accentColor);
+                            AppUtils.saveShadowColor(fragment.context, AppUtils.scaleColor(highlightColor, 0.9F));
+                            AppUtils.saveIconColor(fragment.context, accentColor);
+                            AppUtils.saveLabelColor(fragment.context, accentColor);
+                            AppUtils.saveHighlightColor(fragment.context, highlightColor);
+                            // Cached icons are dropped only when icons need refreshing, so they
+                            // are reloaded after the colours change.
+                            if (AppUtils.shouldRefreshIcons(fragment.context)) {
+                                IconCacheCleaner.clear();
+                                LruCache iconCache = AppUtils.iconCache;
+                                if (iconCache != null) {
+                                    iconCache.evictAll();
+                                }
+                                com.bumptech.glide.d_2.s(fragment.context);
+                                com.bumptech.glide.d_2.r(fragment.context);
+                            }
+                            // The follow-up action runs on the main thread 500 ms later, after all
+                            // colours are saved.
+                            new Handler(Looper.getMainLooper()).postDelayed(new ActionRunnable(callback, 1), 500L);
+                            break;
+                        }
+                        default: {
+                            if (colorPalette == null) {
+                                break;
+                            }
+                            // Prefer the target swatch, then the dominant one, then the default blue
+                            int color = Color.parseColor("#4285F4");
+                            ColorSwatch dominantSwatch = colorPalette.dominantSwatch;
+                            if (dominantSwatch != null) {
+                                color = dominantSwatch.rgb;
+                            }
+                            SwatchTarget preferred = SwatchTarget.PREFERRED;
+                            ColorSwatch targetSwatch = (ColorSwatch) colorPalette.selectedSwatches.getOrDefault(preferred, null);
+                            if (targetSwatch != null) {
+                                color = targetSwatch.rgb;
+                            }
+                            int brighterColor = AppUtils.scaleColor(color, 1.1F);
+                            ParallaxWallpaperFragment fragment = (ParallaxWallpaperFragment) callback.fragment;
+                            int accentColor = fragment.ensureBrightColor(color);
+                            int highlightColor = fragment.ensureBrightColor(brighterColor);
+                            AppUtils.saveAccentColor(fragment.context, accentColor);
+                            AppUtils.saveShadowColor(fragment.context, AppUtils.scaleColor(highlightColor, 0.9F));
+                            AppUtils.saveIconColor(fragment.context, accentColor);
+                            AppUtils.saveLabelColor(fragment.context, accentColor);
+                            AppUtils.saveHighlightColor(fragment.context, highlightColor);
+                            if (AppUtils.shouldRefreshIcons(fragment.context)) {
+                                IconCacheCleaner.clear();
+                                LruCache iconCache = AppUtils.iconCache;
+                                if (iconCache != null) {
+                                    iconCache.evictAll();
+                                }
+                                com.bumptech.glide.d_2.s(fragment.context);
+                                com.bumptech.glide.d_2.r(fragment.context);
+                            }
+                            new Handler(Looper.getMainLooper()).postDelayed(new ActionRunnable(callback, 3), 500L);
+                            break;
+                        }
+                    }
+                    return;
+                }
+            }
+        }
+    }

@@ -1,0 +1,64 @@
+package zennotec.launcher.orbitui.ui;
+
+import android.app.Dialog;
+import android.util.Log;
+import android.widget.Toast;
+
+import adcallbacks.AdLoadListener;
+
+import adsupport.AdLoadFailure;
+
+import zennotec.launcher.orbitui.R;
+
+import com.google.android.gms.internal.ads.Ec;
+
+/**
+ * Receives the result of a rewarded ad load for the settings page. Both outcomes dismiss the
+ * loading dialog and set page.dialog to null.
+ */
+public final class RewardedAdCallback extends AdLoadListener {
+    public final SettingsPage page;
+    public final double amount;
+
+    public RewardedAdCallback(SettingsPage page, double amount) {
+        this.page = page;
+        this.amount = amount;
+    }
+
+    @Override
+    public final void onAdFailedToLoad(AdLoadFailure failure) {
+        SettingsPage page = this.page;
+        Dialog dialog = page.dialog;
+        if (dialog != null && dialog.isShowing()) {
+            page.dialog.dismiss();
+        }
+        // Cleared even if the dialog was not showing, so the next click builds a fresh one.
+        page.dialog = null;
+        StringBuilder sb = new StringBuilder("Failed to load rewarded ad: ");
+        String errorMessage = (String) failure.message;
+        sb.append(errorMessage);
+        sb.append(", Code: ");
+        int code = failure.code;
+        sb.append(code);
+        sb.append(", Domain: ");
+        sb.append((String) failure.domain);
+        String logMessage = sb.toString();
+        Log.e("AdLoadError", logMessage);
+        // The toast shows only the code; the message and domain go to the log. 0 is
+        // Toast.LENGTH_SHORT.
+        Toast.makeText(page.activity, page.getString(R.string.ad_error) + " (" + code + ")", 0).show();
+    }
+
+    @Override
+    public final void onAdLoaded(Object obj) {
+        Ec ad = (Ec) obj;
+        SettingsPage page = this.page;
+        Dialog dialog = page.dialog;
+        if (dialog != null && dialog.isShowing()) {
+            page.dialog.dismiss();
+        }
+        page.dialog = null;
+        // The loading dialog is already gone before this call.
+        ad.b(page, new AdCallback(this, 3));
+    }
+}

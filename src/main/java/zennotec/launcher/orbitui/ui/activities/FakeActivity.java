@@ -1,0 +1,23 @@
+package zennotec.launcher.orbitui.ui.activities;
+
+import android.graphics.Color;
+import android.os.Bundle;
+
+import f.i_2;
+
+import app.home.HomeFragment;
+
+/**
+ * Closes at once; its only effect is setting HomeFragment.returningFromOtherScreen before
+ * finishing.
+ */
+public class FakeActivity extends i_2 {
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getWindow().setStatusBarColor(Color.TRANSPARENT);
+        getWindow().setNavigationBarColor(Color.TRANSPARENT);
+        HomeFragment.returningFromOtherScreen = true;
+        finish();
+    }
+}

@@ -1,0 +1,310 @@
+package zennotec.launcher.orbitui.ui.activities;
+
+import listeners.ResultCallback;
+
+import sensors.ParallaxSensor;
+
+import renderers.ParallaxRenderer;
+
+import N2.d_2;
+
+import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.graphics.Typeface;
+import android.graphics.drawable.GradientDrawable;
+import android.os.Bundle;
+import android.view.View;
+import android.view.animation.LinearInterpolator;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import zennotec.launcher.orbitui.ui.customs.BoltWaveProgressView;
+import zennotec.launcher.orbitui.ui.AppUtils;
+
+import insets.WindowInsetsListener;
+
+import com.google.android.gms.internal.ads.Ec;
+
+import d0.K_2;
+import d0.X;
+
+import f.i_2;
+
+import j1.f_2;
+
+import java.io.BufferedInputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.net.URL;
+import java.net.URLConnection;
+import java.util.HashSet;
+import java.util.Set;
+import java.util.WeakHashMap;
+import java.util.concurrent.Executors;
+
+import callbacks.DialogActionListener;
+import callbacks.DownloadTask;
+import callbacks.PreviewClickListener;
+
+/**
+ * Preview of a depth-based parallax wallpaper, drawn with OpenGL ES 2 and driven by tilt. Paid
+ * items unlock the same way as live wallpapers, but use their own preference set.
+ */
+public class ParallaxPreviewActivity extends i_2 {
+
+    public static final int DEFAULT_FLAG = 0;
+
+    public android.opengl.GLSurfaceView glView;
+    public ParallaxSensor parallaxSensor;
+    public ParallaxRenderer renderer;
+    public BoltWaveProgressView waveProgress;
+    public ProgressBar progressBar;
+    public LinearLayout loadingContainer;
+
+    public TextView leftButton, rightButton, unlockButton;
+    public LinearLayout actionsContainer;
+    public Typeface typeface;
+
+    public String itemId, originalUrl, depthUrl, thumbUrl;
+    public boolean isPaid;
+
+    public boolean adLoading = false;
+    public boolean adPending = false;
+    public Ec interstitialAd;
+    public ParallaxPreviewActivity activity;
+
+    public HashSet<String> unlockedIds = new HashSet<>();
+    public File originalFile;
+    public File depthFile;
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getSupportActionBar() != null) getSupportActionBar().f();
+        setContentView(2131492899);
+        activity = this;
+        typeface = AppUtils.getAppTypeface(this);
+
+        itemId = getIntent().getStringExtra("id");
+        getIntent().getStringExtra("title");
+        originalUrl = getIntent().getStringExtra("original");
+        depthUrl = getIntent().getStringExtra("depth");
+        thumbUrl = getIntent().getStringExtra("thumb");
+        isPaid = getIntent().getBooleanExtra("isPaid", false);
+
+        ConstraintLayout mainLayout = findViewById(2131297238);
+        WindowInsetsListener insetsListener = new WindowInsetsListener(11);
+        WeakHashMap viewTags = X.a;
+        K_2.u(mainLayout, insetsListener);
+
+        glView = findViewById(2131296782);
+        waveProgress = findViewById(2131297141);
+        waveProgress.setWaveColor(AppUtils.getThemeColor1(this));
+        progressBar = findViewById(2131297146);
+        loadingContainer = findViewById(2131296615);
+        actionsContainer = findViewById(2131297534);
+        leftButton = findViewById(2131296509);
+        rightButton = findViewById(2131296510);
+        unlockButton = findViewById(2131296501);
+
+        TextView tvSwipe = findViewById(2131297136);
+        findViewById(2131296423).setOnClickListener(new PreviewClickListener(this, 0));
+
+        leftButton.setTypeface(typeface);
+        rightButton.setTypeface(typeface);
+        unlockButton.setTypeface(typeface);
+        tvSwipe.setTypeface(typeface);
+
+        // The client version must be set before setRenderer, because setRenderer starts the render
+        // thread.
+        glView.setEGLContextClientVersion(2);
+        // Asks to keep the GL context across pauses, so textures need not be rebuilt on resume
+        // where the device allows it.
+        glView.setPreserveEGLContextOnPause(true);
+        parallaxSensor = new ParallaxSensor(this);
+        renderer = new ParallaxRenderer(this, parallaxSensor);
+        glView.setRenderer(renderer);
+
+        leftButton.setOnClickListener(new PreviewClickListener(this, 1));
+        rightButton.setOnClickListener(new PreviewClickListener(this, 2));
+        unlockButton.setOnClickListener(new PreviewClickListener(this, 3));
+
+        int themeColor = AppUtils.getThemeColor1(this);
+        GradientDrawable shape = new GradientDrawable();
+        shape.setColor(themeColor);
+        shape.setCornerRadius(20f);
+        unlockButton.setBackground(shape);
+
+        ImageView handIcon = findViewById(2131297478);
+        if (handIcon != null) {
+            // Rocks the hand icon 45° each way over 3 s at constant speed, repeating forever.
+            ObjectAnimator swipeAnimator = ObjectAnimator.ofFloat(handIcon, "rotation", 0f, 45f, 0f, -45f, 0f);
+            swipeAnimator.setDuration(3000);
+            swipeAnimator.setRepeatCount(ValueAnimator.INFINITE);
+            swipeAnimator.setInterpolator(new LinearInterpolator());
+            swipeAnimator.start();
+        }
+
+        // Uses a different file and key from the live wallpaper unlocks, so unlocking one kind
+        // never unlocks the other.
+        SharedPreferences prefs = getSharedPreferences("orbit_parallax_unlocks", Context.MODE_PRIVATE);
+        Set<String> savedUnlocks = prefs.getStringSet("key_parallax_unlock_set", new HashSet<>());
+        unlockedIds = new HashSet<>(savedUnlocks);
+
+        // Premium users never load an ad.
+        if (!AppUtils.isPremium(activity)) {
+            loadAd();
+        }
+
+        waveProgress.setVisibility(View.VISIBLE);
+        loadingContainer.setVisibility(View.GONE);
+        // Runs on a new single-thread executor so onCreate returns without waiting. The wave
+        // progress stays visible until that work is done.
+        Executors.newSingleThreadExecutor().execute(new DownloadTask(this, 0));
+    }
+
+    /**
+     * Does nothing while a request is in flight or for premium users. Otherwise it shows the
+     * spinner and disables and blanks leftButton.
+     */
+    public final void loadAd() {
+        if (adLoading || AppUtils.isPremium(activity)) return;
+
+        adLoading = true;
+        if (progressBar != null) {
+            progressBar.setVisibility(View.VISIBLE);
+            progressBar.bringToFront();
+        }
+        if (leftButton != null) {
+            leftButton.setEnabled(false);
+            leftButton.setText("");
+            leftButton.setAlpha(0.7f);
+        }
+        Ec.a(this, "ca-app-pub-0000000000000000/0000000000", new d_2(new f_2(9)), new DialogActionListener(this, 1));
+    }
+
+    /**
+     * Shows a ready ad at once. Otherwise it sets adPending, dims and disables the actions, and
+     * starts a load unless one is already running.
+     */
+    public final void showAd() {
+        if (isFinishing() || isDestroyed()) return;
+
+        if (interstitialAd != null) {
+            adPending = false;
+            interstitialAd.b(this, new ResultCallback(this, 24));
+        } else {
+            adPending = true;
+            if (progressBar != null) {
+                progressBar.setVisibility(View.VISIBLE);
+                progressBar.bringToFront();
+            }
+            if (leftButton != null) {
+                leftButton.setEnabled(false);
+                leftButton.setText("");
+                leftButton.setAlpha(0.7f);
+            }
+            if (actionsContainer != null) {
+                actionsContainer.setAlpha(0.5f);
+            }
+            if (!adLoading) {
+                loadAd();
+            } else {
+                if (activity != null) Toast.makeText(activity, "Ad is loading, please wait...", Toast.LENGTH_SHORT).show();
+            }
+        }
+    }
+
+    // Extension of the URL path with the query dropped; ".png" when there is none.
+    public static String getFileExtension(String url) {
+        String cleanUrl = url.contains("?") ? url.substring(0, url.indexOf("?")) : url;
+        // The last dot wins: "a/pic.tar.gz?v=2" gives ".gz", and "a/pic?v=2" gives ".png".
+        if (cleanUrl.contains(".")) {
+            return cleanUrl.substring(cleanUrl.lastIndexOf("."));
+        }
+        return ".png";
+    }
+
+    /**
+     * Copies the response body into localFile in 1 KB chunks, replacing any existing file. It
+     * blocks on network I/O, so it must run off the main thread.
+     */
+    public static void downloadFile(File localFile, String urlString) throws IOException {
+        URL url = new URL(urlString);
+        URLConnection conn = url.openConnection();
+        java.io.InputStream in = new BufferedInputStream(conn.getInputStream());
+        java.io.OutputStream out = new FileOutputStream(localFile);
+        byte[] data = new byte[1024];
+        int count;
+        // read returns -1 at end of stream, so the check for a positive count ends the loop there.
+        while ((count = in.read(data)) > 0) {
+            out.write(data, 0, count);
+        }
+        out.close();
+        in.close();
+    }
+
+    /**
+     * Free items, and every item for premium users, count as unlocked. Unlocked shows
+     * unlockButton; locked shows the actions row.
+     */
+    public final void refreshUnlockState() {
+        boolean isActuallyUnlocked = true;
+        if (isPaid && !AppUtils.isPremium(activity)) {
+            isActuallyUnlocked = unlockedIds.contains(itemId);
+        }
+        if (isActuallyUnlocked) {
+            actionsContainer.setVisibility(View.GONE);
+            unlockButton.setVisibility(View.VISIBLE);
+        } else {
+            actionsContainer.setVisibility(View.VISIBLE);
+            unlockButton.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+        // GLSurfaceView must be told about resume and pause so it can restart and stop its render
+        // thread.
+        glView.onResume();
+        // When sensor is null, no listener is registered and the preview gets no tilt input.
+        if (parallaxSensor.sensor != null) {
+            // The game rate updates often enough for smooth tilt without using the fastest rate.
+            parallaxSensor.sensorManager.registerListener(parallaxSensor, parallaxSensor.sensor, android.hardware.SensorManager.SENSOR_DELAY_GAME);
+        }
+        // Rechecked on every resume, so an unlock or premium change made elsewhere shows on
+        // return.
+        refreshUnlockState();
+    }
+
+    @Override
+    public final void onPause() {
+        super.onPause();
+        glView.onPause();
+        // Unregistering while paused stops sensor updates for a hidden screen. It must pair with
+        // the registration in onResume.
+        if (parallaxSensor.sensor != null) {
+            parallaxSensor.sensorManager.unregisterListener(parallaxSensor);
+        }
+    }
+
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        if (interstitialAd != null) {
+            interstitialAd.c.h = null;
+            interstitialAd = null;
+        }
+        adLoading = false;
+        adPending = false;
+    }
+}

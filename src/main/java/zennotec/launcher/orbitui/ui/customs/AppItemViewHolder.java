@@ -1,0 +1,22 @@
+package zennotec.launcher.orbitui.ui.customs;
+
+import recycler.BaseViewHolder;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.google.android.material.imageview.ShapeableImageView;
+
+public final class AppItemViewHolder extends BaseViewHolder {
+    public ConstraintLayout container;
+    public ShapeableImageView iconImage;
+    public TextView label;
+    /**
+     * container, iconImage and label are not set here and must be assigned before use.
+     */
+    public AppItemViewHolder(View itemView) {
+        super(itemView);
+    }
+}

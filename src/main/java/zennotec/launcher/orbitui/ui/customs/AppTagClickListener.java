@@ -1,0 +1,121 @@
+package zennotec.launcher.orbitui.ui.customs;
+
+import recycler.BaseViewHolder;
+import recycler.RecyclerAdapter;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.os.Handler;
+import android.os.UserHandle;
+import android.view.View;
+
+import zennotec.launcher.orbitui.ui.AppListLoader;
+import zennotec.launcher.orbitui.ui.MultiTypeAdapter;
+
+import helpers.HomePrefs;
+
+import java.util.ArrayList;
+
+/**
+ * One listener with two behaviours, chosen by which constructor ran. host, holder and extra are
+ * cast according to mode, so their types must match that constructor.
+ */
+public final class AppTagClickListener implements View.OnClickListener {
+    public final int mode;
+    public final RecyclerAdapter host;
+    public final String packageName, activityName;
+    public final BaseViewHolder holder;
+    public final Object extra;
+
+    /**
+     * <strong>Mode 0:</strong><br>
+     * toggles the app's entry in the home apps list
+     *
+     */
+    public AppTagClickListener(
+            MultiTypeAdapter host,
+            String packageName,
+            String activityName,
+            AppItemViewHolder holder,
+            AppListLoader extra
+    ) {
+        this.mode = 0;
+        this.host = host;
+        this.packageName = packageName;
+        this.activityName = activityName;
+        this.holder = holder;
+        this.extra = extra;
+    }
+
+
+    /**
+     * <strong>Mode 1:</strong><br>
+     * places the app into the selected home slot
+     *
+     */
+    public AppTagClickListener(
+            HomeSlotSelector host,
+            PerformanceTracker view,
+            String packageName,
+            String activityName,
+            UserHandle userHandle
+    ) {
+        this.mode = 1;
+        this.host = host;
+        this.holder = view;
+        this.packageName = packageName;
+        this.activityName = activityName;
+        this.extra = userHandle;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        switch (mode) {
+            case 0 -> {
+                MultiTypeAdapter appHost = (MultiTypeAdapter)host;
+                // Stored entries use the form "TAG_APP//package//activity". A new entry also gets
+                // "//userHandle" appended.
+                String pkgNameAct = "TAG_APP//" + packageName + "//" + activityName;
+                HomePrefs prefs = new HomePrefs((Context) appHost.source, 16);
+                ArrayList lists = prefs.getStringList("home_apps_list");
+                // The first hit ends the loop: either an existing entry becomes an empty slot, or
+                // the first empty slot is filled. If neither occurs, the list is saved unchanged.
+                for (int i = 0; i < lists.size(); i++) {
+                    String item = (String) lists.get(i);
+                    if (item.equalsIgnoreCase(pkgNameAct)) {
+                        lists.set(i, "tag_empty@tag_empty");
+                        ((AppItemViewHolder)holder).container.setBackgroundColor(0);
+                        break;
+                    } else if (item.equalsIgnoreCase("tag_empty@tag_empty")) {
+                        lists.set(i, pkgNameAct + "//" + ((AppListLoader) extra).userHandle);
+                        break;
+                    }
+                }
+                prefs.putStringList("home_apps_list", lists);
+                com.bumptech.glide.d_2.i((Context) appHost.source);
+            }
+            // Reached only for mode 1.
+            default -> {
+                HomeSlotSelector activity = (HomeSlotSelector) host;
+                PerformanceTracker item = (PerformanceTracker) holder;
+                // Highlights the chosen row in translucent white.
+                item.itemView.setBackgroundColor(Color.parseColor("#30ffffff"));
+
+
+                // The entry has the form package//activity//userHandle, with no TAG_APP prefix.
+                String app = packageName + "//" + activityName + "//" + (UserHandle) extra;
+                // Update the list of apps displayed on the home screen
+                ArrayList lists = activity.prefs.getStringList("home_apps_list");
+                // activity.position must be a valid index, or set throws
+                // IndexOutOfBoundsException.
+                lists.set(activity.position, app);
+                activity.prefs.putStringList("home_apps_list", lists);
+
+                // The follow-up runs 300 ms later, after the highlight is shown.
+                new Handler().postDelayed(new ActionRunnable(this, 9), 300);
+
+            }
+
+        }
+    }
+}

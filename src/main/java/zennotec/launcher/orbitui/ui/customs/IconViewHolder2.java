@@ -1,0 +1,17 @@
+package zennotec.launcher.orbitui.ui.customs;
+
+import recycler.BaseViewHolder;
+
+import android.view.View;
+import android.widget.ImageView;
+
+/**
+ * The constructor leaves icon null.
+ */
+public final class IconViewHolder2 extends BaseViewHolder {
+    public ImageView icon;
+
+    public IconViewHolder2(View v) {
+        super(v);
+    }
+}
