@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineScope
  * Coroutine body that calls [block] with [value] and returns its result,
  * suspending while the block suspends.
  */
-class SuspendBlockRunner<T>(
+internal class SuspendBlockRunner<T>(
     private val block: SuspendBlock<T>,
     private val value: T,
     completion: Continuation<Any?>?,
@@ -40,7 +40,7 @@ class SuspendBlockRunner<T>(
             label = 1
             when (val r = block.invoke(value, this)) {
                 COROUTINE_SUSPENDED -> {
-                    return COROUTINE_SUSPENDED
+                    COROUTINE_SUSPENDED
                 }
                 else -> r
             }
