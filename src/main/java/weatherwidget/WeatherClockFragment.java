@@ -2,8 +2,6 @@ package weatherwidget;
 
 import app.actions.ActionRunnable;
 
-import permissions.PermissionHelper;
-
 import tasks.BackgroundTask;
 
 import android.Manifest;
@@ -36,16 +34,19 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.content.ContextCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.fragment.app.Fragment;
 
 import zennotec.launcher.orbitui.R;
 import zennotec.launcher.orbitui.themes.ThemeManager;
 import zennotec.launcher.orbitui.ui.MainActivity;
 import zennotec.launcher.orbitui.ui.customs.AppLauncher;
-import zennotec.launcher.orbitui.ui.AppUtils;
+import zennotec.launcher.orbitui.ui.LauncherSettingsUtils;
+import zennotec.launcher.orbitui.ui.customs.ArcSeekBar;
 
+import com.bumptech.glide.Glide;
 import com.google.android.gms.internal.ads.ce;
-import com.marcinmoskala.arcseekbar.ArcSeekBar;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -57,11 +58,10 @@ import app.holders.WeatherFetchCallback;
 
 import app.home.DeferredActionRunnable;
 
-import fallback.CityFallbackCallback;
+import callbacks.CityFallbackCallback;
 
 import weather.WeatherCallback;
 
-import broadcast.LocalBroadcast;
 
 /**
  * Clock, date, memory, battery and weather panel. Most views are static so that the static
@@ -149,15 +149,16 @@ public class WeatherClockFragment extends Fragment {
         weatherArc = v.findViewById(R.id.weather_humidity_arc);
         batteryArc = v.findViewById(R.id.battery_arc);
 
-        typeface = AppUtils.getAppTypeface(context);
+        typeface = LauncherSettingsUtils.getAppTypeface(context);
         applyStyle();
+        applyClockOption(context, LauncherSettingsUtils.getClockOption(context));
 
         if(ThemeManager.getInstance(context).isCustomThemeActive()) {
             ThemeManager.getInstance(context).applyTheme(this, v);
         }
 
         updateDate();
-        String c = AppUtils.getWeatherCity(context);
+        String c = LauncherSettingsUtils.getWeatherCity(context);
         cityText.setText(c);
         cityText.setMaxLines(1);
         cityText.setMaxEms(10);
@@ -171,19 +172,18 @@ public class WeatherClockFragment extends Fragment {
         if (parts.length > 1) {
             tempText.setText(parts[0]);
             highLowText.setText(parts[1]);
-            conditionText.setText(AppUtils.getWeatherDescText(context));
+            conditionText.setText(LauncherSettingsUtils.getWeatherDescText(context));
 
             // Cached weather icon
             if (context != null && weatherIcon != null) {
-                com.bumptech.glide.b_2.c(context)
-                        .f(context)
-                        .n(MainActivity.getSharedPreferences(context)
+                Glide.with(context)
+                        .load(MainActivity.getSharedPreferences(context)
                                 .getString("weather_icon", "!"))
-                        .w(weatherIcon);
+                        .into(weatherIcon);
             }
         } else {
             tempText.setText("!");
-            fetchWeather(context, AppUtils.getWeatherCity(context));
+            fetchWeather(context, LauncherSettingsUtils.getWeatherCity(context));
         }
 
         mainPanel.setOnClickListener(new WeatherClickListener(this, 2));
@@ -235,13 +235,13 @@ public class WeatherClockFragment extends Fragment {
         if(context != null) {
             IntentFilter if1 = new IntentFilter("zennotec.launcher.orbitui.WEATHER_UPDATED");
             context.registerReceiver(weatherReceiver, if1, Context.RECEIVER_NOT_EXPORTED);
-            LocalBroadcast.getInstance(context).registerReceiver(topWidgetReceiver, new IntentFilter( "top_widget_apply_change"));
+            LocalBroadcastManager.getInstance(context).registerReceiver(topWidgetReceiver, new IntentFilter( "top_widget_apply_change"));
         }
 
         updateDate();
         updateTime(context);
 
-        String savedCity = AppUtils.getWeatherCity(context);
+        String savedCity = LauncherSettingsUtils.getWeatherCity(context);
         String currentUI = cityText.getText().toString();
 
         // Trimmed, case-insensitive match, because onResume rewrites the shown city with a capital
@@ -255,7 +255,7 @@ public class WeatherClockFragment extends Fragment {
             retryCount++;
             if (retryCount > 10) {
                 retryCount = 0;
-                fetchWeather(context, AppUtils.getWeatherCity(context));
+                fetchWeather(context, LauncherSettingsUtils.getWeatherCity(context));
             }
         }
 
@@ -358,7 +358,7 @@ public class WeatherClockFragment extends Fragment {
 
         GradientDrawable gd = new GradientDrawable();
         gd.setShape(GradientDrawable.OVAL);
-        gd.setColor(AppUtils.scaleColorBrightness(AppUtils.withAlpha(AppUtils.getThemeColor1(context), 255), 0.2f));
+        gd.setColor(LauncherSettingsUtils.scaleColorBrightness(LauncherSettingsUtils.withAlpha(LauncherSettingsUtils.getThemeColor1(context), 255), 0.2f));
         layout.setBackground(gd);
 
         int size = (screenWidth * 110) / 100; // 110% of screen width
@@ -389,7 +389,7 @@ public class WeatherClockFragment extends Fragment {
         if (context == null) return;
         try {
             LocationManager lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-            if (PermissionHelper.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                 Location location = lm.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
                 if(location == null) {
                     location = lm.getLastKnownLocation(LocationManager.GPS_PROVIDER);
@@ -447,10 +447,21 @@ public class WeatherClockFragment extends Fragment {
     public final void applyCity(String city) {
         if (!isAdded() | context == null || city == null) return;
         cityText.setText(city);
-        AppUtils.setWeatherCity(context, city);
+        LauncherSettingsUtils.setWeatherCity(context, city);
         Toast.makeText(context, context.getString(R.string.weather_updated), Toast.LENGTH_SHORT).show();
-        fetchWeather(context, AppUtils.getWeatherCity(context));
+        fetchWeather(context, LauncherSettingsUtils.getWeatherCity(context));
         MainActivity.getSharedPreferences(context).edit().putBoolean("weather_city_fetch", true).apply();
+    }
+
+    /**
+     * The clock option: true shows the analog clock in place of the digital time, false the
+     * digital time.
+     */
+    public final void applyClockOption(Context context, boolean analog) {
+        View analogClock = rootLayout != null ? rootLayout.findViewById(R.id.analog_clock) : null;
+        if (analogClock == null || timeText == null) return;
+        analogClock.setVisibility(analog ? View.VISIBLE : View.GONE);
+        timeText.setVisibility(analog ? View.GONE : View.VISIBLE);
     }
 
     @Override
@@ -462,7 +473,7 @@ public class WeatherClockFragment extends Fragment {
         try {
             if (context != null) {
                 context.unregisterReceiver(weatherReceiver);
-                LocalBroadcast.getInstance(context).unregisterReceiver(topWidgetReceiver);
+                LocalBroadcastManager.getInstance(context).unregisterReceiver(topWidgetReceiver);
             }
         } catch (Exception ignored) {}
     }
@@ -472,7 +483,7 @@ public class WeatherClockFragment extends Fragment {
      * onCreateView. Without a custom theme, the background image is cleared.
      */
     public final void applyStyle() {
-        Typeface tf = AppUtils.getAppTypeface(context);
+        Typeface tf = LauncherSettingsUtils.getAppTypeface(context);
         typeface = tf;
         timeText.setTypeface(tf);
         amPmText.setTypeface(tf);
@@ -485,9 +496,9 @@ public class WeatherClockFragment extends Fragment {
         conditionText.setTypeface(tf);
         cityText.setTypeface(tf);
         highLowText.setTypeface(tf);
-        batteryArc.setProgressColor(AppUtils.getThemeColor3(context));
-        memoryArc.setProgressColor(AppUtils.getThemeColor3(context));
-        weatherArc.setProgressColor(AppUtils.getThemeColor3(context));
+        batteryArc.setProgressColor(LauncherSettingsUtils.getThemeColor3(context));
+        memoryArc.setProgressColor(LauncherSettingsUtils.getThemeColor3(context));
+        weatherArc.setProgressColor(LauncherSettingsUtils.getThemeColor3(context));
 
         if(ThemeManager.getInstance(context).isCustomThemeActive()) {
             ThemeManager.getInstance(context).applyTheme(this);

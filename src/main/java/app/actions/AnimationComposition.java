@@ -2,14 +2,13 @@ package app.actions;
 
 import android.graphics.Rect;
 
-import fonts.FontInfo;
+import androidx.collection.LongSparseArray;
+import androidx.collection.SparseArrayCompat;
 
-import layers.Layer;
-
-import logging.Logger;
-
-import collection.AssetMap;
-import collection.MarkerMap;
+import com.airbnb.lottie.PerformanceTracker;
+import com.airbnb.lottie.model.Font;
+import com.airbnb.lottie.model.layer.Layer;
+import com.airbnb.lottie.utils.Logger;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -24,10 +23,10 @@ public final class AnimationComposition {
     public float endFrame;
     public float frameRate;
     public ArrayList layers;
-    public AssetMap assetMap;
+    public LongSparseArray assetMap;
     public ArrayList fonts;
     public HashMap characters;
-    public MarkerMap markerMap;
+    public SparseArrayCompat markerMap;
     public HashMap precomputedLayers;
     public HashMap images;
     public int depth = 0;
@@ -55,11 +54,11 @@ public final class AnimationComposition {
      * matched. fonts must be set before this is called. Only one trailing carriage return is
      * stripped.
      */
-    public final FontInfo findFont(String str) {
+    public final Font findFont(String str) {
         int size = this.fonts.size();
         for (int i = 0; i < size; i++) {
-            FontInfo fontInfo = (FontInfo) this.fonts.get(i);
-            String fontName = fontInfo.name;
+            Font fontInfo = (Font) this.fonts.get(i);
+            String fontName = fontInfo.getName();
             // Names may carry a trailing carriage return; compare without it as well.
             if (fontName.equalsIgnoreCase(str) || (fontName.endsWith("\r") && fontName.substring(0, fontName.length() - 1).equalsIgnoreCase(str))) {
                 return fontInfo;
@@ -74,7 +73,7 @@ public final class AnimationComposition {
         StringBuilder sb = new StringBuilder("LottieComposition:\n");
         Iterator it = this.layers.iterator();
         while (it.hasNext()) {
-            sb.append(((Layer) it.next()).describe("\t"));
+            sb.append(((Layer) it.next()).toString("\t"));
         }
         return sb.toString();
     }

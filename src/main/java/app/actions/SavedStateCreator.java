@@ -1,14 +1,14 @@
 package app.actions;
 
-import widget.CounterState;
-import widget.ExpandableListState;
-import widget.ListState;
+import androidx.recyclerview.widget.LayoutStateCreators;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import options.ViewOptions;
 
 import safeparcel.SafeParcelReader;
 
-import util.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 
 import tasks.ItemList;
 import tasks.TaskResult;
@@ -17,7 +17,7 @@ import tasks.ConnectionResult;
 import binders.BinderState;
 import binders.TripleBinderState;
 
-import badge.BadgeState;
+import com.google.android.material.badge.BadgeState;
 
 import content.ContentState;
 
@@ -29,7 +29,7 @@ import filters.FilterState;
 
 import labels.LabelState;
 
-import status.StatusInfo;
+import connectionstatus.StatusInfo;
 
 import results.ResultHolder;
 
@@ -41,14 +41,11 @@ import holders.ParcelableHolder;
 
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.IntentSenderRequest;
-import androidx.fragment.app.BackStackState;
-import androidx.fragment.app.FragmentManagerState;
-import androidx.fragment.app.FragmentState;
-import androidx.fragment.app.P_2;
+import androidx.fragment.app.FragmentStateCreators;
 
 import com.google.android.material.datepicker.CalendarConstraints;
-import com.google.android.material.datepicker.Month;
-import com.google.android.material.datepicker.d_2;
+import com.google.android.material.datepicker.DatePickerStateCreators;
+import com.google.android.material.datepicker.DateValidatorPointForward;
 
 import com.google.firebase.messaging.RemoteMessage;
 
@@ -64,7 +61,6 @@ import androidx.versionedparcelable.ParcelImpl;
 import com.google.android.gms.ads.internal.overlay.AdOverlayInfoParcel;
 
 import java.util.ArrayList;
-import java.util.Locale;
 
 /**
  * One creator class serves many parcelable types. The kind passed to the constructor picks both
@@ -104,56 +100,15 @@ public final class SavedStateCreator implements Parcelable.Creator {
                 animationSavedState.repeatCount = in.readInt();
                 return animationSavedState;
             }
-            case 1: {
-                CounterState counterState = new CounterState();
-                counterState.position = in.readInt();
-                counterState.offset = in.readInt();
-                counterState.fromEnd = in.readInt() == 1;
-                return counterState;
-            }
-            case 2: {
-                ListState listState = new ListState();
-                listState.position = in.readInt();
-                listState.direction = in.readInt();
-                listState.hasGap = in.readInt() == 1;
-                // The count comes before the array. With a count of zero or less, no array is read
-                // and gaps is left untouched, so the writer must write nothing further for it.
-                // Parcel.readIntArray also compares the stored length with the allocated one and
-                // throws on a mismatch.
-                int intExtra = in.readInt();
-                if (intExtra > 0) {
-                    listState.gaps = new int[intExtra];
-                    in.readIntArray(listState.gaps);
-                }
-                return listState;
-            }
-            case 3: {
-                ExpandableListState expandableListState = new ExpandableListState();
-                expandableListState.position = in.readInt();
-                expandableListState.visiblePosition = in.readInt();
-                // Each array follows its own count, and lookup is read only after offsets, so the
-                // counts and arrays must be written in this order. Each count is stored on the
-                // state even when no array follows it.
-                expandableListState.offsetCount = in.readInt();
-                int offsetCount = expandableListState.offsetCount;
-                if (offsetCount > 0) {
-                    expandableListState.offsets = new int[offsetCount];
-                    in.readIntArray(expandableListState.offsets);
-                }
-                expandableListState.lookupCount = in.readInt();
-                int lookupCount = expandableListState.lookupCount;
-                if (lookupCount > 0) {
-                    expandableListState.lookup = new int[lookupCount];
-                    in.readIntArray(expandableListState.lookup);
-                }
-                expandableListState.reversed = in.readInt() == 1;
-                expandableListState.fromEnd = in.readInt() == 1;
-                expandableListState.rtl = in.readInt() == 1;
-                // Items are restored with ListState's class loader, which the parcel uses to
-                // resolve the element classes.
-                expandableListState.items = in.readArrayList(ListState.class.getClassLoader());
-                return expandableListState;
-            }
+            case 1:
+                // The layout managers, the badge, the activity results, the fragment states and the
+                // date picker are the served libraries' own parcelables: their creators read the
+                // layout that their writers (of the served versions) write.
+                return LinearLayoutManager.SavedState.CREATOR.createFromParcel(in);
+            case 2:
+                return LayoutStateCreators.FULL_SPAN_ITEM.createFromParcel(in);
+            case 3:
+                return StaggeredGridLayoutManager.SavedState.CREATOR.createFromParcel(in);
             case 4: {
                 // Tagged layout. validateObjectHeader returns the end offset of this object. Each
                 // field starts with a header int, and the char cast keeps its low 16 bits as the
@@ -265,34 +220,8 @@ public final class SavedStateCreator implements Parcelable.Creator {
                 SafeParcelReader.ensureAtEnd(in, end);
                 return new TripleBinderState(flag, binder, secondBinder);
             }
-            case 9: {
-                BadgeState badgeState = new BadgeState();
-                badgeState.alpha = 255;
-                badgeState.number = -2;
-                badgeState.maxCharacterCount = -2;
-                badgeState.visible = true;
-                // Reads follow a fixed order that mixes readInt, readString and readSerializable.
-                // The boxed values travel as serialized objects, so each must be written with
-                // writeSerializable in the same position.
-                badgeState.resourceId = in.readInt();
-                badgeState.backgroundColor = (Integer) in.readSerializable();
-                badgeState.textColor = (Integer) in.readSerializable();
-                badgeState.alpha = in.readInt();
-                badgeState.number = in.readInt();
-                badgeState.maxCharacterCount = in.readInt();
-                badgeState.contentDescription = in.readString();
-                badgeState.contentDescriptionPluralRes = in.readInt();
-                badgeState.gravity = (Integer) in.readSerializable();
-                badgeState.horizontalOffset = (Integer) in.readSerializable();
-                badgeState.verticalOffset = (Integer) in.readSerializable();
-                badgeState.horizontalOffsetWithText = (Integer) in.readSerializable();
-                badgeState.verticalOffsetWithText = (Integer) in.readSerializable();
-                badgeState.additionalHorizontalOffset = (Integer) in.readSerializable();
-                badgeState.additionalVerticalOffset = (Integer) in.readSerializable();
-                badgeState.visible = (Boolean) in.readSerializable();
-                badgeState.numberLocale = (Locale) in.readSerializable();
-                return badgeState;
-            }
+            case 9:
+                return BadgeState.State.CREATOR.createFromParcel(in);
             case 10: {
                 // Field ids run from 2 to 10, and id 1 or any other id is skipped. The constructor
                 // takes ratio fifth although its field id is 6, so argument order does not follow
@@ -350,7 +279,7 @@ public final class SavedStateCreator implements Parcelable.Creator {
             }
             case 11:
                 // ParcelImpl reads its own content from the parcel.
-                return new ParcelImpl(in);
+                return ParcelImpl.CREATOR.createFromParcel(in);
             case 12: {
                 // Field 1 is the title, 2 the subtitle and 3 the summary. Absent fields stay null.
                 int end = SafeParcelReader.validateObjectHeader(in);
@@ -593,63 +522,35 @@ public final class SavedStateCreator implements Parcelable.Creator {
                 return new FilterState(name, minValue, maxValue, enabled, strict);
             }
             case 18:
-                return new ActivityResult(in);
+                return ActivityResult.CREATOR.createFromParcel(in);
             case 19: {
                 // Java evaluates arguments left to right, so the parcel is read as sender, fill-in
                 // intent, then the two ints in argument order. The sender must be non-null, while
                 // the intent may be null.
-                Preconditions.checkNotNullParameter("inParcel", in);
+                Intrinsics.checkNotNullParameter(in, "inParcel");
                 Parcelable readParcelable = in.readParcelable(IntentSender.class.getClassLoader());
-                Preconditions.checkNotNull(readParcelable);
-                return new IntentSenderRequest((IntentSender) readParcelable, (Intent) in.readParcelable(Intent.class.getClassLoader()), in.readInt(), in.readInt());
+                Intrinsics.checkNotNull(readParcelable);
+                // The mask is written before the values; the builder takes the values first.
+                Intent fillInIntent = (Intent) in.readParcelable(Intent.class.getClassLoader());
+                int flagsMask = in.readInt();
+                return new IntentSenderRequest.Builder((IntentSender) readParcelable).setFillInIntent(fillInIntent).setFlags(in.readInt(), flagsMask).build();
             }
             case 20:
-                return new BackStackState(in);
-            case 21: {
-                // A string then an int, in that order.
-                P_2 fragmentIdentity = new P_2();
-                fragmentIdentity.h = in.readString();
-                fragmentIdentity.o = in.readInt();
-                return fragmentIdentity;
-            }
-            case 22: {
-                // The presets are replaced by the reads below. The read order is active, added,
-                // back stack, index, primary nav, result keys, results, launched, and it must
-                // match the writer. Typed lists and arrays use each element type's CREATOR.
-                FragmentManagerState fragmentManagerState = new FragmentManagerState();
-                fragmentManagerState.mPrimaryNavActiveWho = null;
-                fragmentManagerState.mResultKeys = new ArrayList();
-                fragmentManagerState.mResults = new ArrayList();
-                fragmentManagerState.mActive = in.createTypedArrayList(FragmentState.CREATOR);
-                fragmentManagerState.mAdded = in.createStringArrayList();
-                fragmentManagerState.mBackStack = in.createTypedArray(BackStackState.CREATOR);
-                fragmentManagerState.mBackStackIndex = in.readInt();
-                fragmentManagerState.mPrimaryNavActiveWho = in.readString();
-                fragmentManagerState.mResultKeys = in.createStringArrayList();
-                fragmentManagerState.mResults = in.createTypedArrayList(Bundle.CREATOR);
-                fragmentManagerState.mLaunchedFragments = in.createTypedArrayList(P_2.CREATOR);
-                return fragmentManagerState;
-            }
+                return FragmentStateCreators.BACK_STACK_STATE.createFromParcel(in);
+            case 21:
+                return FragmentStateCreators.LAUNCHED_FRAGMENT_INFO.createFromParcel(in);
+            case 22:
+                return FragmentStateCreators.FRAGMENT_MANAGER_STATE.createFromParcel(in);
             case 23:
-                return new FragmentState(in);
-            case 24: {
-                // The three Months and the validator are read into locals first because the
-                // constructor takes the validator before openAt. Reading them straight into the
-                // arguments would change the order consumed from the parcel. The trailing int is
-                // read last.
-                Month start = (Month) in.readParcelable(Month.class.getClassLoader());
-                Month end = (Month) in.readParcelable(Month.class.getClassLoader());
-                Month openAt = (Month) in.readParcelable(Month.class.getClassLoader());
-                d_2 validator = (d_2) in.readParcelable(d_2.class.getClassLoader());
-                return new CalendarConstraints(start, end, validator, openAt, in.readInt());
-            }
+                return FragmentStateCreators.FRAGMENT_STATE.createFromParcel(in);
+            case 24:
+                return CalendarConstraints.CREATOR.createFromParcel(in);
             case 25:
                 // A single long is the whole content.
-                return new d_2(in.readLong());
+                return DateValidatorPointForward.from(in.readLong());
             case 26:
-                // Arguments are evaluated left to right, so the first int read becomes the first
-                // argument of Month.create.
-                return Month.create(in.readInt(), in.readInt());
+                // Month's creator reads the year, then the month.
+                return DatePickerStateCreators.MONTH.createFromParcel(in);
             case 27: {
                 // Only field 2, a Bundle, is read. If it is absent, the message is built with a
                 // null bundle.
@@ -693,11 +594,11 @@ public final class SavedStateCreator implements Parcelable.Creator {
             case 0:
                 return new AnimationSavedState[size];
             case 1:
-                return new CounterState[size];
+                return LinearLayoutManager.SavedState.CREATOR.newArray(size);
             case 2:
-                return new ListState[size];
+                return LayoutStateCreators.FULL_SPAN_ITEM.newArray(size);
             case 3:
-                return new ExpandableListState[size];
+                return StaggeredGridLayoutManager.SavedState.CREATOR.newArray(size);
             case 4:
                 return new TaskResult[size];
             case 5:
@@ -709,11 +610,11 @@ public final class SavedStateCreator implements Parcelable.Creator {
             case 8:
                 return new TripleBinderState[size];
             case 9:
-                return new BadgeState[size];
+                return BadgeState.State.CREATOR.newArray(size);
             case 10:
                 return new ViewOptions[size];
             case 11:
-                return new ParcelImpl[size];
+                return ParcelImpl.CREATOR.newArray(size);
             case 12:
                 return new LabelState[size];
             case 13:
@@ -727,23 +628,23 @@ public final class SavedStateCreator implements Parcelable.Creator {
             case 17:
                 return new FilterState[size];
             case 18:
-                return new ActivityResult[size];
+                return ActivityResult.CREATOR.newArray(size);
             case 19:
-                return new IntentSenderRequest[size];
+                return IntentSenderRequest.CREATOR.newArray(size);
             case 20:
-                return new BackStackState[size];
+                return FragmentStateCreators.BACK_STACK_STATE.newArray(size);
             case 21:
-                return new P_2[size];
+                return FragmentStateCreators.LAUNCHED_FRAGMENT_INFO.newArray(size);
             case 22:
-                return new FragmentManagerState[size];
+                return FragmentStateCreators.FRAGMENT_MANAGER_STATE.newArray(size);
             case 23:
-                return new FragmentState[size];
+                return FragmentStateCreators.FRAGMENT_STATE.newArray(size);
             case 24:
-                return new CalendarConstraints[size];
+                return CalendarConstraints.CREATOR.newArray(size);
             case 25:
-                return new d_2[size];
+                return DateValidatorPointForward.CREATOR.newArray(size);
             case 26:
-                return new Month[size];
+                return DatePickerStateCreators.MONTH.newArray(size);
             case 27:
                 return new RemoteMessage[size];
             case 28:

@@ -5,8 +5,6 @@ import scheduling.SchedulerHolder;
 
 import reports.EventSender;
 
-import recycler.RecyclerAdapter;
-
 import components.PendingCollector;
 import components.SingleProvider;
 
@@ -20,7 +18,7 @@ import futures.ResultSink;
 
 import tasks.TaskWrapper;
 
-import fonts.FontCallbackBase;
+import androidx.core.content.res.ResourcesCompat;
 
 import locales.LocaleHolder;
 
@@ -30,21 +28,19 @@ import app.actions.ActionRunnable;
 
 import app.billing.BillingManager;
 
-import store.StoreConnection;
+import com.android.billingclient.api.BillingClient;
 
-import config.RemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
-import completion.TaskSource;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
-import requests.AdRequestConfig;
+import com.google.android.gms.ads.AdRequest;
 
-import ads.AdLoader;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 
-import adrequests.AdLoadRequest;
+import ads.FragmentClickListener;
 
-import common.FragmentClickListener;
-
-import broadcast.LocalBroadcast;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import android.app.Dialog;
 import android.app.job.JobParameters;
@@ -68,6 +64,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.os.HandlerCompat;
 import androidx.profileinstaller.ProfileInstallerInitializer;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -93,14 +90,14 @@ import app.home.AppViewHolder;
 import app.home.BackKeyListener;
 import app.home.HomeAppItem;
 import app.home.HomeBroadcastReceiver;
-import home.HomeFragment;
+import app.home.HomeAppsFragment;
 import app.home.WidgetBackClickListener;
 import app.home.WidgetDialogHolder;
 import app.home.WidgetPageFragment;
 import app.home.WidgetPageViewHolder;
 
 import categories.AppEntry;
-import launcher.home.AppListAdapter;
+import launcher.home.AppGridAdapter;
 import categories.AppsSectionAdapter;
 import launcher.home.CategoryFragment;
 import categories.CategoryPageAdapter;
@@ -155,7 +152,7 @@ public final class DispatchTask implements Runnable {
                 profileInstallerInitializer.getClass();
                 // Both handlers post to the main looper. API 28 and up use AsyncHandlerFactory
                 // instead of a plain Handler.
-                Handler handler = Build.VERSION.SDK_INT >= 28 ? AsyncHandlerFactory.create(Looper.getMainLooper()) : new Handler(Looper.getMainLooper());
+                Handler handler = Build.VERSION.SDK_INT >= 28 ? HandlerCompat.createAsync(Looper.getMainLooper()) : new Handler(Looper.getMainLooper());
                 Random random = new Random();
                 // The delay is 5000 ms plus nextInt(1000), which gives 0 to 999 because the bound
                 // is exclusive. Startup work therefore lands between 5000 and 5999 ms after this
@@ -223,7 +220,7 @@ public final class DispatchTask implements Runnable {
                     return;
                 }
             case 6:
-                ((FontCallbackBase) obj).onTypefaceLoaded((Typeface) obj2);
+                ((ResourcesCompat.FontCallback) obj).onFontRetrieved((Typeface) obj2);
                 return;
             case 7:
                 EventSender eventSender = (EventSender) obj;
@@ -247,7 +244,7 @@ public final class DispatchTask implements Runnable {
                 return;
             case 10:
                 NewBillingPage newBillingPage = (NewBillingPage) obj;
-                RemoteConfig remoteConfig = (RemoteConfig) obj2;
+                FirebaseRemoteConfig remoteConfig = (FirebaseRemoteConfig) obj2;
                 int i3 = NewBillingPage.DEFAULT_MODE;
                 // The page may have closed before the config arrived. In that case no view is
                 // touched.
@@ -264,10 +261,10 @@ public final class DispatchTask implements Runnable {
                 }
                 newBillingPage.footerView.setVisibility(i);
                 BillingManager billingManager = newBillingPage.billingClient;
-                if (billingManager == null || !billingManager.connected) {
+                if (billingManager == null || !billingManager.dataCollectionEnabled) {
                     return;
                 }
-                StoreConnection billingClient = (StoreConnection) billingManager.billingClient;
+                BillingClient billingClient = (BillingClient) billingManager.billingClient;
                 // Products are queried at most once per page instance, and only after the store
                 // client reports ready.
                 if (billingClient == null || !billingClient.isReady() || newBillingPage.subscriptionChecked) {
@@ -292,9 +289,9 @@ public final class DispatchTask implements Runnable {
                     if (!(AllAppsFragment.loadingAnimation == null || AllAppsFragment.contentLayout == null)) {
                         AllAppsFragment.loadingAnimation.setVisibility(8);
                     }
-                    RecyclerAdapter recyclerAdapter = AllAppsFragment.adapter;
+                    RecyclerView.Adapter recyclerAdapter = AllAppsFragment.adapter;
                     if (recyclerAdapter != null) {
-                        recyclerAdapter.refresh();
+                        recyclerAdapter.notifyDataSetChanged();
                     }
                     View view = AllAppsFragment.contentLayout;
                     if (view != null) {
@@ -302,8 +299,8 @@ public final class DispatchTask implements Runnable {
                     }
                     // Other screens are told through local broadcasts to reload their home and
                     // search lists.
-                    LocalBroadcast.getInstance(context2).sendBroadcast(new Intent("load_main_home"));
-                    LocalBroadcast.getInstance(context2).sendBroadcast(new Intent("search_apps_update"));
+                    LocalBroadcastManager.getInstance(context2).sendBroadcast(new Intent("load_main_home"));
+                    LocalBroadcastManager.getInstance(context2).sendBroadcast(new Intent("search_apps_update"));
                     AppListLoader.reloadPending = true;
                     Log.d("AppsLoader", "Loaded apps (main + clone): " + arrayList2.size());
                 } catch (Exception e2) {
@@ -325,18 +322,18 @@ public final class DispatchTask implements Runnable {
                 ((Dialog) obj2).dismiss();
                 return;
             case 14:
-                TaskSource taskSource = (TaskSource) obj2;
+                TaskCompletionSource taskSource = (TaskCompletionSource) obj2;
                 try {
                     // Either the result or the exception is passed to the task source, so an
                     // Exception from a() still completes the task.
-                    taskSource.setResult(((FirebaseMessaging) obj).a());
+                    taskSource.setResult(((FirebaseMessaging) obj).blockingGetToken());
                     return;
                 } catch (Exception e3) {
                     taskSource.setException(e3);
                     return;
                 }
             case 15:
-                TaskSource taskSource2 = (TaskSource) obj2;
+                TaskCompletionSource taskSource2 = (TaskCompletionSource) obj2;
                 try {
                     taskSource2.setResult(((com.google.firebase.messaging.j_2) obj).a());
                     return;
@@ -421,6 +418,8 @@ public final class DispatchTask implements Runnable {
                             if (it.hasNext()) {
                                 if (str.equals(((AppEntry) it.next()).packageName)) {
                                     categoryPageAdapter2.removeSection(i5);
+                                    // The next section has moved into this index; look at it again.
+                                    i5--;
                                     break;
                                 }
                             } else {
@@ -434,6 +433,8 @@ public final class DispatchTask implements Runnable {
                         while (i < appsSectionAdapter.items.size()) {
                             if (((AppEntry) appsSectionAdapter.items.get(i)).packageName.equals(str)) {
                                 appsSectionAdapter.removeItem(i);
+                                // The next item has moved into this index; look at it again.
+                                i--;
                             }
                             i++;
                         }
@@ -446,8 +447,8 @@ public final class DispatchTask implements Runnable {
             case 24:
                 HomeBroadcastReceiver homeBroadcastReceiver = (HomeBroadcastReceiver) obj;
                 String str2 = (String) obj2;
-                HomeFragment homeFragment = homeBroadcastReceiver.fragment;
-                ViewGroup container2 = HomeFragment.getContainer();
+                HomeAppsFragment homeFragment = homeBroadcastReceiver.fragment;
+                ViewGroup container2 = HomeAppsFragment.getAppsLayout();
                 // Without a container there are no home views to update.
                 if (container2 == null) {
                     return;
@@ -503,22 +504,22 @@ public final class DispatchTask implements Runnable {
                 }
                 // The adapter is refreshed only while the loading dialog is showing.
                 if (homeFragment.appsAdapter != null && homeFragment.loadingDialog != null && homeFragment.loadingDialog.isShowing()) {
-                    homeFragment.appsAdapter.refresh();
+                    homeFragment.appsAdapter.notifyDataSetChanged();
                     return;
                 }
                 return;
             case 25:
-                AppListAdapter appListAdapter = (AppListAdapter) obj;
+                AppGridAdapter appListAdapter = (AppGridAdapter) obj;
                 AppCardHolder appCardHolder = (AppCardHolder) obj2;
                 appListAdapter.getClass();
-                int position = appCardHolder.position();
+                int position = appCardHolder.getAdapterPosition();
                 // A position of -1 means the holder is no longer bound, so nothing is removed.
                 if (position != -1) {
                     appListAdapter.items.remove(position);
-                    appListAdapter.updater.notifyRemoved(position);
+                    appListAdapter.notifyItemRemoved(position);
                     // Items from the removed position onward are rebound so their positions
                     // refresh.
-                    appListAdapter.updater.notifyRangeChanged(position, appListAdapter.items.size());
+                    appListAdapter.notifyItemRangeChanged(position, appListAdapter.items.size());
                     return;
                 }
                 return;
@@ -542,7 +543,7 @@ public final class DispatchTask implements Runnable {
                 imageView.setColorFilter(-1);
                 ((RelativeLayout) dialog2.findViewById(R.id.topAppBar)).setBackgroundColor(-16777216);
                 RecyclerView recyclerView = (RecyclerView) dialog2.findViewById(R.id.rv_apps_page);
-                recyclerView.setLayoutManager(new LinearLayoutManager(1));
+                recyclerView.setLayoutManager(new LinearLayoutManager(widgetPageFragment.context, 1, false));
                 MultiTypeAdapter multiTypeAdapter = new MultiTypeAdapter(widgetPageFragment.context, (ArrayList) arrayList3, new WidgetDialogHolder(widgetPageFragment, dialog2, arrayList3));
                 recyclerView.setAdapter(multiTypeAdapter);
                 Context context4 = widgetPageFragment.context;
@@ -590,7 +591,7 @@ public final class DispatchTask implements Runnable {
                         // loading is set before the request, so a second dialog opened meanwhile
                         // does not start another load.
                         FragmentClickListener.loading = true;
-                        AdLoader.load(context5, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", new AdLoadRequest(new AdRequestConfig(9)), new AdLoadListener());
+                        InterstitialAd.load(context5, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", new AdRequest.Builder().build(), new AdLoadListener());
                         return;
                     }
                     return;
@@ -600,7 +601,7 @@ public final class DispatchTask implements Runnable {
                 MultiTypeAdapter multiTypeAdapter2 = (MultiTypeAdapter) obj;
                 WidgetPageViewHolder widgetPageViewHolder = (WidgetPageViewHolder) obj2;
                 multiTypeAdapter2.getClass();
-                int position2 = widgetPageViewHolder.position();
+                int position2 = widgetPageViewHolder.getAdapterPosition();
                 WidgetPageFragment widgetPageFragment2 = (WidgetPageFragment) multiTypeAdapter2.owner;
                 // For a stale or out-of-range position, nothing is removed. The swipe offset and
                 // alpha are reset and the list is refreshed.
@@ -608,15 +609,15 @@ public final class DispatchTask implements Runnable {
                     View view3 = widgetPageViewHolder.container;
                     view3.setTranslationX(0.0f);
                     view3.setAlpha(1.0f);
-                    widgetPageFragment2.adapter.refresh();
+                    widgetPageFragment2.adapter.notifyDataSetChanged();
                     return;
                 }
                 widgetPageFragment2.widgetList.remove(position2);
                 // The shortened list is saved before the adapter is notified.
                 widgetPageFragment2.prefs.saveList("widget_page", widgetPageFragment2.widgetList);
-                widgetPageFragment2.adapter.updater.notifyRemoved(position2);
-                RecyclerAdapter recyclerAdapter2 = widgetPageFragment2.adapter;
-                recyclerAdapter2.updater.notifyRangeChanged(position2, widgetPageFragment2.widgetList.size());
+                widgetPageFragment2.adapter.notifyItemRemoved(position2);
+                RecyclerView.Adapter recyclerAdapter2 = widgetPageFragment2.adapter;
+                recyclerAdapter2.notifyItemRangeChanged(position2, widgetPageFragment2.widgetList.size());
                 return;
             default:
                 MyNotificationService myNotificationService = (MyNotificationService) obj;
@@ -658,7 +659,7 @@ public final class DispatchTask implements Runnable {
                             if (l == null || currentTimeMillis - l.longValue() >= 500) {
                                 Intent intent2 = new Intent("zennotec.launcher.orbitui.NOTIFICATION_UPDATE");
                                 intent2.putExtra("package_name", packageName);
-                                LocalBroadcast.getInstance(myNotificationService.context).sendBroadcast(intent2);
+                                LocalBroadcastManager.getInstance(myNotificationService.context).sendBroadcast(intent2);
                                 // The timestamp moves only when a broadcast is sent, giving at
                                 // most one broadcast per package per 500 ms. For example, updates
                                 // at 0, 300 and 600 ms broadcast at 0 and 600. The map still holds

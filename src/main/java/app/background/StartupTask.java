@@ -1,15 +1,12 @@
 package app.background;
 
-import startup.Options;
-
-import localization.AppLocaleList;
-import localization.LocaleListWrapper;
+import androidx.core.os.BuildCompat;
+import androidx.core.os.LocaleListCompat;
+import androidx.profileinstaller.ProfileInstaller;
 
 import locales.AppLocaleState;
 import locales.LocaleListBridge;
 import locales.LocaleParser;
-
-import common.FragmentClickListener;
 
 import zennotec.launcher.orbitui.themes.ThemeManager;
 
@@ -41,7 +38,8 @@ public final class StartupTask implements Runnable {
                 new ThreadPoolExecutor(0, 1, 0, TimeUnit.MILLISECONDS, new LinkedBlockingQueue()).execute(new StartupTask(this.context, 1));
                 return;
             case 1:
-                Initializer.start(this.context, new Options(0), Initializer.DEFAULT, false);
+                // Runs inline with no diagnostics and without forcing a rewrite.
+                ProfileInstaller.writeProfile(this.context);
                 return;
             case 2:
                 // Runs only on API 33 and up. State 1 is COMPONENT_ENABLED_STATE_ENABLED, so once
@@ -51,18 +49,18 @@ public final class StartupTask implements Runnable {
                     ComponentName componentName = new ComponentName(context, "androidx.appcompat.app.AppLocalesMetadataHolderService");
                     PackageManager packageManager = context.getPackageManager();
                     if (packageManager.getComponentEnabledSetting(componentName) != 1) {
-                        AppLocaleList localeList;
-                        if (FragmentClickListener.hasPlatformLocales()) {
+                        LocaleListCompat localeList;
+                        if (BuildCompat.isAtLeastT()) {
                             Object currentLocaleList = AppLocaleState.currentLocaleList();
                             if (currentLocaleList != null) {
-                                localeList = new AppLocaleList(new LocaleListWrapper(LocaleListBridge.toLocaleList(currentLocaleList)));
+                                localeList = LocaleListCompat.wrap(LocaleListBridge.toLocaleList(currentLocaleList));
                             } else {
-                                localeList = AppLocaleList.EMPTY;
+                                localeList = LocaleListCompat.getEmptyLocaleList();
                             }
                         } else {
                             localeList = AppLocaleState.appLocales;
                             if (localeList == null) {
-                                localeList = AppLocaleList.EMPTY;
+                                localeList = LocaleListCompat.getEmptyLocaleList();
                             }
                         }
                         // Restore the stored locales when none are currently set.

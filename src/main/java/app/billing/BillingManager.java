@@ -1,6 +1,6 @@
 package app.billing;
 
-import purchaseparams.ProductTypeParams;
+import com.android.billingclient.api.QueryPurchasesParams;
 
 import adsflags.IconPackHolder;
 
@@ -25,7 +25,12 @@ import zennotec.launcher.orbitui.ui.BillingPageUpdater;
 import zennotec.launcher.orbitui.ui.BillingPageFlagSetter;
 import zennotec.launcher.orbitui.ui.LauncherSettingsUtils;
 
+import com.android.billingclient.api.AcknowledgePurchaseParams;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientImpl;
+import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.QueryProductDetailsParams;
 import com.google.android.gms.internal.ads.Ae;
 import com.google.android.gms.internal.ads.Jk;
 import com.google.android.gms.internal.ads.Lb;
@@ -60,6 +65,8 @@ public final class BillingManager implements connectioncallbacks.ConnectionFailu
     public Object handler;
 
     public boolean dataCollectionEnabled;
+    // Whether the billing client has finished its setup (set by billingsetup.SetupListener).
+    public boolean connected;
 
     /**
      * Only the application context is kept, so the singleton never holds on to an Activity.
@@ -73,13 +80,12 @@ public final class BillingManager implements connectioncallbacks.ConnectionFailu
         purchaseupdates.ResultCallback callback = new purchaseupdates.ResultCallback(this, 1);
         context = context.getApplicationContext();
         this.context = context;
-        clientoptions.ClientOptions executor = new clientoptions.ClientOptions(10);
         // getApplicationContext can return null; in that case this throws before any client is
         // built.
         if (context == null) {
             throw new IllegalArgumentException("Please provide a valid Context.");
         }
-        this.billingClient = new playbilling.PlayBillingClient(executor, context, callback);
+        this.billingClient = BillingClient.newBuilder(context).setListener(callback).enablePendingPurchases().build();
     }
 
     // Updates every registered billing page after the billing connection state changes.
@@ -96,9 +102,9 @@ public final class BillingManager implements connectioncallbacks.ConnectionFailu
             if (connected) {
                 // queryStarted is set before the query, so a second connect callback cannot start
                 // a duplicate query for the same page.
-                if (page.pendingQuery && !page.queryStarted) {
-                    page.queryStarted = true;
-                    page.queryProducts(page.forceQuery);
+                if (page.subscriptionLoaded && !page.subscriptionChecked) {
+                    page.subscriptionChecked = true;
+                    page.queryProducts(page.showSubscriptionOption);
                 }
             } else {
                 // On disconnect the spinner is hidden and the content and button are restored, so
@@ -134,45 +140,40 @@ public final class BillingManager implements connectioncallbacks.ConnectionFailu
     }
 
     /**
-     * Consumes a purchase at most once per manager. The token goes into the state set before the
+     * Acknowledges a purchase at most once per manager. The token goes into the state set before the
      * attempt and is never removed here, so a failed consume is not retried for the same token.
      * Every early failure is logged with its own code and delivered to the task right away.
      */
-    public void consumePurchase(Purchase purchase) {
-        playbilling.PlayBillingClient client = (playbilling.PlayBillingClient) billingClient;
+    public void acknowledgePurchase(Purchase purchase) {
+        BillingClientImpl client = (BillingClientImpl) billingClient;
         if (client == null) {
             return;
         }
         // Reads "token" and falls back to "purchaseToken". optString never returns null, so a
         // purchase with neither key gets an empty token, which the isEmpty branch below rejects.
-        String token = purchase.c.optString("token", purchase.c.optString("purchaseToken"));
+        String token = purchase.getPurchaseToken();
         if (token != null && !((HashSet) state).contains(token)) {
             ((HashSet) state).add(token);
-            playbilling.BillingParams params = new playbilling.BillingParams(0);
-            params.token = token;
+            AcknowledgePurchaseParams params = AcknowledgePurchaseParams.newBuilder().setPurchaseToken(token).build();
 
             FadeOutTask task = new FadeOutTask(this, purchase, token, 0);
-            // The checks run in this order: connection first, then token, then feature support.
+            // The checks run in this order: connection first, then token.
             // Only the first failing check is reported.
             if (!client.isReady()) {
-                playbilling.BillingResponse res = playbilling.BillingResponses.serviceDisconnected;
+                BillingResult res = playbilling.BillingResponses.serviceDisconnected;
                 client.logFailure(playbilling.BillingLogs.failure(2, 3, res));
                 task.deliver(res);
-            } else if (TextUtils.isEmpty(params.token)) {
-                com.google.android.gms.internal.play_billing.p_2.e("BillingClient", "Please provide a valid purchase token.");
-                playbilling.BillingResponse res = playbilling.BillingResponses.invalidToken;
+            } else if (TextUtils.isEmpty(params.getPurchaseToken())) {
+                Log.w("BillingClient", "Please provide a valid purchase token.");
+                BillingResult res = playbilling.BillingResponses.invalidToken;
                 client.logFailure(playbilling.BillingLogs.failure(26, 3, res));
-                task.deliver(res);
-            } else if (!client.consumeSupported) {
-                playbilling.BillingResponse res = playbilling.BillingResponses.featureNotSupported;
-                client.logFailure(playbilling.BillingLogs.failure(27, 3, res));
                 task.deliver(res);
             } else {
                 // The timeout is 30000 ms (30 s). A null result from submit means the call was not
                 // scheduled, and the connection error is delivered instead.
                 if (client.submit(new billingtasks.BillingCallable(client, params, task, 4, false),
                             30000L, new playbilling.DelayedClick(client, 3, task), client.callbackHandler()) == null) {
-                    playbilling.BillingResponse res = client.connectionErrorResult();
+                    BillingResult res = client.connectionErrorResult();
                     client.logFailure(playbilling.BillingLogs.failure(25, 3, res));
                     task.deliver(res);
                 }
@@ -186,7 +187,7 @@ public final class BillingManager implements connectioncallbacks.ConnectionFailu
      * matched.
      */
     public void handlePurchase(Purchase purchase) {
-        List<String> skus = purchase.a();
+        List<String> skus = purchase.getProducts();
         for (String sku : skus) {
             if (sku != null && (sku.equalsIgnoreCase("orbit.prime.upgrade") || sku.equalsIgnoreCase("monthly_premium"))) {
                 LauncherSettingsUtils.setOrbitPrime((Context) context, true);
@@ -256,64 +257,48 @@ public final class BillingManager implements connectioncallbacks.ConnectionFailu
      * reaches the wrapper with an empty list, never null.
      */
     public void queryProductDetails(String productId, String productType, BillingPageFlagSetter callback) {
-        if (!dataCollectionEnabled) {
+        if (!connected) {
             callback.onUnavailable();
             return;
         }
 
-        productbuilders.ProductBuilder builder = new productbuilders.ProductBuilder(2);
-        builder.productId = productId;
-        builder.productType = productType;
-        if ("first_party".equals(builder.productType)) {
-            throw new IllegalArgumentException("Serialized doc id must be provided for first party products.");
-        }
-        playbilling.ProductQuery product = new playbilling.ProductQuery(builder);
+        QueryProductDetailsParams.Product.Builder builder = QueryProductDetailsParams.Product.newBuilder();
+        builder.setProductId(productId);
+        builder.setProductType(productType);
+        // build() throws for a "first_party" type: serialized doc ids are not supported here.
+        QueryProductDetailsParams.Product product = builder.build();
 
-        playbilling.PlayBillingClient client = (playbilling.PlayBillingClient) billingClient;
+        BillingClientImpl client = (BillingClientImpl) billingClient;
         if (client == null) {
             callback.onUnavailable();
             return;
         }
 
-        adconfig.AdRequestConfig params = new adconfig.AdRequestConfig(11, false);
-        frozencollections.FrozenListIterator immutableList = frozencollections.FrozenList.EMPTY_ITERATOR;
-        Object[] elements = {product};
-        preconditions.FragmentClickListener.checkElementsNotNull(1, elements);
-        frozencollections.FrozenArrayList list = frozencollections.FrozenList.of(1, elements);
-        if (list == null || list.isEmpty()) throw new IllegalArgumentException("Product list cannot be empty.");
-        HashSet<String> types = new HashSet<>();
-        frozencollections.FrozenListIterator it = list.listIterator(0);
-        while (it.hasNext()) {
-            playbilling.ProductQuery p = (playbilling.ProductQuery) it.next();
-            // "play_pass_subs" is left out of the type count. Example: types {"inapp","subs"} give
-            // a size of 2 and throw; a single product always passes.
-            if (!"play_pass_subs".equals(p.productType)) {
-                types.add(p.productType);
-            }
-        }
-        if (types.size() > 1) {
-            throw new IllegalArgumentException("All products should be of the same product type.");
-        }
-        params.products = com.google.android.gms.internal.play_billing.e_2.w(list);
+        QueryProductDetailsParams.Builder params = QueryProductDetailsParams.newBuilder();
+        List<QueryProductDetailsParams.Product> list = new ArrayList<>();
+        list.add(product);
+        // setProductList throws for an empty list, or for products of more than one type
+        // ("play_pass_subs" left out of the count); a single product always passes.
+        params.setProductList(list);
 
-        productqueries.ProductDetailsRequest request = new productqueries.ProductDetailsRequest(params);
+        QueryProductDetailsParams request = params.build();
         callbackbuilders.CallbackBuilder listenerWrapper = new callbackbuilders.CallbackBuilder(this, callback, productType, 2, false);
 
         if (!client.isReady()) {
-            playbilling.BillingResponse res = playbilling.BillingResponses.serviceDisconnected;
+            BillingResult res = playbilling.BillingResponses.serviceDisconnected;
             client.logFailure(playbilling.BillingLogs.failure(2, 7, res));
-            listenerWrapper.onProductDetails(res, new ArrayList());
+            listenerWrapper.onProductDetailsResponse(res, new ArrayList());
         } else if (!client.productDetailsSupported) {
-            com.google.android.gms.internal.play_billing.p_2.e("BillingClient", "Querying product details is not supported.");
-            playbilling.BillingResponse res = playbilling.BillingResponses.productDetailsNotSupported;
+            Log.w("BillingClient", "Querying product details is not supported.");
+            BillingResult res = playbilling.BillingResponses.productDetailsNotSupported;
             client.logFailure(playbilling.BillingLogs.failure(20, 7, res));
-            listenerWrapper.onProductDetails(res, new ArrayList());
+            listenerWrapper.onProductDetailsResponse(res, new ArrayList());
         } else {
             if (client.submit(new billingtasks.BillingCallable(client, request, listenerWrapper, 1, false),
                         30000L, new playbilling.DelayedClick(client, 1, listenerWrapper), client.callbackHandler()) == null) {
-                playbilling.BillingResponse res = client.connectionErrorResult();
+                BillingResult res = client.connectionErrorResult();
                 client.logFailure(playbilling.BillingLogs.failure(25, 7, res));
-                listenerWrapper.onProductDetails(res, new ArrayList());
+                listenerWrapper.onProductDetailsResponse(res, new ArrayList());
             }
         }
     }
@@ -324,23 +309,23 @@ public final class BillingManager implements connectioncallbacks.ConnectionFailu
      * results feed the same status, and the listener modes 0 and 1 tell them apart.
      */
     public void queryPurchases() {
-        playbilling.PlayBillingClient client = (playbilling.PlayBillingClient) billingClient;
+        BillingClientImpl client = (BillingClientImpl) billingClient;
         if (client == null) return;
         
-        if (!dataCollectionEnabled) {
+        if (!connected) {
             startConnection();
             return;
         }
 
         PremiumStatus listener = new PremiumStatus(this);
         
-        ProductTypeParams inappParams = new ProductTypeParams();
-        inappParams.productType = "inapp";
-        client.queryPurchases(new playbilling.BillingParams(inappParams), new PurchasesQueryListener(this, listener, 0));
+        QueryPurchasesParams.Builder inappParams = QueryPurchasesParams.newBuilder();
+        inappParams.setProductType("inapp");
+        client.queryPurchasesAsync(inappParams.build(), new PurchasesQueryListener(this, listener, 0));
         
-        ProductTypeParams subsParams = new ProductTypeParams();
-        subsParams.productType = "subs";
-        client.queryPurchases(new playbilling.BillingParams(subsParams), new PurchasesQueryListener(this, listener, 1));
+        QueryPurchasesParams.Builder subsParams = QueryPurchasesParams.newBuilder();
+        subsParams.setProductType("subs");
+        client.queryPurchasesAsync(subsParams.build(), new PurchasesQueryListener(this, listener, 1));
     }
 
     /**
@@ -361,38 +346,38 @@ public final class BillingManager implements connectioncallbacks.ConnectionFailu
      * 0 and reports billingUnavailable.
      */
     public void startConnection() {
-        if (dataCollectionEnabled) return;
-        playbilling.PlayBillingClient client = (playbilling.PlayBillingClient) billingClient;
+        if (connected) return;
+        BillingClientImpl client = (BillingClientImpl) billingClient;
         if (client == null) return;
 
         billingsetup.SetupListener listener = new billingsetup.SetupListener(this, 1);
         int errorCode = 1;
 
         if (client.isReady()) {
-            com.google.android.gms.internal.play_billing.p_2.d("BillingClient", "Service connection is valid. No need to re-initialize.");
+            Log.d("BillingClient", "Service connection is valid. No need to re-initialize.");
             client.logSuccess(playbilling.BillingLogs.success(6));
-            listener.onSetupFinished(playbilling.BillingResponses.ok);
+            listener.onBillingSetupFinished(playbilling.BillingResponses.ok);
             return;
         }
         if (client.connectionState == 1) {
-            com.google.android.gms.internal.play_billing.p_2.e("BillingClient", "Client is already in the process of connecting to billing service.");
-            playbilling.BillingResponse res = playbilling.BillingResponses.connectionInProgress;
+            Log.w("BillingClient", "Client is already in the process of connecting to billing service.");
+            BillingResult res = playbilling.BillingResponses.connectionInProgress;
             client.logFailure(playbilling.BillingLogs.failure(37, 6, res));
-            listener.onSetupFinished(res);
+            listener.onBillingSetupFinished(res);
             return;
         }
         if (client.connectionState == 3) {
-            com.google.android.gms.internal.play_billing.p_2.e("BillingClient", "Client was already closed and can't be reused. Please create another instance.");
-            playbilling.BillingResponse res = playbilling.BillingResponses.serviceDisconnected;
+            Log.w("BillingClient", "Client was already closed and can't be reused. Please create another instance.");
+            BillingResult res = playbilling.BillingResponses.serviceDisconnected;
             client.logFailure(playbilling.BillingLogs.failure(38, 6, res));
-            listener.onSetupFinished(res);
+            listener.onBillingSetupFinished(res);
             return;
         }
 
         // The state is marked as connecting before binding, so an overlapping call reports "in
         // progress" instead of binding twice.
         client.connectionState = 1;
-        com.google.android.gms.internal.play_billing.p_2.d("BillingClient", "Starting in-app billing setup.");
+        Log.d("BillingClient", "Starting in-app billing setup.");
         client.serviceConnection = new playbilling.BillingServiceConnection(client, listener);
         Intent intent = new Intent("com.android.vending.billing.InAppBillingService.BIND");
         intent.setPackage("com.android.vending");
@@ -409,7 +394,7 @@ public final class BillingManager implements connectioncallbacks.ConnectionFailu
                 String packageName = serviceInfo.packageName;
                 String className = serviceInfo.name;
                 if (!"com.android.vending".equals(packageName) || className == null) {
-                    com.google.android.gms.internal.play_billing.p_2.e("BillingClient", "The device doesn't have valid Play Store.");
+                    Log.w("BillingClient", "The device doesn't have valid Play Store.");
                     errorCode = 40;
                 } else {
                     ComponentName component = new ComponentName(packageName, className);
@@ -419,19 +404,19 @@ public final class BillingManager implements connectioncallbacks.ConnectionFailu
                     // Flag 1 is Context.BIND_AUTO_CREATE. Only the first resolved service is
                     // tried.
                     if (client.appContext.bindService(serviceIntent, client.serviceConnection, 1)) {
-                        com.google.android.gms.internal.play_billing.p_2.d("BillingClient", "Service was bonded successfully.");
+                        Log.d("BillingClient", "Service was bonded successfully.");
                         return;
                     }
-                    com.google.android.gms.internal.play_billing.p_2.e("BillingClient", "Connection to Billing service is blocked.");
+                    Log.w("BillingClient", "Connection to Billing service is blocked.");
                     errorCode = 39;
                 }
             }
         }
         client.connectionState = 0;
-        com.google.android.gms.internal.play_billing.p_2.d("BillingClient", "Billing service unavailable on device.");
-        playbilling.BillingResponse res = playbilling.BillingResponses.billingUnavailable;
+        Log.d("BillingClient", "Billing service unavailable on device.");
+        BillingResult res = playbilling.BillingResponses.billingUnavailable;
         client.logFailure(playbilling.BillingLogs.failure(errorCode, 6, res));
-        listener.onSetupFinished(res);
+        listener.onBillingSetupFinished(res);
     }
 
     /**

@@ -5,8 +5,6 @@ import analytics.ExperimentLogger;
 
 import callbacks.WeatherCallback;
 
-import collections.ProductDetailsResult;
-import collections.ProductParamsHelper;
 
 import config.ConfigResult;
 
@@ -22,19 +20,16 @@ import providers.AnalyticsProvider;
 
 import requests.RequestQueueProvider;
 
-import store.BillingClientHolder;
-import store.BillingResult;
-import store.Product;
-import store.ProductParams;
-import store.SubscriptionOffer;
-import store.SubscriptionUpdateParams;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ProductDetails;
 
 import suppliers.TaskSupplier;
 
 import tasks.PendingTask;
 import tasks.TaskSource;
 
-import validation.ValidatorHolder;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -48,7 +43,6 @@ import zennotec.launcher.orbitui.ui.BillingPageFlagSetter;
 import zennotec.launcher.orbitui.ui.activities.PremiumThemePreviewActivity;
 
 import com.android.billingclient.api.Purchase;
-import com.google.android.gms.internal.measurement.K1_2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -104,7 +98,7 @@ public final class BillingTask implements Runnable {
                 BillingManager owner = (BillingManager) target;
                 BillingResult result = (BillingResult) payload;
                 if (result != null) {
-                    int responseCode = result.responseCode;
+                    int responseCode = result.getResponseCode();
                     // A success code with a non-null list handles the purchases and returns
                     // without refreshing pages. A success code with a null list falls through to
                     // the refresh below.
@@ -115,12 +109,12 @@ public final class BillingTask implements Runnable {
                                 if (purchase == null) continue;
                                 // Only purchases whose b() returns 1 are handled. Null entries and
                                 // all other values are skipped silently.
-                                if (purchase.b() == 1) {
+                                if (purchase.getPurchaseState() == 1) {
                                     // acknowledged=false purchase milne pe
                                     // turant acknowledge karo — 3 din window safe!
-                                    if (!purchase.c.optBoolean("acknowledged", true)) {
+                                    if (!purchase.isAcknowledged()) {
                                         Log.d("BillingManager", "Purchase completed – acknowledging immediately (3-day window)");
-                                        owner.consumePurchase(purchase);
+                                        owner.acknowledgePurchase(purchase);
                                     } else {
                                         owner.handlePurchase(purchase);
                                     }
@@ -140,7 +134,7 @@ public final class BillingTask implements Runnable {
 
             case 1: {
                 BillingPageFlagSetter page = (BillingPageFlagSetter) target;
-                Product product = (Product) payload;
+                ProductDetails product = (ProductDetails) payload;
                 String price = (String) extra;
                 // Variant 0 fills the in-app slot. Every other variant is treated as the
                 // subscription slot.
@@ -150,10 +144,10 @@ public final class BillingTask implements Runnable {
                         // A finishing or destroyed page is left untouched, and the product and
                         // price are dropped.
                         if (!billingPage.isFinishing() && !billingPage.isDestroyed()) {
-                            billingPage.inAppProduct = product;
+                            billingPage.selectedProduct = product;
                             billingPage.inAppPrice = price;
                             billingPage.inAppLoaded = true;
-                            NewBillingPage activity = billingPage.activity;
+                            NewBillingPage activity = billingPage.self;
                             if (activity != null) {
                                 SharedPreferences sharedPreferences = MainActivity.getSharedPreferences(activity);
                                 if (sharedPreferences != null) {
@@ -164,17 +158,17 @@ public final class BillingTask implements Runnable {
                             }
                             // Called after the loaded flag is set, so updatePrices sees this slot
                             // as ready.
-                            billingPage.updatePrices();
+                            billingPage.showIfReady();
                         }
                         break;
                     }
                     default: {
                         NewBillingPage billingPage = page.page;
                         if (!billingPage.isFinishing() && !billingPage.isDestroyed()) {
-                            billingPage.subsProduct = product;
+                            billingPage.pendingProduct = product;
                             billingPage.subsPrice = price;
                             billingPage.subsLoaded = true;
-                            billingPage.updatePrices();
+                            billingPage.showIfReady();
                         }
                         break;
                     }
@@ -234,68 +228,56 @@ public final class BillingTask implements Runnable {
                 Bundle purchaseClickParams = new Bundle();
                 purchaseClickParams.putString("billing_page_click",
                         ((String) payload).concat("_button"));
-                purchasePage.analytics.logEvent(purchaseClickParams,
-                        "billing_page");
+                purchasePage.analytics.logEvent("billing_page",
+                        purchaseClickParams);
                 // The buttons return to full opacity before any of the early exits below.
                 purchasePage.primaryButton.animate().alpha(1f).setDuration(200L);
                 purchasePage.secondaryButton.animate().alpha(1f).setDuration(200L);
                 BillingManager billingClient = purchasePage.billingClient;
-                // When dataCollectionEnabled is false, no purchase flow starts and the pages are
+                // When the manager is not connected, no purchase flow starts and the pages are
                 // only refreshed.
-                if (!billingClient.dataCollectionEnabled) {
+                if (!billingClient.connected) {
                     billingClient.refreshPages();
                     return;
                 }
-                BillingClientHolder launcher =
-                        (BillingClientHolder) billingClient.billingClient;
+                BillingClient launcher =
+                        (BillingClient) billingClient.billingClient;
                 if (launcher == null) {
                     billingClient.refreshPages();
                     return;
                 }
-                Product product = (Product) extra;
+                ProductDetails product = (ProductDetails) extra;
                 if (product == null) {
                     billingClient.refreshPages();
                     return;
                 }
                 try {
-                    K1_2 flowParams = new K1_2(27, false);
-                    flowParams.o = product;
+                    BillingFlowParams.ProductDetailsParams.Builder flowParams =
+                            BillingFlowParams.ProductDetailsParams.newBuilder();
+                    flowParams.setProductDetails(product);
                     // The one-time offer token is set first. A subscription offer's token
                     // overwrites it, and only the first subscription offer is used.
-                    if (product.getOneTimeOffer() != null) {
+                    if (product.getOneTimePurchaseOfferDetails() != null) {
                         String offerToken =
-                                product.getOneTimeOffer().offerToken;
-                        if (offerToken != null) flowParams.p = offerToken;
+                                product.getOneTimePurchaseOfferDetails().getOfferToken();
+                        if (offerToken != null) flowParams.setOfferToken(offerToken);
                     }
-                    List<SubscriptionOffer> offers = product.subscriptionOffers;
+                    List<ProductDetails.SubscriptionOfferDetails> offers = product.getSubscriptionOfferDetails();
                     if (offers != null && !offers.isEmpty()) {
-                        String offerToken = offers.get(0).offerToken;
+                        String offerToken = offers.get(0).getOfferToken();
                         if (TextUtils.isEmpty(offerToken)) {
                             throw new IllegalArgumentException("offerToken can not be empty");
                         }
-                        flowParams.p = offerToken;
+                        flowParams.setOfferToken(offerToken);
                     }
-                    K1_2 subsUpdate = new K1_2(26, false);
-                    SubscriptionUpdateParams addParams = new SubscriptionUpdateParams(0);
-                    addParams.enabled = true;
-                    subsUpdate.p = addParams;
-                    Product params = (Product) flowParams.o;
-                    if (params == null) {
-                        throw new NullPointerException("ProductDetails is required for constructing ProductDetailsParams.");
-                    }
-                    // A non-null but empty subscription offer list with no one-time token still
-                    // reaches this check and throws.
-                    if (params.subscriptionOffers != null
-                            && (String) flowParams.p == null) {
-                        throw new NullPointerException("offerToken is required for constructing ProductDetailsParams for subscriptions.");
-                    }
-                    Object[] productParams = {new ProductParams(flowParams)};
-                    ValidatorHolder.requireElements(1, productParams);
-                    ProductDetailsResult productDetails =
-                            ProductParamsHelper.fromArray(1, productParams);
-                    subsUpdate.o =
-                            new ArrayList(productDetails);
-                    launcher.launchBillingFlow(purchasePage, subsUpdate.c());
+                    BillingFlowParams.Builder subsUpdate = BillingFlowParams.newBuilder();
+                    // build() throws when the product is missing, or when a subscription (a
+                    // non-null offer list, even an empty one) has no offer token.
+                    List<BillingFlowParams.ProductDetailsParams> productDetails = new ArrayList<>();
+                    productDetails.add(flowParams.build());
+                    subsUpdate.setProductDetailsParamsList(
+                            new ArrayList(productDetails));
+                    launcher.launchBillingFlow(purchasePage, subsUpdate.build());
                 } catch (Exception e) {
                     Log.e("BillingManager", "launchBillingFlow error", e);
                     e.getMessage();

@@ -2,21 +2,25 @@ package app.dialer;
 
 import android.content.SharedPreferences;
 
-import U0.OnPageChangeListener;
+import androidx.viewpager.widget.ViewPager;
 
 import zennotec.launcher.orbitui.ui.MainActivity;
 import zennotec.launcher.orbitui.ui.dialer.DialerActivity;
 import zennotec.launcher.orbitui.ui.LauncherSettingsUtils;
 
-public final class DialerPageListener implements OnPageChangeListener {
+public final class DialerPageListener implements ViewPager.OnPageChangeListener {
     public final DialerActivity activity;
 
     public DialerPageListener(DialerActivity dialerActivity) {
         this.activity = dialerActivity;
     }
 
-    @Override // U0.OnPageChangeListener
+    @Override // ViewPager.OnPageChangeListener
     public final void onPageScrolled(int i, float f, int i2) {
+    }
+
+    @Override // ViewPager.OnPageChangeListener
+    public final void onPageScrollStateChanged(int i) {
     }
 
     /**
@@ -24,7 +28,7 @@ public final class DialerPageListener implements OnPageChangeListener {
      * selected tab is drawn opaque and the others at 0.3. Any other index leaves the alphas
      * unchanged but is still saved.
      */
-    @Override // U0.OnPageChangeListener
+    @Override // ViewPager.OnPageChangeListener
     public final void onPageSelected(int i) {
         DialerActivity dialerActivity = this.activity;
         if (i == 0) {

@@ -1,15 +1,15 @@
 package app.dialer;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.U_2;
-import androidx.fragment.app.Z_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import zennotec.launcher.orbitui.ui.dialer.DialerActivity;
 
-public final class DialerPagerAdapter extends Z_2 {
+public final class DialerPagerAdapter extends FragmentPagerAdapter {
     public final DialerActivity activity;
 
-    public DialerPagerAdapter(DialerActivity dialerActivity, U_2 fragmentManager) {
+    public DialerPagerAdapter(DialerActivity dialerActivity, FragmentManager fragmentManager) {
         super(fragmentManager);
         this.activity = dialerActivity;
         // Clearing first keeps a recreated adapter from adding pages twice. The add order fixes
@@ -20,13 +20,13 @@ public final class DialerPagerAdapter extends Z_2 {
         dialerActivity.fragments.add(new ContactsFragment());
     }
 
-    @Override // U0.PagerAdapter
+    @Override // PagerAdapter
     public final int getCount() {
         return this.activity.fragments.size();
     }
 
-    @Override // androidx.fragment.app.Z_2
-    public final Fragment e(int i) {
+    @Override // FragmentPagerAdapter
+    public final Fragment getItem(int i) {
         return (Fragment) this.activity.fragments.get(i);
     }
 }

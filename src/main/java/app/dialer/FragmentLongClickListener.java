@@ -6,6 +6,7 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
+import zennotec.launcher.orbitui.R;
 import zennotec.launcher.orbitui.ui.activities.QuickSettingsActivity;
 
 import app.home.HomeFragment;
@@ -39,7 +40,7 @@ public final class FragmentLongClickListener implements View.OnLongClickListener
                 // getActivity is null once the fragment is detached. The transition is then
                 // skipped, but the activity has already been started.
                 if (homeFragment.getActivity() != null) {
-                    homeFragment.getActivity().overridePendingTransition(2130772017, 0);
+                    homeFragment.getActivity().overridePendingTransition(R.anim.slide_up, 0);
                 }
                 return true;
         }

@@ -8,12 +8,12 @@ import android.text.TextWatcher;
 import android.view.View;
 
 import androidx.appcompat.widget.SearchView;
+import androidx.appcompat.widget.SearchViewInternals;
 
-import app.colorpicker.ColorPickerView;
-import app.cursor.AdapterFilter;
+import com.flask.colorpicker.ColorPickerView;
 import app.dialer.ContactsFragment;
 import app.home.AppListAdapter;
-import app.home.AppPickerAdapter;
+import app.home.AppListAdapter3;
 import app.home.RefreshTask;
 import app.home.SearchFragment;
 import app.model.ShortcutItem;
@@ -26,9 +26,10 @@ import zennotec.launcher.orbitui.ui.activities.ShortcutPickerActivity;
 import zennotec.launcher.orbitui.ui.homefrags.AppPickerActivity;
 import zennotec.launcher.orbitui.ui.homefrags.IconPickerActivity;
 import zennotec.launcher.orbitui.ui.homefrags.MultiAppPickerActivity;
-import launcher.home.SearchableItem;
-import launcher.home.SearchableItemAdapter;
+import launcher.home.IconPackHolder;
+import launcher.home.SeekListener;
 import com.google.android.material.textfield.TextInputLayout;
+import com.google.android.material.textfield.TextInputLayoutInternals;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -129,14 +130,17 @@ public final class DispatchingTextWatcher implements TextWatcher {
                 return;
             case 1:
                 TextInputLayout textInputLayout = (TextInputLayout) target;
-                textInputLayout.t(!textInputLayout.K0, false);
+                // The label moves with the text (the layout's own restore flag is not reachable,
+                // so it always animates).
+                TextInputLayoutInternals.updateLabelState(textInputLayout, true);
                 // The two follow-up calls each depend on their own flag. Both always run after the
                 // first call.
-                if (textInputLayout.x) {
-                    textInputLayout.n(editable);
+                if (textInputLayout.isCounterEnabled()) {
+                    TextInputLayoutInternals.updateCounter(textInputLayout, editable.length());
                 }
-                if (textInputLayout.F) {
-                    textInputLayout.u(editable);
+                if (textInputLayout.getPlaceholderText() != null) {
+                    // Setting the placeholder again shows or hides it for the new text.
+                    textInputLayout.setPlaceholderText(textInputLayout.getPlaceholderText());
                 }
                 return;
             case 2:
@@ -211,22 +215,11 @@ public final class DispatchingTextWatcher implements TextWatcher {
         switch (this.kind) {
             case 0:
                 SearchView searchView = (SearchView) target;
-                // The emptiness test reads the view's own text field, not the s argument. That
-                // text is also kept in l0.
-                boolean textEmpty = TextUtils.isEmpty(searchView.l0 = searchView.C.getText());
-                searchView.x(!textEmpty);
-                int buttonVisibility = View.VISIBLE;
-                // H is hidden only when all three conditions hold, and then J is shown. Otherwise
-                // J is hidden and H is left as it was.
-                if (searchView.k0 && !searchView.d0_3 && textEmpty) {
-                    searchView.H.setVisibility(View.GONE);
-                } else {
-                    buttonVisibility = View.GONE;
-                }
-                searchView.J.setVisibility(buttonVisibility);
-                searchView.t();
-                searchView.w();
-                charSequence.toString();
+                // The view reads its own text field, not the s argument, as the query: the submit
+                // button shows for text, the voice button (when enabled and not iconified) for
+                // none, then the close button and submit area follow and the query listener is
+                // told the new text.
+                SearchViewInternals.onTextChanged(searchView, charSequence);
                 return;
             case 1:
                 return;
@@ -245,18 +238,18 @@ public final class DispatchingTextWatcher implements TextWatcher {
                     }
                     MultiTypeAdapter multiTypeAdapter = shortcutPickerActivity.appAdapter;
                     multiTypeAdapter.items = shortcutMatches;
-                    multiTypeAdapter.refresh();
+                    multiTypeAdapter.notifyDataSetChanged();
                     return;
                 }
                 return;
             case 3:
                 String listQuery = charSequence.toString();
-                SearchableItemAdapter searchableItemAdapter = (SearchableItemAdapter) target;
+                SeekListener searchableItemAdapter = (SeekListener) target;
                 ((ArrayList) searchableItemAdapter.filteredItems).clear();
                 boolean listQueryEmpty = listQuery.isEmpty();
                 if (!listQueryEmpty) {
                     String lowerCase = listQuery.toLowerCase();
-                    for (SearchableItem searchableItem : (ArrayList<SearchableItem>) searchableItemAdapter.items) {
+                    for (IconPackHolder searchableItem : (ArrayList<IconPackHolder>) searchableItemAdapter.items) {
                         if (searchableItem.label.toLowerCase().contains(lowerCase)) {
                             ((ArrayList) searchableItemAdapter.filteredItems).add(searchableItem);
                         }
@@ -264,7 +257,7 @@ public final class DispatchingTextWatcher implements TextWatcher {
                 } else {
                     ((ArrayList) searchableItemAdapter.filteredItems).addAll((ArrayList) searchableItemAdapter.items);
                 }
-                searchableItemAdapter.refresh();
+                searchableItemAdapter.notifyDataSetChanged();
                 return;
             case 4:
                 // The index bar is visible only while the query is empty. Filtering is still
@@ -274,7 +267,7 @@ public final class DispatchingTextWatcher implements TextWatcher {
                 } else {
                     ((ContactsFragment) target).contactsList.setIndexBarVisibility(false);
                 }
-                new AdapterFilter(((ContactsFragment) target).adapter).filter(charSequence);
+                ((ContactsFragment) target).adapter.getFilter().filter(charSequence);
                 return;
             case 5:
                 String appQuery = charSequence.toString();
@@ -288,9 +281,9 @@ public final class DispatchingTextWatcher implements TextWatcher {
                             appMatches.add(app);
                         }
                     }
-                    AppPickerAdapter pickerAdapter = appPickerActivity.adapter;
+                    AppListAdapter3 pickerAdapter = appPickerActivity.adapter;
                     pickerAdapter.items = appMatches;
-                    pickerAdapter.refresh();
+                    pickerAdapter.notifyDataSetChanged();
                     return;
                 }
                 return;
@@ -313,7 +306,7 @@ public final class DispatchingTextWatcher implements TextWatcher {
                 // The list is sorted after every rebuild, including the full copy made for an
                 // empty query.
                 Collections.sort(appListAdapter.apps, new ItemComparator(12));
-                appListAdapter.refresh();
+                appListAdapter.notifyDataSetChanged();
                 return;
             case 7:
                 String iconQuery = charSequence.toString();
@@ -331,9 +324,9 @@ public final class DispatchingTextWatcher implements TextWatcher {
                             multiAppMatches.add(app);
                         }
                     }
-                    AppPickerAdapter multiAppAdapter = multiAppPickerActivity.adapter;
+                    AppListAdapter3 multiAppAdapter = multiAppPickerActivity.adapter;
                     multiAppAdapter.items = multiAppMatches;
-                    multiAppAdapter.refresh();
+                    multiAppAdapter.notifyDataSetChanged();
                     return;
                 }
                 return;
@@ -353,7 +346,6 @@ public final class DispatchingTextWatcher implements TextWatcher {
                     int parseColor = Color.parseColor(charSequence.toString());
                     ((ColorPickerView) target).setColor(parseColor, false);
                     ColorPickerView colorPickerView = (ColorPickerView) target;
-                    colorPickerView.refresh();
                     colorPickerView.invalidate();
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -4,19 +4,16 @@ import android.graphics.Typeface;
 import android.os.Build;
 import android.widget.TextView;
 
-import app.font.FontCallbackBase;
-import app.util.ViewPostRunnable;
-import app.view.ViewAttachCheck;
-import app.view.ViewTracker;
+import androidx.core.content.res.ResourcesCompat;
+import androidx.core.view.ViewCompat;
 
 import java.lang.ref.WeakReference;
-import java.util.WeakHashMap;
 
 /**
  * Applies a typeface that finished loading to a text view, but only while the holder is still
  * attached.
  */
-public final class FontLoadCallback extends FontCallbackBase {
+public final class FontLoadCallback extends ResourcesCompat.FontCallback {
     public final TypefaceTextHelper holder;
     public final int weight;
     public final int flags;
@@ -34,16 +31,16 @@ public final class FontLoadCallback extends FontCallbackBase {
     }
 
     @Override
-    public final void onFontLoadFailed(int reason) {
+    public final void onFontRetrievalFailed(int reason) {
     }
 
     @Override
-    public final void onTypefaceLoaded(Typeface typeface) {
+    public final void onFontRetrieved(Typeface typeface) {
         int weight = this.weight;
         if (Build.VERSION.SDK_INT >= 28) {
             // From API 28, a weight other than -1 is applied, and bit 0x2 of flags supplies the
             // boolean argument. Below 28 the weight is ignored.
-            typeface = (weight != -1) != false ? TypefaceFactory.create(typeface, weight, (this.flags & 2) != 0) : typeface;
+            typeface = (weight != -1) != false ? Typeface.create(typeface, weight, (this.flags & 2) != 0) : typeface;
         }
         TypefaceTextHelper holder = this.holder;
         // A detached holder discards the loaded typeface entirely.
@@ -52,11 +49,10 @@ public final class FontLoadCallback extends FontCallbackBase {
             TextView textView = (TextView) this.viewRef.get();
             if (textView != null) {
                 Typeface tf = typeface;
-                WeakHashMap trackedViews = ViewTracker.trackedViews;
                 // An attached view is updated on its own message queue.
-                if (ViewAttachCheck.isAttached(textView)) {
+                if (ViewCompat.isAttachedToWindow(textView)) {
                     TextView view = textView;
-                    textView.post(new ViewPostRunnable(view, tf, holder.textStyle, 5));
+                    textView.post(() -> view.setTypeface(tf, holder.textStyle));
                     return;
                 } else {
                     textView.setTypeface(typeface, holder.textStyle);

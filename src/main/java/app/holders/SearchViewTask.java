@@ -1,11 +1,11 @@
 package app.holders;
 
 import androidx.appcompat.widget.SearchView;
-
-import app.cursor.CursorBackedAdapter;
+import androidx.appcompat.widget.SearchViewInternals;
+import androidx.cursoradapter.widget.CursorAdapter;
 
 /**
- * Kind 0 calls u on the view. Every other kind clears the suggestions cursor.
+ * Kind 0 refreshes the view's focused look. Every other kind clears the suggestions cursor.
  */
 public final class SearchViewTask implements Runnable {
     public final int kind;
@@ -20,14 +20,14 @@ public final class SearchViewTask implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0:
-                this.view.u();
+                SearchViewInternals.updateFocusedState(this.view);
                 return;
             default:
                 SearchView view = this.view;
-                CursorBackedAdapter adapter = view.e0;
+                CursorAdapter adapter = view.getSuggestionsAdapter();
                 // Only a SearchSuggestionsAdapter has its cursor set to null. Any other adapter is
                 // left as is.
-                if (adapter instanceof SearchSuggestionsAdapter) {
+                if (SearchViewInternals.isSuggestionsAdapter(adapter)) {
                     adapter.changeCursor(null);
                     return;
                 }

@@ -5,8 +5,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import zennotec.launcher.orbitui.ui.LauncherSettingsUtils;
-
-import recycler.RecyclerAdapter;
+import zennotec.launcher.orbitui.ui.MultiTypeAdapter;
 
 /**
  * Dispatches one click action on a WidgetPageFragment. The action code is chosen when the listener
@@ -28,11 +27,11 @@ public final class ActionClickListener implements View.OnClickListener {
                 WidgetPageFragment widgetPageFragment = this.fragment;
                 // The menu is 85% of the screen width by 55% of its height, e.g. 1080×2400 gives
                 // 918×1320.
-                widgetPageFragment.showWidgetMenu(widgetPageFragment.getActivity(), widgetPageFragment.primaryMenuSource, widgetPageFragment.getResources().getDisplayMetrics().widthPixels * 85 / 100.0f, widgetPageFragment.getResources().getDisplayMetrics().heightPixels * 55 / 100.0f);
+                widgetPageFragment.showWidgetMenu(widgetPageFragment.getActivity(), WidgetPageFragment.editButton, widgetPageFragment.getResources().getDisplayMetrics().widthPixels * 85 / 100.0f, widgetPageFragment.getResources().getDisplayMetrics().heightPixels * 55 / 100.0f);
                 return;
             case 1:
                 WidgetPageFragment widgetPageFragment2 = this.fragment;
-                widgetPageFragment2.showWidgetMenu(widgetPageFragment2.getActivity(), widgetPageFragment2.secondaryMenuSource, widgetPageFragment2.getResources().getDisplayMetrics().widthPixels * 85 / 100.0f, widgetPageFragment2.getResources().getDisplayMetrics().heightPixels * 55 / 100.0f);
+                widgetPageFragment2.showWidgetMenu(widgetPageFragment2.getActivity(), widgetPageFragment2.addButton, widgetPageFragment2.getResources().getDisplayMetrics().widthPixels * 85 / 100.0f, widgetPageFragment2.getResources().getDisplayMetrics().heightPixels * 55 / 100.0f);
                 return;
             case 2:
                 WidgetPageFragment widgetPageFragment3 = this.fragment;
@@ -42,8 +41,8 @@ public final class ActionClickListener implements View.OnClickListener {
                 Toast.makeText(widgetPageFragment3.context, widgetPageFragment3.getString(2131886862), 0).show();
                 // The list is emptied and the adapter notified before reloading, so stale rows
                 // disappear right away. The reload starts 200 ms later.
-                widgetPageFragment3.widgets.clear();
-                RecyclerAdapter recyclerAdapter = widgetPageFragment3.adapter;
+                widgetPageFragment3.widgetList.clear();
+                MultiTypeAdapter recyclerAdapter = widgetPageFragment3.adapter;
                 if (recyclerAdapter != null) {
                     recyclerAdapter.notifyDataSetChanged();
                 }
@@ -52,7 +51,7 @@ public final class ActionClickListener implements View.OnClickListener {
             default:
                 WidgetPageFragment widgetPageFragment4 = this.fragment;
                 // Without prime, only a single widget is allowed
-                if (!LauncherSettingsUtils.isPrimeActive(widgetPageFragment4.context) && widgetPageFragment4.widgets.size() > 1) {
+                if (!LauncherSettingsUtils.isPrimeActive(widgetPageFragment4.context) && widgetPageFragment4.widgetList.size() > 1) {
                     LauncherSettingsUtils.showPrimeDialog(widgetPageFragment4.context);
                     return;
                 } else {

@@ -24,29 +24,30 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
 
-import animprops.AnimationProperty;
+import com.airbnb.lottie.LottieProperty;
 
 import zennotec.launcher.orbitui.R;
 import zennotec.launcher.orbitui.themes.ThemeManager;
 import zennotec.launcher.orbitui.ui.AppListLoader;
 import zennotec.launcher.orbitui.ui.LauncherSettingsUtils;
 import zennotec.launcher.orbitui.ui.MainActivity;
-import zennotec.launcher.orbitui.ui.customs.ActionRunnable;
+import zennotec.launcher.orbitui.ui.customs.AppListener;
+import zennotec.launcher.orbitui.ui.customs.ClearHighlightTask;
 
-import broadcast.LocalBroadcast;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import cdflynn.android.library.turn.TurnLayoutManager;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.google.android.gms.internal.measurement.K1_2;
+import com.airbnb.lottie.value.LottieValueCallback;
 
 import dialogs.AppListSettingsDialog;
 
-import indexscroll.CustomListView;
+import in.myinnos.alphabetsindexfastscrollrecycler.IndexFastScrollRecyclerView;
 
-import keypath.AnimationKeyPath;
+import com.airbnb.lottie.model.KeyPath;
 
-import utils.ScaleUtils;
+import app.util.ScaleUtils;
 
 import java.util.ArrayList;
 
@@ -58,16 +59,17 @@ import java.util.ArrayList;
 public class AllAppsFragment extends Fragment {
     public Context hostContext;
     public static Handler handler;
-    public static ActionRunnable reloadTask;
+    public static AppListener packageReceiver;
+    public static ClearHighlightTask reloadTask;
     public static long lastReloadTime = 0;
     public static boolean isReloading = false;
     public static int screenWidth, screenHeight;
 
     public static Typeface appTypeface;
-    public static CustomListView appRecyclerView;
+    public static IndexFastScrollRecyclerView appRecyclerView;
 
     public static AppListAdapter2 adapter;
-    public static ArrayList appItems;
+    public static ArrayList<AppListLoader> appItems;
 
     public static LottieAnimationView loadingAnimation;
     public static ConstraintLayout headerLayout, contentLayout;
@@ -106,14 +108,24 @@ public class AllAppsFragment extends Fragment {
         super.onCreate(savedInstanceState);
         // reloadReceiver is registered under both "reload_cat" and "all_apps_load", so either
         // broadcast gets the same reaction.
-        LocalBroadcast.getInstance(hostContext).registerReceiver(reloadReceiver, new IntentFilter("reload_cat"));
-        LocalBroadcast.getInstance(hostContext).registerReceiver(rearrangeReceiver, new IntentFilter("rearrange_list"));
-        LocalBroadcast.getInstance(hostContext).registerReceiver(reloadReceiver, new IntentFilter("all_apps_load"));
-        LocalBroadcast.getInstance(hostContext).registerReceiver(redoReceiver, new IntentFilter("redo_pinfo"));
-        LocalBroadcast.getInstance(hostContext).registerReceiver(notificationReceiver, new IntentFilter("zennotec.launcher.orbitui.NOTIFICATION_UPDATE"));
+        LocalBroadcastManager.getInstance(hostContext).registerReceiver(reloadReceiver, new IntentFilter("reload_cat"));
+        LocalBroadcastManager.getInstance(hostContext).registerReceiver(rearrangeReceiver, new IntentFilter("rearrange_list"));
+        LocalBroadcastManager.getInstance(hostContext).registerReceiver(reloadReceiver, new IntentFilter("all_apps_load"));
+        LocalBroadcastManager.getInstance(hostContext).registerReceiver(redoReceiver, new IntentFilter("redo_pinfo"));
+        LocalBroadcastManager.getInstance(hostContext).registerReceiver(notificationReceiver, new IntentFilter("zennotec.launcher.orbitui.NOTIFICATION_UPDATE"));
+
+        // Package installs and removals reach AppListener only through a runtime registration
+        // (API 26+), made once for the process.
+        if (packageReceiver == null) {
+            packageReceiver = new AppListener();
+            IntentFilter packageFilter = new IntentFilter(android.content.Intent.ACTION_PACKAGE_ADDED);
+            packageFilter.addAction(android.content.Intent.ACTION_PACKAGE_REMOVED);
+            packageFilter.addDataScheme("package");
+            hostContext.getApplicationContext().registerReceiver(packageReceiver, packageFilter);
+        }
 
         handler = new Handler();
-        reloadTask = new ActionRunnable(this, 25);
+        reloadTask = new ClearHighlightTask(this, 25);
     }
 
     @Override
@@ -136,7 +148,7 @@ public class AllAppsFragment extends Fragment {
         circleBackground = (ImageView) v.findViewById(R.id.circle_background11);
 
         RelativeLayout upperToolbarContainer = (RelativeLayout) v.findViewById(R.id.upper_toolbar_container);
-        appRecyclerView = (CustomListView) v.findViewById(R.id.recyclerView11);
+        appRecyclerView = (IndexFastScrollRecyclerView) v.findViewById(R.id.recyclerView11);
         headerIcon = (ImageView) v.findViewById(R.id.iv_cat);
 
         // The list is 80% of the screen width and pinned to the end edge. On a 1080 x 2400 px
@@ -201,7 +213,10 @@ public class AllAppsFragment extends Fragment {
         // hostContext is only assigned in onAttach, hence the null guard.
         Context context = hostContext;
         if (context != null) {
-            LocalBroadcast.getInstance(context).unregisterReceiver(notificationReceiver);
+            LocalBroadcastManager.getInstance(context).unregisterReceiver(notificationReceiver);
+            LocalBroadcastManager.getInstance(context).unregisterReceiver(reloadReceiver);
+            LocalBroadcastManager.getInstance(context).unregisterReceiver(rearrangeReceiver);
+            LocalBroadcastManager.getInstance(context).unregisterReceiver(redoReceiver);
         }
     }
 
@@ -265,7 +280,7 @@ public class AllAppsFragment extends Fragment {
             // The "**" key path targets every layer, so the whole loading animation is drawn in
             // theme colour 1.
             if (loadingAnimation != null)
-                loadingAnimation.u.a(new AnimationKeyPath("**"), AnimationProperty.COLOR_FILTER, new K1_2(
+                loadingAnimation.addValueCallback(new KeyPath("**"), LottieProperty.COLOR_FILTER, new LottieValueCallback<android.graphics.ColorFilter>(
                         new PorterDuffColorFilter(LauncherSettingsUtils.getThemeColor1(context), PorterDuff.Mode.SRC_ATOP)
                 ));
 
@@ -311,14 +326,14 @@ public class AllAppsFragment extends Fragment {
      */
     public final void loadApps(boolean reload) {
         appTypeface = LauncherSettingsUtils.getAppTypeface(hostContext);
-        appItems = new ArrayList();
+        appItems = new ArrayList<>();
         appItems.clear();
         new AppListLoader().refreshAppList(hostContext, reload);
         boolean textOnly = LauncherSettingsUtils.isTextOnlyMode(hostContext);
         adapter = new AppListAdapter2(this, hostContext, appItems, textOnly);
         appRecyclerView.setAdapter(adapter);
         // The last argument is 20% of the width, e.g. 216 px on a 1080 px screen.
-        TurnLayoutManager layoutManager = new TurnLayoutManager((int) 8388611, ScaleUtils.scaleValue(screenWidth, 30, 100, screenWidth), (int) (screenWidth * 20 / 100));
+        TurnLayoutManager layoutManager = new TurnLayoutManager((int) 8388611, ScaleUtils.scale(screenWidth, 30, 100, screenWidth), (int) (screenWidth * 20 / 100));
         appRecyclerView.setLayoutManager(layoutManager);
     }
 
@@ -372,8 +387,8 @@ public class AllAppsFragment extends Fragment {
         else
             listStyle1.setBackground(selectedDrawable);
 
-        listStyle1.setOnClickListener(new DialogActionListener(fragment, listStyle1, selectedDrawable, listStyle2, 0));
-        listStyle2.setOnClickListener(new DialogActionListener(fragment, listStyle2, selectedDrawable, listStyle1, 1));
+        listStyle1.setOnClickListener(new ModeClickListener(fragment, listStyle1, selectedDrawable, listStyle2, 0));
+        listStyle2.setOnClickListener(new ModeClickListener(fragment, listStyle2, selectedDrawable, listStyle1, 1));
 
         // The slider has steps 0 to 4 and defaults to 2, the middle step, when nothing is saved.
         scaleSeekBar.setMax(4);

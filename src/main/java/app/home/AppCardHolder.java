@@ -4,12 +4,14 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.android.material.imageview.ShapeableImageView;
 
 /**
  * View fields stay null until the creating code assigns them after inflation.
  */
-public final class AppCardHolder extends I0.p0_2 {
+public final class AppCardHolder extends RecyclerView.ViewHolder {
 
 	public LinearLayout container;
 	public ShapeableImageView icon;

@@ -12,11 +12,13 @@ import zennotec.launcher.orbitui.R;
 import zennotec.launcher.orbitui.ui.AppListLoader;
 import zennotec.launcher.orbitui.ui.LauncherSettingsUtils;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.android.material.imageview.ShapeableImageView;
 
 import java.util.ArrayList;
 
-public final class AppListAdapter extends I0.M_2 implements SectionIndexer {
+public final class AppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements SectionIndexer {
 
 	public ArrayList selectedKeys;
 	public Context context;
@@ -84,14 +86,14 @@ public final class AppListAdapter extends I0.M_2 implements SectionIndexer {
 
 	// Item count
 	@Override
-	public final int a() {
+	public final int getItemCount() {
 
 		return apps.size();
 	}
 
 	// Binds an app row
 	@Override
-	public final void g(I0.p0_2 holder, int position) {
+	public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
 		AppRowHolder row = (AppRowHolder) holder;
 
@@ -115,7 +117,7 @@ public final class AppListAdapter extends I0.M_2 implements SectionIndexer {
 		ImageView addIcon = row.addIcon;
 		ImageView selectedIcon = row.selectedIcon;
 
-		View itemView = row.a;
+		View itemView = row.itemView;
 
 		// Both branches set every view, so a reused holder never keeps the other state's icons or
 		// background.
@@ -188,7 +190,7 @@ public final class AppListAdapter extends I0.M_2 implements SectionIndexer {
 
 	// Creates an app row holder
 	@Override
-	public final I0.p0_2 h(ViewGroup parent, int viewType) {
+	public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
 		LayoutInflater inflater = LayoutInflater.from(context);
 

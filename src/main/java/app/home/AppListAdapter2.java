@@ -21,10 +21,9 @@ import zennotec.launcher.orbitui.ui.LauncherSettingsUtils;
 import zennotec.launcher.orbitui.ui.MainActivity;
 import zennotec.launcher.orbitui.ui.receivers.MyNotificationService;
 
-import G0.DispatchTask;
+import app.background.DispatchTask;
 
-import I0.BaseViewHolder;
-import I0.RecyclerAdapter;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.imageview.ShapeableImageView;
 
@@ -36,7 +35,7 @@ import java.util.List;
  * AllAppsFragment.screenWidth, and fragment.columnCount is the icon side as a percent of it. For
  * example, a width of 1080 with columnCount 18 gives a 194 px icon.
  */
-public final class AppListAdapter2 extends RecyclerAdapter implements SectionIndexer {
+public final class AppListAdapter2 extends RecyclerView.Adapter implements SectionIndexer {
 
     public final ArrayList items;
 
@@ -70,7 +69,7 @@ public final class AppListAdapter2 extends RecyclerAdapter implements SectionInd
     }
 
     @Override
-    public final void onBindViewHolder(BaseViewHolder holder, int index) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int index) {
         AppViewHolder h = (AppViewHolder) holder;
 
         AppListLoader ai = (AppListLoader) items.get(index);
@@ -179,6 +178,7 @@ public final class AppListAdapter2 extends RecyclerAdapter implements SectionInd
             int count = MyNotificationService.getNotificationCount(pkg);
 
             if (count > 0) {
+                h.badgeView.setText(String.valueOf(count));
                 h.badgeView.setVisibility(View.VISIBLE);
             } else {
                 h.badgeView.setVisibility(View.GONE);
@@ -242,7 +242,7 @@ public final class AppListAdapter2 extends RecyclerAdapter implements SectionInd
     }
 
     @Override
-    public final BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         int screenWidth = AllAppsFragment.screenWidth;
         int step = 60;

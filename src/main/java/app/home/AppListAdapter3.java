@@ -19,10 +19,9 @@ import zennotec.launcher.orbitui.ui.homefrags.MultiAppPickerActivity;
 
 import com.google.android.material.imageview.ShapeableImageView;
 
-import host.ActivityHost;
+import base.ActivityHost;
 
-import recycler.BaseViewHolder;
-import recycler.RecyclerAdapter;
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
@@ -31,7 +30,7 @@ import java.util.ArrayList;
  * other value is the multi-pick layout with check marks. hostActivity must be the matching
  * activity type, or the casts throw ClassCastException.
  */
-public final class AppListAdapter3 extends RecyclerAdapter implements SectionIndexer {
+public final class AppListAdapter3 extends RecyclerView.Adapter implements SectionIndexer {
 
     public final ActivityHost pickerActivity;
     public final ActivityHost hostActivity;
@@ -50,7 +49,7 @@ public final class AppListAdapter3 extends RecyclerAdapter implements SectionInd
 
     @NonNull
     @Override
-    public BaseViewHolder onCreateViewHolder(@NonNull ViewGroup p1, int p2) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup p1, int p2) {
          switch (viewType) {
             case 0: {
                 AppPickerActivity pickerActivity = (AppPickerActivity) hostActivity;
@@ -94,7 +93,7 @@ public final class AppListAdapter3 extends RecyclerAdapter implements SectionInd
     }
 
     @Override
-    public void onBindViewHolder(@NonNull BaseViewHolder p1, int p2) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder p1, int p2) {
         switch (viewType) {
             case 0: {
                 AppViewHolder2 holder = (AppViewHolder2) p1;

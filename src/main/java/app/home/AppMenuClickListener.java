@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
 
-import app.prefs.HomePrefs;
+import prefs.HomePrefs;
 
 import zennotec.launcher.orbitui.ui.LauncherSettingsUtils;
 import zennotec.launcher.orbitui.ui.customs.ActionTileFactory;

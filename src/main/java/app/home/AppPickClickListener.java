@@ -4,8 +4,9 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.Toast;
 
-import app.prefs.HomePrefs;
-import app.recycler.RecyclerAdapter;
+import androidx.recyclerview.widget.RecyclerView;
+
+import prefs.HomePrefs;
 
 import zennotec.launcher.orbitui.ui.AppListLoader;
 
@@ -38,7 +39,7 @@ public final class AppPickClickListener implements View.OnClickListener {
      * mode, so every cast in onClick depends on this value.
      */
     public final int mode;
-    public final RecyclerAdapter adapter;
+    public final RecyclerView.Adapter adapter;
     /**
      * Mode 0: the host Dialog, dismissed at the start of every click. Mode 1: the class name
      * String.
@@ -132,7 +133,7 @@ public final class AppPickClickListener implements View.OnClickListener {
                     // An entry may be a bare package name or a "//"-delimited record with the
                     // package in its second field. For example, "APP_PACK//com.x//..." gives
                     // "com.x".
-                    String pkg = raw.contains("//") ? raw.split("//")[1] : raw;
+                    String pkg = raw.contains("//") ? raw.split("//")[raw.startsWith("APP_PACK//") ? 1 : 0] : raw;
                     // Every installed app whose package matches produces its own entry, so one
                     // source name can add several entries.
                     Iterator<AppListLoader> it2 = AllAppsFragment.appItems.iterator();
@@ -209,7 +210,7 @@ public final class AppPickClickListener implements View.OnClickListener {
                     // The extra is empty when the entry has only two parts.
                     String homeExtra = parts2.length >= 2 ? parts2.length > 2 ? parts2[2] : "" : "";
                     if (parts2.length >= 2) {
-                        pickerAdapter.host.addApp(parts2[1], index, homeExtra);
+                        pickerAdapter.host.updateFolder(parts2[1], index, homeExtra);
                     }
                     Toast.makeText(pickerAdapter.host.context, screenName + " apps added", Toast.LENGTH_SHORT).show();
                 } else {
@@ -242,7 +243,7 @@ public final class AppPickClickListener implements View.OnClickListener {
                     currentItems.add(sb.toString());
                 }
                 // Only this row is rebound. Other rows keep their current state.
-                listAdapter.refreshItem(this.index);
+                listAdapter.notifyItemChanged(this.index);
                 return;
             }
         }

@@ -4,8 +4,7 @@ import android.app.Dialog;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import app.recycler.BaseViewHolder;
-import app.recycler.RecyclerAdapter;
+import androidx.recyclerview.widget.RecyclerView;
 
 import zennotec.launcher.orbitui.ui.fragments.NativeAdViewHolder;
 
@@ -19,7 +18,7 @@ import java.util.List;
  * picking a group of apps to add to a home folder). Each item is a TextView that
  * fires AppPickClickListener on click to load and save the corresponding app list.
  */
-public final class AppPickerAdapter extends RecyclerAdapter {
+public final class AppPickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     /**
      * Group names. In AppPickClickListener each one is also a prefs key and the base name of an
@@ -51,7 +50,7 @@ public final class AppPickerAdapter extends RecyclerAdapter {
     }
 
     @Override
-    public void onBindViewHolder(BaseViewHolder baseViewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder baseViewHolder, int i) {
         TextView textView = (TextView) baseViewHolder.itemView;
         String filePath = this.items.get(i);
         textView.setText(filePath);
@@ -59,7 +58,7 @@ public final class AppPickerAdapter extends RecyclerAdapter {
     }
 
     @Override
-    public BaseViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
         TextView textView = new TextView(host.context);
         // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
         textView.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
@@ -67,7 +66,7 @@ public final class AppPickerAdapter extends RecyclerAdapter {
         // -1 is opaque white, 0xFFFFFFFF.
         textView.setTextColor(-1);
         textView.setTextSize(16.0f);
-        textView.setTypeface(host.appTypeface);
+        textView.setTypeface(host.typeface);
         return new NativeAdViewHolder(textView);
     }
 }

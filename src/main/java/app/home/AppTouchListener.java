@@ -10,10 +10,9 @@ import zennotec.launcher.orbitui.ui.AppListLoader;
 import zennotec.launcher.orbitui.ui.LauncherSettingsUtils;
 import zennotec.launcher.orbitui.ui.customs.AppLauncher;
 
-import I0.BaseViewHolder;
-import I0.RecyclerAdapter;
+import androidx.recyclerview.widget.RecyclerView;
 
-import S2.HomePrefs;
+import prefs.HomePrefs;
 
 import java.util.ArrayList;
 
@@ -25,15 +24,15 @@ import java.util.ArrayList;
 public final class AppTouchListener implements View.OnTouchListener {
     public final int mode;
 
-    public final RecyclerAdapter adapter;
+    public final RecyclerView.Adapter adapter;
 
     public final AppListLoader appInfo;
 
     public final int position;
 
-    public final BaseViewHolder holder;
+    public final RecyclerView.ViewHolder holder;
 
-    public AppTouchListener(RecyclerAdapter adapter, AppListLoader appInfo, int position, BaseViewHolder holder, int mode) {
+    public AppTouchListener(RecyclerView.Adapter adapter, AppListLoader appInfo, int position, RecyclerView.ViewHolder holder, int mode) {
         this.mode = mode;
         this.adapter = adapter;
         this.appInfo = appInfo;
@@ -43,8 +42,8 @@ public final class AppTouchListener implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(final View v, MotionEvent event) {
-        final RecyclerAdapter adapter = this.adapter;
-        final BaseViewHolder holder = this.holder;
+        final RecyclerView.Adapter adapter = this.adapter;
+        final RecyclerView.ViewHolder holder = this.holder;
         final int position = this.position;
         final AppListLoader appInfo = this.appInfo;
         switch (mode) {
@@ -68,9 +67,9 @@ public final class AppTouchListener implements View.OnTouchListener {
 
                     AllAppsFragment.animateScale(appHolder.container, 1.0f, 0.95f, 1.0f, 0.95f);
 
-                    // Items that are both settings and DIY shortcuts get no delayed task, and any
-                    // task already queued is removed.
-                    if (appInfo.isSettingsShortcut && appInfo.isDiyShortcut) {
+                    // The settings and DIY shortcuts get no delayed task, and any task already
+                    // queued is removed.
+                    if (appInfo.isSettingsShortcut || appInfo.isDiyShortcut) {
                         AllAppsFragment.handler.removeCallbacks(AllAppsFragment.reloadTask);
                     } else {
                         if (AllAppsFragment.isReloading) {

@@ -7,13 +7,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.google.android.material.imageview.ShapeableImageView;
 
-import I0.BaseViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * The fields are filled in by AppListAdapter2.onCreateViewHolder after construction. badgeView is
  * set only when the layout has R.id.ol.
  */
-public final class AppViewHolder extends BaseViewHolder {
+public final class AppViewHolder extends RecyclerView.ViewHolder {
     public TextView titleView;
     public ShapeableImageView iconView;
     public ConstraintLayout container;

@@ -7,13 +7,13 @@ import androidx.annotation.NonNull;
 
 import com.google.android.material.imageview.ShapeableImageView;
 
-import recycler.BaseViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Row holder for the single-pick list. Its fields stay null until the adapter assigns them after
  * construction.
  */
-public final class AppViewHolder2 extends BaseViewHolder {
+public final class AppViewHolder2 extends RecyclerView.ViewHolder {
     public TextView titleView;
     public ShapeableImageView iconView;
 

@@ -10,14 +10,13 @@ import java.util.ArrayList;
 import zennotec.launcher.orbitui.R;
 import zennotec.launcher.orbitui.ui.ActionClickListener;
 import zennotec.launcher.orbitui.ui.LauncherSettingsUtils;
-import recycler.BaseViewHolder;
-import recycler.RecyclerAdapter;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Lists widget providers with label, description and icon. A tap passes the WidgetItem to
  * ActionClickListener.
  */
-public final class AppWidgetAdapter extends RecyclerAdapter {
+public final class AppWidgetAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final Context context;
     public final ArrayList widgets;
     public final WidgetDialogHolder listener;
@@ -34,7 +33,7 @@ public final class AppWidgetAdapter extends RecyclerAdapter {
     }
 
     @Override
-    public final void onBindViewHolder(BaseViewHolder holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         Drawable drawable;
         IconTextViewHolder iconTextViewHolder = (IconTextViewHolder) holder;
         WidgetItem widgetItem = (WidgetItem) widgets.get(position);
@@ -53,7 +52,7 @@ public final class AppWidgetAdapter extends RecyclerAdapter {
     }
 
     @Override
-    public final BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Views are looked up once per holder, so binding only sets content.
         IconTextViewHolder holder = new IconTextViewHolder(LayoutInflater.from(context).inflate(2131493005, parent, false));
         holder.icon = holder.itemView.findViewById(R.id.icn);

@@ -28,13 +28,14 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+
 import zennotec.launcher.orbitui.R;
 import zennotec.launcher.orbitui.themes.ThemeManager;
 import zennotec.launcher.orbitui.ui.ActionClickListener;
 import zennotec.launcher.orbitui.ui.LauncherSettingsUtils;
 import zennotec.launcher.orbitui.ui.MainActivity;
 import icons.IconLoader;
-import U3.j_2;
 
 import java.util.ArrayList;
 
@@ -98,7 +99,7 @@ public class BottomWidgetFragment extends Fragment {
         view.setOnLongClickListener(longClick);
         // Every view set up here also gets the same touch listener. A null long-click listener
         // clears any earlier one.
-        view.setOnTouchListener(new TouchListener(0));
+        view.setOnTouchListener(new IconTouchListener(0));
     }
     public final void applyThemeStyle(View rootView) {
         // A null argument falls back to the fragment's own view. With neither a view nor a
@@ -260,7 +261,7 @@ public class BottomWidgetFragment extends Fragment {
     public final void showPickerDialog(int index) {
         // The bottom sheet container is made transparent so the card background set on the picker
         // root is what shows.
-        j_2 dialog = new j_2(context);
+        BottomSheetDialog dialog = new BottomSheetDialog(context);
         View view = LayoutInflater.from(context).inflate(R.layout.widget_2_picker_dialog, null);
         dialog.setContentView(view);
         if (dialog.getWindow() != null) {

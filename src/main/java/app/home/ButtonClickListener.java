@@ -35,8 +35,8 @@ public final class ButtonClickListener implements View.OnClickListener {
             case 1:
                 // Both calls use the view's single property animator, so the end action runs once
                 // the combined 0.9 scale-down ends.
-                searchFragment.actionButton.animate().scaleY(0.9f);
-                searchFragment.actionButton.animate().withEndAction(new DeferredActionRunnable(this, 6)).scaleX(0.9f);
+                searchFragment.closeIcon.animate().scaleY(0.9f);
+                searchFragment.closeIcon.animate().withEndAction(new DeferredActionRunnable(this, 6)).scaleX(0.9f);
                 return;
             case 2:
                 // Press feedback shrinks the view to 95% and the keyboard is hidden. The action

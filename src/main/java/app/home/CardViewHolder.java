@@ -1,8 +1,8 @@
 package app.home;
 
-import recycler.BaseViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
-public final class CardViewHolder extends BaseViewHolder {
+public final class CardViewHolder extends RecyclerView.ViewHolder {
     public android.widget.ImageView icon;
     public androidx.cardview.widget.CardView card;
     public android.widget.TextView subtitle;

@@ -20,7 +20,7 @@ public final class CollapseClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (mode) {
             case 0: {
-                LauncherSettingsUtils.isSettingsOpen = false;
+                LauncherSettingsUtils.settingsPanelShown = false;
 
                 HomeFragment.menuButton.animate().rotation(0f);
                 HomeFragment.settingsContainer.setVisibility(View.GONE);

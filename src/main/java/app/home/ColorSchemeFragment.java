@@ -2,6 +2,7 @@ package app.home;
 
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Typeface;
@@ -27,20 +28,17 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import app.alert.ColorPickerDialogParams;
-import app.background.ColorPickerBuilder;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import app.billing.IconCacheCleaner;
-import app.broadcast.LocalBroadcast;
-import app.colorpicker.ColorPickerView;
 import app.dialog.ColorPickerHolder;
-import app.listener.ColorPickerCancelListener;
-import app.listener.ColorPickerOkListener;
-import app.widget.ColorPickerRenderer;
+import com.flask.colorpicker.ColorPickerView;
+import com.flask.colorpicker.builder.ColorPickerDialogBuilder;
 import zennotec.launcher.orbitui.R;
 import zennotec.launcher.orbitui.ui.ActionClickListener;
 import zennotec.launcher.orbitui.ui.LauncherSettingsUtils;
 import zennotec.launcher.orbitui.ui.MainActivity;
-import zennotec.launcher.orbitui.ui.customs.ActionRunnable;
+import zennotec.launcher.orbitui.ui.customs.ClearHighlightTask;
 import com.bumptech.glide.d_2;
 
 import java.util.ArrayList;
@@ -95,9 +93,7 @@ public class ColorSchemeFragment extends Fragment {
         progressDialog.show();
 
 
-        // Each call starts with swatchRow.removeAllViews(), so repeated calls still leave exactly
-        // one header row.
-        buildHeaderRow();
+        // Starts with swatchRow.removeAllViews(), so it leaves exactly one header row.
         buildHeaderRow();
         setupApplyButton();
         setupResetButton();
@@ -130,7 +126,7 @@ public class ColorSchemeFragment extends Fragment {
 
         // Listeners on the "search_apps_update" action are notified through LocalBroadcast; the
         // action string must match the receiving side exactly.
-        LocalBroadcast.getInstance(context).sendBroadcast(new Intent("search_apps_update"));
+        LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("search_apps_update"));
 
         d_2.l(context);
 
@@ -171,7 +167,7 @@ public class ColorSchemeFragment extends Fragment {
         // new Handler() binds to the calling thread's Looper, so this method must run on the main
         // thread. The dialog is handed to the runnable after 1000 ms.
         new Handler().postDelayed(
-                new ActionRunnable(
+                new ClearHighlightTask(
                         progressDialog, 28
                 ), 1000L);
     }
@@ -470,32 +466,24 @@ public class ColorSchemeFragment extends Fragment {
      * to ColorPickerHolder for the OK handler.
      */
     public final void showColorPicker(int index, int initialColor) {
-        ColorPickerBuilder builder = ColorPickerBuilder.with(context);
+        ColorPickerDialogBuilder builder = ColorPickerDialogBuilder.with(context);
 
-        builder.dialogHolder.params.title = getString(R.string.pick_color);
-        builder.initialColors[0] = initialColor;
-        builder.alphaSliderEnabled = true;
-        ColorPickerRenderer renderer = d_2.h(1);
-        ColorPickerView pickerView = builder.pickerView;
-        pickerView.setRenderer(renderer);
-        pickerView.setDensity(12);
-        builder.pickerView.colorChangedListeners.add(new ColorChangeListener());
+        builder.setTitle(getString(R.string.pick_color));
+        builder.initialColor(initialColor);
+        builder.showAlphaSlider(true);
+        builder.wheelType(ColorPickerView.WHEEL_TYPE.CIRCLE);
+        builder.density(12);
+        builder.setOnColorChangedListener(new ColorChangeListener());
 
         String applyText = getString(R.string.apply);
-        ColorPickerOkListener okListener = new ColorPickerOkListener(builder, new ColorPickerHolder(
+        // The picked colour goes to ColorPickerHolder with the swatch index.
+        builder.setPositiveButton(applyText, new ColorPickerHolder(
                 this, index
         ));
-        // The positive and negative button settings are written to the same params object that
-        // build() reads.
-        ColorPickerDialogParams params = builder.dialogHolder.params;
-        params.positiveButtonText = applyText;
-        params.positiveButtonListener = okListener;
 
         String closeText = getString(R.string.close);
-        ColorPickerCancelListener cancelListener = new ColorPickerCancelListener(1);
-        ColorPickerDialogParams negativeParams = builder.dialogHolder.params;
-        negativeParams.negativeButtonText = closeText;
-        negativeParams.negativeButtonListener = cancelListener;
+        DialogInterface.OnClickListener cancelListener = (dialog, which) -> dialog.dismiss();
+        builder.setNegativeButton(closeText, cancelListener);
         builder.build().show();
     }
 

@@ -48,7 +48,7 @@ public final class ColorSchemeReceiver extends BroadcastReceiver {
                             clockView.setTypeface(LauncherSettingsUtils.getAppTypeface(weatherFragment.getContext()));
                             weatherFragment.clockView.invalidate();
                         }
-                        weatherFragment.tintIcons(view);
+                        weatherFragment.applyTheme(view);
                     }
                 }
                 return;

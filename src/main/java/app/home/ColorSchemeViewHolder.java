@@ -5,12 +5,12 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.widget.BaseViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * The constructor leaves all three fields null; they must be assigned before use.
  */
-public final class ColorSchemeViewHolder extends BaseViewHolder {
+public final class ColorSchemeViewHolder extends RecyclerView.ViewHolder {
     public RelativeLayout container;
     public ImageView iconView;
     public TextView titleView;

@@ -15,6 +15,8 @@ import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.Toast;
 
+import androidx.fragment.app.FragmentActivity;
+
 import zennotec.launcher.orbitui.R;
 import zennotec.launcher.orbitui.ui.LauncherSettingsUtils;
 import zennotec.launcher.orbitui.ui.SettingsPage;
@@ -23,6 +25,12 @@ import zennotec.launcher.orbitui.ui.dialer.DialerActivity;
 import zennotec.launcher.orbitui.ui.news.NewsActivity;
 import zennotec.launcher.orbitui.ui.AppListLoader;
 import weatherwidget.WeatherClockFragment;
+
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+import com.google.firebase.installations.FirebaseInstallationsApi;
+import com.google.firebase.remoteconfig.internal.ConfigMetadataClient;
+import com.google.firebase.remoteconfig.internal.ConfigRealtimeHttpClient;
 
 import java.util.Date;
 import java.util.Iterator;
@@ -60,7 +68,7 @@ public final class DeferredActionRunnable implements Runnable {
 			case 1:
 
 				int screenWidth = HomeFragment.screenWidth;
-				androidx.fragment.app.A_2 activity = (androidx.fragment.app.A_2) target;
+				FragmentActivity activity = (FragmentActivity) target;
 				View rootView = activity.getWindow().getDecorView().getRootView();
 				rootView.setDrawingCacheEnabled(true);
 				Bitmap.createBitmap(rootView.getDrawingCache());
@@ -102,11 +110,11 @@ public final class DeferredActionRunnable implements Runnable {
 					break;
 				}
 
-				PopupWindow popupWindow = ActionTileFactory.activePopup;
+				PopupWindow popupWindow = ActionTileFactory.popupWindow;
 				// An open popup is dismissed instead of toggling the torch, so that tap only
 				// closes it.
 				if (popupWindow != null && popupWindow.isShowing()) {
-					ActionTileFactory.activePopup.dismiss();
+					ActionTileFactory.popupWindow.dismiss();
 					break;
 				}
 				CameraManager cm = (CameraManager) host.context.getSystemService(Context.CAMERA_SERVICE);
@@ -160,7 +168,7 @@ public final class DeferredActionRunnable implements Runnable {
 				}
 
 			case 4:
-				SearchFragment search = (SearchFragment) ((RefreshTask) target).outer.owner;
+				SearchFragment search = (SearchFragment) ((RefreshTask) target).outer.target;
 				// The trimmed length decides whether to search, but the untrimmed text is the
 				// query, so surrounding spaces still affect matching.
 				int length = SearchFragment.searchInput.getText().toString().trim().length();
@@ -201,7 +209,7 @@ public final class DeferredActionRunnable implements Runnable {
 							search.noResultsLayout.setVisibility(View.VISIBLE);
 						}
 
-						search.adapter.d();
+						search.adapter.notifyDataSetChanged();
 					}
 				}
 
@@ -211,7 +219,7 @@ public final class DeferredActionRunnable implements Runnable {
 
 				SearchFragment fragment = (SearchFragment) target;
 				if (fragment.context != null && fragment.getActivity() != null) {
-					ActionTileFactory.showPopup(fragment.getActivity(), SearchFragment.recentContainer, SearchFragment.lastState, SearchFragment.startY, SearchFragment.startX, SearchFragment.queryText, SearchFragment.lastQueryText, SearchFragment.pendingQueryText, false, false, false, null);
+					ActionTileFactory.showAppPopup(fragment.getActivity(), SearchFragment.recentContainer, SearchFragment.lastState, SearchFragment.startY, SearchFragment.startX, SearchFragment.queryText, SearchFragment.lastQueryText, SearchFragment.pendingQueryText, false, false, false, null);
 				}
 				// Haptic feedback fires even when the popup is skipped because the fragment has no
 				// context or activity.
@@ -222,10 +230,10 @@ public final class DeferredActionRunnable implements Runnable {
 			case 6:
 
 				ButtonClickListener listener = (ButtonClickListener) target;
-				listener.fragment.shuffleIcon.animate().scaleY(1f);
-				listener.fragment.shuffleIcon.animate().scaleX(1f);
+				listener.fragment.closeIcon.animate().scaleY(1f);
+				listener.fragment.closeIcon.animate().scaleX(1f);
 
-				Context ctx = listener.fragment.cameraManager;
+				Context ctx = listener.fragment.context;
 				ComponentName target2 = null;
 
 				if (
@@ -307,29 +315,29 @@ public final class DeferredActionRunnable implements Runnable {
 
 			case 8:
 
-				v5.m_2 task = (v5.m_2) target;
+				ConfigRealtimeHttpClient task = (ConfigRealtimeHttpClient) target;
 
-				if (task.a()) {
+				if (task.canMakeHttpStreamConnection()) {
 
-					v5.j_2 cache = task.o.b();
+					ConfigMetadataClient.RealtimeBackoffMetadata cache = task.metadataClient.getRealtimeBackoffMetadata();
 
-					task.n.getClass();
+					task.clock.getClass();
 
 					Date now = new Date(System.currentTimeMillis());
 
-					if (now.before(cache.b)) {
+					if (now.before(cache.getBackoffEndTime())) {
 
-						task.h();
+						task.retryHttpConnectionWhenBackoffEnds();
 
 					} else {
 
-						m5.c_2 client = (m5.c_2) task.i;
-						M3.s configPromise = client.d();
-						M3.s authPromise = client.c();
-						M3.s combined = m6.b_2.B(configPromise, authPromise);
+						FirebaseInstallationsApi client = task.firebaseInstallations;
+						Task configPromise = client.getToken(false);
+						Task authPromise = client.getId();
+						Task combined = Tasks.whenAllComplete(configPromise, authPromise);
 
-						M3.s chainedPromise = combined.f(
-								task.f,
+						Task chainedPromise = combined.continueWithTask(
+								task.scheduledExecutorService,
 								new B1.d_2(
 										task,
 										configPromise,
@@ -338,7 +346,7 @@ public final class DeferredActionRunnable implements Runnable {
 								)
 						);
 
-						m6.b_2.B(chainedPromise).e(task.f, new C5.a_2(task, 18, chainedPromise));
+						Tasks.whenAllComplete(chainedPromise).continueWith(task.scheduledExecutorService, new C5.a_2(task, 18, chainedPromise));
 					}
 				}
 

@@ -57,7 +57,7 @@ public final class DragStartTask implements Runnable {
                 }
                 // The layout itself is the drag's local state. It is hidden so only the shadow is
                 // visible.
-                layout.startDragAndDrop(null, new HomeDragShadowBuilder(layout), layout, 0);
+                layout.startDragAndDrop(null, new AppDragShadow(layout), layout, 0);
                 layout.setVisibility(View.INVISIBLE);
                 layout.setTag("HOME_APPS_DRAG_TAG");
                 fragment.draggedPosition = position;
@@ -132,7 +132,7 @@ public final class DragStartTask implements Runnable {
                     Handler handler = new Handler();
                     handler.postDelayed(new DragStartTask(fragment, layout, this.position, this.itemLabel, 3), 100L);
                 }
-                layout.startDragAndDrop(null, new HomeDragShadowBuilder(layout), layout, 0);
+                layout.startDragAndDrop(null, new AppDragShadow(layout), layout, 0);
                 layout.setVisibility(View.INVISIBLE);
                 layout.setTag("HOME_APPS_DRAG_TAG");
                 break;

@@ -2,6 +2,8 @@ package app.home;
 
 import android.content.Context;
 
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.content.res.ResourcesCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.Collections;
@@ -9,12 +11,8 @@ import java.util.Collections;
 import zennotec.launcher.orbitui.R;
 import zennotec.launcher.orbitui.ui.LauncherSettingsUtils;
 import callbacks.ProductCallback;
-import comparators.ItemComparator;
-import constraint.ConstraintParams;
-import prefs.ListPrefs;
-import res.DragStateHolder;
-import res.DrawableLoader;
-import strings.AssetUrls;
+import app.sorting.ItemComparator;
+import prefs.HomePrefs;
 import views.AlphabetIndexView;
 import app.holders.DispatchingTextWatcher;
 
@@ -114,8 +112,7 @@ public final class FolderActionListener implements android.view.View.OnClickList
                 // icon and its 12 px gap.
                 try {
                     android.content.res.Resources res = appsFragment.context.getResources();
-                    ThreadLocal threadLocal = DragStateHolder.tempValue;
-                    android.graphics.drawable.Drawable searchIcon = DrawableLoader.loadDrawable(res, 2131165467, null);
+                    android.graphics.drawable.Drawable searchIcon = ResourcesCompat.getDrawable(res, 2131165467, null);
                     if (searchIcon != null) {
                         searchIcon.setBounds(0, 0, searchIcon.getIntrinsicWidth(), searchIcon.getIntrinsicHeight());
                         search.setCompoundDrawables(searchIcon, null, null, null);
@@ -132,7 +129,7 @@ public final class FolderActionListener implements android.view.View.OnClickList
                 searchParams.setMargins(0, 0, 0, margin / 2);
                 search.setLayoutParams(searchParams);
                 headerLayout.addView(search);
-                ConstraintParams headerParams = new ConstraintParams(0, -2);
+                ConstraintLayout.LayoutParams headerParams = new ConstraintLayout.LayoutParams(0, -2);
                 headerParams.topToTop = 0;
                 headerParams.startToStart = 0;
                 headerParams.endToEnd = 0;
@@ -143,14 +140,14 @@ public final class FolderActionListener implements android.view.View.OnClickList
                 RecyclerView oldList = (RecyclerView) dialog.findViewById(R.id.popHome);
                 RecyclerView recyclerView = new RecyclerView(appsFragment.context, null);
                 recyclerView.setId(R.id.popHome);
-                recyclerView.setLayoutManager(new androidx.recyclerview.widget.LinearLayoutManager(1));
+                recyclerView.setLayoutManager(new androidx.recyclerview.widget.LinearLayoutManager(appsFragment.context, 1, false));
                 // Both ids are generated up front because the list's constraints refer to the done
                 // button and the index bar before those views exist.
                 int listId = android.view.View.generateViewId();
                 int sidebarId = android.view.View.generateViewId();
                 // A size of 0 means match constraints. The list fills the space between the header
                 // and the done button, and runs from the start edge to the index bar.
-                ConstraintParams listParams = new ConstraintParams(0, 0);
+                ConstraintLayout.LayoutParams listParams = new ConstraintLayout.LayoutParams(0, 0);
                 listParams.topToBottom = headerId;
                 listParams.bottomToTop = listId;
                 listParams.startToStart = 0;
@@ -165,7 +162,7 @@ public final class FolderActionListener implements android.view.View.OnClickList
                     // Only entries that split into exactly two parts on "//" are rebuilt with the
                     // current user handle appended. All other entries are copied unchanged.
                     if (appData.split("//").length == 2) {
-                        innerApps.add(AssetUrls.join(appData, "//").append(android.os.Process.myUserHandle().toString()).toString());
+                        innerApps.add(new StringBuilder(appData).append("//").append(android.os.Process.myUserHandle().toString()).toString());
                     } else {
                         innerApps.add(appData);
                     }
@@ -179,7 +176,7 @@ public final class FolderActionListener implements android.view.View.OnClickList
                 appListAdapter.apps = new java.util.ArrayList(allApps);
                 // The done button receives this same list object, so whatever the adapter leaves
                 // in selectedApps is what gets saved.
-                appListAdapter.selectedApps = innerApps;
+                appListAdapter.selectedKeys = innerApps;
                 Collections.sort(appListAdapter.filteredApps, new ItemComparator(10));
                 Collections.sort(appListAdapter.apps, new ItemComparator(11));
                 recyclerView.setAdapter(appListAdapter);
@@ -188,7 +185,7 @@ public final class FolderActionListener implements android.view.View.OnClickList
                 alphabetIndexView.setOnAlphabetListener(new ProductCallback(appListAdapter, 14, recyclerView));
                 // The index bar is 6% of the screen width, e.g. 64 px on 1080 (64.8 truncated).
                 int sidebarWidth = (int) (appsFragment.screenWidth * 0.06d);
-                ConstraintParams alphabetParams = new ConstraintParams(sidebarWidth, 0);
+                ConstraintLayout.LayoutParams alphabetParams = new ConstraintLayout.LayoutParams(sidebarWidth, 0);
                 alphabetParams.topToBottom = headerId;
                 alphabetParams.bottomToTop = listId;
                 alphabetParams.endToEnd = 0;
@@ -204,7 +201,7 @@ public final class FolderActionListener implements android.view.View.OnClickList
                 doneButton.setTextColor(-1);
                 doneButton.setTypeface(LauncherSettingsUtils.getAppTypeface(appsFragment.context), 1);
                 doneButton.setBackground(LauncherSettingsUtils.createCardBackground(appsFragment.context, 15, true));
-                ConstraintParams doneParams = new ConstraintParams(0, -2);
+                ConstraintLayout.LayoutParams doneParams = new ConstraintLayout.LayoutParams(0, -2);
                 doneParams.bottomToBottom = 0;
                 doneParams.startToStart = 0;
                 doneParams.endToEnd = 0;
@@ -242,7 +239,7 @@ public final class FolderActionListener implements android.view.View.OnClickList
                 headerTitle.setPadding(0, 0, 0, padding);
                 mainLayout.addView(headerTitle);
                 RecyclerView recyclerView = new RecyclerView(homeAppsFragment.context, null);
-                recyclerView.setLayoutManager(new androidx.recyclerview.widget.LinearLayoutManager(1));
+                recyclerView.setLayoutManager(new androidx.recyclerview.widget.LinearLayoutManager(homeAppsFragment.context, 1, false));
                 // Categories appear in the order listed here.
                 java.util.List appsList = java.util.Arrays.asList(new String[]{"Social", "Media", "Video", "Payment", "Games", "Shopping", "Kids", "Life style", "Music", "Photos", "Productivity", "Tools", "Google", "Business", "Communication", "Entertainment", "Transport", "Personalisation"});
                 java.util.ArrayList currentApps = this.apps;
@@ -280,7 +277,7 @@ public final class FolderActionListener implements android.view.View.OnClickList
                         Context ctx = fragment.context;
                         // A folder entry is kept as "TAG_FOLDER//name//apps". Splitting with a
                         // limit of 3 leaves any "//" inside the app list in the third part.
-                        ListPrefs listPrefs = new ListPrefs(ctx, 16);
+                        HomePrefs listPrefs = new HomePrefs(ctx, 16);
                         java.util.ArrayList savedDockList = listPrefs.getList("home_apps_list");
                         int pos = this.position;
                         // pos must be a valid index into the saved list, or get throws.

@@ -6,9 +6,9 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import recycler.BaseViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
-public final class GridItemViewHolder extends BaseViewHolder {
+public final class GridItemViewHolder extends RecyclerView.ViewHolder {
     public ImageView iconView;
     public TextView labelView;
 

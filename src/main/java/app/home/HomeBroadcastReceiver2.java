@@ -27,7 +27,7 @@ public final class HomeBroadcastReceiver2 extends BroadcastReceiver {
         switch (eventType) {
             case 0:
                 HomeFragment homeFragment = owner;
-                boolean z = homeFragment.getChildFragmentManager().findFragmentById(R.id.middle_center_container) instanceof WeatherFragment;
+                boolean z = homeFragment.getChildFragmentManager().findFragmentById(R.id.centerContainer) instanceof WeatherFragment;
                 // With "force_home" set, this can only hide the weather, never show it. Without
                 // the extra, the state flips.
                 if (intent.getBooleanExtra("force_home", false)) {

@@ -44,7 +44,7 @@ public class HomePagerFragment extends Fragment {
 
 	public void scrollToCenterPage() {
 		if (pager != null) {
-			pager.b(1, true);
+			pager.setCurrentItem(1, true);
 		}
 	}
 
@@ -65,13 +65,13 @@ public class HomePagerFragment extends Fragment {
 						1);
 
 		pager.setAdapter(adapter);
-		pager.b(1, false);
+		pager.setCurrentItem(1, false);
 
 		OwnerCallback onPageChangeCallback =
 				new OwnerCallback(this, 3);
 
 		// Registers the page change callback directly in the pager's callback list.
-		((ArrayList) pager.p.b).add(onPageChangeCallback);
+		pager.registerOnPageChangeCallback(onPageChangeCallback);
 
 		pager.setPageTransformer(new DepthPageTransformer());
 
@@ -115,14 +115,14 @@ public class HomePagerFragment extends Fragment {
 
 		// Coming back while on the search page returns to the center page and clears the query.
 		if (pager != null && pager.getCurrentItem() == 0) {
-			pager.b(1, false);
+			pager.setCurrentItem(1, false);
 
 			if (getActivity() != null) {
 				LauncherSettingsUtils.hideKeyboard(getActivity());
 			}
 
 			Fragment fragment =
-					getChildFragmentManager().x("f0");
+					getChildFragmentManager().findFragmentByTag("f0");
 
 			if (fragment instanceof SearchFragment) {
 				if (SearchFragment.searchInput != null) {

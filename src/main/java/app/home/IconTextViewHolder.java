@@ -1,8 +1,8 @@
 package app.home;
 
-import recycler.BaseViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
-public final class IconTextViewHolder extends BaseViewHolder {
+public final class IconTextViewHolder extends RecyclerView.ViewHolder {
     public android.widget.ImageView icon;
     public android.widget.TextView subtitle;
     public android.widget.TextView title;

@@ -27,8 +27,7 @@ import com.bumptech.glide.k_2;
 import holders.NewsViewHolder;
 import icons.IconLoader;
 import imaging.TransitionFactory;
-import recycler.BaseViewHolder;
-import recycler.RecyclerAdapter;
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,7 +37,7 @@ import java.util.List;
  * modes 0 and 1 data holds the items. In mode 2 source holds the article list and data holds the
  * NewsActivity, and both must be set before rows are created.
  */
-public final class ListAdapter extends RecyclerAdapter {
+public final class ListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final int mode;
     public Object source;
     public Object data;
@@ -59,7 +58,7 @@ public final class ListAdapter extends RecyclerAdapter {
         this.data = data;
     }
 
-    @Override // recycler.RecyclerAdapter
+    @Override
     public final int getItemCount() {
         switch (this.mode) {
             case 0:
@@ -73,8 +72,8 @@ public final class ListAdapter extends RecyclerAdapter {
         }
     }
 
-    @Override // recycler.RecyclerAdapter
-    public final void onBindViewHolder(BaseViewHolder baseViewHolder, int i) {
+    @Override
+    public final void onBindViewHolder(RecyclerView.ViewHolder baseViewHolder, int i) {
         switch (this.mode) {
             case 0:
                 ColorSchemeViewHolder colorSchemeViewHolder = (ColorSchemeViewHolder) baseViewHolder;
@@ -139,8 +138,8 @@ public final class ListAdapter extends RecyclerAdapter {
         }
     }
 
-    @Override // recycler.RecyclerAdapter
-    public final BaseViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    @Override
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         switch (this.mode) {
             case 0:
                 View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(2131492975, viewGroup, false);

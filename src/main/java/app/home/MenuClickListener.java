@@ -20,11 +20,10 @@ import zennotec.launcher.orbitui.ui.MainActivity;
 import zennotec.launcher.orbitui.ui.SettingsPage;
 import zennotec.launcher.orbitui.ui.activities.PremiumThemesActivity;
 import zennotec.launcher.orbitui.ui.activities.WallpaperContainerActivity;
-import zennotec.launcher.orbitui.ui.customs.ActionRunnable;
+import zennotec.launcher.orbitui.ui.customs.ClearHighlightTask;
 import zennotec.launcher.orbitui.ui.customs.ActionTileFactory;
 import zennotec.launcher.orbitui.ui.customs.PopupItemClickListener;
-import compat.DragStateHolder;
-import compat.DrawableLoader;
+import androidx.core.content.res.ResourcesCompat;
 
 /**
  * Click handler for the app drawer menu. Ids 4, 5 and anything above 7 all open the app list
@@ -74,7 +73,7 @@ public final class MenuClickListener implements View.OnClickListener {
                 if (viewPager != null) {
                     viewPager.setCurrentItem(1, false);
                     LauncherSettingsUtils.rotateViews(0.0f);
-                    new Handler().postDelayed(new ActionRunnable(this, 26), 200L);
+                    new Handler().postDelayed(new ClearHighlightTask(this, 26), 200L);
                     return;
                 }
                 return;
@@ -104,10 +103,9 @@ public final class MenuClickListener implements View.OnClickListener {
                 container.setBackground(iconBg);
 
                 Resources resources = activity.getResources();
-                ThreadLocal<?> drawableState = DragStateHolder.localState;
                 View tile0 = ActionTileFactory.createActionTile(
                         activity,
-                        DrawableLoader.load(
+                        ResourcesCompat.getDrawable(
                                 resources,
                                 R.drawable.premium_theme_icon,
                                 null
@@ -119,7 +117,7 @@ public final class MenuClickListener implements View.OnClickListener {
 
                 View tile1 = ActionTileFactory.createActionTile(
                         activity,
-                        DrawableLoader.load(
+                        ResourcesCompat.getDrawable(
                                 activity.getResources(),
                                 R.drawable.wallpaper_icon,
                                 null
@@ -131,7 +129,7 @@ public final class MenuClickListener implements View.OnClickListener {
 
                 View tile2 = ActionTileFactory.createActionTile(
                         activity,
-                        DrawableLoader.load(
+                        ResourcesCompat.getDrawable(
                                 activity.getResources(),
                                 R.drawable.setting_catalogue,
                                 null
@@ -141,7 +139,7 @@ public final class MenuClickListener implements View.OnClickListener {
                 );
                 container.addView(tile2);
 
-                DrawableLoader.load(
+                ResourcesCompat.getDrawable(
                         activity.getResources(),
                         R.drawable.premium_transparent_white,
                         null

@@ -28,7 +28,7 @@ public final class PageSwitchRunnable implements Runnable {
                 HomePagerFragment f = (HomePagerFragment) owner.owner;
                 if (f.pager != null && f.pager.getCurrentItem() == 2 && f.isAdded()) {
                     Fragment fragment =
-                            f.getChildFragmentManager().x("f2");
+                            f.getChildFragmentManager().findFragmentByTag("f2");
 
                     if (fragment instanceof CategoryFragment) {
                         CategoryFragment cf = (CategoryFragment) fragment;

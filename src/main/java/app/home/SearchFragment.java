@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -32,7 +32,7 @@ import zennotec.launcher.orbitui.ui.MainActivity;
 import zennotec.launcher.orbitui.ui.customs.CustomEditText;
 import zennotec.launcher.orbitui.ui.customs.RecentAppsFragment;
 import app.holders.DispatchingTextWatcher;
-import y0.LocalBroadcast;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -50,21 +50,21 @@ public class SearchFragment extends Fragment {
 
         // `context` is already set here because onAttach runs before onCreate. Every receiver
         // registered here must also be unregistered in onDestroy.
-        LocalBroadcast.getInstance(context)
+        LocalBroadcastManager.getInstance(context)
                 .registerReceiver(appsUpdateReceiver,
                         new IntentFilter("search_apps_update"));
 
-        LocalBroadcast.getInstance(context)
+        LocalBroadcastManager.getInstance(context)
                 .registerReceiver(notificationReceiver,
                         new IntentFilter("zennotec.launcher.orbitui.NOTIFICATION_UPDATE"));
 
         // This receiver uses the same action as the one above, so every notification update
         // reaches both.
-        LocalBroadcast.getInstance(context)
+        LocalBroadcastManager.getInstance(context)
                 .registerReceiver(secondNotificationReceiver,
                         new IntentFilter("zennotec.launcher.orbitui.NOTIFICATION_UPDATE"));
 
-        LocalBroadcast.getInstance(context)
+        LocalBroadcastManager.getInstance(context)
                 .registerReceiver(applyChangeReceiver,
                         new IntentFilter("search_fragment_apply_change"));
 
@@ -94,7 +94,7 @@ public class SearchFragment extends Fragment {
 
     public Timer timer;
 
-    public BackStackRecord fragmentTransaction;
+    public FragmentTransaction fragmentTransaction;
     public static LinearLayout recentContainer;
     public RelativeLayout recentFragmentContainer;
     public LinearLayout headerLayout,suggestionsLayout,backButton;
@@ -321,9 +321,9 @@ public class SearchFragment extends Fragment {
             // fragment, not to the activity.
             FragmentManager fragmentManager = getChildFragmentManager();
 
-            fragmentTransaction = new BackStackRecord(fragmentManager);
-            fragmentTransaction.d(R.id.recent_fragment_container, recentAppsFragment, "RECENT_FRAG");
-            fragmentTransaction.f(true);
+            fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.replace(R.id.recent_fragment_container, recentAppsFragment, "RECENT_FRAG");
+            fragmentTransaction.commitAllowingStateLoss();
 
         // The new view is passed in because getView() still returns null until onCreateView
         // returns.
@@ -391,10 +391,10 @@ public class SearchFragment extends Fragment {
         // This mirrors the four registrations in onCreate. `context` is never cleared after
         // attach, so it is still set here.
         if (context != null){
-            LocalBroadcast.getInstance(context).unregisterReceiver(notificationReceiver);
-            LocalBroadcast.getInstance(context).unregisterReceiver(appsUpdateReceiver);
-            LocalBroadcast.getInstance(context).unregisterReceiver(applyChangeReceiver);
-            LocalBroadcast.getInstance(context).unregisterReceiver(secondNotificationReceiver);
+            LocalBroadcastManager.getInstance(context).unregisterReceiver(notificationReceiver);
+            LocalBroadcastManager.getInstance(context).unregisterReceiver(appsUpdateReceiver);
+            LocalBroadcastManager.getInstance(context).unregisterReceiver(applyChangeReceiver);
+            LocalBroadcastManager.getInstance(context).unregisterReceiver(secondNotificationReceiver);
         }
     }
 }

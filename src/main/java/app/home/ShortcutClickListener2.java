@@ -53,7 +53,7 @@ public final class ShortcutClickListener2 implements View.OnClickListener {
                 LauncherSettingsUtils.playUtilSound(homeFragment3.context);
                 // Toggles weather: it is shown only when the middle container does not already
                 // hold a WeatherFragment.
-                homeFragment3.setWeatherShowing(!(homeFragment3.getChildFragmentManager().findFragmentById(R.id.middle_center_container) instanceof WeatherFragment));
+                homeFragment3.setWeatherShowing(!(homeFragment3.getChildFragmentManager().findFragmentById(R.id.centerContainer) instanceof WeatherFragment));
                 return;
             case 4:
                 LauncherSettingsUtils.rotateViews(25.0f);
@@ -63,7 +63,7 @@ public final class ShortcutClickListener2 implements View.OnClickListener {
             default:
                 LauncherSettingsUtils.rotateViews(157.0f);
                 HomeFragment homeFragment4 = host;
-                HomeFragment.animateTopWidgets(homeFragment4.getActivity(), true);
+                HomeFragment.replaceTopWidgetsAnimation(homeFragment4.getActivity(), true);
                 LauncherSettingsUtils.playUtilSound(homeFragment4.context);
         }
     }

@@ -11,7 +11,8 @@ import zennotec.launcher.orbitui.ui.MultiTypeAdapter;
 import zennotec.launcher.orbitui.ui.MyApplication;
 import zennotec.launcher.orbitui.ui.homefrags.AppPickerActivity;
 import zennotec.launcher.orbitui.ui.homefrags.IconPickerActivity;
-import U3.j_2;
+
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 /**
  * Modes 0 and 1 come from the slot picker dialog, with a BottomWidgetFragment host, the dialog as
@@ -40,7 +41,7 @@ public final class SlotClickListener implements View.OnClickListener {
             case 0: {
                 BottomWidgetFragment current = BottomWidgetFragment.instance;
                 BottomWidgetFragment fragment = (BottomWidgetFragment) host;
-                j_2 dialog = (j_2) target;
+                BottomSheetDialog dialog = (BottomSheetDialog) target;
                 dialog.dismiss();
                 // Slots 1-3 map to request codes 101-103, and any other id maps to 104.
                 // onActivityResult reads these codes back to pick the slot.
@@ -50,7 +51,7 @@ public final class SlotClickListener implements View.OnClickListener {
             case 1: {
                 BottomWidgetFragment current = BottomWidgetFragment.instance;
                 BottomWidgetFragment fragment = (BottomWidgetFragment) host;
-                j_2 dialog = (j_2) target;
+                BottomSheetDialog dialog = (BottomSheetDialog) target;
                 dialog.dismiss();
                 // Icon picker codes follow the same pattern, 111-114.
                 fragment.startActivityForResult(new Intent(fragment.context, IconPickerActivity.class), id == 1 ? 111 : id == 2 ? 112 : id == 3 ? 113 : 114);
@@ -59,7 +60,7 @@ public final class SlotClickListener implements View.OnClickListener {
             default: {
                 MultiTypeAdapter multiTypeAdapter = (MultiTypeAdapter) host;
                 view.performHapticFeedback(1);
-                int position = ((WidgetPageViewHolder) target).c();
+                int position = ((WidgetPageViewHolder) target).getAdapterPosition();
                 // A position of -1 is treated as no position, and the click is ignored.
                 if (position != -1) {
                     WidgetPageFragment widgetPageFragment = (WidgetPageFragment) multiTypeAdapter.owner;
@@ -111,7 +112,7 @@ public final class SlotClickListener implements View.OnClickListener {
                     } catch (Exception e) {
                         Log.e("WidgetResize", "Failed to update options", e);
                     }
-                    widgetPageFragment.adapter.e(position);
+                    widgetPageFragment.adapter.notifyItemChanged(position);
                     return;
                 }
                 return;

@@ -18,7 +18,9 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import zennotec.launcher.orbitui.themes.ThemeManager;
 import zennotec.launcher.orbitui.ui.GestureHandler;
@@ -27,13 +29,10 @@ import zennotec.launcher.orbitui.ui.MainActivity;
 import zennotec.launcher.orbitui.ui.customs.AppLauncher;
 import zennotec.launcher.orbitui.ui.customs.ClockTicksView;
 
-import broadcast.LocalBroadcast;
 import callbacks.CityFallbackCallback;
-import compat.DefaultIconProvider;
-import compat.PermissionHelper;
-import handlers.ResultCallback;
 import tasks.BackgroundTask;
 import touch.GestureTouchListener;
+import weather.WeatherCallback;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
@@ -69,8 +68,8 @@ public class WeatherFragment extends Fragment {
         }
         ImageView imageView2 = (ImageView) view.findViewById(2131297583);
         if (imageView2 != null) {
-            Drawable drawable = DefaultIconProvider.getDrawable(getContext(), 2131165730);
-            Drawable drawable2 = DefaultIconProvider.getDrawable(getContext(), 2131165728);
+            Drawable drawable = ContextCompat.getDrawable(getContext(), 2131165730);
+            Drawable drawable2 = ContextCompat.getDrawable(getContext(), 2131165728);
             if (drawable != null) {
                 drawable.setColorFilter(LauncherSettingsUtils.scaleColorBrightness(LauncherSettingsUtils.getThemeColor1(getContext()), 0.8f), PorterDuff.Mode.SRC_ATOP);
                 imageView2.setBackground(drawable);
@@ -86,7 +85,7 @@ public class WeatherFragment extends Fragment {
         if (getContext() == null) {
             return;
         }
-        AppLauncher.fetchCityWeather(getContext(), str, new CityFallbackCallback(this, 8));
+        AppLauncher.loadWeather(getContext(), str, new WeatherCallback(this, getContext(), 8, false));
     }
 
     /**
@@ -102,7 +101,7 @@ public class WeatherFragment extends Fragment {
             LocationManager locationManager = (LocationManager) getContext().getSystemService("location");
             // Zero is PackageManager.PERMISSION_GRANTED; without the permission this returns
             // quietly, and the permission result handler starts the fallback.
-            if (PermissionHelper.checkPermission(getContext(), "android.permission.ACCESS_COARSE_LOCATION") != 0) {
+            if (ContextCompat.checkSelfPermission(getContext(), "android.permission.ACCESS_COARSE_LOCATION") != 0) {
                 return;
             }
             // The network fix is tried first and GPS only when it is null; neither call starts a
@@ -128,17 +127,17 @@ public class WeatherFragment extends Fragment {
                         Toast.makeText(getContext(), getString(2131887057), 0).show();
                         return;
                     }
-                    new BackgroundTask(new ResultCallback(this, 29), 1).execute(new Void[0]);
+                    new BackgroundTask(new CityFallbackCallback(this, 29), 1).execute(new Void[0]);
                     return;
                 }
-                new BackgroundTask(new ResultCallback(this, 29), 1).execute(new Void[0]);
+                new BackgroundTask(new CityFallbackCallback(this, 29), 1).execute(new Void[0]);
                 return;
             }
             // No known device location: fall back to the background lookup
-            new BackgroundTask(new ResultCallback(this, 29), 1).execute(new Void[0]);
+            new BackgroundTask(new CityFallbackCallback(this, 29), 1).execute(new Void[0]);
         } catch (Exception e) {
             e.printStackTrace();
-            new BackgroundTask(new ResultCallback(this, 29), 1).execute(new Void[0]);
+            new BackgroundTask(new CityFallbackCallback(this, 29), 1).execute(new Void[0]);
         }
     }
 
@@ -305,7 +304,7 @@ public class WeatherFragment extends Fragment {
             // suppresses it after that.
             SharedPreferences sharedPreferences = getContext().getSharedPreferences("orbit_onboarding_prefs", 0);
             if (!sharedPreferences.getBoolean("weather_analy_sent", false)) {
-                FirebaseAnalytics.getInstance(getContext()).a(new Bundle(), "weather_first_time_loaded");
+                FirebaseAnalytics.getInstance(getContext()).logEvent("weather_first_time_loaded", new Bundle());
                 sharedPreferences.edit().putBoolean("weather_analy_sent", true).apply();
             }
         }
@@ -366,7 +365,7 @@ public class WeatherFragment extends Fragment {
         try {
             if (getContext() != null) {
                 getContext().unregisterReceiver(this.weatherUpdatedReceiver);
-                LocalBroadcast.getInstance(getContext()).unregisterReceiver(this.loadWeatherReceiver);
+                LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(this.loadWeatherReceiver);
             }
         } catch (Exception unused) {
         }
@@ -379,7 +378,7 @@ public class WeatherFragment extends Fragment {
         // the same as a denial and starts the fallback.
         if (i == 1001) {
             if (iArr.length <= 0 || iArr[0] != 0) {
-                new BackgroundTask(new ResultCallback(this, 29), 1).execute(new Void[0]);
+                new BackgroundTask(new CityFallbackCallback(this, 29), 1).execute(new Void[0]);
             } else {
                 detectLocation(null);
             }
@@ -393,7 +392,7 @@ public class WeatherFragment extends Fragment {
             // Flag 4 is Context.RECEIVER_NOT_EXPORTED, so other apps cannot deliver this
             // broadcast. The receivers are removed again in onPause.
             getContext().registerReceiver(this.weatherUpdatedReceiver, new IntentFilter("zennotec.launcher.orbitui.WEATHER_UPDATED"), 4);
-            LocalBroadcast.getInstance(getContext()).registerReceiver(this.loadWeatherReceiver, new IntentFilter("load_weather_full"));
+            LocalBroadcastManager.getInstance(getContext()).registerReceiver(this.loadWeatherReceiver, new IntentFilter("load_weather_full"));
         }
         // Refreshes on every resume, so updates stored while paused still appear.
         refreshWeather();

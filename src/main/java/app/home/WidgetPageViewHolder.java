@@ -6,13 +6,13 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import recycler.BaseViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Row holder for a widget page. PageMoveClickListener animates container out when a page is
  * removed.
  */
-public final class WidgetPageViewHolder extends BaseViewHolder {
+public final class WidgetPageViewHolder extends RecyclerView.ViewHolder {
     public ImageView arrow;
     public LinearLayout controls;
     public RelativeLayout container;

@@ -10,7 +10,7 @@ import app.actions.ActionRunnable;
 import zennotec.launcher.orbitui.themes.ThemeManager;
 import zennotec.launcher.orbitui.ui.AppListLoader;
 import zennotec.launcher.orbitui.ui.LauncherSettingsUtils;
-import I0.M_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -45,7 +45,7 @@ public final class WidgetReceiver extends BroadcastReceiver {
                 // The refresh runs only while the fragment is added and still has a view, so a
                 // broadcast arriving after the view is gone is dropped.
                 if (attachedFragment.isAdded() && context != null && attachedFragment.getView() != null) {
-                    attachedFragment.refresh(null);
+                    attachedFragment.styleViews(null);
                     return;
                 }
                 return;
@@ -53,44 +53,44 @@ public final class WidgetReceiver extends BroadcastReceiver {
                 SearchFragment themedFragment = this.fragment;
                 // Only the static search field is null-checked. Once it exists, all six labels are
                 // assumed to exist too.
-                if (SearchFragment.searchEditText != null) {
+                if (SearchFragment.searchInput != null) {
                     Typeface appTypeface = LauncherSettingsUtils.getAppTypeface(context);
                     themedFragment.typeface = appTypeface;
-                    SearchFragment.searchEditText.setTypeface(appTypeface);
-                    themedFragment.headerLabel.setTypeface(themedFragment.typeface);
-                    themedFragment.sectionLabel.setTypeface(themedFragment.typeface);
-                    themedFragment.captionLabel.setTypeface(themedFragment.typeface);
-                    themedFragment.footerLabel.setTypeface(themedFragment.typeface);
-                    themedFragment.statusLabel.setTypeface(themedFragment.typeface);
-                    themedFragment.infoLabel.setTypeface(themedFragment.typeface);
+                    SearchFragment.searchInput.setTypeface(appTypeface);
+                    themedFragment.firstLabel.setTypeface(themedFragment.typeface);
+                    themedFragment.secondLabel.setTypeface(themedFragment.typeface);
+                    themedFragment.thirdLabel.setTypeface(themedFragment.typeface);
+                    themedFragment.sectionTitle.setTypeface(themedFragment.typeface);
+                    themedFragment.noResultsText.setTypeface(themedFragment.typeface);
+                    themedFragment.suggestionsTitle.setTypeface(themedFragment.typeface);
                 }
                 // Custom themes style the search box themselves, so this default outline is drawn
                 // only without one. Both sizes scale with screen width: 1080 px gives a 5 px
                 // stroke and a 108 px corner radius.
-                if (!ThemeManager.getInstance(context).isCustomThemeActive() && SearchFragment.searchBox != null) {
+                if (!ThemeManager.getInstance(context).isCustomThemeActive() && SearchFragment.searchContainer != null) {
                     GradientDrawable gradientDrawable = new GradientDrawable();
                     gradientDrawable.setStroke(themedFragment.screenWidth / 200, LauncherSettingsUtils.getThemeColor1(context));
                     gradientDrawable.setCornerRadius((themedFragment.screenWidth * 10) / 100);
-                    SearchFragment.searchBox.setBackground(gradientDrawable);
+                    SearchFragment.searchContainer.setBackground(gradientDrawable);
                 }
                 // Rebuild the app list without the hidden apps
-                ArrayList results = themedFragment.searchResults;
+                ArrayList results = themedFragment.suggestions;
                 // A null list at any level ends the handler with no rebuild. Package names are
                 // matched against the hidden list ignoring case.
                 if (results != null) {
                     results.clear();
-                    ArrayList visibleApps = themedFragment.visibleApps;
+                    ArrayList visibleApps = themedFragment.apps;
                     if (visibleApps != null) {
                         visibleApps.clear();
-                        ArrayList allApps = AppsFragment.allApps;
+                        ArrayList allApps = AllAppsFragment.appItems;
                         if (allApps != null) {
-                            themedFragment.visibleApps.addAll(allApps);
+                            themedFragment.apps.addAll(allApps);
                             ArrayList hiddenApps = new ArrayList();
                             hiddenApps.addAll(LauncherSettingsUtils.getHiddenAppsList(context));
                             for (int i = 0; i < hiddenApps.size(); i++) {
                                 // Removal goes through the iterator so the list can shrink during
                                 // iteration without a ConcurrentModificationException.
-                                Iterator it = themedFragment.visibleApps.iterator();
+                                Iterator it = themedFragment.apps.iterator();
                                 while (it.hasNext()) {
                                     if (((AppListLoader) it.next()).packageName.equalsIgnoreCase((String) hiddenApps.get(i))) {
                                         it.remove();
@@ -99,7 +99,7 @@ public final class WidgetReceiver extends BroadcastReceiver {
                             }
                             // The old adapter is detached before the new one is set.
                             themedFragment.resultsList.setAdapter(null);
-                            AppListAdapter4 appListAdapter4 = new AppListAdapter4(themedFragment, context, themedFragment.searchResults, LauncherSettingsUtils.isTextOnlyMode(context));
+                            AppListAdapter4 appListAdapter4 = new AppListAdapter4(themedFragment, context, themedFragment.suggestions, LauncherSettingsUtils.isTextOnlyMode(context));
                             themedFragment.adapter = appListAdapter4;
                             themedFragment.resultsList.setAdapter(appListAdapter4);
                             return;
@@ -110,9 +110,9 @@ public final class WidgetReceiver extends BroadcastReceiver {
                 }
                 return;
             default:
-                M_2 listAdapter = this.fragment.adapter;
+                RecyclerView.Adapter listAdapter = this.fragment.adapter;
                 if (listAdapter != null) {
-                    listAdapter.d();
+                    listAdapter.notifyDataSetChanged();
                     return;
                 }
                 return;

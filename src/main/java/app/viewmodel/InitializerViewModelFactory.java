@@ -1,58 +1,56 @@
 package app.viewmodel;
 
-import androidx.lifecycle.K_2;
-import androidx.lifecycle.S_2;
-import androidx.lifecycle.V_2;
-
-import app.holders.WeatherFetchCallback;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.viewmodel.CreationExtras;
 
 import binding.CombinedFactory;
 
-import city.CityFallbackCallback;
+import callbacks.CityFallbackCallback;
 
 import di.AppComponent;
 
 import factory.ModuleFactory;
 import factory.ModuleProvider;
+import factory.ViewModelFactoryProvider;
+import factory.WeatherFactory;
 
 import provider.CachedProvider;
 import provider.Provider;
 
-import util.Preconditions;
-
-import weather.WeatherCallback;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Builds a view model by matching the requested class against the stored initializers. The field
  * holds a provider chain or an initializer array, depending on the constructor used.
  */
-public final class InitializerViewModelFactory implements V_2 {
+public final class InitializerViewModelFactory implements ViewModelProvider.Factory {
     public final Object initializers;
 
     public InitializerViewModelFactory(AppComponent component) {
         CityFallbackCallback cityFallbackCallback = new CityFallbackCallback(component, 6);
         Provider moduleProvider = CachedProvider.of(new ModuleProvider(cityFallbackCallback, 28));
-        Provider weatherProvider = CachedProvider.of(new WeatherCallback(cityFallbackCallback, 15, moduleProvider));
+        Provider weatherProvider = CachedProvider.of(new WeatherFactory(cityFallbackCallback, 15, moduleProvider));
         Provider factoryProvider = CachedProvider.of(new ModuleFactory(cityFallbackCallback, 28));
-        this.initializers = CachedProvider.of(new WeatherFetchCallback(CachedProvider.of(new CombinedFactory(weatherProvider, factoryProvider, cityFallbackCallback, 6))));
+        this.initializers = CachedProvider.of(new ViewModelFactoryProvider(CachedProvider.of(new CombinedFactory(weatherProvider, factoryProvider, cityFallbackCallback, 6))));
     }
 
     /**
      * A null array is rejected here, so the lookup loop never iterates over null.
      */
     public InitializerViewModelFactory(ViewModelInitializer... initializers) {
-        Preconditions.checkNotNull("initializers", initializers);
+        Intrinsics.checkNotNullParameter(initializers, "initializers");
         this.initializers = initializers;
     }
 
-    @Override // androidx.lifecycle.V_2
-    public final S_2 B(Class cls, MutableExtras mutableExtras) {
-        S_2 viewModel = null;
+    @Override // androidx.lifecycle.ViewModelProvider.Factory
+    public final ViewModel create(Class cls, CreationExtras mutableExtras) {
+        ViewModel viewModel = null;
         // Every initializer is checked, not just the first. A later matching entry replaces an
         // earlier result.
         for (ViewModelInitializer viewModelInitializer : (ViewModelInitializer[]) this.initializers) {
             if (viewModelInitializer.clazz.equals(cls)) {
-                viewModel = (S_2) K_2.h.invoke(mutableExtras);
+                viewModel = (ViewModel) viewModelInitializer.initializer.invoke(mutableExtras);
             }
         }
         // A null result, from no match or from the invocation, ends in an IllegalArgumentException

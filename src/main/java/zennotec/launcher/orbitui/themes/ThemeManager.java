@@ -32,14 +32,14 @@ import com.bumptech.glide.RequestBuilder;
 import java.io.File;
 import java.io.IOException;
 
-import signature.DefaultSignature;
-import signature.UrlSignature;
+import com.bumptech.glide.signature.EmptySignature;
+import com.bumptech.glide.signature.ObjectKey;
 
-import cache.CacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import launcher.home.CategoryFragment;
 
-import threads.ThreadChecks;
+import com.bumptech.glide.util.Util;
 
 import app.home.WeatherFragment;
 import app.home.WidgetPageFragment;
@@ -51,7 +51,7 @@ import app.home.SearchFragment;
 
 import weatherwidget.WeatherClockFragment;
 
-import broadcast.LocalBroadcast;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * ThemeManager - Central singleton for managing Orbit UI themes.
@@ -415,7 +415,9 @@ public class ThemeManager {
         Theme t = buildThemeFromDirectory(directory, id, name);
         if (t == null) return;
         setCurrentTheme(t, persist);
-        setPremiumThemeId(id);
+        if (persist) {
+            setPremiumThemeId(id);
+        }
         notifyThemeChange();
     }
 
@@ -476,12 +478,12 @@ public class ThemeManager {
 
     private static void clearGlideDiskCache(Context context) {
         try {
-            Glide glide = Glide.b(context.getApplicationContext());
+            Glide glide = Glide.get(context.getApplicationContext());
             // Disk cache clearing happens only on a background thread. On the main thread, the
             // exception thrown below is caught by this same try and logged. Callers never see it,
             // and nothing is cleared.
-            if (ThreadChecks.isOnBackgroundThread()) {
-                glide.h.f.a().clear();
+            if (Util.isOnBackgroundThread()) {
+                glide.clearDiskCache();
             } else {
                 throw new IllegalArgumentException("You must call this method on a background thread");
             }
@@ -499,15 +501,15 @@ public class ThemeManager {
         }
         // Each action name must match the one its receiver registers. A renamed or dropped action
         // leaves that screen without a refresh after a theme change.
-        LocalBroadcast.getInstance(context).sendBroadcast(new Intent("load_home_icons"));
-        LocalBroadcast.getInstance(context).sendBroadcast(new Intent("main_activity_changes"));
-        LocalBroadcast.getInstance(context).sendBroadcast(new Intent("widget_apply_change"));
-        LocalBroadcast.getInstance(context).sendBroadcast(new Intent("top_widget_apply_change"));
-        LocalBroadcast.getInstance(context).sendBroadcast(new Intent("bottom_widget_apply_change"));
-        LocalBroadcast.getInstance(context).sendBroadcast(new Intent("recent_search_apply_change"));
-        LocalBroadcast.getInstance(context).sendBroadcast(new Intent("search_fragment_apply_change"));
-        LocalBroadcast.getInstance(context).sendBroadcast(new Intent("load_weather_full"));
-        LocalBroadcast.getInstance(context).sendBroadcast(new Intent("load_top_bottom"));
+        LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("load_home_icons"));
+        LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("main_activity_changes"));
+        LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("widget_apply_change"));
+        LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("top_widget_apply_change"));
+        LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("bottom_widget_apply_change"));
+        LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("recent_search_apply_change"));
+        LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("search_fragment_apply_change"));
+        LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("load_weather_full"));
+        LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("load_top_bottom"));
     }
 
     private static void launchMainActivity(Context context) {
@@ -538,13 +540,13 @@ public class ThemeManager {
         try {
             RequestBuilder<Drawable> req = ((RequestBuilder<Drawable>)
                     ((RequestBuilder<Drawable>)
-                            Glide.d(context)
-                                    .k(Drawable.class)
-                                    .z(model)
-                                    .d(CacheStrategy.DEFAULT_STRATEGY))
-                            .n())
-                    .y(new DefaultSignature());
-            req.w(imageView);
+                            Glide.with(context)
+                                    .as(Drawable.class)
+                                    .load(model)
+                                    .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC))
+                            .dontAnimate())
+                    .signature(EmptySignature.obtain());
+            req.into(imageView);
         } catch (Exception e) {
             Log.e(TAG, "loadImage failed: " + imageUrl, e);
         }
@@ -723,19 +725,18 @@ public class ThemeManager {
             RequestBuilder<Drawable> request =
                     ((RequestBuilder<Drawable>)
                             ((RequestBuilder<Drawable>)
-                                    Glide.d(context)
-                                            .k(Drawable.class)
-                                            .z(model)
-                                            .d(CacheStrategy.DEFAULT_STRATEGY))
-                                    .n())
-                            .y(new UrlSignature(imageUrl));
+                                    Glide.with(context)
+                                            .as(Drawable.class)
+                                            .load(model)
+                                            .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC))
+                                    .dontAnimate())
+                            .signature(new ObjectKey(imageUrl));
             // Resizing happens only when both sizes are positive. A request of (300, 0) loads at
             // the natural size.
             if (targetWidth > 0 && targetHeight > 0) {
-                request = (RequestBuilder<Drawable>) request.h(targetWidth, targetHeight);
+                request = (RequestBuilder<Drawable>) request.override(targetWidth, targetHeight);
             }
-            request.x(new ThemeImageCallback(view, 2),
-                    request);
+            request.into(new ThemeImageCallback(view, 2));
         } catch (Exception e) {
             Log.e(TAG, "loadImageToBackground failed: " + imageUrl, e);
         }

@@ -7,6 +7,8 @@ import android.appwidget.AppWidgetProviderInfo;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
+import android.os.LocaleList;
 import android.util.Log;
 import android.view.View;
 import android.widget.EditText;
@@ -15,14 +17,14 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.cardview.widget.CardView;
+import androidx.core.content.ContextCompat;
+import androidx.core.os.LocaleListCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import anim.ResultCallback;
-import applocale.AppLocaleState;
-import applocale.LocaleListBridge;
-import applocale.LocaleLists;
 import zennotec.launcher.orbitui.models.NewsArticle;
 import zennotec.launcher.orbitui.themes.OrbitServerTheme;
 import zennotec.launcher.orbitui.themes.ThemeManager;
@@ -44,21 +46,18 @@ import java.util.Objects;
 
 import app.home.AppListAdapter3;
 import app.home.AppWidgetAdapter;
+import app.home.BottomWidgetFragment;
 import app.home.ColorSchemeFragment;
 import app.home.HomeAppItem;
 import home.IconGlyph;
-import home.IntentItemAdapter;
 import app.home.LaunchClickListener;
 import app.home.ListAdapter;
 import app.home.WeatherFragment;
 import app.home.WidgetDialogHolder;
 import app.home.WidgetItem;
 import app.home.WidgetPageFragment;
-import localelist.AppLocaleList;
 import app.norlato.MusicAppsTask;
-import permissions.PermissionHelper;
-import platform.ApiLevels;
-import shortcuts.ShortcutItem;
+import app.model.ShortcutItem;
 import themelist.ThemeAdapter;
 import tiles.TileAdapter;
 import tiles.TileItem;
@@ -91,23 +90,21 @@ public final class ActionClickListener implements View.OnClickListener {
                 iconPackActivity2.updateSummary();
                 break;
             case 1:
-                OptionsAdapter adapter = (OptionsAdapter) this.target;
+                LanguageAdapter adapter = (LanguageAdapter) this.target;
                 ThemeItem themeItem = (ThemeItem) this.payload;
                 // The item's packageName field is parsed as language tags. An empty string selects
-                // AppLocaleList.EMPTY instead.
-                AppLocaleList locales = themeItem.packageName.isEmpty() ? AppLocaleList.EMPTY : AppLocaleList.fromTags(themeItem.packageName);
+                // the empty locale list instead.
+                LocaleListCompat locales = themeItem.packageName.isEmpty() ? LocaleListCompat.getEmptyLocaleList() : LocaleListCompat.forLanguageTags(themeItem.packageName);
                 Objects.requireNonNull(locales);
                 // Apply the chosen app language through the system locale manager when available
-                if (ApiLevels.supportsAppLocaleManager()) {
-                    Object localeManager = AppLocaleState.getLocaleManager();
+                if (Build.VERSION.SDK_INT >= 33) {
+                    Object localeManager = adapter.page.getSystemService("locale");
                     if (localeManager != null) {
-                        LocaleListBridge.setApplicationLocales(localeManager, LocaleLists.fromLanguageTags(locales.wrapper.locales.toLanguageTags()));
+                        ((android.app.LocaleManager) localeManager).setApplicationLocales(LocaleList.forLanguageTags(locales.toLanguageTags()));
                     }
-                } else if (!locales.equals(AppLocaleState.requestedLocales)) {
-                    synchronized (AppLocaleState.lock) {
-                        AppLocaleState.requestedLocales = locales;
-                        AppLocaleState.applyLocales();
-                    }
+                } else if (!locales.equals(AppCompatDelegate.getApplicationLocales())) {
+                    // AppCompat keeps the choice and applies it to the open activities.
+                    AppCompatDelegate.setApplicationLocales(locales);
                 }
                 // The dialog closes in every branch, including when no locale manager was
                 // returned.
@@ -167,7 +164,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 ShortcutPickerActivity shortcutPickerActivity = (ShortcutPickerActivity) multiTypeAdapter.owner;
                 Intent intent2 = new Intent("android.intent.action.CREATE_SHORTCUT");
                 ShortcutItem shortcutItem = (ShortcutItem) this.payload;
-                intent2.setClassName(shortcutItem.packageName, shortcutItem.className);
+                intent2.setClassName(shortcutItem.packageName, shortcutItem.activityName);
                 try {
                     // Any failure to launch, such as a missing or protected activity, only shows a
                     // short toast. A successful pick returns under request code 1001.
@@ -204,7 +201,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 appPickerActivity.finish();
                 break;
             case 9:
-                IntentItemAdapter intentItemAdapter = (IntentItemAdapter) this.target;
+                BottomWidgetFragment intentItemAdapter = (BottomWidgetFragment) this.target;
                 LauncherSettingsUtils.playUtilSound(intentItemAdapter.context);
                 intentItemAdapter.context.startActivity((Intent) this.payload);
                 break;
@@ -239,7 +236,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 if (weatherFragment.getContext() != null) {
                     // Detection only runs once coarse location is held. Otherwise the permission
                     // is requested under code 1001 and nothing else happens on this click.
-                    if (PermissionHelper.checkPermission(weatherFragment.getContext(), "android.permission.ACCESS_COARSE_LOCATION") == 0) {
+                    if (ContextCompat.checkSelfPermission(weatherFragment.getContext(), "android.permission.ACCESS_COARSE_LOCATION") == 0) {
                         weatherFragment.detectLocation((EditText) this.payload);
                     } else {
                         weatherFragment.requestPermissions(new String[]{"android.permission.ACCESS_COARSE_LOCATION"}, 1001);
@@ -250,7 +247,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 WeatherFragment weatherFragment2 = (WeatherFragment) this.target;
                 // Both checks guard against clicks arriving after the fragment is detached.
                 if (weatherFragment2.isAdded() && weatherFragment2.getContext() != null) {
-                    weatherFragment2.saveCityName(LauncherSettingsUtils.getWeatherCity(weatherFragment2.getContext()));
+                    weatherFragment2.updateCity(LauncherSettingsUtils.getWeatherCity(weatherFragment2.getContext()));
                     ((ImageView) this.payload).setVisibility(8);
                     // 1 is Toast.LENGTH_LONG.
                     Toast.makeText(weatherFragment2.getContext(), weatherFragment2.getString(2131887057), 1).show();
@@ -264,7 +261,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 try {
                     // Without a host or manager, the click is only logged. No toast is shown and
                     // the dialog stays open.
-                    if (MyApplication.appWidgetHost == null || MyApplication.appWidgetManager == null) {
+                    if (MyApplication.widgetListener == null || MyApplication.appWidgetManager == null) {
                         Log.e("WidgetPage", "Widget host or manager is null, cannot add widget");
                     } else {
                         String label = widgetItem.label;
@@ -284,7 +281,7 @@ public final class ActionClickListener implements View.OnClickListener {
                         builder.append(providerInfo.provider != null ? providerInfo.provider.getPackageName() : "Unknown");
                         Log.d("WidgetPage", builder.toString());
                         // A fresh id is allocated before asking to bind it.
-                        int appWidgetId = MyApplication.appWidgetHost.allocateAppWidgetId();
+                        int appWidgetId = MyApplication.widgetListener.allocateAppWidgetId();
                         Log.d("WidgetPage", "Allocated Widget ID: " + appWidgetId);
                         boolean bindAppWidgetIdIfAllowed = MyApplication.appWidgetManager.bindAppWidgetIdIfAllowed(appWidgetId, providerInfo.provider);
                         Log.d("WidgetPage", "Widget binding allowed: " + bindAppWidgetIdIfAllowed);
@@ -324,7 +321,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 // The title uses the default locale, e.g. "Clock" becomes "CLOCK WIDGETS".
                 textView2.setText(homeAppItem.title.toUpperCase() + " WIDGETS");
                 linearLayout.setVisibility(8);
-                recyclerView.setLayoutManager(new GridLayoutManager(2));
+                recyclerView.setLayoutManager(new GridLayoutManager(widgetPageFragment2.context, 2));
                 // The new holder wraps the same fragment and dialog, so a widget pick from this
                 // list can dismiss it.
                 recyclerView.setAdapter(new AppWidgetAdapter(widgetPageFragment2.context, homeAppItem.shortcuts, new WidgetDialogHolder(widgetPageFragment2, dialog2)));
@@ -340,7 +337,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 // intent.
                 if (newsArticle.getLink() != null) {
                     Intent intent6 = new Intent("android.intent.action.VIEW", Uri.parse(newsArticle.getLink()));
-                    ((NewsActivity) newsAdapter.host).startActivity(intent6);
+                    ((NewsActivity) newsAdapter.data).startActivity(intent6);
                 }
                 break;
         }

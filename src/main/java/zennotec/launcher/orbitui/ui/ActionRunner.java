@@ -25,25 +25,19 @@ import zennotec.launcher.orbitui.ui.activities.WallpaperContainerActivity;
 import zennotec.launcher.orbitui.ui.customs.IconPackCache;
 import zennotec.launcher.orbitui.ui.homefrags.MultiAppPickerActivity;
 
-import broadcast.LocalBroadcasts;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.bumptech.glide.ContextCleanup;
 import com.bumptech.glide.ContextTasks;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.imageview.ShapeableImageView;
 
-import delegate.AppLocaleState;
-import delegate.LocaleManagerAccess;
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.core.os.LocaleListCompat;
 
 import app.home.HomeFragment;
 
-import locales.LocaleSelection;
-import locales.PlatformLocaleList;
-
 import prefs.HomePrefs;
-
-import sdk.SdkLevel;
-
-import sheet.SheetDialog;
 
 import java.util.ArrayList;
 
@@ -102,7 +96,7 @@ public final class ActionRunner implements Runnable {
                     // 1872 px.
                     dialog.getWindow().setLayout(((90 * activity.screenWidth) / 100), ((80 * activity.screenHeight) / 100));
 
-                    ((LinearLayout) dialog.findViewById(R.id.holder)).setBackground(AppUtils.createCardBackground(activity.owner, 10, true));
+                    ((LinearLayout) dialog.findViewById(R.id.holder)).setBackground(LauncherSettingsUtils.createCardBackground(activity.owner, 10, true));
 
                     final ShapeableImageView icon = dialog.findViewById(R.id.icon);
 
@@ -153,7 +147,7 @@ public final class ActionRunner implements Runnable {
                     final TextView done = dialog.findViewById(R.id.done);
 
                     done.setTypeface(activity.typeface);
-                    done.setBackground(AppUtils.createTintedBackground(activity.owner));
+                    done.setBackground(LauncherSettingsUtils.createTintedBackground(activity.owner));
 
                     done.setOnClickListener(
                             new DialogActionListener(activity, dialog, 2)
@@ -205,11 +199,11 @@ public final class ActionRunner implements Runnable {
                                 IconPackCache.clear();
 
                                 final HomePrefs prefs = new HomePrefs(activity.owner, 16);
-                                final String key = AppUtils.customIconsListKey;
+                                final String key = LauncherSettingsUtils.customIconsListKey;
                                 prefs.remove(key);
                                 prefs.putList(key, new ArrayList<>());
 
-                                AppUtils.setIconPack(activity.owner, "default_app");
+                                LauncherSettingsUtils.setIconPack(activity.owner, "default_app");
 
                                 activity.changed = true;
                                 dialog.dismiss();
@@ -218,12 +212,12 @@ public final class ActionRunner implements Runnable {
                                 activity.refreshPreview();
                                 activity.applyIconPack(activity.selectedPack);
                             } else {
-                                // Any other pack is applied only when AppUtils.isIconPackInstalled
+                                // Any other pack is applied only when LauncherSettingsUtils.isIconPackInstalled
                                 // returns true. Otherwise the prime dialog is shown, and the
                                 // current pack, the cache and the dialog are left as they are.
-                                if (AppUtils.isIconPackInstalled(activity.owner)) {
+                                if (LauncherSettingsUtils.isIconPackInstalled(activity.owner)) {
 
-                                    AppUtils.setIconPack(activity.owner, item);
+                                    LauncherSettingsUtils.setIconPack(activity.owner, item);
 
                                     // The cache is cleared after the new pack is saved, so icons
                                     // loaded from here on come from it.
@@ -242,7 +236,7 @@ public final class ActionRunner implements Runnable {
 
                                     dialog.dismiss();
                                 } else {
-                                    AppUtils.showPrimeDialog(activity);
+                                    LauncherSettingsUtils.showPrimeDialog(activity);
                                 }
                             }
                         }
@@ -296,28 +290,28 @@ public final class ActionRunner implements Runnable {
 
                     final String[] tags = {"", "en", "es", "eu", "fr", "it", "de", "pt", "ru", "tr", "hi", "zh", "ja", "ko", "ar", "fa", "iw", "vi", "in", "pl", "ro", "el", "hu", "cs", "sv"};
 
-                    ArrayList<LanguageItem> langList = new ArrayList<>();
+                    ArrayList<ThemeItem> langList = new ArrayList<>();
 
                     // Locales chosen for the app, or an empty selection when following the system
-                    final LocaleSelection currentLocales;
+                    final LocaleListCompat currentLocales;
                     // When a locale manager is supported, the choice is read back from the system.
                     // Without one, or when the manager cannot be obtained, the selection kept in
-                    // AppLocaleState is used, or an empty one.
-                    if (SdkLevel.supportsLocaleManager()) {
-                        final Object localeManager = AppLocaleState.getLocaleManager();
+                    // AppCompatDelegate is used, or an empty one.
+                    if (Build.VERSION.SDK_INT >= 33) {
+                        final Object localeManager = activity.activity.getSystemService("locale");
                         if (localeManager != null) {
-                            final LocaleList appLocales = LocaleManagerAccess.getApplicationLocales(localeManager);
-                            currentLocales = new LocaleSelection(new PlatformLocaleList(appLocales));
+                            final LocaleList appLocales = ((android.app.LocaleManager) localeManager).getApplicationLocales();
+                            currentLocales = LocaleListCompat.wrap(appLocales);
                         } else {
-                            currentLocales = LocaleSelection.EMPTY;
+                            currentLocales = LocaleListCompat.getEmptyLocaleList();
                         }
                     } else {
-                        final LocaleSelection requested = AppLocaleState.requestedLocales;
-                        currentLocales = requested != null ? requested : LocaleSelection.EMPTY;
+                        final LocaleListCompat requested = AppCompatDelegate.getApplicationLocales();
+                        currentLocales = requested != null ? requested : LocaleListCompat.getEmptyLocaleList();
                     }
                     // Only the first locale in the list is compared; later entries never affect
                     // which row is marked.
-                    final String currentTag = currentLocales.isEmpty() ? "" : currentLocales.impl.localeList.get(0).toLanguageTag();
+                    final String currentTag = currentLocales.isEmpty() ? "" : currentLocales.get(0).toLanguageTag();
 
                     for (int i = 0; i < languages.length; i++) {
                         boolean isSelected;
@@ -331,9 +325,9 @@ public final class ActionRunner implements Runnable {
                             isSelected = !currentLocales.isEmpty() && currentTag.startsWith(tags[i]);
                         }
 
-                        final LanguageItem languageItem = new LanguageItem();
-                        languageItem.name = languages[i];
-                        languageItem.tag = tags[i];
+                        final ThemeItem languageItem = new ThemeItem();
+                        languageItem.title = languages[i];
+                        languageItem.packageName = tags[i];
                         languageItem.selected = isSelected;
                         langList.add(languageItem);
                     }
@@ -341,9 +335,9 @@ public final class ActionRunner implements Runnable {
                     final Dialog dialog = new Dialog(activity.activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);                    //Instantiate the xml file so we can call and get the views from it
                     dialog.setContentView(R.layout.items_popup_recycler);
                     final TextView title = dialog.findViewById(R.id.title);
-                    title.setTypeface(AppUtils.getAppTypeface(activity.activity));
+                    title.setTypeface(LauncherSettingsUtils.getAppTypeface(activity.activity));
 
-                    ((RelativeLayout) dialog.findViewById(R.id.holder)).setBackground(AppUtils.createCardBackground(activity.activity, (4 * activity.screenWidth) / 100, false));
+                    ((RelativeLayout) dialog.findViewById(R.id.holder)).setBackground(LauncherSettingsUtils.createCardBackground(activity.activity, (4 * activity.screenWidth) / 100, false));
                     RecyclerView rv = dialog.findViewById(R.id.list);
                     rv.setLayoutManager(new LinearLayoutManager(activity.activity));
 
@@ -365,7 +359,7 @@ public final class ActionRunner implements Runnable {
                     final SettingsPage activity = listener.page;
                     final Intent intent = new Intent("toggle_weather");
                     intent.putExtra("force_home", true);
-                    LocalBroadcasts.getInstance(activity.activity).sendBroadcast(intent);
+                    LocalBroadcastManager.getInstance(activity.activity).sendBroadcast(intent);
 
                     activity.startActivity(new Intent(activity.activity, MultiAppPickerActivity.class));
                     activity.finish();
@@ -377,8 +371,8 @@ public final class ActionRunner implements Runnable {
                     final SettingsPage activity = listener.page;
                     // Cases 8 and 9 differ only in the default sound index they set before
                     // finishing: 0 here, 8 there.
-                    AppUtils.hasFlagA = true;
-                    AppUtils.defaultSoundIndex = 0;
+                    LauncherSettingsUtils.hasFlagA = true;
+                    LauncherSettingsUtils.defaultSoundIndex = 0;
                     HomeFragment.returningFromOtherScreen = false;
                     activity.finish();
                 }
@@ -387,8 +381,8 @@ public final class ActionRunner implements Runnable {
             case 9: {
                 final SettingsClickListener2 listener = (SettingsClickListener2) object; {
                     final SettingsPage activity = listener.page;
-                    AppUtils.hasFlagA = true;
-                    AppUtils.defaultSoundIndex = 8;
+                    LauncherSettingsUtils.hasFlagA = true;
+                    LauncherSettingsUtils.defaultSoundIndex = 8;
                     HomeFragment.returningFromOtherScreen = false;
                     activity.finish();
                 }
@@ -434,7 +428,7 @@ public final class ActionRunner implements Runnable {
                     final SettingsPage activity = listener.page;
                     // The store listing opened is this app's package name with ".prime" appended,
                     // so "a.b" becomes "a.b.prime".
-                    AppUtils.openPlayStore(activity.activity, activity.activity.getPackageName() + ".prime");
+                    LauncherSettingsUtils.openPlayStore(activity.activity, activity.activity.getPackageName() + ".prime");
                 }
                 break;
             }
@@ -442,11 +436,11 @@ public final class ActionRunner implements Runnable {
 
                 SettingsClickListener2 listener = (SettingsClickListener2) object;
                 final SettingsPage activity = listener.page;
-                SheetDialog dialog = new SheetDialog(activity.activity);
+                BottomSheetDialog dialog = new BottomSheetDialog(activity.activity);
                 dialog.setContentView(R.layout.bottom_sheet_sound);
                 dialog.show();
                 LinearLayout holder = dialog.findViewById(R.id.holder);
-                holder.setBackground(AppUtils.createCardBackground(activity.activity, 0, false));
+                holder.setBackground(LauncherSettingsUtils.createCardBackground(activity.activity, 0, false));
                 TextView title = dialog.findViewById(2131296571);
 
                 RadioGroup optionsGroup = dialog.findViewById(R.id.options);
@@ -470,7 +464,7 @@ public final class ActionRunner implements Runnable {
                 // falls back to optionA.
                 int sound = MainActivity.getSharedPreferences(activity.activity).getInt("util_sound_effect", 1);
 
-                if (sound == AppUtils.noSoundSentinel) {
+                if (sound == LauncherSettingsUtils.noSoundSentinel) {
                     optionF.setChecked(true);
                 } else if (sound == 0) {
                     optionA.setChecked(true);
@@ -495,7 +489,7 @@ public final class ActionRunner implements Runnable {
 
                 final SettingsOptionClickListener listener = (SettingsOptionClickListener) object;
                 final SettingsPage activity = listener.page;
-                SheetDialog dialog = new SheetDialog(activity.activity);
+                BottomSheetDialog dialog = new BottomSheetDialog(activity.activity);
                 dialog.setContentView(R.layout.bottom_sheet_time);
                 dialog.show();
 
@@ -505,7 +499,7 @@ public final class ActionRunner implements Runnable {
                 RadioButton toggle_1 = dialog.findViewById(R.id.optionA);
                 RadioButton toggle_2 = dialog.findViewById(R.id.optionB);
 
-                holder.setBackground(AppUtils.createCardBackground(activity.activity, 0, false));
+                holder.setBackground(LauncherSettingsUtils.createCardBackground(activity.activity, 0, false));
                 title.setTypeface(activity.typeface);
                 toggle_1.setTypeface(activity.typeface);
                 toggle_2.setTypeface(activity.typeface);
@@ -524,7 +518,7 @@ public final class ActionRunner implements Runnable {
             }
             case 17: {
                 final SettingsSwitchListener listener = (SettingsSwitchListener) object;
-                final SettingsPage sp = (SettingsPage) listener.target;
+                final SettingsPage sp = (SettingsPage) listener.host;
                 ContextTasks.start(sp.activity);
                 break;
             }

@@ -32,11 +32,11 @@ public final class BillingPageClickListener implements View.OnClickListener {
                 break;
 
             case 1:
-                page.startPurchase(page.selectedProduct, "one_time");
+                page.launchPurchase(page.selectedProduct, "one_time");
                 break;
 
             default:
-                page.startPurchase(page.pendingProduct, "subscription");
+                page.launchPurchase(page.pendingProduct, "subscription");
                 break;
         }
     }

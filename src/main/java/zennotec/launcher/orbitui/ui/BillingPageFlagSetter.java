@@ -1,5 +1,7 @@
 package zennotec.launcher.orbitui.ui;
 
+import app.billing.RefreshTask;
+
 /**
  * Marks one product query as loaded. Variant 0 is for in-app products and any other value is for
  * subscriptions.
@@ -11,6 +13,12 @@ public final class BillingPageFlagSetter {
     public BillingPageFlagSetter(NewBillingPage page, int variant) {
         this.variant = variant;
         this.page = page;
+    }
+
+    // No product can be queried (billing not connected, or no client): the slot counts as loaded
+    // without a product, so the page shows it as unavailable.
+    public final void onUnavailable() {
+        page.runOnUiThread(new RefreshTask(this, 0));
     }
 
     public final void handleAction() {

@@ -45,7 +45,7 @@ public final class BillingPageUpdater implements Runnable {
                 if (page.selectedProduct != null) {
                     // The price is appended straight after the buy label, with no separator added
                     // here.
-                    String buyText = page.getString(R.string.buy) + page.oneTimePrice;
+                    String buyText = page.getString(R.string.buy) + page.inAppPrice;
                     page.primaryButton.setText(buyText);
                     page.primaryButton.setEnabled(true);
                     page.primaryButton.setOnClickListener(new BillingPageClickListener(page, 1));
@@ -55,7 +55,7 @@ public final class BillingPageUpdater implements Runnable {
                 }
 
                 if (page.pendingProduct != null) {
-                    String subText = page.getString(R.string.subs, page.subscriptionPrice);
+                    String subText = page.getString(R.string.subs, page.subsPrice);
                     page.secondaryButton.setText(subText);
                     page.secondaryButton.setEnabled(true);
                     page.secondaryButton.setOnClickListener(new BillingPageClickListener(page, 2));
@@ -66,9 +66,9 @@ public final class BillingPageUpdater implements Runnable {
 
                 // Both prices are logged even when a product is missing.
                 Bundle bundle = new Bundle();
-                bundle.putString("one_time_price", page.oneTimePrice);
-                bundle.putString("subscription_price", page.subscriptionPrice);
-                page.analytics.logEvent(bundle, "billing_page_loaded");
+                bundle.putString("one_time_price", page.inAppPrice);
+                bundle.putString("subscription_price", page.subsPrice);
+                page.analytics.logEvent("billing_page_loaded", bundle);
                 break;
 
             default:

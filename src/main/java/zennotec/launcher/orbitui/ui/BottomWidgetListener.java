@@ -5,18 +5,18 @@ import android.content.SharedPreferences;
 import android.os.Handler;
 import android.widget.RadioGroup;
 
-import broadcast.LocalBroadcast;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import sheets.PopupSheet;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 /**
  * Saves the chosen bottom widget type when a radio button in the group is checked.
  */
 public final class BottomWidgetListener implements RadioGroup.OnCheckedChangeListener {
     public final SettingsPage page;
-    public final PopupSheet callback;
+    public final BottomSheetDialog callback;
 
-    public BottomWidgetListener(SettingsPage settingsPage, PopupSheet popupSheet) {
+    public BottomWidgetListener(SettingsPage settingsPage, BottomSheetDialog popupSheet) {
         this.page = settingsPage;
         this.callback = popupSheet;
     }
@@ -40,7 +40,7 @@ public final class BottomWidgetListener implements RadioGroup.OnCheckedChangeLis
         }
         edit2.putBoolean("use_bottom_widget_two", z).apply();
 
-        LocalBroadcast.get(page.activity).send(new Intent("load_top_bottom"));
+        LocalBroadcastManager.getInstance(page.activity).sendBroadcast(new Intent("load_top_bottom"));
         // Runs 300 ms after the broadcast, on the Looper of the current thread.
         new Handler().postDelayed(new ActionRunner(this, 18), 300L);
     }

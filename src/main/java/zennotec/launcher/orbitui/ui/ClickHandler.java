@@ -18,9 +18,17 @@ import zennotec.launcher.orbitui.ui.activities.ShortcutPickerActivity;
 import zennotec.launcher.orbitui.ui.activities.VoiceAssistant;
 import zennotec.launcher.orbitui.ui.customs.ActionTileFactory;
 import zennotec.launcher.orbitui.ui.homefrags.AppPickerActivity;
+import app.background.AppActionTask;
+import callbacks.PositionCallback;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import androidx.appcompat.app.AppCompatDialog;
+import n4.ClearTextEndIconDelegate;
+import n4.DropdownMenuEndIconDelegate;
+import n4.PasswordToggleEndIconDelegate;
 import picker.PickerHost;
 import picker.PickerItem;
 import picker.PickerItemHolder;
+import picker.SelectionCallback;
 
 /**
  * One listener for many buttons. The type chosen at construction decides what class target must
@@ -40,68 +48,68 @@ implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.type) {
             case 0: {
-                MainActivity.onSheetItemClick((U3.j_2) this.target, view);
+                MainActivity.onSheetItemClick((BottomSheetDialog) this.target, view);
                 return;
             }
             case 1: {
                 // The shared popup is dismissed before its action runs.
                 ActionTileFactory.dismissPopup();
-                ((G0.f_2) this.target).run();
+                ((Runnable) this.target).run();
                 return;
             }
             case 2: {
                 // The popup may already be gone, so it is null-checked before dismissing.
-                PopupWindow popupWindow = ActionTileFactory.popup;
+                PopupWindow popupWindow = ActionTileFactory.popupWindow;
                 if (popupWindow != null) {
                     popupWindow.dismiss();
                 }
-                ((G0.a_2) this.target).run();
+                ((AppActionTask) this.target).run();
                 return;
             }
             case 3: {
-                PopupWindow popupWindow = ActionTileFactory.popup;
+                PopupWindow popupWindow = ActionTileFactory.popupWindow;
                 if (popupWindow != null) {
                     popupWindow.dismiss();
                 }
-                ((T.n) this.target).run();
+                ((PositionCallback) this.target).run();
                 return;
             }
             case 4: {
-                n4.d_2 delegate = (n4.d_2) this.target;
+                ClearTextEndIconDelegate delegate = (ClearTextEndIconDelegate) this.target;
                 // Does nothing when the field is not present. Otherwise it clears the text, then
-                // calls q.
-                EditText editText = delegate.i;
+                // refreshes the end icon.
+                EditText editText = delegate.editText;
                 if (editText != null) {
                     Editable text = editText.getText();
                     if (text != null) {
                         text.clear();
                     }
-                    delegate.q();
+                    delegate.refreshIconState();
                 }
                 return;
             }
             case 5: {
-                ((n4.i_2) this.target).u();
+                ((DropdownMenuEndIconDelegate) this.target).showHideDropdown();
                 return;
             }
             case 6: {
-                n4.s delegate = (n4.s) this.target;
-                EditText editText = delegate.f;
+                PasswordToggleEndIconDelegate delegate = (PasswordToggleEndIconDelegate) this.target;
+                EditText editText = delegate.editText;
                 if (editText != null) {
                     // Switching the transformation method resets the cursor, so the old end is
                     // saved and restored. A value of -1 means no selection and is not restored.
                     int selectionEnd = editText.getSelectionEnd();
-                    EditText current = delegate.f;
+                    EditText current = delegate.editText;
                     // Toggles masking: a masked field becomes plain, anything else becomes masked.
                     if (current != null && current.getTransformationMethod() instanceof PasswordTransformationMethod) {
-                        delegate.f.setTransformationMethod(null);
+                        delegate.editText.setTransformationMethod(null);
                     } else {
-                        delegate.f.setTransformationMethod(PasswordTransformationMethod.getInstance());
+                        delegate.editText.setTransformationMethod(PasswordTransformationMethod.getInstance());
                     }
                     if (selectionEnd >= 0) {
-                        delegate.f.setSelection(selectionEnd);
+                        delegate.editText.setSelection(selectionEnd);
                     }
-                    delegate.q();
+                    delegate.refreshIconState();
                 }
                 return;
             }
@@ -127,12 +135,12 @@ implements View.OnClickListener {
                 return;
             }
             case 8: {
-                PremiumThemePreviewActivity.onDialogClick((f.g) this.target, view);
+                PremiumThemePreviewActivity.onDialogClick((AppCompatDialog) this.target, view);
                 return;
             }
             case 9: {
                 PremiumThemesActivity activity = (PremiumThemesActivity) this.target;
-                AppUtils.handleViewClick(view);
+                LauncherSettingsUtils.handleViewClick(view);
                 activity.finish();
                 return;
             }
@@ -153,15 +161,15 @@ implements View.OnClickListener {
                     // The check mark becomes VISIBLE when the item is now selected, and INVISIBLE
                     // (keeping its space) when cleared.
                     holder.checkMark.setVisibility(!selected ? 0 : 4);
-                    C5.a_2 callback = (C5.a_2) holder.adapter.listener;
+                    SelectionCallback callback = (SelectionCallback) holder.adapter.listener;
                     if (callback != null) {
-                        PickerHost host = (PickerHost) callback.o;
+                        PickerHost host = (PickerHost) callback.host;
                         // The button is restyled on every toggle, whether selecting or
                         // deselecting: rounded fill in the host colour with black text.
                         GradientDrawable drawable = new GradientDrawable();
-                        drawable.setColor(AppUtils.toColor(host.color));
+                        drawable.setColor(LauncherSettingsUtils.toColor(host.color));
                         drawable.setCornerRadius(host.dp(20));
-                        TextView button = (TextView) callback.p;
+                        TextView button = (TextView) callback.button;
                         button.setBackground(drawable);
                         button.setPadding(host.dp(16), host.dp(6), host.dp(16), host.dp(6));
                         button.setTextColor(-16777216);

@@ -28,12 +28,12 @@ public final class DialogButtonListener implements View.OnClickListener {
         IconPackActivity iconPackActivity = this.activity;
         switch (kind) {
             case 0:
-                AppUtils.animatePress(view);
+                LauncherSettingsUtils.animatePress(view);
                 dialog.dismiss();
                 iconPackActivity.finish();
                 return;
             default:
-                AppUtils.animatePress(view);
+                LauncherSettingsUtils.animatePress(view);
                 dialog.dismiss();
                 // The new screen is started before finish, while this activity is still alive.
                 iconPackActivity.startActivity(new Intent(iconPackActivity.context, PremiumThemesActivity.class));

@@ -19,7 +19,7 @@ import categories.AppListAdapter;
 import categories.CategoryDialogHost;
 import categories.CategoryEntry;
 import launcher.home.SearchableItem;
-import storage.HomePrefs;
+import prefs.HomePrefs;
 import zennotec.launcher.orbitui.ui.customs.AppLauncher;
 
 import java.util.ArrayList;
@@ -134,7 +134,7 @@ public final class DialogClickHandler implements View.OnClickListener {
                 String packageName = (String) sourceB;
                 String className = (String) sourceC;
                 UserHandle userHandle = (UserHandle) sourceD;
-                AppLauncher.launchApp(context, packageName, className, userHandle, icon);
+                AppLauncher.launch(context, packageName, className, userHandle, icon);
                 Dialog dialog = (Dialog) adapter.dialog;
                 dialog.dismiss();
                 break;

@@ -5,7 +5,9 @@ import android.view.KeyEvent;
 
 import androidx.cardview.widget.CardView;
 
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.daimajia.androidanimations.library.Techniques;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.daimajia.androidanimations.library.YoYo;
 
 /**
@@ -26,7 +28,7 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
     public final void onShow(DialogInterface dialogInterface) {
         switch (mode) {
             case 0:
-                MainActivity.onDialogShown((U3.j_2) this.target, dialogInterface);
+                MainActivity.onDialogShown((BottomSheetDialog) this.target, dialogInterface);
                 return;
             default:
                 YoYo.with(Techniques.ZoomIn).duration(200L).playOn((CardView) this.target);

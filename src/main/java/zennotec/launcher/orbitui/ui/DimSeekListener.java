@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.google.android.material.imageview.ShapeableImageView;
 
-import base.ActivityBase;
+import base.ActivityHost;
 
 /**
  * Modes 0 to 3 update the icon shape preview of {@link IconPackActivity};
@@ -20,11 +20,11 @@ public final class DimSeekListener
      * ShapeableImageView view; any other mode needs a MainActivity and a TextView, or the casts
      * below throw.
      */
-    public final ActivityBase target;
+    public final ActivityHost target;
     public final View view;
     public final int mode;
 
-    public DimSeekListener(ActivityBase target, View view, int mode) {
+    public DimSeekListener(ActivityHost target, View view, int mode) {
         this.mode = mode;
         this.target = target;
         this.view = view;

@@ -25,16 +25,16 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import zennotec.launcher.orbitui.R;
 import zennotec.launcher.orbitui.ui.activities.UnreadNotificationBadge;
 import zennotec.launcher.orbitui.ui.customs.LockedAppsActivity;
-import broadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.home.HomeFragment;
-import panel.PanelDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import java.util.List;
 
 /**
  * One Runnable covers many settings actions: action picks the branch, and each branch casts target
  * (and sometimes extra) to the type it expects, so a mismatched pair throws ClassCastException.
- * Any action outside 0 to 15 runs the default branch, which also expects a SettingsHolder.
+ * Any action outside 0 to 15 runs the default branch, which also expects a SettingsClickListener2.
  */
 public final class DispatchRunnable implements Runnable {
     public final Object target;
@@ -57,7 +57,7 @@ case 0: {
     break;
 }
 case 1: {
-    SettingsHolder settingsholder = (SettingsHolder) target;
+    SettingsClickListener2 settingsholder = (SettingsClickListener2) target;
     Intent intent1 = new Intent(settingsholder.page.activity, IconPackActivity2.class);
     settingsholder.page.startActivity(intent1);
     break;
@@ -65,47 +65,47 @@ case 1: {
 case 2: {
     // Actions 2 to 5 differ only in the sound index stored. Both statics are set before finish(),
     // so they are already in place when the page closes.
-    SettingsHolder settingsholder = (SettingsHolder) target;
-            AppUtils.settingsChanged = true;
-            AppUtils.defaultSoundIndex = 2;
+    SettingsClickListener2 settingsholder = (SettingsClickListener2) target;
+            LauncherSettingsUtils.settingsChanged = true;
+            LauncherSettingsUtils.defaultSoundIndex = 2;
             HomeFragment.returningFromOtherScreen = false;
             settingsholder.page.finish();
     break;
 }
 case 3: {
-    SettingsHolder settingsholder = (SettingsHolder) target;
-            AppUtils.settingsChanged = true;
-            AppUtils.defaultSoundIndex = 7;
+    SettingsClickListener2 settingsholder = (SettingsClickListener2) target;
+            LauncherSettingsUtils.settingsChanged = true;
+            LauncherSettingsUtils.defaultSoundIndex = 7;
             HomeFragment.returningFromOtherScreen = false;
             settingsholder.page.finish();
     break;
 }
 case 4: {
-    SettingsHolder settingsholder = (SettingsHolder) target;
-            AppUtils.settingsChanged = true;
-            AppUtils.defaultSoundIndex = 3;
+    SettingsClickListener2 settingsholder = (SettingsClickListener2) target;
+            LauncherSettingsUtils.settingsChanged = true;
+            LauncherSettingsUtils.defaultSoundIndex = 3;
             HomeFragment.returningFromOtherScreen = false;
             settingsholder.page.finish();
     break;
 }
 case 5: {
-    SettingsHolder settingsholder = (SettingsHolder) target;
-            AppUtils.settingsChanged = true;
-            AppUtils.defaultSoundIndex = 4;
+    SettingsClickListener2 settingsholder = (SettingsClickListener2) target;
+            LauncherSettingsUtils.settingsChanged = true;
+            LauncherSettingsUtils.defaultSoundIndex = 4;
             HomeFragment.returningFromOtherScreen = false;
             settingsholder.page.finish();
     break;
 }
 case 6: {
-    SettingsHolder settingsholder = (SettingsHolder) target;
+    SettingsClickListener2 settingsholder = (SettingsClickListener2) target;
     Intent intent4 = new Intent(settingsholder.page.activity, LockedAppsActivity.class);
     settingsholder.page.startActivity(intent4);
     break;
 }
 case 7: {
-    SettingsHolder settingsholder = (SettingsHolder) target;
+    SettingsClickListener2 settingsholder = (SettingsClickListener2) target;
             // For this action extra must be the tapped View.
-            AppUtils.applyRippleForeground((View) extra);
+            LauncherSettingsUtils.applyRippleForeground((View) extra);
 
             final SettingsPage activity = settingsholder.page.activity;
 
@@ -120,7 +120,7 @@ case 7: {
             // --- INITIALIZE DIALOG & UI ---
             final Dialog dialog = new Dialog(activity);
             dialog.setContentView(R.layout.dialog_select_assistant);
-            final Typeface tf = AppUtils.getAppTypeface(activity);
+            final Typeface tf = LauncherSettingsUtils.getAppTypeface(activity);
             TextView title = dialog.findViewById(R.id.dialogue_heading);
             final RadioGroup radioGroup = dialog.findViewById(R.id.interfaceRadiosGroup);
             Button selectBtn = dialog.findViewById(R.id.select);
@@ -128,12 +128,12 @@ case 7: {
             LinearLayout content = dialog.findViewById(R.id.content);
 
             // --- APPLY AESTHETICS ---
-            content.setBackground(AppUtils.createCardBackground(activity, 20, true));
+            content.setBackground(LauncherSettingsUtils.createCardBackground(activity, 20, true));
 
             title.setTypeface(tf);
             selectBtn.setTypeface(tf);
-            selectBtn.setBackground(AppUtils.createTintedBackground(activity));
-            cancelBtn.setBackground(AppUtils.createGrayBackground(activity));
+            selectBtn.setBackground(LauncherSettingsUtils.createTintedBackground(activity));
+            cancelBtn.setBackground(LauncherSettingsUtils.createGrayBackground(activity));
             cancelBtn.setTypeface(tf);
 
             // --- DYNAMICALLY CREATE RADIO BUTTONS ---
@@ -156,14 +156,14 @@ case 7: {
             }
 
             // --- SAVE LOGIC ---
-            selectBtn.setOnClickListener(new AssistantSelectClickListener(radioGroup, availableAssistants, activity, radioPackageManager, dialog, 0));
+            selectBtn.setOnClickListener(new DialogClickHandler(radioGroup, availableAssistants, activity, radioPackageManager, dialog, 0));
 
             // --- CANCEL BUTTON LISTENER ---
             cancelBtn.setOnClickListener(new DialogDismissClickListener(dialog, 0));
 
             // Flags go on before show(); the size below is applied after show(), copying the live
             // window attributes so only width and height change.
-            AppUtils.applyWindowFlags(dialog.getWindow());
+            LauncherSettingsUtils.applyWindowFlags(dialog.getWindow());
             dialog.show();
 
             // --- DIMENSIONS ---
@@ -179,7 +179,7 @@ case 7: {
     break;
 }
 case 8: {
-    SettingsHolder settingsholder1 = (SettingsHolder) target;
+    SettingsClickListener2 settingsholder1 = (SettingsClickListener2) target;
     //privacy
             try {
                 // Any failure, such as no app handling ACTION_VIEW, is swallowed, so the tap then
@@ -191,12 +191,12 @@ case 8: {
     break;
 }
 case 9: {
-    SettingsHolder settingsholder = (SettingsHolder) target;
-    AppUtils.openPlayStore(settingsholder.page.activity, settingsholder.page.activity.getPackageName());
+    SettingsClickListener2 settingsholder = (SettingsClickListener2) target;
+    LauncherSettingsUtils.openPlayStore(settingsholder.page.activity, settingsholder.page.activity.getPackageName());
     break;
 }
 case 10: {
-    SettingsHolder settingsholder1 = (SettingsHolder) target;
+    SettingsClickListener2 settingsholder1 = (SettingsClickListener2) target;
                 try
                 {
                     settingsholder1.page.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/dev?id=DEVELOPER_ID")));
@@ -204,43 +204,43 @@ case 10: {
                 catch (Exception ex)
                 {
                     // Reached only when the direct ACTION_VIEW start throws.
-                    AppUtils.openPlayStore(settingsholder1.page.activity, "APP_PACKAGE_ID");
+                    LauncherSettingsUtils.openPlayStore(settingsholder1.page.activity, "APP_PACKAGE_ID");
                 }
     break;
 }
 case 11: {
-    SettingsHolder settingsholder1 = (SettingsHolder) target;
-    final PanelDialog dialog = new PanelDialog(settingsholder1.page.activity);
+    SettingsClickListener2 settingsholder1 = (SettingsClickListener2) target;
+    final BottomSheetDialog dialog = new BottomSheetDialog(settingsholder1.page.activity);
                 dialog.setContentView(R.layout.bottom_sheet_thisapp);
                 dialog.show();
                 ConstraintLayout content = dialog.findViewById(R.id.sheet_content);
 
                 // --- Apply Custom Background ---
-                content.setBackground(AppUtils.createCardBackground(settingsholder1.page.activity, 0, false));
+                content.setBackground(LauncherSettingsUtils.createCardBackground(settingsholder1.page.activity, 0, false));
 
                 TextView one = dialog.findViewById(R.id.one);
                 TextView closeBtn = dialog.findViewById(R.id.closeBtn);
                 one.setTypeface(settingsholder1.page.typeface);
                 closeBtn.setTypeface(settingsholder1.page.typeface);
                 // --- Apply Custom Button Background ---
-                closeBtn.setBackground(AppUtils.createTintedBackground(settingsholder1.page.activity));
+                closeBtn.setBackground(LauncherSettingsUtils.createTintedBackground(settingsholder1.page.activity));
                 // Closing is delegated to the page's option listener with action 1.
                 closeBtn.setOnClickListener(new SettingsOptionClickListener(settingsholder1.page, 1));
     break;
 }
 case 12: {
-    SettingsHolder settingsholder = (SettingsHolder) target;
+    SettingsClickListener2 settingsholder = (SettingsClickListener2) target;
     // The request is broadcast before the page finishes.
     Intent intent = new Intent("zennotec.launcher.orbitui.SHARE_SETUP");
-    LocalBroadcaster.of(settingsholder.page.activity).send(intent);
+    LocalBroadcastManager.getInstance(settingsholder.page.activity).sendBroadcast(intent);
     settingsholder.page.finish();
     break;
 }
 case 13: {
-    SettingsHolder settingsholder2 = (SettingsHolder) target;
+    SettingsClickListener2 settingsholder2 = (SettingsClickListener2) target;
     //select click sound
                 //instantiating the bottomSheet
-                final PanelDialog sheetDialog = new PanelDialog(settingsholder2.page.activity);
+                final BottomSheetDialog sheetDialog = new BottomSheetDialog(settingsholder2.page.activity);
                 sheetDialog.setContentView(R.layout.bottom_sheet_clicksoun_select_effects);
                 sheetDialog.show();
 
@@ -265,7 +265,7 @@ case 13: {
 
                 //the current default click sound effect is selected
                 int sound_id = MainActivity.getSharedPreferences(settingsholder2.page.activity).getInt("click_sound_effect", 1);
-                if (sound_id == AppUtils.noSoundSentinel) off.setChecked(true);
+                if (sound_id == LauncherSettingsUtils.noSoundSentinel) off.setChecked(true);
                 else if (sound_id == 0) click.setChecked(true);
                 else if (sound_id == 1) bubble.setChecked(true);
                 else if (sound_id == 2) disc.setChecked(true);
@@ -278,27 +278,27 @@ case 13: {
     break;
 }
 case 14: {
-    SettingsHolder settingsholder2 = (SettingsHolder) target;
+    SettingsClickListener2 settingsholder2 = (SettingsClickListener2) target;
     Toast.makeText(settingsholder2.page.activity, settingsholder2.page.getString(R.string.available_soon), Toast.LENGTH_SHORT).show();
     break;
 }
 case 15: {
-    SettingsHolder settingsholder = (SettingsHolder) target;
+    SettingsClickListener2 settingsholder = (SettingsClickListener2) target;
     Intent intent56 = new Intent(settingsholder.page.activity, UnreadNotificationBadge.class);
             settingsholder.page.startActivity(intent56);
     break;
 }
 default: {
-    SettingsHolder settingsholder1 = (SettingsHolder) target;
+    SettingsClickListener2 settingsholder1 = (SettingsClickListener2) target;
     SettingsPage activity = settingsholder1.page.activity;
-            boolean settingsChanged = AppUtils.settingsChanged;
+            boolean settingsChanged = LauncherSettingsUtils.settingsChanged;
 
             // --- 1. INITIALIZE UI ---
-            PanelDialog sheetDialog = new PanelDialog(activity);
+            BottomSheetDialog sheetDialog = new BottomSheetDialog(activity);
             sheetDialog.setContentView(R.layout.bottom_sheet_select_vo_assst_sound);
             sheetDialog.show();
 
-            final Typeface tf = AppUtils.getAppTypeface(activity);
+            final Typeface tf = LauncherSettingsUtils.getAppTypeface(activity);
 
             TextView title = sheetDialog.findViewById(R.id.voice_sound_heading);
             Switch enableSwitch = sheetDialog.findViewById(R.id.enable);

@@ -30,7 +30,7 @@ import app.home.WeatherFragment;
 import home.WeatherUnitListener;
 import app.home.WidgetTouchListener;
 
-import sheet.SheetDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 /**
  * Gesture callbacks whose behaviour depends on the action code. Each callback handles its own
@@ -104,7 +104,7 @@ public final class GestureHandler extends GestureDetector.SimpleOnGestureListene
                 CategoryFragment fragment = (CategoryFragment) target; {
                     // Only a long press on empty space, with no item under the finger, opens
                     // settings after a 50 ms vibration.
-                    if (fragment.recycler.findItemAt(e.getX(), e.getY()) == null) {
+                    if (fragment.recycler.findChildViewUnder(e.getX(), e.getY()) == null) {
                         Vibrator v = (Vibrator) fragment.context.getSystemService(Context.VIBRATOR_SERVICE);
                         if (v != null) v.vibrate(VibrationEffect.createOneShot(50, VibrationEffect.DEFAULT_AMPLITUDE));
 
@@ -118,7 +118,7 @@ public final class GestureHandler extends GestureDetector.SimpleOnGestureListene
                     try {
                         // Any exception while giving feedback or starting quick settings is
                         // printed and swallowed, so it never leaves the long-press callback.
-                        HomeAppsFragment.hapticView.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS);
+                        HomeAppsFragment.rootLayout.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS);
                         Intent intent = new Intent(listener.fragment.context, QuickSettingsActivity.class);
                         listener.fragment.startActivity(intent);
 
@@ -137,7 +137,7 @@ public final class GestureHandler extends GestureDetector.SimpleOnGestureListene
             case 5: {
                 WidgetTouchListener listener = (WidgetTouchListener) target; {
                     try {
-                        listener.host.anchor.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS);
+                        listener.host.recyclerView.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS);
                         Intent intent = new Intent(listener.host.context, SettingsPage.class);
                         listener.host.startActivity(intent);
 
@@ -167,8 +167,8 @@ public final class GestureHandler extends GestureDetector.SimpleOnGestureListene
                     // Without a context nothing is shown, but the tap is still reported as
                     // consumed.
                     if (fragment.getContext() != null) {
-                        final Typeface typeface = AppUtils.getAppTypeface(fragment.getContext());
-                        SheetDialog dialog = new SheetDialog(fragment.getContext());
+                        final Typeface typeface = LauncherSettingsUtils.getAppTypeface(fragment.getContext());
+                        BottomSheetDialog dialog = new BottomSheetDialog(fragment.getContext());
                         dialog.setContentView(R.layout.items_ui_weather_edit);
                         dialog.show();
 
@@ -176,7 +176,7 @@ public final class GestureHandler extends GestureDetector.SimpleOnGestureListene
                         // layout lacks any of these views.
                         final ConstraintLayout holder = dialog.findViewById(R.id.holder);
                         if (holder != null)
-                            holder.setBackground(AppUtils.createCardBackground(fragment.getContext(), 10, false));
+                            holder.setBackground(LauncherSettingsUtils.createCardBackground(fragment.getContext(), 10, false));
 
                         final TextView iconTitle = dialog.findViewById(R.id.locationTitle);
                         final EditText city_input = dialog.findViewById(R.id.city_input);
@@ -205,7 +205,7 @@ public final class GestureHandler extends GestureDetector.SimpleOnGestureListene
                             loading.setVisibility(View.GONE);
 
                         if (city_input != null)
-                            city_input.setBackground(AppUtils.createTintedBackground(fragment.getContext()));
+                            city_input.setBackground(LauncherSettingsUtils.createTintedBackground(fragment.getContext()));
 
                         if (iconTitle != null)
                             iconTitle.setTypeface(typeface);
@@ -228,13 +228,13 @@ public final class GestureHandler extends GestureDetector.SimpleOnGestureListene
 
                         if (clearRestore != null) {
                             clearRestore.setTypeface(typeface);
-                            clearRestore.setBackground(AppUtils.createTintedBackground(fragment.getContext()));
+                            clearRestore.setBackground(LauncherSettingsUtils.createTintedBackground(fragment.getContext()));
                         }
 
-                        // A true result from AppUtils.isCelsiusFar checks the Fahrenheit button.
+                        // A true result from LauncherSettingsUtils.isCelsiusFar checks the Fahrenheit button.
                         // Both checks happen before the group listener is set, so the restored
                         // state does not reach WeatherUnitListener.
-                        if (AppUtils.isCelsiusFar(fragment.getContext())) {
+                        if (LauncherSettingsUtils.isCelsiusFar(fragment.getContext())) {
                             if (fah != null)
                                 fah.setChecked(true);
                         } else {
@@ -276,7 +276,7 @@ public final class GestureHandler extends GestureDetector.SimpleOnGestureListene
                     // A tap on empty space while in selection mode leaves edit mode and consumes
                     // the tap.
                     if (fragment.isSelectionMode()) {
-                        View v = fragment.recycler.findItemAt(e.getX(), e.getY());
+                        View v = fragment.recycler.findChildViewUnder(e.getX(), e.getY());
                         if (v == null) {
                             fragment.setEditMode(false);
                             return true;

@@ -12,8 +12,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.view.ViewCompat;
 
 import zennotec.launcher.orbitui.R;
+
+import app.billing.DispatchAdapter;
+import base.ActivityHost;
 
 import com.nex3z.flowlayout.FlowLayout;
 
@@ -23,7 +27,7 @@ import java.util.ArrayList;
  * Lists hidden packages as rows with an icon, a label and an unlock button. The list is shown only
  * after the device credential is confirmed, or right away when the device has no secure lock.
  */
-public class HiddenAppsActivity extends f.i_2 {
+public class HiddenAppsActivity extends ActivityHost {
 
     public static final int DEFAULT_MODE = 0;
     public TextView emptyView;
@@ -41,7 +45,7 @@ public class HiddenAppsActivity extends f.i_2 {
     public final void refreshList() {
         // Hidden (GONE) first, then made visible again only when the list is empty.
         emptyView.setVisibility(8);
-        final ArrayList hiddenPackages = AppUtils.getHiddenApps(hostActivity);
+        final ArrayList hiddenPackages = LauncherSettingsUtils.getHiddenAppsList(hostActivity);
         // Clears old rows so repeated refreshes do not stack duplicates.
         flowLayout.removeAllViews();
         if (hiddenPackages.size() == 0) {
@@ -92,7 +96,7 @@ public class HiddenAppsActivity extends f.i_2 {
             int i3 = screenWidth;
             imageView2.setPadding((i3 * 2) / 100, (i3 * 2) / 100, (i3 * 2) / 100, (i3 * 2) / 100);
             imageView2.setImageResource(R.drawable.ic_lock_open);
-            imageView2.setOnClickListener(new HiddenAppsHolder(this, hiddenPackages, i, relativeLayout, 0));
+            imageView2.setOnClickListener(new ListRemoveListener(this, hiddenPackages, i, relativeLayout, 0));
             relativeLayout.setOnClickListener(new DialogActionListener(this, packageName));
             relativeLayout.addView(imageView);
             relativeLayout.addView(textView);
@@ -131,7 +135,7 @@ public class HiddenAppsActivity extends f.i_2 {
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().f();
+            getSupportActionBar().hide();
         }
         getWindow().setStatusBarColor(-16777216);
         getWindow().setNavigationBarColor(-16777216);
@@ -141,9 +145,9 @@ public class HiddenAppsActivity extends f.i_2 {
         int i = getResources().getDisplayMetrics().heightPixels;
         setContentView(R.layout.activity_hidden_apps);
         ConstraintLayout constraintLayout = (ConstraintLayout) findViewById(R.id.hiddenAppsLayout);
-        constraintLayout.setBackground(AppUtils.createBackground(hostActivity, 0, false));
-        d0.K_2.u(constraintLayout, new B1.m_2(21));
-        typeface = AppUtils.getTypeface(hostActivity);
+        constraintLayout.setBackground(LauncherSettingsUtils.createBackground(hostActivity, 0, false));
+        ViewCompat.setOnApplyWindowInsetsListener(constraintLayout, new DispatchAdapter(21));
+        typeface = LauncherSettingsUtils.getTypeface(hostActivity);
         flowLayout = (FlowLayout) findViewById(R.id.hiddenAppsFlowLayout);
         emptyView = (TextView) findViewById(R.id.hiddenAppsEmptyView);
         titleView = (TextView) findViewById(R.id.hiddenAppsTitle);

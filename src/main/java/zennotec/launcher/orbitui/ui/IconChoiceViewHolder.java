@@ -5,13 +5,13 @@ import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import recycler.BaseViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Holds the icon, label and radio views. The constructor leaves all three null until they are
  * assigned.
  */
-public final class IconChoiceViewHolder extends BaseViewHolder {
+public final class IconChoiceViewHolder extends RecyclerView.ViewHolder {
     public ImageView icon;
     public TextView label;
     public RadioButton radio;

@@ -6,12 +6,15 @@ import android.os.UserHandle;
 import android.util.Log;
 import android.widget.ImageView;
 
+import androidx.appcompat.content.res.AppCompatResources;
+
+import zennotec.launcher.orbitui.R;
 import app.billing.IconCacheCleaner;
 
 import com.google.android.material.imageview.ShapeableImageView;
 
 /**
- * Resolves an app icon, stores it in Constants.iconCache under cacheKey, then posts it to
+ * Resolves an app icon, stores it in LauncherSettingsUtils.iconCache under cacheKey, then posts it to
  * imageView for display.
  */
 public final class IconLoadTask implements Runnable {
@@ -46,24 +49,24 @@ public final class IconLoadTask implements Runnable {
             // A managed-profile icon is loaded as the current user and badged afterwards; any
             // other icon is loaded for userHandle.
             UserHandle targetUser = isManagedProfile ? android.os.Process.myUserHandle() : userHandle;
-            Drawable icon = Constants.loadAppIconDrawable(context, packageName, className, iconPackName, targetUser);
+            Drawable icon = LauncherSettingsUtils.loadAppIconDrawable(context, packageName, className, iconPackName, targetUser);
 
             // Only a real app icon is badged, never the default fallback.
             if (isManagedProfile && icon != null) {
-                icon = Constants.createBadgedIcon(context, icon);
+                icon = LauncherSettingsUtils.createBadgedIcon(context, icon);
             }
 
             if (icon == null) {
-                icon = app.home.DefaultIconProvider.getDefaultIcon(context, android.R.drawable.sym_def_app_icon);
+                icon = AppCompatResources.getDrawable(context, android.R.drawable.sym_def_app_icon);
             }
 
             // Process through line icon handler if line mode is enabled
-            boolean isLineMode = Constants.isLineIconsMode(context);
+            boolean isLineMode = LauncherSettingsUtils.isLineIconsMode(context);
             // In line mode a null result or an exception keeps the unprocessed icon rather than
             // dropping it.
             if (isLineMode && icon != null) {
                 try {
-                    Drawable processedIcon = IconCacheCleaner.processLineIcon(context, icon, cacheKey, Constants.getThemeColor2(context));
+                    Drawable processedIcon = IconCacheCleaner.processLineIcon(context, icon, cacheKey, LauncherSettingsUtils.getThemeColor2(context));
                     if (processedIcon != null) {
                         icon = processedIcon;
                     } else {
@@ -79,12 +82,12 @@ public final class IconLoadTask implements Runnable {
             if (icon == null) {
                 Log.w("Constants", "Icon is null after processing for " + packageName + ", using default");
                 // If still null, try default with line mode too
-                icon = app.home.DefaultIconProvider.getDefaultIcon(context, android.R.drawable.sym_def_app_icon);
+                icon = AppCompatResources.getDrawable(context, android.R.drawable.sym_def_app_icon);
                 // Line mode is read again here, so a default picked up at this point gets the same
                 // line styling.
-                if (Constants.isLineIconsMode(context) && icon != null) {
+                if (LauncherSettingsUtils.isLineIconsMode(context) && icon != null) {
                     try {
-                        Drawable processedIcon = IconCacheCleaner.processLineIcon(context, icon, cacheKey, Constants.getThemeColor2(context));
+                        Drawable processedIcon = IconCacheCleaner.processLineIcon(context, icon, cacheKey, LauncherSettingsUtils.getThemeColor2(context));
                         if (processedIcon != null) {
                             icon = processedIcon;
                         }
@@ -98,10 +101,10 @@ public final class IconLoadTask implements Runnable {
             if (icon != null) {
                 // The cache receives the final icon, after badging and line processing, so later
                 // hits skip all of that.
-                Constants.iconCache.put(cacheKey, icon);
+                LauncherSettingsUtils.iconCache.put(cacheKey, icon);
             } else {
-                icon = app.home.DefaultIconProvider.getDefaultIcon(context, android.R.drawable.sym_def_app_icon);
-                Constants.iconCache.put(cacheKey, icon);
+                icon = AppCompatResources.getDrawable(context, android.R.drawable.sym_def_app_icon);
+                LauncherSettingsUtils.iconCache.put(cacheKey, icon);
             }
 
             boolean isShaped = imageView instanceof ShapeableImageView;

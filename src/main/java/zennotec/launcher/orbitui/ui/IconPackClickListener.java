@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import zennotec.launcher.orbitui.R;
 
-import drawables.DrawableLoader;
+import androidx.core.content.res.ResourcesCompat;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,31 +44,31 @@ public final class IconPackClickListener implements View.OnClickListener {
             case 0:
                 // Each shape case stores a string of five numbers separated by "//", then
                 // refreshes the preview and sets shapeChanged. Cases 0–3 have no premium check.
-                AppUtils.setAdaptiveShapeString(activity.context, "0//80//80//80//80");
+                LauncherSettingsUtils.setAdaptiveShapeString(activity.context, "0//80//80//80//80");
                 activity.refreshPreview();
                 activity.shapeChanged = true;
                 return;
             case 1:
-                AppUtils.setAdaptiveShapeString(activity.context, "0//70//70//70//70");
+                LauncherSettingsUtils.setAdaptiveShapeString(activity.context, "0//70//70//70//70");
                 activity.refreshPreview();
                 activity.shapeChanged = true;
                 return;
             case 2:
-                AppUtils.setAdaptiveShapeString(activity.context, "0//60//60//60//60");
+                LauncherSettingsUtils.setAdaptiveShapeString(activity.context, "0//60//60//60//60");
                 activity.refreshPreview();
                 activity.shapeChanged = true;
                 return;
             case 3:
-                AppUtils.setAdaptiveShapeString(activity.context, "0//40//40//40//40");
+                LauncherSettingsUtils.setAdaptiveShapeString(activity.context, "0//40//40//40//40");
                 activity.refreshPreview();
                 activity.shapeChanged = true;
                 return;
             case 4:
                 // Premium-only shape: without premium the upgrade dialog is shown instead.
-                if (!AppUtils.isPremium(activity.context)) {
-                    AppUtils.showPrimeDialog(activity);
+                if (!LauncherSettingsUtils.isPremium(activity.context)) {
+                    LauncherSettingsUtils.showPrimeDialog(activity);
                 } else {
-                    AppUtils.setAdaptiveShapeString(activity.context, "0//20//20//20//20");
+                    LauncherSettingsUtils.setAdaptiveShapeString(activity.context, "0//20//20//20//20");
                     activity.refreshPreview();
                     activity.shapeChanged = true;
                 }
@@ -76,10 +76,10 @@ public final class IconPackClickListener implements View.OnClickListener {
             case 5:
 
                 // The same premium gate as case 4; every shape case from here on uses it.
-                if (!AppUtils.isPremium(activity.context)) {
-                    AppUtils.showPrimeDialog(activity);
+                if (!LauncherSettingsUtils.isPremium(activity.context)) {
+                    LauncherSettingsUtils.showPrimeDialog(activity);
                 } else {
-                    AppUtils.setAdaptiveShapeString(activity.context, "0//10//10//10//10");
+                    LauncherSettingsUtils.setAdaptiveShapeString(activity.context, "0//10//10//10//10");
                     activity.refreshPreview();
                     activity.shapeChanged = true;
                 }
@@ -89,7 +89,7 @@ public final class IconPackClickListener implements View.OnClickListener {
                 Dialog dialog = new Dialog(iconPackActivity.context);
                 dialog.setContentView(R.layout.dialog_change_icon_pack);
                 dialog.show();
-                ((LinearLayout) dialog.findViewById(R.id.main_container)).setBackground(AppUtils.createCardBackground(iconPackActivity.context, 10, true));
+                ((LinearLayout) dialog.findViewById(R.id.main_container)).setBackground(LauncherSettingsUtils.createCardBackground(iconPackActivity.context, 10, true));
                 LinearLayout container = (LinearLayout) dialog.findViewById(R.id.main_layout);
                 new ArrayList();
                 ArrayList entries = new ArrayList();
@@ -119,12 +119,12 @@ public final class IconPackClickListener implements View.OnClickListener {
                     // Both sentinel names are matched ignoring case.
                     if (name.equalsIgnoreCase("Default_APP")) {
                         Resources resources = iconPackActivity.context.getResources();
-                        entry.icon = DrawableLoader.load(resources, R.drawable.default_icon, null);
+                        entry.icon = ResourcesCompat.getDrawable(resources, R.drawable.default_icon, null);
                         entry.label = iconPackActivity.getString(R.string.omega_default);
                         entry.packageName = name;
                     } else if (name.equalsIgnoreCase("get_more")) {
                         Resources resources2 = iconPackActivity.context.getResources();
-                        entry.icon = DrawableLoader.load(resources2, R.drawable.ic_more, null);
+                        entry.icon = ResourcesCompat.getDrawable(resources2, R.drawable.ic_more, null);
                         entry.label = iconPackActivity.getString(R.string.get_more);
                         entry.packageName = name;
                     } else {
@@ -189,7 +189,7 @@ public final class IconPackClickListener implements View.OnClickListener {
                     // background set earlier.
                     if (entryPackage.equalsIgnoreCase(iconPackActivity.currentIconPack)) {
                         GradientDrawable gradientDrawable = new GradientDrawable();
-                        gradientDrawable.setColor(AppUtils.getDarkThemeColor1(iconPackActivity.context));
+                        gradientDrawable.setColor(LauncherSettingsUtils.getDarkThemeColor1(iconPackActivity.context));
                         row.setBackground(gradientDrawable);
                     }
                 }
@@ -205,60 +205,60 @@ public final class IconPackClickListener implements View.OnClickListener {
                 return;
             case 9:
 
-                if (!AppUtils.isPremium(activity.context)) {
-                    AppUtils.showPrimeDialog(activity);
+                if (!LauncherSettingsUtils.isPremium(activity.context)) {
+                    LauncherSettingsUtils.showPrimeDialog(activity);
                 } else {
                     activity.shapeChanged = true;
-                    AppUtils.setAdaptiveShapeString(activity.context, "0//60//60//60//0");
+                    LauncherSettingsUtils.setAdaptiveShapeString(activity.context, "0//60//60//60//0");
                     activity.refreshPreview();
                 }
                 return;
             case 10:
 
-                if (!AppUtils.isPremium(activity.context)) {
-                    AppUtils.showPrimeDialog(activity);
+                if (!LauncherSettingsUtils.isPremium(activity.context)) {
+                    LauncherSettingsUtils.showPrimeDialog(activity);
                 } else {
-                    AppUtils.setAdaptiveShapeString(activity.context, "0//90//17//90//90");
+                    LauncherSettingsUtils.setAdaptiveShapeString(activity.context, "0//90//17//90//90");
                     activity.shapeChanged = true;
                     activity.refreshPreview();
                 }
                 return;
             case 11:
 
-                if (!AppUtils.isPremium(activity.context)) {
-                    AppUtils.showPrimeDialog(activity);
+                if (!LauncherSettingsUtils.isPremium(activity.context)) {
+                    LauncherSettingsUtils.showPrimeDialog(activity);
                 } else {
-                    AppUtils.setAdaptiveShapeString(activity.context, "0//90//90//32//32");
+                    LauncherSettingsUtils.setAdaptiveShapeString(activity.context, "0//90//90//32//32");
                     activity.refreshPreview();
                     activity.shapeChanged = true;
                 }
                 return;
             case 12:
 
-                if (!AppUtils.isPremium(activity.context)) {
-                    AppUtils.showPrimeDialog(activity);
+                if (!LauncherSettingsUtils.isPremium(activity.context)) {
+                    LauncherSettingsUtils.showPrimeDialog(activity);
                 } else {
-                    AppUtils.setAdaptiveShapeString(activity.context, "1//41//41//69//69");
+                    LauncherSettingsUtils.setAdaptiveShapeString(activity.context, "1//41//41//69//69");
                     activity.refreshPreview();
                     activity.shapeChanged = true;
                 }
                 return;
             case 13:
 
-                if (!AppUtils.isPremium(activity.context)) {
-                    AppUtils.showPrimeDialog(activity);
+                if (!LauncherSettingsUtils.isPremium(activity.context)) {
+                    LauncherSettingsUtils.showPrimeDialog(activity);
                 } else {
-                    AppUtils.setAdaptiveShapeString(activity.context, "1//40//40//40//40");
+                    LauncherSettingsUtils.setAdaptiveShapeString(activity.context, "1//40//40//40//40");
                     activity.refreshPreview();
                     activity.shapeChanged = true;
                 }
                 return;
             case 14:
 
-                if (!AppUtils.isPremium(activity.context)) {
-                    AppUtils.showPrimeDialog(activity);
+                if (!LauncherSettingsUtils.isPremium(activity.context)) {
+                    LauncherSettingsUtils.showPrimeDialog(activity);
                 } else {
-                    AppUtils.setAdaptiveShapeString(activity.context, "1//20//20//20//20");
+                    LauncherSettingsUtils.setAdaptiveShapeString(activity.context, "1//20//20//20//20");
                     activity.refreshPreview();
                     activity.shapeChanged = true;
                 }
@@ -266,10 +266,10 @@ public final class IconPackClickListener implements View.OnClickListener {
             // Handles kind 15 and any other value not listed above.
             default:
 
-                if (!AppUtils.isPremium(activity.context)) {
-                    AppUtils.showPrimeDialog(activity);
+                if (!LauncherSettingsUtils.isPremium(activity.context)) {
+                    LauncherSettingsUtils.showPrimeDialog(activity);
                 } else {
-                    AppUtils.setAdaptiveShapeString(activity.context, "1//10//10//10//10");
+                    LauncherSettingsUtils.setAdaptiveShapeString(activity.context, "1//10//10//10//10");
                     activity.refreshPreview();
                     activity.shapeChanged = true;
                     return;

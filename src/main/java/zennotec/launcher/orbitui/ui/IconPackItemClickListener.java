@@ -4,7 +4,7 @@ import android.content.pm.ResolveInfo;
 import android.view.View;
 
 import pickers.ProductCallback;
-import sheets.PickerSheetDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 /**
  * Click listener for one icon-pack entry in the picker sheet. Both action branches run identical
@@ -41,9 +41,9 @@ public final class IconPackItemClickListener implements View.OnClickListener {
                 iconPackActivity2.saveIconPack();
                 iconPackActivity2.loadPreviewIcons();
                 iconPackActivity2.updateSummary();
-                ((PickerSheetDialog) productCallback.dialog).dismiss();
+                ((BottomSheetDialog) productCallback.dialog).dismiss();
                 // The list is refreshed after the sheet closes.
-                multiTypeAdapter.refresh();
+                multiTypeAdapter.notifyDataSetChanged();
                 break;
             default:
                 MultiTypeAdapter multiTypeAdapter2 = this.adapter;
@@ -56,8 +56,8 @@ public final class IconPackItemClickListener implements View.OnClickListener {
                 iconPackActivity22.saveIconPack();
                 iconPackActivity22.loadPreviewIcons();
                 iconPackActivity22.updateSummary();
-                ((PickerSheetDialog) productCallback2.dialog).dismiss();
-                multiTypeAdapter2.refresh();
+                ((BottomSheetDialog) productCallback2.dialog).dismiss();
+                multiTypeAdapter2.notifyDataSetChanged();
                 break;
         }
     }

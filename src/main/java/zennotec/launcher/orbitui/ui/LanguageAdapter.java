@@ -11,8 +11,7 @@ import android.widget.TextView;
 
 import zennotec.launcher.orbitui.R;
 
-import recycler.BaseViewHolder;
-import recycler.RecyclerAdapter;
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
@@ -20,7 +19,7 @@ import java.util.ArrayList;
  * Lists ThemeItem rows in a dialog and marks the selected one with a check icon and a theme
  * colour. Sizes are fractions of the screen width.
  */
-public final class LanguageAdapter extends RecyclerAdapter {
+public final class LanguageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final ArrayList items;
     public final SettingsPage page;
     public final Dialog dialog;
@@ -42,18 +41,18 @@ public final class LanguageAdapter extends RecyclerAdapter {
     }
 
     @Override
-    public final void onBindViewHolder(BaseViewHolder baseViewHolder, int index) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder baseViewHolder, int index) {
         OptionViewHolder optionHolder = (OptionViewHolder) baseViewHolder;
         ThemeItem themeItem = (ThemeItem) this.items.get(index);
         optionHolder.title.setText(themeItem.title);
         SettingsPage page = this.page;
-        optionHolder.title.setTypeface(AppUtils.getAppTypeface(page));
+        optionHolder.title.setTypeface(LauncherSettingsUtils.getAppTypeface(page));
         TextView titleView = optionHolder.title;
         // Holders are recycled, so both branches set visibility and colour. Setting only one would
         // leave state from an earlier item.
         if (themeItem.selected) {
             optionHolder.check.setVisibility(View.VISIBLE);
-            titleView.setTextColor(AppUtils.getThemeColor3(page));
+            titleView.setTextColor(LauncherSettingsUtils.getThemeColor3(page));
         } else {
             optionHolder.check.setVisibility(View.GONE);
             titleView.setTextColor(-1);
@@ -65,7 +64,7 @@ public final class LanguageAdapter extends RecyclerAdapter {
     }
 
     @Override
-    public final BaseViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
         SettingsPage settingsPage = this.page;
         RelativeLayout relativeLayout = new RelativeLayout(settingsPage);
         relativeLayout.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
@@ -92,7 +91,7 @@ public final class LanguageAdapter extends RecyclerAdapter {
         layoutParams2.addRule(RelativeLayout.CENTER_VERTICAL);
         imageView.setLayoutParams(layoutParams2);
         imageView.setImageResource(R.drawable.signal_network);
-        imageView.setColorFilter(AppUtils.getThemeColor3(settingsPage));
+        imageView.setColorFilter(LauncherSettingsUtils.getThemeColor3(settingsPage));
         // Hidden until onBindViewHolder finds the item selected.
         imageView.setVisibility(View.GONE);
         relativeLayout.addView(imageView);

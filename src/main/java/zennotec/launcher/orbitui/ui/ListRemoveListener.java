@@ -5,10 +5,10 @@ import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import zennotec.launcher.orbitui.ui.customs.ActionRunnable;
+import zennotec.launcher.orbitui.ui.customs.ClearHighlightTask;
 import zennotec.launcher.orbitui.ui.customs.LockedAppsActivity;
 
-import base.ActivityBase;
+import base.ActivityHost;
 
 import java.util.ArrayList;
 
@@ -21,7 +21,7 @@ import org.json.JSONArray;
  */
 public final class ListRemoveListener implements View.OnClickListener {
 
-    public final ActivityBase host;
+    public final ActivityHost host;
 
     public final ArrayList items;
 
@@ -34,7 +34,7 @@ public final class ListRemoveListener implements View.OnClickListener {
      * position must be a valid index into arrayList, or remove throws. The type of baseActivity
      * must match kind.
      */
-    public ListRemoveListener(ActivityBase baseActivity, ArrayList arrayList, int i, RelativeLayout relativeLayout, int kind) {
+    public ListRemoveListener(ActivityHost baseActivity, ArrayList arrayList, int i, RelativeLayout relativeLayout, int kind) {
         this.kind = kind;
         this.host = baseActivity;
         this.items = arrayList;
@@ -91,7 +91,7 @@ public final class ListRemoveListener implements View.OnClickListener {
                     lockedEditor.putString("APP_LOCKER", lockedArray.toString());
                     lockedEditor.apply();
                 }
-                layout.animate().withEndAction(new ActionRunnable(this, 2)).translationX(-lockedAppsActivity.screenWidth).setDuration(500);
+                layout.animate().withEndAction(new ClearHighlightTask(this, 2)).translationX(-lockedAppsActivity.screenWidth).setDuration(500);
         }
     }
 }

@@ -1,11 +1,14 @@
 package zennotec.launcher.orbitui.ui;
 
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+
 /**
  * Routes a task-completion event to MainActivity by type: 0 goes to the first handler, 1 to the
  * second, and any other value to the third.
  */
 public final class MainActivityDispatcher
-implements M3.d_2 {
+implements OnCompleteListener {
     public final int type;
     public final MainActivity activity;
 
@@ -15,7 +18,7 @@ implements M3.d_2 {
     }
 
     @Override
-    public final void m(M3.i_2 actionEvent) {
+    public final void onComplete(Task actionEvent) {
         switch (this.type) {
             default: {
                 MainActivity.onOtherTaskComplete(this.activity, actionEvent);

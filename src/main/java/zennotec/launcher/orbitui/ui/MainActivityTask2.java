@@ -97,14 +97,14 @@ public class MainActivityTask2 implements Runnable {
             case 9:
                 if (!MainActivity.isTutorialMode || MainActivity.viewPager == null) return;
                 // Modes 9 and 10 do the same thing: recenter the inner home pager.
-                Fragment f = activity.getSupportFragmentManager().x("android:switcher:2131297561:1");
+                Fragment f = activity.getSupportFragmentManager().findFragmentByTag("android:switcher:2131297561:1");
                 if (f instanceof HomePagerFragment) {
                     ((HomePagerFragment) f).scrollToCenterPage();
                 }
                 break;
             case 10:
                 if (!MainActivity.isTutorialMode || MainActivity.viewPager == null) return;
-                Fragment f2 = activity.getSupportFragmentManager().x("android:switcher:2131297561:1");
+                Fragment f2 = activity.getSupportFragmentManager().findFragmentByTag("android:switcher:2131297561:1");
                 if (f2 instanceof HomePagerFragment) {
                     ((HomePagerFragment) f2).scrollToCenterPage();
                 }

@@ -64,14 +64,14 @@ case 2:
 
                     // Reset UI to the start page
                     if (MainActivity.viewPager != null) {
-                        MainActivity.viewPager.u(1, false);
+                        MainActivity.viewPager.setCurrentItem(1, false);
                     }
                     if (MainActivity.viewPager != null) {
                         FragmentManager fm = activity.getSupportFragmentManager();
                         // This is the tag FragmentPagerAdapter gives the fragment at position 1;
                         // the lookup returns null if that page has not been created, which the
                         // instanceof check covers.
-                        Fragment page2 = fm.x("android:switcher:" + R.id.viewpager + ":1");
+                        Fragment page2 = fm.findFragmentByTag("android:switcher:" + R.id.viewpager + ":1");
                         if (page2 instanceof HomePagerFragment) {
                             ((HomePagerFragment) page2).scrollToCenterPage();
                         }
@@ -103,19 +103,19 @@ default:
                 if (activity.tutorialStep == 1) {
                     if (MainActivity.viewPager != null) {
                         FragmentManager fm = activity.getSupportFragmentManager();
-                        Fragment page2 = fm.x("android:switcher:" + R.id.viewpager + ":1");
+                        Fragment page2 = fm.findFragmentByTag("android:switcher:" + R.id.viewpager + ":1");
                         if (page2 instanceof HomePagerFragment) {
                             ViewPager2 pager = ((HomePagerFragment) page2).pager;
-                            if (pager != null) pager.b(0, true);
+                            if (pager != null) pager.setCurrentItem(0, true);
                         }
                     }
                 } else if (activity.tutorialStep == 2) {
                     if (MainActivity.viewPager != null) {
                         FragmentManager fm = activity.getSupportFragmentManager();
-                        Fragment page2 = fm.x("android:switcher:" + R.id.viewpager + ":1");
+                        Fragment page2 = fm.findFragmentByTag("android:switcher:" + R.id.viewpager + ":1");
                         if (page2 instanceof HomePagerFragment) {
                             ViewPager2 pager = ((HomePagerFragment) page2).pager;
-                            if (pager != null) pager.b(2, true);
+                            if (pager != null) pager.setCurrentItem(2, true);
                         }
                     }
                 } else if (activity.tutorialStep == 3) {
@@ -125,7 +125,7 @@ default:
                 } else if (activity.tutorialStep == 5) {
                     activity.finishTutorialAndOpenSettings();
                 } else if (activity.tutorialStep == 6) {
-                    if (MainActivity.viewPager != null) MainActivity.viewPager.u(0, true);
+                    if (MainActivity.viewPager != null) MainActivity.viewPager.setCurrentItem(0, true);
                 }
             break;
             }

@@ -1,6 +1,8 @@
 package zennotec.launcher.orbitui.ui;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import app.home.AllAppsFragment;
 import app.home.HomePagerFragment;
@@ -9,14 +11,14 @@ import app.home.WidgetPageFragment;
 /**
  * Supplies the three pages of the home pager.
  */
-    public class MainPagerAdapter extends androidx.fragment.app.Z_2 {
+    public class MainPagerAdapter extends FragmentPagerAdapter {
         public final MainActivity activity;
 
         /**
          * Rebuilds the activity's shared list on every new adapter. The order fixes the positions:
          * 0 widgets, 1 home pager, 2 all apps. PageChangeListener relies on this order.
          */
-        public MainPagerAdapter(MainActivity activity, androidx.fragment.app.U_2 fragmentManager) {
+        public MainPagerAdapter(MainActivity activity, FragmentManager fragmentManager) {
             super(fragmentManager);
             this.activity = activity;
             this.activity.fragmentsList.clear();
@@ -26,13 +28,13 @@ import app.home.WidgetPageFragment;
         }
 
         @Override
-        public Fragment e(int position) {
+        public Fragment getItem(int position) {
             // Positions outside 0 to 2 throw IndexOutOfBoundsException.
             return activity.fragmentsList.get(position);
         }
 
         @Override
-        public int c() {
+        public int getCount() {
             return activity.fragmentsList.size();
         }
     }

@@ -29,6 +29,7 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
 
 import zennotec.launcher.orbitui.R;
 import zennotec.launcher.orbitui.themes.ThemeManager;
@@ -57,18 +58,18 @@ import app.home.WidgetDialogHolder;
 import app.home.WidgetPageFragment;
 import app.home.WidgetPageViewHolder;
 import launcher.home.WidgetLongClickListener;
-import shortcuts.ShortcutItem;
+import app.model.ShortcutItem;
 import shortcuts.ShortcutViewHolder;
 
 /**
  * Serves several list kinds from one class, and type decides how the three untyped fields are read
  * in every method. Type 0 uses ResolveInfo items with an IconPackActivity2 owner. Type 2 uses a
- * Drawable source with an EditIconActivity owner, and type 3 an IconEntry source with a
+ * Drawable source with an EditIconActivity owner, and type 3 IconEntry items with a
  * ShowAllIcons owner. Type 4 uses ShortcutItem items with a ShortcutPickerActivity source, and
  * type 5 a Context in items with a HomeAppItem source. Any other type uses String widget entries
  * with a WidgetPageFragment owner and a Context source.
  */
-public final class MultiTypeAdapter extends I0.M_2 {
+public final class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public final int type;
     /**
@@ -78,16 +79,27 @@ public final class MultiTypeAdapter extends I0.M_2 {
     public Object items;
     public final Object owner;
     public final Object source;
+    /** The same object as owner, under the name the icon listeners read. */
+    public final Object host;
 
     /**
-     * The activity is stored in owner and the argument named owner goes into items; source is kept
-     * as given.
+     * Types 0 and 2 keep the activity in owner, the second argument in items and the third in
+     * source. Every other type keeps the first argument in owner, the list (third) in items and
+     * the Context (second) in source. The two layouts were once two constructors with argument
+     * types that one call could match both of; the type now picks the layout.
      */
-    public MultiTypeAdapter(Activity activity, Object owner, Object source, int type) {
+    public MultiTypeAdapter(Object owner, Object second, Object third, int type) {
         this.type = type;
-        this.owner = activity;
-        this.items = owner;
-        this.source = source;
+        this.owner = owner;
+        this.host = owner;
+        if (type == 0 || type == 2) {
+            this.items = second;
+            this.source = third;
+        } else {
+            this.items = third;
+            this.source = second;
+        }
+        // caso 1: owner=IconGridFragment, items=ArrayList<AppListLoader>, source=Context
     }
 
     /**
@@ -99,31 +111,20 @@ public final class MultiTypeAdapter extends I0.M_2 {
         this.items = context;
         this.source = arrayList;
         this.owner = fragment;
+        this.host = fragment;
     }
 
     /**
-     * Here the first argument becomes owner, the list becomes items and the Context becomes
-     * source.
-     */
-    public MultiTypeAdapter(Object items, Context context, ArrayList arrayList, int type) {
-        this.type = type;
-        this.owner = items;
-        this.items = arrayList;
-        this.source = context;
-        // caso 1: owner=IconGridFragment, items=ArrayList<AppListLoader>, source=Context
-    }
-
-    /**
-     * Returns the size of the field holding this type's list: items for 0, 1, 4 and widget pages,
-     * source for 2, 3 and 5. Type 0 only needs a List; the others must be ArrayLists.
+     * Returns the size of the field holding this type's list: items for 0, 1, 3, 4 and widget
+     * pages, source for 2 and 5. Type 0 only needs a List; the others must be ArrayLists.
      */
     @Override
-    public final int a() {
+    public final int getItemCount() {
         switch (type) {
             case 0: return ((List) this.items).size();
             case 1: return ((ArrayList) this.items).size();
             case 2: return ((ArrayList) this.source).size();
-            case 3: return ((ArrayList) this.source).size();
+            case 3: return ((ArrayList) this.items).size();
             case 4: return ((ArrayList) this.items).size();
             case 5: return ((ArrayList) this.source).size();
             default: return ((ArrayList) this.items).size();
@@ -135,25 +136,25 @@ public final class MultiTypeAdapter extends I0.M_2 {
      * types, including widget-page types above 6, go to the base class.
      */
     @Override
-    public long b(int position) {
+    public long getItemId(int position) {
         switch (type) {
             case 1: return position;
             case 3: return position;
             case 6: return position;
-            default: return super.b(position);
+            default: return super.getItemId(position);
         }
     }
 
     /**
-     * Same split as b(): the position for types 1, 3 and 6, the base class otherwise.
+     * Same split as getItemId(): the position for types 1, 3 and 6, the base class otherwise.
      */
     @Override
-    public int c(int position) {
+    public int getItemViewType(int position) {
         switch (type) {
             case 1: return position;
             case 3: return position;
             case 6: return position;
-            default: return super.c(position);
+            default: return super.getItemViewType(position);
         }
     }
 
@@ -162,7 +163,7 @@ public final class MultiTypeAdapter extends I0.M_2 {
      * cast fails.
      */
     @Override
-    public final void g(I0.p0_2 baseViewHolder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder baseViewHolder, int position) {
         final Object source = this.source;
         final Object owner = this.owner;
         switch (type) {
@@ -185,7 +186,7 @@ public final class MultiTypeAdapter extends I0.M_2 {
                 // another pack's selection. The row and the radio each get a listener, told apart
                 // by the last argument (0 or 1).
                 holder.radio.setChecked(str.equals(activity.selectedPackage));
-                holder.a.setOnClickListener(new IconPackItemClickListener(this, resolveInfo,
+                holder.itemView.setOnClickListener(new IconPackItemClickListener(this, resolveInfo,
                         charSequenceLoadLabel, 0));
                 holder.radio.setOnClickListener(new IconPackItemClickListener(this, resolveInfo,
                         charSequenceLoadLabel, 1));
@@ -224,7 +225,7 @@ public final class MultiTypeAdapter extends I0.M_2 {
                     e.printStackTrace();
                 }
                 try {
-                    Drawable drawable2 = resources != null ? resources.getDrawable(((IconEntry) ((ArrayList) source).get(position)).drawableId.intValue()) : null;
+                    Drawable drawable2 = resources != null ? resources.getDrawable(((IconEntry) ((ArrayList) this.items).get(position)).drawableId.intValue()) : null;
                     holder4.icon.setImageDrawable(drawable2);
                 } catch (Resources.NotFoundException e2) {
                 }
@@ -240,7 +241,7 @@ public final class MultiTypeAdapter extends I0.M_2 {
                 holder5.title.setText(shortcutItem.label);
                 holder5.icon.setImageDrawable(shortcutItem.icon);
                 // Same listener class as type 5, with mode 6 here and 16 there.
-                holder5.a.setOnClickListener(
+                holder5.itemView.setOnClickListener(
                         new ActionClickListener(this, 6, shortcutItem));
                 break;
             }
@@ -267,7 +268,7 @@ public final class MultiTypeAdapter extends I0.M_2 {
                 } catch (Exception e3) {
                     cardView.setCardBackgroundColor(Color.parseColor("#80334455"));
                 }
-                holder6.a.setOnClickListener(
+                holder6.itemView.setOnClickListener(
                         new ActionClickListener(this, 16, appItem));
                 break;
             }
@@ -509,7 +510,7 @@ public final class MultiTypeAdapter extends I0.M_2 {
      * adapter gets the same layout.
      */
     @Override
-    public final I0.p0_2 h(ViewGroup parent, int itemViewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int itemViewType) {
         final Object items = this.items;
         final Object owner = this.owner;
         final Object source = this.source;

@@ -41,6 +41,8 @@ public class MyApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        // The content server's address is a setting (see LauncherSettingsUtils.websiteUrl).
+        LauncherSettingsUtils.websiteUrl = MainActivity.getSharedPreferences(this).getString("website_url", LauncherSettingsUtils.websiteUrl);
 
         // Startup task 0 runs in every process of the app, before the process name is checked.
         Thread trd0 = new Thread(new AppStartupTask(this, 0));

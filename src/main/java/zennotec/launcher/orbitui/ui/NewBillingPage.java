@@ -14,14 +14,17 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import com.google.firebase.analytics.FirebaseAnalytics;
+import androidx.appcompat.app.AppCompatActivity;
 
-import app.actions.DelayedTask;
+import com.android.billingclient.api.ProductDetails;
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
+
 import zennotec.launcher.orbitui.R;
 import app.billing.BillingListener;
 import app.billing.BillingManager;
 import app.billing.BillingTask;
-import products.Product;
 import callbacks.ProductCallback;
 
 import java.util.ArrayList;
@@ -30,14 +33,18 @@ import java.util.HashMap;
 /**
  * Purchase screen. It is a listener on the shared BillingManager from onCreate until onDestroy.
  */
-public class NewBillingPage extends f.i_2 implements BillingListener {
+public class NewBillingPage extends AppCompatActivity implements BillingListener {
 
     public static final int DEFAULT_MODE = 0;
 
     public BillingManager billingClient;
     public boolean isPurchasing = false;
     public boolean isPurchased = false;
-    public boolean isSubscriptionShown = false;
+    public boolean showSubscriptionOption = false;
+    // Remote Config has answered, so the products may be queried once billing connects.
+    public boolean subscriptionLoaded = false;
+    // The products were queried once for this page.
+    public boolean subscriptionChecked = false;
 
     public Button primaryButton;
     public Button secondaryButton;
@@ -47,8 +54,8 @@ public class NewBillingPage extends f.i_2 implements BillingListener {
     public ProgressBar progressBar;
     public boolean inAppLoaded = false;
     public boolean subsLoaded = false;
-    public Product selectedProduct;
-    public Product pendingProduct;
+    public ProductDetails selectedProduct;
+    public ProductDetails pendingProduct;
     public String inAppPrice = "";
     public String subsPrice = "";
     public NewBillingPage self;
@@ -61,7 +68,7 @@ public class NewBillingPage extends f.i_2 implements BillingListener {
      */
     public void showIfReady() {
         if (inAppLoaded && subsLoaded) {
-            runOnUiThread(new BillingUiTask(this, 1));
+            runOnUiThread(new BillingPageUpdater(this, 1));
         }
     }
 
@@ -69,7 +76,7 @@ public class NewBillingPage extends f.i_2 implements BillingListener {
      * Fades both buttons to half opacity over 200 ms and starts the purchase after the same 200
      * ms. Does nothing without a billing client or product.
      */
-    public void launchPurchase(Product product, String productTag) {
+    public void launchPurchase(ProductDetails product, String productTag) {
         if (this.billingClient != null && product != null) {
             this.primaryButton.animate().alpha(0.5f).setDuration(200);
             this.secondaryButton.animate().alpha(0.5f).setDuration(200);
@@ -90,12 +97,12 @@ public class NewBillingPage extends f.i_2 implements BillingListener {
             billingManager.queryProductDetails(
                     "orbit.prime.upgrade",
                     "inapp",
-                    new QueryCallback(this, 0));
+                    new BillingPageFlagSetter(this, 0));
             if (withSubscription) {
                 this.billingClient.queryProductDetails(
                         "monthly_premium",
                         "subs",
-                        new QueryCallback(this, 1));
+                        new BillingPageFlagSetter(this, 1));
             }
         }
     }
@@ -111,7 +118,7 @@ public class NewBillingPage extends f.i_2 implements BillingListener {
         screenHeight = dm2.heightPixels;
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().f();
+            getSupportActionBar().hide();
         }
         Window window = getWindow();
         window.setStatusBarColor(Color.parseColor("#000000"));
@@ -174,24 +181,23 @@ public class NewBillingPage extends f.i_2 implements BillingListener {
             listeners.add(this);
         }
 
-        final u5.b_2 remoteConfig = u5.b_2.d();
-        com.google.android.gms.internal.ads.H_2 migTelViewBinding =
-                new com.google.android.gms.internal.ads.H_2();
-        migTelViewBinding.a = 3600;
-        com.google.android.gms.internal.ads.H_2 build =
-                new com.google.android.gms.internal.ads.H_2(migTelViewBinding);
+        final FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
+        FirebaseRemoteConfigSettings.Builder migTelViewBinding =
+                new FirebaseRemoteConfigSettings.Builder();
+        migTelViewBinding.setMinimumFetchIntervalInSeconds(3600);
+        FirebaseRemoteConfigSettings build =
+                migTelViewBinding.build();
         remoteConfig.getClass();
-        final int i2 = 3;
 
-        m6.b_2.d(remoteConfig.b, new DelayedTask(remoteConfig, i2, build));
+        remoteConfig.setConfigSettingsAsync(build);
         HashMap hashMap = new HashMap();
         // The subscription option flag is given false in the map passed to remoteConfig.
         hashMap.put("billing_show_subscription_option", false);
-        remoteConfig.f(hashMap);
+        remoteConfig.setDefaultsAsync(hashMap);
 
         ProductCallback callback =
                 new ProductCallback(this, 6, remoteConfig);
-        remoteConfig.a().l(this, callback);
+        remoteConfig.fetchAndActivate().addOnCompleteListener(this, callback);
         // Connects last, after the listener and the config callback are in place.
         billingClient.startConnection();
     }

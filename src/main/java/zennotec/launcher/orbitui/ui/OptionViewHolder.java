@@ -4,13 +4,13 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import recycler.BaseViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Row holder for LanguageAdapter. title and check are assigned right after construction, not by
  * the constructor.
  */
-public final class OptionViewHolder extends BaseViewHolder {
+public final class OptionViewHolder extends RecyclerView.ViewHolder {
 
     public TextView title;
 

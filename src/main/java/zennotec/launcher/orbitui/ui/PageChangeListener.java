@@ -3,6 +3,7 @@ package zennotec.launcher.orbitui.ui;
 import android.util.Log;
 
 import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 
 import app.home.AllAppsFragment;
 import app.home.HomeFragment;
@@ -14,7 +15,7 @@ import weatherwidget.WeatherClockFragment;
 /**
  * Rotates and moves page views while the home pager scrolls.
  */
-    public class PageChangeListener implements U0.f_2 {
+    public class PageChangeListener implements ViewPager.OnPageChangeListener {
         public final MainActivity activity;
 
         public PageChangeListener(MainActivity activity) {
@@ -22,7 +23,7 @@ import weatherwidget.WeatherClockFragment;
         }
 
         @Override
-        public void a(int position, float positionOffset, int positionOffsetPixels) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             // Direction comes from the position change. An equal position keeps the previous
             // direction.
             if (position > activity.lastPosition) {
@@ -86,14 +87,18 @@ import weatherwidget.WeatherClockFragment;
         }
 
         @Override
-        public void b(int position) {
+        public void onPageSelected(int position) {
             // Settling on either outer page recenters the inner home pager.
             if (position == 0 || position == 2) {
-                Fragment f = activity.getSupportFragmentManager().x("android:switcher:2131297561:1");
+                Fragment f = activity.getSupportFragmentManager().findFragmentByTag("android:switcher:2131297561:1");
                 if (f instanceof HomePagerFragment) {
                     ((HomePagerFragment) f).scrollToCenterPage();
                 }
             }
+        }
+
+        @Override
+        public void onPageScrollStateChanged(int state) {
         }
 
     }

@@ -19,10 +19,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.makeramen.roundedimageview.RoundedImageView;
 
+import zennotec.launcher.orbitui.R;
+
 import zennotec.launcher.orbitui.ui.customs.ActionTileFactory;
 import zennotec.launcher.orbitui.ui.customs.AppMenuClickListener;
-import dialogs.PopUpDialog;
-import resources.DrawableLoader;
+import androidx.core.content.res.ResourcesCompat;
+
+import dialogs.AppListSettingsDialog;
 
 /**
  * Kind 0 runs a delayed icon pack action; kind 1 opens the app info pop-up.
@@ -80,12 +83,12 @@ public final class PopUpClickListener
                 // Records that the pop-up has been seen.
                 MainActivity.getSharedPreferences(page).edit().putBoolean("pop_up_intro", true).apply();
 
-                PopUpDialog dialog = new PopUpDialog(page);
+                AppListSettingsDialog dialog = new AppListSettingsDialog(page);
                 dialog.setContentView(R.layout.app_info_dialog);
                 dialog.show();
 
                 ConstraintLayout fg = dialog.findViewById(R.id.informationLayout);
-                fg.setBackground(LauncherUtils.getPanelBackground(page, 0, false));
+                fg.setBackground(LauncherSettingsUtils.getPanelBackground(page, 0, false));
                 RoundedImageView icon2 = dialog.findViewById(R.id.appIcon);
                 TextView fg2 = dialog.findViewById(R.id.dialogAppName);
 
@@ -96,10 +99,10 @@ public final class PopUpClickListener
                 icon2.setPadding(hb, hb, hb, hb);
                 icon2.setCornerRadius((int) ((size * 4) / 100));
 
-                String second2 = LauncherUtils.getIconPackString(page);
-                UserHandle user = LauncherUtils.getUserHandle(page, (String) userSerial);
+                String second2 = LauncherSettingsUtils.getIconPackString(page);
+                UserHandle user = LauncherSettingsUtils.getUserHandle(page, (String) userSerial);
 
-                LauncherUtils.loadAppIcon(page, packageName, (String) extra,
+                LauncherSettingsUtils.loadAppIcon(page, packageName, (String) extra,
                         second2, icon2,
                         user);
 
@@ -127,11 +130,11 @@ public final class PopUpClickListener
                     if (launchTag == null) {
                         shortDraw = null;
                     } else if (launchTag.equals("orbit_settings_shortcut"))
-                        shortDraw = DrawableLoader.getDrawable(page.getResources(), 2131165651, null);
+                        shortDraw = ResourcesCompat.getDrawable(page.getResources(), 2131165651, null);
                     else if (launchTag.equals("orbit_diy_shortcut"))
-                        shortDraw = DrawableLoader.getDrawable(page.getResources(), R.drawable.ic_iconify_outline, null);
+                        shortDraw = ResourcesCompat.getDrawable(page.getResources(), R.drawable.ic_iconify_outline, null);
                     else
-                        shortDraw = DrawableLoader.getDrawable(page.getResources(), R.drawable.ic_default_app_icon, null);
+                        shortDraw = ResourcesCompat.getDrawable(page.getResources(), R.drawable.ic_default_app_icon, null);
                     applicationInfo = null;
                 } else {
                     try {
@@ -149,10 +152,10 @@ public final class PopUpClickListener
                 if (shortDraw != null) {
                     icon2.setImageDrawable(shortDraw);
                 } else if (!ActionTileFactory.isShortcut(launchTag)) {
-                    String second1 = LauncherUtils.getIconPackString(page);
-                    UserHandle user1 = LauncherUtils.getUserHandle(page, (String) userSerial);
+                    String second1 = LauncherSettingsUtils.getIconPackString(page);
+                    UserHandle user1 = LauncherSettingsUtils.getUserHandle(page, (String) userSerial);
 
-                    LauncherUtils.loadAppIcon(page, packageName, (String) extra,
+                    LauncherSettingsUtils.loadAppIcon(page, packageName, (String) extra,
                             second1, icon2,
                             user1);
                 }
@@ -160,15 +163,15 @@ public final class PopUpClickListener
                 // One line, ellipsized at the end, so a long name does not wrap the header.
                 fg2.setMaxLines(1);
                 fg2.setEllipsize(TextUtils.TruncateAt.END);
-                fg2.setTypeface(LauncherUtils.getTypeface(page));
+                fg2.setTypeface(LauncherSettingsUtils.getTypeface(page));
                 fg2.setGravity(Gravity.CENTER_VERTICAL);
                 fg2.setTextColor(Color.WHITE);
 
-                Drawable settingdrawable = DrawableLoader.getDrawable(page.getResources(), 2131165487, null);
+                Drawable settingdrawable = ResourcesCompat.getDrawable(page.getResources(), 2131165487, null);
                 LinearLayout popUpLayoutContainer = dialog.findViewById(R.id.app_info_dialog_container);
                 // Tiles are added in the order settings, change or hide icon, then create
                 // shortcut, each followed by a divider.
-                View footers = ActionTileFactory.createTile(page,
+                View footers = ActionTileFactory.createActionTile(page,
                         settingdrawable, R.string.app_settings, false, true);
                 popUpLayoutContainer.addView(footers);
 
@@ -179,13 +182,13 @@ public final class PopUpClickListener
 
                 // Both variants fill the same slot and share menu action 2.
                 if (ActionTileFactory.showChangeIcon) {
-                    Drawable changeAppIconDrawable = DrawableLoader.getDrawable(page.getResources(), R.drawable.ic_change_app_icon_icon, null);
-                    change_app_icon = ActionTileFactory.createTile(page,
+                    Drawable changeAppIconDrawable = ResourcesCompat.getDrawable(page.getResources(), R.drawable.ic_change_app_icon_icon, null);
+                    change_app_icon = ActionTileFactory.createActionTile(page,
                             changeAppIconDrawable, R.string.change_app_icon, false, true);
                     popUpLayoutContainer.addView(change_app_icon);
                 } else {
-                    Drawable changeAppIconDrawable = DrawableLoader.getDrawable(page.getResources(), R.drawable.ic_hide_icon, null);
-                    change_app_icon = ActionTileFactory.createTile(page,
+                    Drawable changeAppIconDrawable = ResourcesCompat.getDrawable(page.getResources(), R.drawable.ic_hide_icon, null);
+                    change_app_icon = ActionTileFactory.createActionTile(page,
                             changeAppIconDrawable, R.string.hide_app_icon,
                             false, true);
                     popUpLayoutContainer.addView(change_app_icon);
@@ -194,8 +197,8 @@ public final class PopUpClickListener
                 popUpLayoutContainer
                         .addView(ActionTileFactory.createDivider(page));
 
-                Drawable shortcutDrawable = DrawableLoader.getDrawable(page.getResources(), R.drawable.ic_add_shortcut_icon, null);
-                View addShortcutIcon = ActionTileFactory.createTile(page,
+                Drawable shortcutDrawable = ResourcesCompat.getDrawable(page.getResources(), R.drawable.ic_add_shortcut_icon, null);
+                View addShortcutIcon = ActionTileFactory.createActionTile(page,
                         shortcutDrawable, R.string.create_shortcut, false, true);
                 popUpLayoutContainer.addView(addShortcutIcon);
 
@@ -204,12 +207,14 @@ public final class PopUpClickListener
 
                 // Menu action numbers do not follow the visual order: 0 is settings, 1 is create
                 // shortcut and 2 is the change or hide icon tile.
-                footers.setOnClickListener(new AppMenuClickListener(
-                        (PopUpClickListener) this, dialog, 0));
+                // Each tile does what its label says: app settings opens the system page of the
+                // package, change icon opens the icon editor (mode 0), hide icon hides the app
+                // (mode 1).
+                footers.setOnClickListener(new zennotec.launcher.orbitui.ui.customs.ActionClickListener(packageName, 0, page));
                 addShortcutIcon.setOnClickListener(new AppMenuClickListener(
-                        (PopUpClickListener) this, dialog, 1));
-                change_app_icon.setOnClickListener(new AppMenuClickListener(
                         (PopUpClickListener) this, dialog, 2));
+                change_app_icon.setOnClickListener(new AppMenuClickListener(
+                        (PopUpClickListener) this, dialog, ActionTileFactory.showChangeIcon ? 0 : 1));
 
                 // Called only after every tile of this dialog has been created.
                 ActionTileFactory.finishTiles();

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.widget.Toast;
 
 import app.home.HomeFragment;
+import zennotec.launcher.orbitui.R;
 import zennotec.launcher.orbitui.ui.activities.PremiumThemesActivity;
 import zennotec.launcher.orbitui.ui.activities.WallpaperContainerActivity;
 
@@ -49,8 +50,8 @@ public final class SettingsActionRunnable implements Runnable {
                 zeroValue = SettingsPage.ZERO_VALUE;
                 // Sets the reload flags and clears HomeFragment.isInitialized before closing this
                 // page.
-                Constants.needsReload = true;
-                Constants.reloadState = 0;
+                LauncherSettingsUtils.needsReload = true;
+                LauncherSettingsUtils.reloadState = 0;
                 HomeFragment.isInitialized = false;
                 page.finish();
                 break;

@@ -3,7 +3,7 @@ package zennotec.launcher.orbitui.ui;
 import android.view.View;
 
 import app.background.DispatchTask;
-import util.ViewUtils;
+import views.ViewFinder;
 
 /**
  * Runs each settings row's action (chosen by variant) after 150 ms, posted on the root view.
@@ -25,41 +25,41 @@ public final class SettingsClickListener implements View.OnClickListener {
                 // The action number differs from the click variant: click 0 runs action 4 and
                 // click 7 runs action 1.
                 Runnable runnable = new SettingsActionRunnable(page, 4);
-                ViewUtils.getRootView(p0).postDelayed(runnable, 150);
+                ViewFinder.find(p0).postDelayed(runnable, 150);
                 return;
 
             case 1:
-                ViewUtils.getRootView(p0).postDelayed(new SettingsActionRunnable(page, 0), 150);
+                ViewFinder.find(p0).postDelayed(new SettingsActionRunnable(page, 0), 150);
                 return;
 
             case 2:
-                ViewUtils.getRootView(p0).postDelayed(new SettingsActionRunnable(page, 5), 150);
+                ViewFinder.find(p0).postDelayed(new SettingsActionRunnable(page, 5), 150);
                 return;
 
             case 3:
                 // Row 3 posts a DispatchTask with the clicked view instead of a
                 // SettingsActionRunnable.
-                ViewUtils.getRootView(p0).postDelayed(new DispatchTask(page, 12, p0), 150);
+                ViewFinder.find(p0).postDelayed(new DispatchTask(page, 12, p0), 150);
                 return;
 
             case 4:
-                ViewUtils.getRootView(p0).postDelayed(new SettingsActionRunnable(page, 7), 150);
+                ViewFinder.find(p0).postDelayed(new SettingsActionRunnable(page, 7), 150);
                 return;
 
             case 5:
-                ViewUtils.getRootView(p0).postDelayed(new SettingsActionRunnable(page, 6), 150);
+                ViewFinder.find(p0).postDelayed(new SettingsActionRunnable(page, 6), 150);
                 return;
 
             case 6:
-                ViewUtils.getRootView(p0).postDelayed(new SettingsActionRunnable(page, 3), 150);
+                ViewFinder.find(p0).postDelayed(new SettingsActionRunnable(page, 3), 150);
                 return;
 
             case 7:
-                ViewUtils.getRootView(p0).postDelayed(new SettingsActionRunnable(page, 1), 150);
+                ViewFinder.find(p0).postDelayed(new SettingsActionRunnable(page, 1), 150);
                 return;
 
             default:
-                ViewUtils.getRootView(p0).postDelayed(new SettingsActionRunnable(page, 2), 150);
+                ViewFinder.find(p0).postDelayed(new SettingsActionRunnable(page, 2), 150);
                 return;
         }
     }

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Toast;
 
-import views.ViewUtils;
+import views.ViewFinder;
 
 /**
  * Click handler for settings rows, where action selects the row. Most rows play the click
@@ -27,11 +27,11 @@ public final class SettingsClickListener2 implements View.OnClickListener {
             case 0: {
                 // The runner codes do not follow the action numbers (action 17 posts runner code
                 // 13), so keep both sides in step when adding or moving a row.
-                ViewUtils.animateClick(view).postDelayed(new ActionRunner(this, 4), 150L);
+                ViewFinder.animateClick(view).postDelayed(new ActionRunner(this, 4), 150L);
                 return;
             }
             case 1: {
-                ViewUtils.animateClick(view).postDelayed(new ActionRunner(this, 5), 150L);
+                ViewFinder.animateClick(view).postDelayed(new ActionRunner(this, 5), 150L);
                 return;
             }
             case 2: {
@@ -45,7 +45,7 @@ public final class SettingsClickListener2 implements View.OnClickListener {
                 return;
             }
             case 3: {
-                ViewUtils.animateClick(view).postDelayed(new ActionRunner(this, 6), 150L);
+                ViewFinder.animateClick(view).postDelayed(new ActionRunner(this, 6), 150L);
                 return;
             }
             case 4: {
@@ -63,100 +63,100 @@ public final class SettingsClickListener2 implements View.OnClickListener {
                 return;
             }
             case 6: {
-                ViewUtils.animateClick(view).postDelayed(new ActionRunner(this, 7), 150L);
+                ViewFinder.animateClick(view).postDelayed(new ActionRunner(this, 7), 150L);
                 return;
             }
             case 7: {
-                ViewUtils.animateClick(view).postDelayed(new ActionRunner(this, 8), 150L);
+                ViewFinder.animateClick(view).postDelayed(new ActionRunner(this, 8), 150L);
                 return;
             }
             case 8: {
-                ViewUtils.animateClick(view).postDelayed(new ActionRunner(this, 9), 150L);
+                ViewFinder.animateClick(view).postDelayed(new ActionRunner(this, 9), 150L);
                 return;
             }
             case 9: {
-                ViewUtils.animateClick(view).postDelayed(new ActionRunner(this, 10), 150L);
+                ViewFinder.animateClick(view).postDelayed(new ActionRunner(this, 10), 150L);
                 return;
             }
             case 10: {
-                ViewUtils.animateClick(view).postDelayed(new ActionRunner(this, 11), 150L);
+                ViewFinder.animateClick(view).postDelayed(new ActionRunner(this, 11), 150L);
                 return;
             }
             case 11: {
-                ViewUtils.animateClick(view).postDelayed(new DispatchRunnable(this, 1, view), 150L);
+                ViewFinder.animateClick(view).postDelayed(new DispatchRunnable(this, 1, view), 150L);
                 return;
             }
             case 12: {
-                ViewUtils.animateClick(view).postDelayed(new DispatchRunnable(this, 2, view), 150L);
+                ViewFinder.animateClick(view).postDelayed(new DispatchRunnable(this, 2, view), 150L);
                 return;
             }
             case 13: {
-                ViewUtils.animateClick(view).postDelayed(new DispatchRunnable(this, 3, view), 150L);
+                ViewFinder.animateClick(view).postDelayed(new DispatchRunnable(this, 3, view), 150L);
                 return;
             }
             case 14: {
-                ViewUtils.animateClick(view).postDelayed(new DispatchRunnable(this, 4, view), 150L);
+                ViewFinder.animateClick(view).postDelayed(new DispatchRunnable(this, 4, view), 150L);
                 return;
             }
             case 15: {
-                ViewUtils.animateClick(view).postDelayed(new DispatchRunnable(this, 5, view), 150L);
+                ViewFinder.animateClick(view).postDelayed(new DispatchRunnable(this, 5, view), 150L);
                 return;
             }
             case 16: {
-                ViewUtils.animateClick(view).postDelayed(new DispatchRunnable(this, 6, view), 150L);
+                ViewFinder.animateClick(view).postDelayed(new DispatchRunnable(this, 6, view), 150L);
                 return;
             }
             case 17: {
-                ViewUtils.animateClick(view).postDelayed(new ActionRunner(this, 13), 150L);
+                ViewFinder.animateClick(view).postDelayed(new ActionRunner(this, 13), 150L);
                 return;
             }
             case 18: {
-                ViewUtils.animateClick(view).postDelayed(new DispatchRunnable(this, 7, view), 150L);
+                ViewFinder.animateClick(view).postDelayed(new DispatchRunnable(this, 7, view), 150L);
                 return;
             }
             case 19: {
-                ViewUtils.animateClick(view).postDelayed(new DispatchRunnable(this, 8, view), 150L);
+                ViewFinder.animateClick(view).postDelayed(new DispatchRunnable(this, 8, view), 150L);
                 return;
             }
             case 20: {
-                ViewUtils.animateClick(view).postDelayed(new DispatchRunnable(this, 9, view), 150L);
+                ViewFinder.animateClick(view).postDelayed(new DispatchRunnable(this, 9, view), 150L);
                 return;
             }
             case 21: {
-                ViewUtils.animateClick(view).postDelayed(new DispatchRunnable(this, 10, view), 150L);
+                ViewFinder.animateClick(view).postDelayed(new DispatchRunnable(this, 10, view), 150L);
                 return;
             }
             case 22: {
-                ViewUtils.animateClick(view).postDelayed(new DispatchRunnable(this, 11, view), 150L);
+                ViewFinder.animateClick(view).postDelayed(new DispatchRunnable(this, 11, view), 150L);
                 return;
             }
             case 23: {
-                ViewUtils.animateClick(view).postDelayed(new DispatchRunnable(this, 12, view), 150L);
+                ViewFinder.animateClick(view).postDelayed(new DispatchRunnable(this, 12, view), 150L);
                 return;
             }
             case 24: {
-                ViewUtils.animateClick(view).postDelayed(new ActionRunner(this, 14), 150L);
+                ViewFinder.animateClick(view).postDelayed(new ActionRunner(this, 14), 150L);
                 return;
             }
             case 25: {
-                ViewUtils.animateClick(view).postDelayed(new DispatchRunnable(this, 13, view), 150L);
+                ViewFinder.animateClick(view).postDelayed(new DispatchRunnable(this, 13, view), 150L);
                 return;
             }
             case 26: {
-                ViewUtils.animateClick(view).postDelayed(new ActionRunner(this, 15), 150L);
+                ViewFinder.animateClick(view).postDelayed(new ActionRunner(this, 15), 150L);
                 return;
             }
             case 27: {
-                ViewUtils.animateClick(view).postDelayed(new DispatchRunnable(this, 14, view), 150L);
+                ViewFinder.animateClick(view).postDelayed(new DispatchRunnable(this, 14, view), 150L);
                 return;
             }
             case 28: {
-                ViewUtils.animateClick(view).postDelayed(new DispatchRunnable(this, 15, view), 150L);
+                ViewFinder.animateClick(view).postDelayed(new DispatchRunnable(this, 15, view), 150L);
                 return;
             }
             // Action 29 and any higher value end up here.
             default: {
-                ViewUtils.animateClick(view).postDelayed(new DispatchRunnable(this, 16, view), 150L);
+                ViewFinder.animateClick(view).postDelayed(new DispatchRunnable(this, 16, view), 150L);
                 return;
             }
         }

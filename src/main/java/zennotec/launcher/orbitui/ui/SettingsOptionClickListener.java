@@ -10,9 +10,10 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import compat.PermissionHelper;
-import dialogs.OptionsSheetDialog;
-import views.ViewUtils;
+import androidx.core.app.ActivityCompat;
+
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import views.ViewFinder;
 
 /**
  * Action 0 is click-animated, 1 restarts the app, 2 asks for contacts permission, and any other
@@ -34,7 +35,7 @@ public final class SettingsOptionClickListener implements View.OnClickListener {
         SettingsPage page = this.page;
         switch (this.action) {
             case 0: {
-                ViewUtils.animateClick(view).postDelayed(new ActionRunner(this, 16), 150L);
+                ViewFinder.animateClick(view).postDelayed(new ActionRunner(this, 16), 150L);
                 return;
             }
             case 1: {
@@ -73,12 +74,12 @@ public final class SettingsOptionClickListener implements View.OnClickListener {
             case 2: {
                 // Request code 112 is how the permission result is recognised, so the result
                 // handler must check for the same code.
-                PermissionHelper.requestPermissions(page, new String[]{"android.permission.READ_CONTACTS"}, 112);
+                ActivityCompat.requestPermissions(page, new String[]{"android.permission.READ_CONTACTS"}, 112);
                 return;
             }
             default: {
                 int zeroValue = SettingsPage.ZERO_VALUE;
-                OptionsSheetDialog sheetDialog = new OptionsSheetDialog(page.activity);
+                BottomSheetDialog sheetDialog = new BottomSheetDialog(page.activity);
                 View sheetView = page.getLayoutInflater().inflate(2131493088, null);
                 sheetDialog.setContentView(sheetView);
                 sheetDialog.show();

@@ -2,10 +2,11 @@ package zennotec.launcher.orbitui.ui;
 
 import android.widget.RadioGroup;
 
+import zennotec.launcher.orbitui.R;
+
 /**
  * Action 0 saves the voice gender, 1 saves the util sound with a preview, and any other value
- * saves the click sound. All three groups share the same button ids, so each layout must reuse
- * them in the same order.
+ * saves the click sound. Each action matches the radio ids of its own sheet layout.
  */
 public final class SettingsRadioListener implements RadioGroup.OnCheckedChangeListener {
 
@@ -24,10 +25,10 @@ public final class SettingsRadioListener implements RadioGroup.OnCheckedChangeLi
             case 0: {
                 SettingsPage page = this.page;
                 switch (checkedId) {
-                    case 2131297180:
+                    case R.id.click:
                         MainActivity.getSharedPreferences(page).edit().putBoolean("isVoiceAssistantMale", true).apply();
                         break;
-                    case 2131297181:
+                    case R.id.bubble:
                         MainActivity.getSharedPreferences(page).edit().putBoolean("isVoiceAssistantMale", false).apply();
                         break;
                     // An unknown id changes nothing.
@@ -39,29 +40,29 @@ public final class SettingsRadioListener implements RadioGroup.OnCheckedChangeLi
             case 1: {
                 SettingsPage page = this.page;
                 switch (checkedId) {
-                    case 2131297180:
+                    case R.id.optionA:
                         LauncherSettingsUtils.setUtilSoundEffect(page.activity, 0);
                         // The sound is played after it is stored, so the preview uses the new
                         // choice.
                         LauncherSettingsUtils.playUtilSound(page.activity);
                         break;
-                    case 2131297181:
+                    case R.id.optionB:
                         LauncherSettingsUtils.setUtilSoundEffect(page.activity, 1);
                         LauncherSettingsUtils.playUtilSound(page.activity);
                         break;
-                    case 2131297182:
+                    case R.id.optionC:
                         LauncherSettingsUtils.setUtilSoundEffect(page.activity, 2);
                         LauncherSettingsUtils.playUtilSound(page.activity);
                         break;
-                    case 2131297183:
+                    case R.id.optionD:
                         LauncherSettingsUtils.setUtilSoundEffect(page.activity, 3);
                         LauncherSettingsUtils.playUtilSound(page.activity);
                         break;
-                    case 2131297184:
+                    case R.id.optionE:
                         LauncherSettingsUtils.setUtilSoundEffect(page.activity, 4);
                         LauncherSettingsUtils.playUtilSound(page.activity);
                         break;
-                    case 2131297185:
+                    case R.id.optionF:
                         // The last button stores noSoundSentinel instead of the next index, 5.
                         LauncherSettingsUtils.setUtilSoundEffect(page.activity, LauncherSettingsUtils.noSoundSentinel);
                         LauncherSettingsUtils.playUtilSound(page.activity);
@@ -75,22 +76,22 @@ public final class SettingsRadioListener implements RadioGroup.OnCheckedChangeLi
             default: {
                 SettingsPage page = this.page;
                 switch (checkedId) {
-                    case 2131297180:
+                    case R.id.click:
                         LauncherSettingsUtils.setClickSoundEffect(page.activity, 0);
                         break;
-                    case 2131297181:
+                    case R.id.bubble:
                         LauncherSettingsUtils.setClickSoundEffect(page.activity, 1);
                         break;
-                    case 2131297182:
+                    case R.id.disc:
                         LauncherSettingsUtils.setClickSoundEffect(page.activity, 2);
                         break;
-                    case 2131297183:
+                    case R.id.heli:
                         LauncherSettingsUtils.setClickSoundEffect(page.activity, 3);
                         break;
-                    case 2131297184:
+                    case R.id.swipe:
                         LauncherSettingsUtils.setClickSoundEffect(page.activity, 4);
                         break;
-                    case 2131297185:
+                    case R.id.off:
                         LauncherSettingsUtils.setClickSoundEffect(page.activity, LauncherSettingsUtils.noSoundSentinel);
                         break;
                     default:

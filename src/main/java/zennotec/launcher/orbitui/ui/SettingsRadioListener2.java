@@ -2,6 +2,8 @@ package zennotec.launcher.orbitui.ui;
 
 import android.widget.RadioGroup;
 
+import zennotec.launcher.orbitui.R;
+
 import weatherwidget.WeatherClockFragment;
 
 /**
@@ -26,10 +28,10 @@ public final class SettingsRadioListener2 implements RadioGroup.OnCheckedChangeL
                 IconPackActivity iconPackActivity = (IconPackActivity) obj;
                 // Unknown ids leave selectedMode unchanged.
                 switch (i) {
-                    case 2131297160:
+                    case R.id.yes:
                         iconPackActivity.selectedMode = 0;
                         return;
-                    case 2131297161:
+                    case R.id.no:
                         iconPackActivity.selectedMode = 1;
                         return;
                     default:
@@ -39,13 +41,13 @@ public final class SettingsRadioListener2 implements RadioGroup.OnCheckedChangeL
                 // Stores the 12/24-hour clock choice and refreshes the clock.
                 SettingsOptionClickListener listener = (SettingsOptionClickListener) ((ActionRunner) obj).target;
                 switch (i) {
-                    case 2131297180:
+                    case R.id.optionA:
                         // apply() updates the in-memory preferences at once, so updateTime already
                         // reads the new value. Unknown ids write nothing.
                         MainActivity.getSharedPreferences(listener.page.activity).edit().putBoolean("time_12_24", true).apply();
                         WeatherClockFragment.updateTime(listener.page.activity);
                         return;
-                    case 2131297181:
+                    case R.id.optionB:
                         MainActivity.getSharedPreferences(listener.page.activity).edit().putBoolean("time_12_24", false).apply();
                         WeatherClockFragment.updateTime(listener.page.activity);
                         return;

@@ -15,7 +15,7 @@ import android.widget.Toast;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import zennotec.launcher.orbitui.ui.customs.RecentAppsFragment;
-import common.BaseActivity;
+import base.ActivityHost;
 
 /**
  * One listener serves several settings switches, and action picks which one. Actions 0 to 4 cast
@@ -25,16 +25,16 @@ import common.BaseActivity;
 public final class SettingsSwitchListener implements CompoundButton.OnCheckedChangeListener {
 
     public final int action;
-    public final BaseActivity host;
+    public final ActivityHost host;
 
-    public SettingsSwitchListener(BaseActivity host, int action) {
+    public SettingsSwitchListener(ActivityHost host, int action) {
         this.action = action;
         this.host = host;
     }
 
     @Override
     public final void onCheckedChanged(CompoundButton compoundButton, boolean checked) {
-        BaseActivity host = this.host;
+        ActivityHost host = this.host;
         switch (this.action) {
             case 0: {
                 SettingsPage page = (SettingsPage) host;

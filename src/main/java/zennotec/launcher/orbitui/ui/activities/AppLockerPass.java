@@ -5,12 +5,12 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.Toast;
 
-import f.i_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Shows the device credential prompt and launches targetPackage only after the user confirms it.
  */
-public class AppLockerPass extends i_2 {
+public class AppLockerPass extends AppCompatActivity {
     
     public final int REQUEST_CODE = 122;
     public String targetPackage = "";
@@ -18,7 +18,7 @@ public class AppLockerPass extends i_2 {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (getSupportActionBar() != null) getSupportActionBar().f();
+        if (getSupportActionBar() != null) getSupportActionBar().hide();
         
         Bundle extras = getIntent().getExtras();
         if (extras != null) {

@@ -19,26 +19,23 @@ import android.widget.VideoView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import zennotec.launcher.orbitui.ui.customs.BoltWaveProgressView;
-import zennotec.launcher.orbitui.ui.AppUtils;
+import zennotec.launcher.orbitui.ui.LauncherSettingsUtils;
 
 import insets.WindowInsetsListener;
 
-import com.google.android.gms.internal.ads.Ec;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.rewarded.RewardedAd;
 
-import d0.K_2;
-import d0.X;
+import androidx.core.view.ViewCompat;
 
-import f.i_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import j1.f_2;
 
 import java.io.File;
 import java.util.HashSet;
 import java.util.Set;
-import java.util.WeakHashMap;
 import java.util.concurrent.Executors;
 
-import N2.d_2;
 
 import callbacks.ButtonClickListener;
 import callbacks.DialogActionListener;
@@ -50,7 +47,7 @@ import callbacks.VideoLoadTask;
  * Preview of one live wallpaper video. A paid item stays locked unless the user is premium or its
  * id is in the saved unlock set.
  */
-public class LiveWallpaperPreviewActivity extends i_2 {
+public class LiveWallpaperPreviewActivity extends AppCompatActivity {
 
     public static final int DEFAULT_FLAG = 0;
 
@@ -82,7 +79,7 @@ public class LiveWallpaperPreviewActivity extends i_2 {
     public final Handler handler = new Handler(Looper.getMainLooper());
     public StopPlaybackTask stopTask;
 
-    public Ec interstitialAd;
+    public RewardedAd interstitialAd;
     public boolean adLoading = false;
     public boolean adPending = false;
 
@@ -94,12 +91,12 @@ public class LiveWallpaperPreviewActivity extends i_2 {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().f();
+            getSupportActionBar().hide();
         }
 
         setContentView(2131492896);
         activity = this;
-        typeface = AppUtils.getAppTypeface(this);
+        typeface = LauncherSettingsUtils.getAppTypeface(this);
 
         // If these extras are absent the fields are null. isPaid defaults to false, so a missing
         // flag counts as free.
@@ -110,13 +107,12 @@ public class LiveWallpaperPreviewActivity extends i_2 {
 
         ConstraintLayout mainLayout = findViewById(2131297238);
         WindowInsetsListener insetsListener = new WindowInsetsListener(10);
-        WeakHashMap viewTags = X.a;
-        K_2.u(mainLayout, insetsListener);
+        ViewCompat.setOnApplyWindowInsetsListener(mainLayout, insetsListener);
 
 
         videoView = findViewById(2131297555);
         waveProgress = findViewById(2131297141);
-        waveProgress.setWaveColor(AppUtils.getThemeColor1(activity));
+        waveProgress.setWaveColor(LauncherSettingsUtils.getThemeColor1(activity));
         progressBar = findViewById(2131297146);
         loadingContainer = findViewById(2131296615);
 
@@ -137,7 +133,7 @@ public class LiveWallpaperPreviewActivity extends i_2 {
         rightButton.setOnClickListener(new ButtonClickListener(this, 2));
         unlockButton.setOnClickListener(new ButtonClickListener(this, 3));
 
-        int themeColor = AppUtils.getThemeColor1(activity);
+        int themeColor = LauncherSettingsUtils.getThemeColor1(activity);
         GradientDrawable unlockButtonBg = new GradientDrawable();
         unlockButtonBg.setColor(themeColor);
         unlockButtonBg.setCornerRadius(20f);
@@ -149,7 +145,7 @@ public class LiveWallpaperPreviewActivity extends i_2 {
         this.unlockedIds = new HashSet<>(savedUnlocks);
 
         // Premium users never load an ad.
-        if (!AppUtils.isPremium(activity)) {
+        if (!LauncherSettingsUtils.isPremium(activity)) {
             loadAd();
         }
 
@@ -166,7 +162,7 @@ public class LiveWallpaperPreviewActivity extends i_2 {
      * the spinner and disables and blanks leftButton until the load reports back.
      */
     public final void loadAd() {
-        if (adLoading || AppUtils.isPremium(activity)) {
+        if (adLoading || LauncherSettingsUtils.isPremium(activity)) {
             return;
         }
 
@@ -182,7 +178,7 @@ public class LiveWallpaperPreviewActivity extends i_2 {
         }
 
         // The listener is created with mode 0; the parallax screen uses 1 for the same call.
-        Ec.a(this, "ca-app-pub-0000000000000000/0000000000", new d_2(new f_2(9)), new DialogActionListener(this, 0));
+        RewardedAd.load(this, "ca-app-pub-0000000000000000/0000000000", new AdRequest.Builder().build(), new DialogActionListener(this, 0));
     }
 
     /**
@@ -195,7 +191,7 @@ public class LiveWallpaperPreviewActivity extends i_2 {
 
         if (interstitialAd != null) {
             adPending = false;
-            interstitialAd.b(this, new ResultCallback(this, 23));
+            interstitialAd.show(this, new ResultCallback(this, 23));
         } else {
             adPending = true;
             if (progressBar != null) {
@@ -237,9 +233,38 @@ public class LiveWallpaperPreviewActivity extends i_2 {
      * Free items, and every item for premium users, count as unlocked. Unlocked shows
      * unlockButton; locked shows the actions row instead.
      */
+    /**
+     * Applies the previewed video: it is copied to files/live_wallpaper.mp4, which the launcher's
+     * live background plays, and live_wall_set_flag tells the gallery to switch to it on return. A
+     * locked paid item is never applied.
+     */
+    public final void applyWallpaper() {
+        if (isPaid && !LauncherSettingsUtils.isPremium(activity) && !unlockedIds.contains(wallpaperId)) {
+            LauncherSettingsUtils.showPrimeDialog(activity);
+            return;
+        }
+        if (videoFile == null || !videoFile.exists()) {
+            return;
+        }
+        try (java.io.InputStream in = new java.io.FileInputStream(videoFile);
+             java.io.OutputStream out = new java.io.FileOutputStream(new File(getFilesDir(), "live_wallpaper.mp4"))) {
+            byte[] data = new byte[8192];
+            int count;
+            while ((count = in.read(data)) != -1) {
+                out.write(data, 0, count);
+            }
+        } catch (java.io.IOException e) {
+            return;
+        }
+        getSharedPreferences("orbit_live_wall_unlocks", MODE_PRIVATE).edit()
+                .putBoolean("live_wall_set_flag", true)
+                .apply();
+        finish();
+    }
+
     public final void refreshUnlockState() {
         boolean isActuallyUnlocked = true;
-        if (isPaid && !AppUtils.isPremium(activity)) {
+        if (isPaid && !LauncherSettingsUtils.isPremium(activity)) {
             isActuallyUnlocked = unlockedIds.contains(wallpaperId);
         }
 
@@ -276,7 +301,7 @@ public class LiveWallpaperPreviewActivity extends i_2 {
     public final void onDestroy() {
         super.onDestroy();
         if (interstitialAd != null) {
-            interstitialAd.c.h = null;
+            interstitialAd.setFullScreenContentCallback(null);
             interstitialAd = null;
         }
         adLoading = false;

@@ -6,7 +6,6 @@ import sensors.ParallaxSensor;
 
 import renderers.ParallaxRenderer;
 
-import N2.d_2;
 
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
@@ -26,18 +25,17 @@ import android.widget.Toast;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import zennotec.launcher.orbitui.ui.customs.BoltWaveProgressView;
-import zennotec.launcher.orbitui.ui.AppUtils;
+import zennotec.launcher.orbitui.ui.LauncherSettingsUtils;
 
 import insets.WindowInsetsListener;
 
-import com.google.android.gms.internal.ads.Ec;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.rewarded.RewardedAd;
 
-import d0.K_2;
-import d0.X;
+import androidx.core.view.ViewCompat;
 
-import f.i_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import j1.f_2;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -47,7 +45,6 @@ import java.net.URL;
 import java.net.URLConnection;
 import java.util.HashSet;
 import java.util.Set;
-import java.util.WeakHashMap;
 import java.util.concurrent.Executors;
 
 import callbacks.DialogActionListener;
@@ -58,7 +55,7 @@ import callbacks.PreviewClickListener;
  * Preview of a depth-based parallax wallpaper, drawn with OpenGL ES 2 and driven by tilt. Paid
  * items unlock the same way as live wallpapers, but use their own preference set.
  */
-public class ParallaxPreviewActivity extends i_2 {
+public class ParallaxPreviewActivity extends AppCompatActivity {
 
     public static final int DEFAULT_FLAG = 0;
 
@@ -78,7 +75,7 @@ public class ParallaxPreviewActivity extends i_2 {
 
     public boolean adLoading = false;
     public boolean adPending = false;
-    public Ec interstitialAd;
+    public RewardedAd interstitialAd;
     public ParallaxPreviewActivity activity;
 
     public HashSet<String> unlockedIds = new HashSet<>();
@@ -88,10 +85,10 @@ public class ParallaxPreviewActivity extends i_2 {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (getSupportActionBar() != null) getSupportActionBar().f();
+        if (getSupportActionBar() != null) getSupportActionBar().hide();
         setContentView(2131492899);
         activity = this;
-        typeface = AppUtils.getAppTypeface(this);
+        typeface = LauncherSettingsUtils.getAppTypeface(this);
 
         itemId = getIntent().getStringExtra("id");
         getIntent().getStringExtra("title");
@@ -102,12 +99,11 @@ public class ParallaxPreviewActivity extends i_2 {
 
         ConstraintLayout mainLayout = findViewById(2131297238);
         WindowInsetsListener insetsListener = new WindowInsetsListener(11);
-        WeakHashMap viewTags = X.a;
-        K_2.u(mainLayout, insetsListener);
+        ViewCompat.setOnApplyWindowInsetsListener(mainLayout, insetsListener);
 
         glView = findViewById(2131296782);
         waveProgress = findViewById(2131297141);
-        waveProgress.setWaveColor(AppUtils.getThemeColor1(this));
+        waveProgress.setWaveColor(LauncherSettingsUtils.getThemeColor1(this));
         progressBar = findViewById(2131297146);
         loadingContainer = findViewById(2131296615);
         actionsContainer = findViewById(2131297534);
@@ -137,7 +133,7 @@ public class ParallaxPreviewActivity extends i_2 {
         rightButton.setOnClickListener(new PreviewClickListener(this, 2));
         unlockButton.setOnClickListener(new PreviewClickListener(this, 3));
 
-        int themeColor = AppUtils.getThemeColor1(this);
+        int themeColor = LauncherSettingsUtils.getThemeColor1(this);
         GradientDrawable shape = new GradientDrawable();
         shape.setColor(themeColor);
         shape.setCornerRadius(20f);
@@ -160,7 +156,7 @@ public class ParallaxPreviewActivity extends i_2 {
         unlockedIds = new HashSet<>(savedUnlocks);
 
         // Premium users never load an ad.
-        if (!AppUtils.isPremium(activity)) {
+        if (!LauncherSettingsUtils.isPremium(activity)) {
             loadAd();
         }
 
@@ -176,7 +172,7 @@ public class ParallaxPreviewActivity extends i_2 {
      * spinner and disables and blanks leftButton.
      */
     public final void loadAd() {
-        if (adLoading || AppUtils.isPremium(activity)) return;
+        if (adLoading || LauncherSettingsUtils.isPremium(activity)) return;
 
         adLoading = true;
         if (progressBar != null) {
@@ -188,7 +184,7 @@ public class ParallaxPreviewActivity extends i_2 {
             leftButton.setText("");
             leftButton.setAlpha(0.7f);
         }
-        Ec.a(this, "ca-app-pub-0000000000000000/0000000000", new d_2(new f_2(9)), new DialogActionListener(this, 1));
+        RewardedAd.load(this, "ca-app-pub-0000000000000000/0000000000", new AdRequest.Builder().build(), new DialogActionListener(this, 1));
     }
 
     /**
@@ -200,7 +196,7 @@ public class ParallaxPreviewActivity extends i_2 {
 
         if (interstitialAd != null) {
             adPending = false;
-            interstitialAd.b(this, new ResultCallback(this, 24));
+            interstitialAd.show(this, new ResultCallback(this, 24));
         } else {
             adPending = true;
             if (progressBar != null) {
@@ -256,9 +252,28 @@ public class ParallaxPreviewActivity extends i_2 {
      * Free items, and every item for premium users, count as unlocked. Unlocked shows
      * unlockButton; locked shows the actions row.
      */
+    /**
+     * Applies the previewed wallpaper: its images already sit in the files folder, and
+     * parallax_set_flag tells the gallery to switch to it on return. A locked paid item is never
+     * applied.
+     */
+    public final void applyWallpaper() {
+        if (isPaid && !LauncherSettingsUtils.isPremium(activity) && !unlockedIds.contains(itemId)) {
+            LauncherSettingsUtils.showPrimeDialog(activity);
+            return;
+        }
+        if (originalFile == null || depthFile == null) {
+            return;
+        }
+        getSharedPreferences("orbit_parallax_unlocks", Context.MODE_PRIVATE).edit()
+                .putBoolean("parallax_set_flag", true)
+                .apply();
+        finish();
+    }
+
     public final void refreshUnlockState() {
         boolean isActuallyUnlocked = true;
-        if (isPaid && !AppUtils.isPremium(activity)) {
+        if (isPaid && !LauncherSettingsUtils.isPremium(activity)) {
             isActuallyUnlocked = unlockedIds.contains(itemId);
         }
         if (isActuallyUnlocked) {
@@ -301,7 +316,7 @@ public class ParallaxPreviewActivity extends i_2 {
     public final void onDestroy() {
         super.onDestroy();
         if (interstitialAd != null) {
-            interstitialAd.c.h = null;
+            interstitialAd.setFullScreenContentCallback(null);
             interstitialAd = null;
         }
         adLoading = false;

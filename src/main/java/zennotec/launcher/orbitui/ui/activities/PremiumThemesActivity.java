@@ -1,6 +1,6 @@
 package zennotec.launcher.orbitui.ui.activities;
 
-import adapters.ThemeAdapter;
+import themelist.ThemeAdapter;
 
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
@@ -16,6 +16,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -28,26 +29,21 @@ import zennotec.launcher.orbitui.ui.LauncherSettingsUtils;
 
 import base.ActivityHost;
 
-import compat.ViewCompatHelper;
-import compat.ViewCompatTags;
-
 import insets.WindowInsetsListener;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
-import java.util.WeakHashMap;
 
-import network.Request;
-import network.RequestQueue;
-
-import networkutil.RequestQueueProvider;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 
 import org.json.JSONObject;
 
 import support.ThemeLoadListener;
 
-import toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.JsonObjectRequest;
 
 /**
  * Screen listing server themes by category. allThemes holds everything loaded; filteredThemes is
@@ -99,7 +95,7 @@ public class PremiumThemesActivity extends ActivityHost {
 
         // Each screen creates its own queue; onDestroy cancels this screen's tagged requests on
         // it.
-        requestQueue = RequestQueueProvider.newRequestQueue(this);
+        requestQueue = Volley.newRequestQueue(this);
 
         // Bind views
         rootLayout        = findViewById(R.id.rootLayout);
@@ -117,7 +113,7 @@ public class PremiumThemesActivity extends ActivityHost {
         btnBack.setOnClickListener(new ClickHandler(this, 9));
 
         // Setup grid (2 columns)
-        themeList.setLayoutManager(new GridLayoutManager(2));
+        themeList.setLayoutManager(new GridLayoutManager(this, 2));
         themeAdapter = new ThemeAdapter(activity, filteredThemes, LauncherSettingsUtils.websiteUrl, this);
         themeList.setAdapter(themeAdapter);
 
@@ -126,8 +122,7 @@ public class PremiumThemesActivity extends ActivityHost {
 
         // Apply window insets
         WindowInsetsListener insetsListener = new WindowInsetsListener(13);
-        WeakHashMap viewMap = ViewCompatTags.viewMap;
-        ViewCompatHelper.setOnApplyWindowInsetsListener(rootLayout, insetsListener);
+        ViewCompat.setOnApplyWindowInsetsListener(rootLayout, insetsListener);
 
         // Initialize categories with default "All"
         categories.add("All");
@@ -151,7 +146,7 @@ public class PremiumThemesActivity extends ActivityHost {
                     new ThemeLoadListener(this),
                     new ThemeLoadListener(this));
             // onDestroy picks requests to cancel by this tag.
-            req.tag = "PremiumThemes";
+            req.setTag("PremiumThemes");
             requestQueue.add(req);
         } catch (Exception e) {
             loadingBar.setVisibility(View.GONE);
@@ -168,15 +163,8 @@ public class PremiumThemesActivity extends ActivityHost {
         super.onDestroy();
         if (requestQueue != null) {
             // Cancel the pending requests tagged by this screen
-            HashSet<Request> currentRequests = (HashSet<Request>) requestQueue.currentRequests;
-            // The set is locked while iterating so the queue can't change it mid-loop.
-            synchronized (currentRequests) {
-                for (Request request : currentRequests) {
-                    if (request.tag == "PremiumThemes") {
-                        request.cancel();
-                    }
-                }
-            }
+            // The queue cancels every request whose tag equals this screen's tag.
+            requestQueue.cancelAll(request -> "PremiumThemes".equals(request.getTag()));
         }
     }
 

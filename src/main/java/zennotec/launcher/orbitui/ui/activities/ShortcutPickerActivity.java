@@ -21,7 +21,7 @@ import base.ActivityHost;
 
 import com.bumptech.glide.d_2;
 
-import comparators.ItemComparator;
+import app.sorting.ItemComparator;
 
 import java.io.FileOutputStream;
 import java.util.ArrayList;
@@ -30,11 +30,11 @@ import java.util.List;
 
 import prefs.HomePrefs;
 
-import support.ShortcutItem;
+import app.model.ShortcutItem;
 
 import app.holders.DispatchingTextWatcher;
 
-import widgets.CustomListView;
+import in.myinnos.alphabetsindexfastscrollrecycler.IndexFastScrollRecyclerView;
 
 /**
  * Lists apps offering ACTION_CREATE_SHORTCUT and puts a returned shortcut into the first free home
@@ -43,7 +43,7 @@ import widgets.CustomListView;
 public class ShortcutPickerActivity extends ActivityHost {
 
     public ShortcutPickerActivity activity;
-    public CustomListView shortcutList;
+    public IndexFastScrollRecyclerView shortcutList;
     public MultiTypeAdapter appAdapter;
     public ArrayList<ShortcutItem> shortcutItems;
     public static final int DEFAULT_FLAG = 0;
@@ -83,8 +83,8 @@ public class ShortcutPickerActivity extends ActivityHost {
 
         // Sorted once, before the adapter is built; the adapter and search see this order.
         Collections.sort(shortcutItems, new ItemComparator(8));
-        shortcutList.setLayoutManager(new LinearLayoutManager(1));
-        this.appAdapter = new MultiTypeAdapter(this, this.activity, shortcutItems, 4);
+        shortcutList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
+        this.appAdapter = new MultiTypeAdapter((Object) this, (Context) this.activity, shortcutItems, 4);
         shortcutList.setAdapter(this.appAdapter);
 
         shortcutList.setIndexTextSize(12);

@@ -17,10 +17,10 @@ import com.bumptech.glide.d_2;
 import app.home.BottomWidgetTwoFragment;
 import app.home.FontListFragment;
 import app.home.ListAdapter;
-import clicks.DelayedClick;
+import tasks.DelayedClick;
 import dialogs.AppListSettingsDialog;
 import weatherwidget.WeatherClockFragment;
-import broadcast.LocalBroadcast;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * The mode chooses the action, and host and target are cast per mode. Mode 2 needs a ContactItem
@@ -52,7 +52,7 @@ public final class ActionClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (mode) {
             case 0:
-                new Handler().postDelayed(new ActionRunnable(this, 5), 200);
+                new Handler().postDelayed(new ClearHighlightTask(this, 5), 200);
                 break;
             case 1:
                 // Shrinks the view to 90% as press feedback, then DelayedClick runs 100 ms later.
@@ -95,7 +95,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 d_2.r(((FontListFragment) helper.source).context);
                 // The search view is updated by local broadcast rather than a direct call.
                 Intent searchUpdate = new Intent("search_apps_update");
-                LocalBroadcast.getInstance(((FontListFragment) helper.source).context).sendBroadcast(searchUpdate);
+                LocalBroadcastManager.getInstance(((FontListFragment) helper.source).context).sendBroadcast(searchUpdate);
                 Toast.makeText(((FontListFragment) helper.source).context, R.string.font_changed_successfully, Toast.LENGTH_SHORT).show();
                 break;
             case 5:

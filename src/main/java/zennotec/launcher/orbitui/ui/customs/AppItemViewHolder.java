@@ -1,15 +1,15 @@
 package zennotec.launcher.orbitui.ui.customs;
 
-import recycler.BaseViewHolder;
 
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.imageview.ShapeableImageView;
 
-public final class AppItemViewHolder extends BaseViewHolder {
+public final class AppItemViewHolder extends RecyclerView.ViewHolder {
     public ConstraintLayout container;
     public ShapeableImageView iconImage;
     public TextView label;

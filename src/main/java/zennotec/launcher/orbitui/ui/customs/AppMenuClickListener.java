@@ -79,11 +79,11 @@ public final class AppMenuClickListener implements View.OnClickListener {
                 d_2.s(activity);
                 d_2.i(activity);
                 // Follow-up step runs 1000 ms later, after the calls above.
-                new Handler().postDelayed(new ActionRunnable(this, 3), 1000);
+                new Handler().postDelayed(new ClearHighlightTask(this, 3), 1000);
                 break;
 
             default:
-                new Handler().postDelayed(new ActionRunnable(this, 4), 200);
+                new Handler().postDelayed(new ClearHighlightTask(this, 4), 200);
                 break;
         }
     }

@@ -1,7 +1,7 @@
 package zennotec.launcher.orbitui.ui.customs;
 
-import recycler.BaseViewHolder;
-import recycler.RecyclerAdapter;
+import androidx.recyclerview.widget.RecyclerView;
+
 
 import android.content.Context;
 import android.graphics.Color;
@@ -12,7 +12,7 @@ import android.view.View;
 import zennotec.launcher.orbitui.ui.AppListLoader;
 import zennotec.launcher.orbitui.ui.MultiTypeAdapter;
 
-import helpers.HomePrefs;
+import prefs.HomePrefs;
 
 import java.util.ArrayList;
 
@@ -22,9 +22,9 @@ import java.util.ArrayList;
  */
 public final class AppTagClickListener implements View.OnClickListener {
     public final int mode;
-    public final RecyclerAdapter host;
+    public final RecyclerView.Adapter host;
     public final String packageName, activityName;
-    public final BaseViewHolder holder;
+    public final RecyclerView.ViewHolder holder;
     public final Object extra;
 
     /**
@@ -82,7 +82,9 @@ public final class AppTagClickListener implements View.OnClickListener {
                 // the first empty slot is filled. If neither occurs, the list is saved unchanged.
                 for (int i = 0; i < lists.size(); i++) {
                     String item = (String) lists.get(i);
-                    if (item.equalsIgnoreCase(pkgNameAct)) {
+                    // Entries carry the user after the activity, so the app's own entry is the one
+                    // that starts with pkgNameAct.
+                    if (item.equalsIgnoreCase(pkgNameAct) || item.startsWith(pkgNameAct + "//")) {
                         lists.set(i, "tag_empty@tag_empty");
                         ((AppItemViewHolder)holder).container.setBackgroundColor(0);
                         break;
@@ -103,7 +105,7 @@ public final class AppTagClickListener implements View.OnClickListener {
 
 
                 // The entry has the form package//activity//userHandle, with no TAG_APP prefix.
-                String app = packageName + "//" + activityName + "//" + (UserHandle) extra;
+                String app = "TAG_APP//" + packageName + "//" + activityName + "//" + (UserHandle) extra;
                 // Update the list of apps displayed on the home screen
                 ArrayList lists = activity.prefs.getStringList("home_apps_list");
                 // activity.position must be a valid index, or set throws
@@ -112,7 +114,7 @@ public final class AppTagClickListener implements View.OnClickListener {
                 activity.prefs.putStringList("home_apps_list", lists);
 
                 // The follow-up runs 300 ms later, after the highlight is shown.
-                new Handler().postDelayed(new ActionRunnable(this, 9), 300);
+                new Handler().postDelayed(new ClearHighlightTask(this, 9), 300);
 
             }
 

@@ -44,7 +44,7 @@ public class ArcSeekBar extends View {
         thumbPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         thumbPaint.setColor(Color.WHITE);
         thumbPaint.setStyle(Paint.Style.FILL);
-        LauncherSettingsUtils.getThemeColor2(context);
+        progressPaint.setColor(LauncherSettingsUtils.getThemeColor2(context));
     }
 
     public void setMax(int max) {
@@ -55,6 +55,11 @@ public class ArcSeekBar extends View {
     public void setProgress(int p) {
         // Out-of-range values are clamped, e.g. with max 100, 130 becomes 100 and -5 becomes 0.
         this.progress = Math.max(0, Math.min(p, max));
+        invalidate();
+    }
+
+    public void setProgressColor(int color) {
+        progressPaint.setColor(color);
         invalidate();
     }
 

@@ -104,8 +104,8 @@ public final class ChoiceClickListener implements View.OnClickListener {
                 ListAdapter listAdapter = newsActivity.adapter;
                 // The list is emptied before reloading, so old items do not show under the new
                 // filter.
-                listAdapter.items = new ArrayList();
-                listAdapter.refresh();
+                listAdapter.source = new ArrayList();
+                listAdapter.notifyDataSetChanged();
                 newsActivity.loadNews();
                 ((Dialog) this.payload).dismiss();
                 return;

@@ -20,15 +20,18 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.ViewCompat;
+import androidx.core.widget.ListViewCompat;
+import androidx.customview.widget.ViewDragHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager2.widget.ViewPager2;
 import androidx.work.impl.workers.ConstraintTrackingWorker;
+import androidx.work.impl.workers.ConstraintTrackingWorkers;
 
 import java.io.IOException;
-import java.util.Collections;
-import java.util.WeakHashMap;
 
-import app.holders.PickerDialogFragment;
+import app.holders.DispatchingTextWatcher;
 import app.holders.PopupListView;
 
 import app.home.ChangesCallback;
@@ -36,7 +39,7 @@ import app.home.HomeAppsFragment;
 import app.home.HomePagerFragment;
 import app.home.HomeTilesFragment;
 import app.home.MenuClickListener;
-import app.home.SearchPanelFragment;
+import app.home.AllAppsFragment;
 
 import app.dialer.ContactsFragment;
 
@@ -44,34 +47,20 @@ import zennotec.launcher.orbitui.ui.ListRemoveListener;
 import zennotec.launcher.orbitui.ui.PopUpClickListener;
 import zennotec.launcher.orbitui.ui.LauncherSettingsUtils;
 
-import actionbar.PanelCallback;
+import android.view.Window;
 import actionbar.ToolbarBar;
 import api.ApiConnection;
-import api.ApiManager;
+import apimanager.ApiManager;
 import api.SignInCoordinator;
-import broadcast.LocalBroadcast;
 import callbacks.MetadataForSubscription;
 import clients.ApiClient;
-import common.ColorPickerHolder;
-import common.DelegatingRunnable;
-import drag.DragController;
-import futures.PendingResult;
-import jobconstraints.ConstraintTracker;
-import jobrunner.WorkRuntime;
-import jobs.FailureResult;
-import jobs.JobLogger;
-import jobs.RetryResult;
-import jobspec.JobSpec;
-import menus.MenuModel;
-import results.StatusInfo;
+import app.dialog.ColorPickerHolder;
+import androidx.appcompat.view.menu.MenuBuilder;
+import connectionstatus.StatusInfo;
 import scroll.AutoScroller;
-import scroll.ListScroller;
 import scroll.ScrollRamp;
-import strings.Concat;
-import support.BackgroundTask;
-import tasks.TaskSource;
-import views.ViewCompatTags;
-import views.ViewSupport;
+import tasks.BackgroundTask;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 /**
  * One Runnable serving many deferred actions. run() casts target to the type that kind expects, so
@@ -127,18 +116,18 @@ public final class ClearHighlightTask implements Runnable {
                 PopUpClickListener popUpClickListener = ((AppMenuClickListener) this.target).item;
                 Intent intent = new Intent("RELOAD_RECENT_FRAGMENT");
                 // The context is cast to Activity, so it must be one.
-                LocalBroadcast.getInstance((Activity) popUpClickListener.context).send(intent);
+                LocalBroadcastManager.getInstance((Activity) popUpClickListener.context).sendBroadcast(intent);
                 return;
             case 4:
                 AppMenuClickListener appMenuClickListener = (AppMenuClickListener) this.target;
                 // The dialog is dismissed before the app is opened.
                 appMenuClickListener.dialog.dismiss();
                 PopUpClickListener popUpClickListener2 = appMenuClickListener.item;
-                StartupHelper.openApp((Activity) popUpClickListener2.context, popUpClickListener2.packageName);
+                ActionTileFactory.openApp((Activity) popUpClickListener2.context, popUpClickListener2.packageName);
                 return;
             case 5:
                 ActionClickListener actionClickListener = (ActionClickListener) this.target;
-                PopupWindow popupWindow = StartupHelper.popup;
+                PopupWindow popupWindow = ActionTileFactory.popupWindow;
                 if (popupWindow != null) {
                     popupWindow.dismiss();
                 }
@@ -157,7 +146,7 @@ public final class ClearHighlightTask implements Runnable {
             case 6:
                 ShortcutClickListener shortcutClickListener = (ShortcutClickListener) this.target;
                 ((LinearLayout) shortcutClickListener.source).setBackgroundColor(0);
-                StartupHelper.closePopup();
+                ActionTileFactory.dismissPopup();
                 Context launchContext = shortcutClickListener.activity;
                 Intent intent4 = new Intent(launchContext, UninstallOtherAppsActivity.class);
                 intent4.putExtra("package_name", (String) shortcutClickListener.payload);
@@ -165,24 +154,24 @@ public final class ClearHighlightTask implements Runnable {
                 return;
             case 7:
                 PopupItemListener itemListener = (PopupItemListener) this.target;
-                PopupWindow popupWindow2 = StartupHelper.popup;
+                PopupWindow popupWindow2 = ActionTileFactory.popupWindow;
                 if (popupWindow2 != null) {
                     popupWindow2.dismiss();
                 }
                 // Cases 7 and 8 differ only in the flag passed to applyChoice.
-                StartupHelper.applyChoice(itemListener.item, true);
+                ActionTileFactory.applyChoice(itemListener.item, true);
                 return;
             case 8:
                 PopupItemListener itemListener2 = (PopupItemListener) this.target;
-                PopupWindow popupWindow3 = StartupHelper.popup;
+                PopupWindow popupWindow3 = ActionTileFactory.popupWindow;
                 if (popupWindow3 != null) {
                     popupWindow3.dismiss();
                 }
-                StartupHelper.applyChoice(itemListener2.item, false);
+                ActionTileFactory.applyChoice(itemListener2.item, false);
                 return;
             case 9:
                 AppTagClickListener tagClickListener = (AppTagClickListener) this.target;
-                ShortcutCreator shortcutCreator = (ShortcutCreator) tagClickListener.host;
+                HomeSlotSelector shortcutCreator = (HomeSlotSelector) tagClickListener.host;
                 Context context = shortcutCreator.context;
                 // String concatenation gives the handle's toString(), or "null" when extra is
                 // null.
@@ -190,10 +179,10 @@ public final class ClearHighlightTask implements Runnable {
                 int orientation = shortcutCreator.orientation;
                 LauncherSettingsUtils.createShortcut(context, tagClickListener.packageName, tagClickListener.activityName, userTag, true, orientation);
                 com.bumptech.glide.d_2.i(shortcutCreator.context);
-                Dialog dialog = StartupHelper.dialog;
+                Dialog dialog = ActionTileFactory.dialog;
                 // Dismisses only a dialog that is present and showing.
                 if (dialog != null && dialog.isShowing()) {
-                    StartupHelper.dialog.dismiss();
+                    ActionTileFactory.dialog.dismiss();
                     return;
                 }
                 return;
@@ -202,22 +191,22 @@ public final class ClearHighlightTask implements Runnable {
                 // The popup needs a live activity. The haptic feedback below still fires when the
                 // fragment is detached.
                 if (recentAppsFragment.getActivity() != null) {
-                    StartupHelper.showAppPopup(recentAppsFragment.getActivity(), RecentAppsFragment.headerLayout, RecentAppsFragment.itemCount, RecentAppsFragment.itemHeightRatio, RecentAppsFragment.itemWidthRatio, RecentAppsFragment.emptyText, RecentAppsFragment.pendingSearch, RecentAppsFragment.pendingQuery, false, false, false, null);
+                    ActionTileFactory.showAppPopup(recentAppsFragment.getActivity(), RecentAppsFragment.headerLayout, RecentAppsFragment.itemCount, RecentAppsFragment.itemHeightRatio, RecentAppsFragment.itemWidthRatio, RecentAppsFragment.emptyText, RecentAppsFragment.pendingSearch, RecentAppsFragment.pendingQuery, false, false, false, null);
                 }
                 RecentAppsFragment.headerLayout.performHapticFeedback(0);
                 return;
             case 11:
-                com.bumptech.glide.l_2 glideTarget = (com.bumptech.glide.l_2) this.target;
-                glideTarget.p.c(glideTarget);
+                com.bumptech.glide.RequestManager glideTarget = (com.bumptech.glide.RequestManager) this.target;
+                com.bumptech.glide.RequestManagerLifecycle.of(glideTarget).addListener(glideTarget);
                 return;
             case 12:
                 ToolbarBar toolbarBar = (ToolbarBar) this.target;
-                PanelCallback callback = toolbarBar.callback;
+                Window.Callback callback = toolbarBar.callback;
                 Menu menu = toolbarBar.getMenu();
-                // Menu updates are paused only when the menu is a MenuModel.
-                MenuModel menuModel = menu instanceof MenuModel ? (MenuModel) menu : null;
+                // Menu updates are paused only when the menu is a MenuBuilder.
+                MenuBuilder menuModel = menu instanceof MenuBuilder ? (MenuBuilder) menu : null;
                 if (menuModel != null) {
-                    menuModel.stopUpdates();
+                    menuModel.stopDispatchingItemsChanged();
                 }
                 try {
                     menu.clear();
@@ -229,7 +218,7 @@ public final class ClearHighlightTask implements Runnable {
                     return;
                 } finally {
                     if (menuModel != null) {
-                        menuModel.startUpdates();
+                        menuModel.startDispatchingItemsChanged();
                     }
                 }
             case 13:
@@ -278,11 +267,10 @@ public final class ClearHighlightTask implements Runnable {
                 // The factor 4v−4v² is 0 at v=0 and v=1 and peaks at 1 when v=0.5. For example,
                 // v=0.5, 16 ms elapsed and velocity 0.5 give 8; the int cast truncates toward
                 // zero.
-                ListScroller.scrollBy(autoScroller.list, (int) (((4.0f * value) + ((-4.0f * value) * value)) * elapsed * scrollRamp.targetVelocity));
-                WeakHashMap animators = ViewCompatTags.animators;
+                ListViewCompat.scrollListBy(autoScroller.list, (int) (((4.0f * value) + ((-4.0f * value) * value)) * elapsed * scrollRamp.targetVelocity));
                 // Reposts for the next animation frame. The loop stops only through the returns
                 // above.
-                ViewSupport.postOnAnimation(targetView, this);
+                ViewCompat.postOnAnimation(targetView, this);
                 return;
             case 14:
                 PopupListView popupListView = (PopupListView) this.target;
@@ -291,77 +279,24 @@ public final class ClearHighlightTask implements Runnable {
                 popupListView.drawableStateChanged();
                 return;
             case 15:
-                ((Toolbar) this.target).v();
+                ((Toolbar) this.target).showOverflowMenu();
                 return;
             case 16:
-                ((DragController) this.target).setDragState(0);
+                // Settling has finished: the helper goes back to idle.
+                ((ViewDragHelper) this.target).abort();
                 return;
             case 17:
-                ConstraintTrackingWorker worker = (ConstraintTrackingWorker) this.target;
-                String className = worker.getInputData().b("androidx.work.impl.workers.ConstraintTrackingWorker.ARGUMENT_CLASS_NAME");
-                // A null or empty class name fails the job instead of retrying.
-                if (TextUtils.isEmpty(className)) {
-                    JobLogger.get().error(ConstraintTrackingWorker.x, "No worker to delegate to.");
-                    FailureResult failure = new FailureResult();
-                    worker.v.j(failure);
-                    return;
-                }
-                // The factory may return null, which is also a failure.
-                worker.w = worker.getWorkerFactory().a(worker.getApplicationContext(), className, worker.s);
-                if (worker.w == null) {
-                    JobLogger.get().debug(ConstraintTrackingWorker.x, "No worker to delegate to.");
-                    FailureResult failure2 = new FailureResult();
-                    worker.v.j(failure2);
-                    return;
-                }
-                // The spec is looked up by this worker's id. A missing spec is a failure.
-                JobSpec spec = WorkRuntime.getInstance(worker.getApplicationContext()).database.specDao().findSpec(worker.getId().toString());
-                if (spec == null) {
-                    FailureResult failure3 = new FailureResult();
-                    worker.v.j(failure3);
-                    return;
-                }
-                // The tracker watches only this worker's spec. Unmet constraints ask for a retry,
-                // not a failure.
-                ConstraintTracker tracker = new ConstraintTracker(worker.getApplicationContext(), worker.getTaskExecutor(), worker);
-                tracker.replace(Collections.singletonList(spec));
-                if (!tracker.areAllMet(worker.getId().toString())) {
-                    JobLogger.get().debug(ConstraintTrackingWorker.x, Concat.triple("Constraints not met for delegate ", className, ". Requesting retry."));
-                    RetryResult retry = new RetryResult();
-                    worker.v.j(retry);
-                    return;
-                }
-                JobLogger.get().debug(ConstraintTrackingWorker.x, Concat.pair("Constraints met for delegate ", className));
-                try {
-                    PendingResult pendingResult = worker.w.startWork();
-                    // The delegate's outcome is passed on through a listener run on the background
-                    // executor.
-                    pendingResult.addListener(new DelegatingRunnable(worker, pendingResult, 19, false), worker.getBackgroundExecutor());
-                    return;
-                } catch (Throwable error) {
-                    JobLogger logger = JobLogger.get();
-                    String tag = ConstraintTrackingWorker.x;
-                    logger.debug(tag, Concat.triple("Delegated worker ", className, " threw exception in startWork."), error);
-                    // If startWork throws, worker.u is read while holding worker.t. The result is
-                    // a retry when it is set and a failure otherwise.
-                    Object lock = worker.t;
-                    synchronized (lock) {
-                        if (worker.u) {
-                            JobLogger.get().debug(tag, "Constraints were unmet, Retrying.");
-                            RetryResult retry2 = new RetryResult();
-                            worker.v.j(retry2);
-                        } else {
-                            FailureResult failure4 = new FailureResult();
-                            worker.v.j(failure4);
-                        }
-                    }
-                    return;
-                }
+                // WorkManager's own step of a constraint-tracking job: it builds the delegate
+                // worker named in the input data, fails the job when there is no delegate or no
+                // spec, asks for a retry while the delegate's constraints are unmet, and otherwise
+                // starts the delegate and passes its result on.
+                ConstraintTrackingWorkers.setupAndRun((ConstraintTrackingWorker) this.target);
+                return;
             case 18:
                 IOException iOException = new IOException("TIMEOUT");
                 // Logs only when this timeout actually set the error. A source that was already
                 // settled is left as is and nothing is logged.
-                if (((TaskSource) this.target).trySetError(iOException)) {
+                if (((TaskCompletionSource) this.target).trySetException(iOException)) {
                     Log.w("Rpc", "No response");
                     return;
                 }
@@ -381,11 +316,11 @@ public final class ClearHighlightTask implements Runnable {
             case 22:
                 throw null;
             case 23:
-                ContactsFragment contactsFragment = (ContactsFragment) ((BackgroundTask) this.target).payload;
+                ContactsFragment contactsFragment = (ContactsFragment) ((BackgroundTask) this.target).callback;
                 // The shared search box is touched only while the fragment is added.
                 if (contactsFragment.isAdded()) {
                     ContactsFragment.searchBox.setTypeface(contactsFragment.typeface);
-                    ContactsFragment.searchBox.addTextChangedListener(new PickerDialogFragment(contactsFragment, 4));
+                    ContactsFragment.searchBox.addTextChangedListener(new DispatchingTextWatcher(contactsFragment, 4));
                     return;
                 }
                 return;
@@ -403,11 +338,11 @@ public final class ClearHighlightTask implements Runnable {
                 HomeTilesFragment.titleText.animate().translationX(0.0f).setDuration(500L).setStartDelay(1000L);
                 return;
             case 25:
-                SearchPanelFragment searchPanelFragment = (SearchPanelFragment) this.target;
+                AllAppsFragment searchPanelFragment = (AllAppsFragment) this.target;
                 // Unlike case 10, haptic feedback here fires only when an activity is present.
                 if (searchPanelFragment.getActivity() != null) {
-                    SearchPanelFragment.headerLayout.performHapticFeedback(0);
-                    StartupHelper.showAppPopup(searchPanelFragment.getActivity(), SearchPanelFragment.headerLayout, SearchPanelFragment.pendingIndex, SearchPanelFragment.translationEnd, SearchPanelFragment.translationStart, SearchPanelFragment.pendingQuery, SearchPanelFragment.pendingCategory, SearchPanelFragment.lastQuery, false, false, false, null);
+                    AllAppsFragment.headerLayout.performHapticFeedback(0);
+                    ActionTileFactory.showAppPopup(searchPanelFragment.getActivity(), AllAppsFragment.headerLayout, AllAppsFragment.pendingIndex, AllAppsFragment.translationEnd, AllAppsFragment.translationStart, AllAppsFragment.pendingQuery, AllAppsFragment.pendingCategory, AllAppsFragment.lastQuery, false, false, false, null);
                     return;
                 }
                 return;
@@ -416,11 +351,11 @@ public final class ClearHighlightTask implements Runnable {
                 // Acts only when the fragment has a parent and the fragment found is a
                 // HomePagerFragment with a non-null pager. Otherwise nothing happens.
                 if (fragment.getParentFragment() != null) {
-                    Fragment switcherFragment = fragment.getParentFragmentManager().x("android:switcher:2131297561:1");
+                    Fragment switcherFragment = fragment.getParentFragmentManager().findFragmentByTag("android:switcher:2131297561:1");
                     if (switcherFragment instanceof HomePagerFragment) {
                         ViewPager2 viewPager2 = ((HomePagerFragment) switcherFragment).pager;
                         if (viewPager2 != null) {
-                            viewPager2.b(0, true);
+                            viewPager2.setCurrentItem(0, true);
                             return;
                         }
                         return;

@@ -6,8 +6,9 @@ import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.view.View;
 
-import recycler.RecyclerAdapter;
-import support.HomePrefs;
+import androidx.recyclerview.widget.RecyclerView;
+
+import prefs.HomePrefs;
 import zennotec.launcher.orbitui.ui.MainActivity;
 import zennotec.launcher.orbitui.ui.MultiTypeAdapter;
 import zennotec.launcher.orbitui.ui.LauncherSettingsUtils;
@@ -22,10 +23,10 @@ import org.json.JSONArray;
  */
 public final class IconDeleteClickListener implements View.OnClickListener {
     public final int kind;
-    public final RecyclerAdapter holder;
+    public final RecyclerView.Adapter holder;
     public final int position;
 
-    public IconDeleteClickListener(RecyclerAdapter multiTypeAdapter, int position, int kind) {
+    public IconDeleteClickListener(RecyclerView.Adapter multiTypeAdapter, int position, int kind) {
         this.kind = kind;
         this.holder = multiTypeAdapter;
         this.position = position;
@@ -36,8 +37,8 @@ public final class IconDeleteClickListener implements View.OnClickListener {
         switch (this.kind) {
             case 0:
                 MultiTypeAdapter multiTypeAdapter = (MultiTypeAdapter) this.holder;
-                boolean unlocked = LauncherSettingsUtils.isUnlocked((EditIconActivity) multiTypeAdapter.host);
-                final EditIconActivity editIconActivity = (EditIconActivity) multiTypeAdapter.host;
+                boolean unlocked = LauncherSettingsUtils.isUnlocked((EditIconActivity) multiTypeAdapter.owner);
+                final EditIconActivity editIconActivity = (EditIconActivity) multiTypeAdapter.owner;
                 // While locked, only the unlock dialog is shown, and not at all if the activity is
                 // finishing.
                 if (!unlocked) {
@@ -61,10 +62,11 @@ public final class IconDeleteClickListener implements View.OnClickListener {
                     int position = this.position;
                     String packName = ((IconEntry) icons.get(position)).packName;
                     String appPackage = ((IconEntry) editIconActivity.icons.get(position)).appPackage;
-                    int iconId = ((IconEntry) editIconActivity.icons.get(position)).iconId;
+                    int iconId = ((IconEntry) editIconActivity.icons.get(position)).drawableId;
                     for (int index = 0; index < customIcons.size(); index++) {
-                        if (((String) customIcons.get(index)).contains(appPackage)) {
+                        if (((String) customIcons.get(index)).startsWith(appPackage + "//")) {
                             customIcons.remove(index);
+                            index--;
                         }
                     }
                     String key = LauncherSettingsUtils.customIconsKey;
@@ -94,23 +96,24 @@ public final class IconDeleteClickListener implements View.OnClickListener {
                 return;
             default:
                 MultiTypeAdapter multiTypeAdapter2 = (MultiTypeAdapter) this.holder;
-                final ShowAllIcons showAllIcons = (ShowAllIcons) multiTypeAdapter2.host;
-                if (showAllIcons.canApply) {
-                    showAllIcons.canApply = false;
+                final ShowAllIcons showAllIcons = (ShowAllIcons) multiTypeAdapter2.owner;
+                if (showAllIcons.enabled) {
+                    showAllIcons.enabled = false;
                     LauncherSettingsUtils.iconChangeBusy = true;
                     new Handler().postDelayed(new androidx.emoji2.text.k_2(8), 2500L);
-                    ShowAllIcons showAllIcons2 = (ShowAllIcons) multiTypeAdapter2.host;
-                    showAllIcons2.progressView.setVisibility(0);
+                    ShowAllIcons showAllIcons2 = (ShowAllIcons) multiTypeAdapter2.owner;
+                    showAllIcons2.progressBar.setVisibility(0);
                     // The id comes from the adapter's own items. The packages come from static
                     // fields, giving the same app//pack//id layout as kind 0.
-                    int iconId2 = ((IconEntry) ((ArrayList) multiTypeAdapter2.items).get(this.position)).iconId;
-                    String targetPackage = ShowAllIcons.targetPackage;
+                    int iconId2 = ((IconEntry) ((ArrayList) multiTypeAdapter2.source).get(this.position)).drawableId;
+                    String targetPackage = ShowAllIcons.iconPackPackageName;
                     String selectedPackage = EditIconActivity.selectedPackage;
                     String entry2 = selectedPackage + "//" + targetPackage + "//" + iconId2;
                     ArrayList customIcons2 = LauncherSettingsUtils.getCustomIcons(showAllIcons2);
                     for (int index = 0; index < customIcons2.size(); index++) {
-                        if (((String) customIcons2.get(index)).contains(selectedPackage)) {
+                        if (((String) customIcons2.get(index)).startsWith(selectedPackage + "//")) {
                             customIcons2.remove(index);
+                            index--;
                         }
                     }
                     // Unlike kind 0, the reset and apply here run after the saved list is

@@ -14,7 +14,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import actions.ReloadIconsRunnable;
+import tasks.ReloadIconsRunnable;
 
 import app.home.AllAppsFragment;
 
@@ -63,11 +63,11 @@ public class IconGridFragment extends Fragment {
         // Adapter check
 
         if (AllAppsFragment.appItems != null) {
-            GridLayoutManager layoutManager = new GridLayoutManager(5);
+            GridLayoutManager layoutManager = new GridLayoutManager(context, 5);
             iconGrid.setLayoutManager(layoutManager);
 
             // The adapter shares the appItems list instance rather than a copy.
-            MultiTypeAdapter adapter = new MultiTypeAdapter(this, context, AllAppsFragment.appItems, 1);
+            MultiTypeAdapter adapter = new MultiTypeAdapter((Object) this, context, AllAppsFragment.appItems, 1);
 
             iconGrid.setAdapter(adapter);
 

@@ -1,11 +1,11 @@
 package zennotec.launcher.orbitui.ui.customs;
 
-import recycler.BaseViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 import android.view.View;
 import android.widget.ImageView;
 
-public final class IconViewHolder extends BaseViewHolder {
+public final class IconViewHolder extends RecyclerView.ViewHolder {
     public ImageView icon;
     /**
      * icon is not set here and must be assigned before use.

@@ -1,6 +1,6 @@
 package zennotec.launcher.orbitui.ui.customs;
 
-import recycler.BaseViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 import android.view.View;
 import android.widget.ImageView;
@@ -8,7 +8,7 @@ import android.widget.ImageView;
 /**
  * The constructor leaves icon null.
  */
-public final class IconViewHolder2 extends BaseViewHolder {
+public final class IconViewHolder2 extends RecyclerView.ViewHolder {
     public ImageView icon;
 
     public IconViewHolder2(View v) {

@@ -53,7 +53,7 @@ public final class ShortcutClickListener implements View.OnClickListener {
                 }
                 break;
             default:
-                new Handler().postDelayed(new ActionRunnable(this,6), 200);
+                new Handler().postDelayed(new ClearHighlightTask(this,6), 200);
                 break;
         }
 

@@ -27,7 +27,7 @@ import zennotec.launcher.orbitui.ui.ActionClickListener;
 import zennotec.launcher.orbitui.ui.LauncherSettingsUtils;
 import zennotec.launcher.orbitui.ui.MultiTypeAdapter;
 
-import helpers.BackgroundTask;
+import tasks.BackgroundTask;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -46,7 +46,7 @@ public class ShowAllIcons extends Activity {
     public ArrayList icons;
     public TextView pathText;
     public MultiTypeAdapter adapter;
-    public static String targetPackage;
+    public static String iconPackPackageName;
 
 
     public RecyclerView ls;
@@ -139,21 +139,21 @@ public class ShowAllIcons extends Activity {
         ls = (RecyclerView)findViewById(R.id.list);
 
         // Five icons per row.
-        GridLayoutManager layoutManager = new  GridLayoutManager(5);
+        GridLayoutManager layoutManager = new  GridLayoutManager(this, 5);
 
 
         ls.setLayoutManager(layoutManager);
         // Requires a "pack" extra. Missing extras or a missing key throw NullPointerException. The
         // value is lower-cased and trimmed before use as a package name. It is static, so every
         // instance shares it.
-        targetPackage = this.getIntent().getExtras().getString("pack").toLowerCase().trim();
+        iconPackPackageName = this.getIntent().getExtras().getString("pack").toLowerCase().trim();
 
 
 
         icons = new ArrayList();
 
         // The adapter wraps the same list that loadAppFilterIcons appends to.
-        adapter = new MultiTypeAdapter(this,this, icons,3);
+        adapter = new MultiTypeAdapter((Activity) this, (Object) this, (Object) icons, 3);
 
         ls.setAdapter(adapter);
         // The grid starts hidden behind a visible progress bar.
@@ -194,7 +194,7 @@ public class ShowAllIcons extends Activity {
         Resources appResources = null;
 
         try {
-            appResources = getPackageManager().getResourcesForApplication(targetPackage);
+            appResources = getPackageManager().getResourcesForApplication(iconPackPackageName);
         } catch (PackageManager.NameNotFoundException e1) {
             e1.printStackTrace();
         }
@@ -206,7 +206,7 @@ public class ShowAllIcons extends Activity {
         }
 
         // getIdentifier returns 0 when no such resource exists.
-        int appfilterid = appResources.getIdentifier("appfilter", "xml", targetPackage);
+        int appfilterid = appResources.getIdentifier("appfilter", "xml", iconPackPackageName);
 
         //return if appfilter.xml not found
 
@@ -231,13 +231,13 @@ public class ShowAllIcons extends Activity {
 
                             // Attributes are read by position, not name, so their order in the XML
                             // matters.
-                            int res = appResources.getIdentifier(parser.getAttributeValue(1), "drawable", targetPackage);
+                            int res = appResources.getIdentifier(parser.getAttributeValue(1), "drawable", iconPackPackageName);
 
                             String name = parser.getAttributeValue(0);
 
                             IconEntry entry = new IconEntry();
                             entry.componentName = name;
-                            entry.resId = res;
+                            entry.drawableId = res;
 
                             // Items whose drawable id resolves to 0 are dropped.
                             if (res != 0)

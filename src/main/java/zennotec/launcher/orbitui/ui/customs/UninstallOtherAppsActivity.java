@@ -6,10 +6,13 @@ import android.os.BaseBundle;
 import android.os.Bundle;
 import android.util.Log;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import zennotec.launcher.orbitui.ui.AppListLoader;
 import zennotec.launcher.orbitui.ui.LauncherSettingsUtils;
 
 import app.home.AllAppsFragment;
+import prefs.HomePrefs;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -18,7 +21,7 @@ import java.util.Iterator;
  * Requests a system uninstall of the "package_name" extra. On success it drops uninstalled apps
  * from the home, all-apps and recent lists.
  */
-public class UninstallOtherAppsActivity extends compat.ActivityHost {
+public class UninstallOtherAppsActivity extends base.ActivityHost {
 
     public String packageName = "";
 
@@ -53,7 +56,7 @@ public class UninstallOtherAppsActivity extends compat.ActivityHost {
             if (resultCode == RESULT_OK) {
 
 
-                helpers.HomePrefs prefs = new helpers.HomePrefs(this,16);
+                HomePrefs prefs = new HomePrefs(this,16);
                 ArrayList lists = prefs.getStringList("home_apps_list");
                 for (int i = 0; i < lists.size(); i++) {
                     String item = (String) lists.get(i);
@@ -80,7 +83,7 @@ public class UninstallOtherAppsActivity extends compat.ActivityHost {
 
                 Log.d("sender", "Broadcasting message");
                 Intent intent = new Intent("reload_page");
-                broadcast.LocalBroadcast.getInstance(this).sendBroadcast(intent);
+                LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
 
                  if (AllAppsFragment.appItems!=null && AllAppsFragment.appItems.size()>0){
                      Iterator iterator = AllAppsFragment.appItems.iterator();
@@ -95,7 +98,7 @@ public class UninstallOtherAppsActivity extends compat.ActivityHost {
                      }
 
                      if (AllAppsFragment.appItems!=null && AllAppsFragment.adapter!=null){
-                         AllAppsFragment.adapter.refresh();
+                         AllAppsFragment.adapter.notifyDataSetChanged();
                      }
                   }
 

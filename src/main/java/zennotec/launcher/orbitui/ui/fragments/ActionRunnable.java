@@ -31,7 +31,7 @@ public final class ActionRunnable implements Runnable {
                 ((ParallaxWallpaperFragment) ((ThemeImageCallback) this.target).target).applyChangesAll();
                 return;
             case 4:
-                StaticWallpaperFragment.resetButtonScale((View) this.target);
+                StaticWallpaperFragment.forwardScaleBack((View) this.target);
                 return;
             // Every kind outside 0 to 4, including 5, expects a SetWallpaperTask.
             default:

@@ -19,7 +19,7 @@ public final class DownloadStarter implements Runnable {
     @Override
     public final void run() {
         WallpaperAdapter adapter = this.adapter;
-        String imageUrl = LauncherSettingsUtils.websiteUrl + item.imagePath;
+        String imageUrl = LauncherSettingsUtils.websiteUrl + item.wallPath;
         StaticWallpaperFragment fragment = adapter.fragment;
         (fragment.downloadBitmap = new DownloadWallpaperTask(fragment, imageUrl)).execute(new String[0]);
     }

@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.res.ResourcesCompat;
 import androidx.fragment.app.Fragment;
 
 import zennotec.launcher.orbitui.R;
@@ -24,8 +25,6 @@ import java.util.ArrayList;
 import app.home.FolderActionListener;
 import app.home.HomeAppsFragment;
 import prefs.HomePrefs;
-import rescompat.DrawableLoader;
-import rescompat.ResourceCache;
 
 /**
  * Click handler whose mode selects the action. 0 is a category click in StaticWallpaperFragment, 1
@@ -93,23 +92,22 @@ public final class HiddenAppsHolder implements View.OnClickListener {
                 textView.setPadding(0, 0, 0, i3);
                 linearLayout.addView(textView);
                 Resources resources = homeAppsFragment.context.getResources();
-                ThreadLocal typedValues = ResourceCache.typedValues;
                 // The tint is applied only when a drawable comes back, and the tile is built with
                 // a null icon otherwise.
-                Drawable drawableLoad = DrawableLoader.load(resources, R.drawable.ic_grid, null);
+                Drawable drawableLoad = ResourcesCompat.getDrawable(resources, R.drawable.ic_grid, null);
                 if (drawableLoad != null) {
                     drawableLoad.setTint(-1);
                 }
-                View viewCreateTile = ActionTileFactory.createTile((Activity) homeAppsFragment.context, drawableLoad, R.string.select_app, false, true);
+                View viewCreateTile = ActionTileFactory.createActionTile((Activity) homeAppsFragment.context, drawableLoad, R.string.select_app, false, true);
                 ArrayList arrayList = (ArrayList) obj;
                 Dialog dialog2 = (Dialog) callback;
                 viewCreateTile.setOnClickListener(new FolderActionListener(homeAppsFragment, dialog, i, arrayList, dialog2, 0));
                 linearLayout.addView(viewCreateTile);
-                Drawable drawableLoad2 = DrawableLoader.load(homeAppsFragment.context.getResources(), R.drawable.ic_category, null);
+                Drawable drawableLoad2 = ResourcesCompat.getDrawable(homeAppsFragment.context.getResources(), R.drawable.ic_category, null);
                 if (drawableLoad2 != null) {
                     drawableLoad2.setTint(-1);
                 }
-                View viewCreateTile2 = ActionTileFactory.createTile((Activity) homeAppsFragment.context, drawableLoad2, R.string.categories, false, true);
+                View viewCreateTile2 = ActionTileFactory.createActionTile((Activity) homeAppsFragment.context, drawableLoad2, R.string.categories, false, true);
                 ((TextView) viewCreateTile2.findViewById(R.id.tile_title)).setText("Add by Category");
                 viewCreateTile2.setOnClickListener(new FolderActionListener(homeAppsFragment, dialog, i, arrayList, dialog2, 1));
                 linearLayout.addView(viewCreateTile2);
@@ -143,7 +141,7 @@ public final class HiddenAppsHolder implements View.OnClickListener {
                         // Only the third part is carried over, so any parts after it are dropped.
                         stringList.set(i, "TAG_FOLDER//" + string + "//" + (strArrSplit.length > 2 ? strArrSplit[2] : ""));
                         homePrefs.putStringList("home_apps_list", stringList);
-                        homeAppsFragment2.reloadApps();
+                        homeAppsFragment2.refreshItems();
                     }
                     ((Dialog) callback).dismiss();
                 }

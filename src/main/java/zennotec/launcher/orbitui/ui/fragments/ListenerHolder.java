@@ -6,9 +6,9 @@ package zennotec.launcher.orbitui.ui.fragments;
 public final class ListenerHolder {
 
     public final int kind;
-    public final handler.ClickHandler target;
+    public final zennotec.launcher.orbitui.ui.ClickHandler target;
 
-    public ListenerHolder(handler.ClickHandler target, int kind) {
+    public ListenerHolder(zennotec.launcher.orbitui.ui.ClickHandler target, int kind) {
         this.kind = kind;
         this.target = target;
     }

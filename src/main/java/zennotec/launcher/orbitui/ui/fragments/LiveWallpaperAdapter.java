@@ -1,7 +1,6 @@
 package zennotec.launcher.orbitui.ui.fragments;
 
-import recycler.BaseViewHolder;
-import recycler.RecyclerAdapter;
+import androidx.recyclerview.widget.RecyclerView;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -22,7 +21,7 @@ import java.util.List;
  * Mixes wallpapers with one shared native ad view. adPositions hold indices into items, and each
  * ad slot is shifted by the ads before it.
  */
-public final class LiveWallpaperAdapter extends RecyclerAdapter {
+public final class LiveWallpaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final LiveWallpaperFragment fragment;
     public final List items;
     public final List adPositions;
@@ -61,7 +60,7 @@ public final class LiveWallpaperAdapter extends RecyclerAdapter {
         return false;
     }
 
-    @Override // recycler.RecyclerAdapter
+    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
     public final int getItemCount() {
         LiveWallpaperFragment liveWallpaperFragment = this.fragment;
         if (!liveWallpaperFragment.isLiveNativeAdLoaded) {
@@ -77,13 +76,13 @@ public final class LiveWallpaperAdapter extends RecyclerAdapter {
         return this.items.size() + adCount;
     }
 
-    @Override // recycler.RecyclerAdapter
+    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
     public final int getItemViewType(int i) {
         return isAdPosition(i) ? 1 : 0;
     }
 
-    @Override // recycler.RecyclerAdapter
-    public final void onBindViewHolder(BaseViewHolder baseViewHolder, int i) {
+    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    public final void onBindViewHolder(RecyclerView.ViewHolder baseViewHolder, int i) {
         LiveWallpaperViewHolder liveWallpaperViewHolder = (LiveWallpaperViewHolder) baseViewHolder;
         if (!isAdPosition(i)) {
             LiveWallpaperFragment liveWallpaperFragment = this.fragment;
@@ -111,9 +110,9 @@ public final class LiveWallpaperAdapter extends RecyclerAdapter {
             // The thumbnail path is relative and is appended to websiteUrl.
             sb.append(LauncherSettingsUtils.websiteUrl);
             sb.append(str);
-            ((RequestBuilder) requestManager.load(sb.toString()).i(R.drawable.image_placeholder)).into(liveWallpaperViewHolder.image);
+            ((RequestBuilder) requestManager.load(sb.toString()).placeholder(R.drawable.image_placeholder)).into(liveWallpaperViewHolder.image);
             liveWallpaperViewHolder.image.setCornerRadius(20.0f);
-            String str2 = wallpaperItem.id;
+            String str2 = wallpaperItem.wallPath;
             boolean unlocked = liveWallpaperFragment.isWallUnlocked(str2);
             // A wallpaper that is already unlocked hides the lock icon with GONE.
             liveWallpaperViewHolder.lockIcon.setVisibility(unlocked ? 8 : 0);
@@ -121,7 +120,7 @@ public final class LiveWallpaperAdapter extends RecyclerAdapter {
             if (view != null) {
                 view.setVisibility(8);
             }
-            liveWallpaperViewHolder.countLabel.setText(String.valueOf(wallpaperItem.likeCount));
+            liveWallpaperViewHolder.countLabel.setText(String.valueOf(wallpaperItem.downloads));
             liveWallpaperViewHolder.image.setOnClickListener(new zennotec.launcher.orbitui.ui.DialogButtonHandler(this, wallpaperItem, str2, 3));
             return;
         }
@@ -142,8 +141,8 @@ public final class LiveWallpaperAdapter extends RecyclerAdapter {
         viewGroup2.addView(liveWallpaperFragment2.liveWallpaperNativeAdView);
     }
 
-    @Override // recycler.RecyclerAdapter
-    public final BaseViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         LayoutInflater layoutInflater = LayoutInflater.from(viewGroup.getContext());
         // View type 1 matches the ad layout and the z=true holder constructor.
         return i == 1 ? new LiveWallpaperViewHolder(layoutInflater.inflate(R.layout.live_wallpaper_ad_item, viewGroup, false), true) : new LiveWallpaperViewHolder(layoutInflater.inflate(R.layout.item_wallpaper_card_progress, viewGroup, false), false);

@@ -17,6 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -32,14 +33,27 @@ import ads.FragmentClickListener;
 import zennotec.launcher.orbitui.R;
 import zennotec.launcher.orbitui.ui.LauncherSettingsUtils;
 import zennotec.launcher.orbitui.ui.MainActivity;
+import zennotec.launcher.orbitui.ui.activities.LiveWallpaperPreviewActivity;
 import zennotec.launcher.orbitui.ui.customs.BoltWaveProgressView;
 import zennotec.launcher.orbitui.ui.customs.NativeAdManager;
 import zennotec.launcher.orbitui.ui.customs.WallpaperItem;
 
 import com.airbnb.lottie.LottieAnimationView;
 
-import d0.K_2;
-import d0.v0_2;
+import androidx.core.graphics.Insets;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.lifecycle.viewmodel.CreationExtras;
+
+import android.graphics.Bitmap;
+
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.VolleyError;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+
+import network.RequestQueueProvider;
 
 import app.home.HomeFragment;
 
@@ -147,14 +161,24 @@ public class LiveWallpaperFragment extends Fragment {
         }
     }
 
-    private static v0_2 applyInsetPadding(View v, v0_2 insets) {
-        // Only half of the top inset is applied.
-        U.c_2 innerPadding = insets.a.f(7);
-        // Apply system bar insets as padding
-        v.setPadding(innerPadding.a, innerPadding.b / 2, innerPadding.c, innerPadding.d);
-        // Consume the insets
-        return v0_2.b;
+    /** Bridge for BackClickListener kind 0. */
+    public static void onBackClicked(LiveWallpaperFragment fragment, View v) {
+        fragment.closeActivity(v);
+    }
 
+    private static WindowInsetsCompat applyInsetPadding(View v, WindowInsetsCompat insets) {
+        // Only half of the top inset is applied.
+        Insets innerPadding = insets.getInsets(WindowInsetsCompat.Type.systemBars());
+        // Apply system bar insets as padding
+        v.setPadding(innerPadding.left, innerPadding.top / 2, innerPadding.right, innerPadding.bottom);
+        // Consume the insets
+        return WindowInsetsCompat.CONSUMED;
+
+    }
+
+    /** Bridge for DispatchAdapter kind 27. */
+    public static WindowInsetsCompat applyWindowInsets(View v, WindowInsetsCompat insets) {
+        return applyInsetPadding(v, insets);
     }
 
     /**
@@ -198,11 +222,10 @@ public class LiveWallpaperFragment extends Fragment {
             return;
         }
 
-        com.bumptech.glide.k_2 request = com.bumptech.glide.b_2.c(getContext())
-                .g(this)
-                .l()
-                .z(url);
-        request.x(new ThemeImageCallback(LiveWallpaperFragment.this, 0), request);
+        RequestBuilder<Bitmap> request = Glide.with(this)
+                .asBitmap()
+                .load(url);
+        request.into(new ThemeImageCallback(LiveWallpaperFragment.this, 0));
 
     }
 
@@ -222,8 +245,8 @@ public class LiveWallpaperFragment extends Fragment {
     }
 
     @Override
-    public w0.b_2 getDefaultViewModelCreationExtras() {
-        return w0.a_2.b;
+    public CreationExtras getDefaultViewModelCreationExtras() {
+        return CreationExtras.Empty.INSTANCE;
     }
 
     @Override
@@ -238,7 +261,7 @@ public class LiveWallpaperFragment extends Fragment {
         ConstraintLayout container1 = view.findViewById(2131297238);
         Drawable drawable = LauncherSettingsUtils.getBackgroundDrawable(context, 0, false);
         container1.setBackground(drawable);
-        K_2.u(container1, (v, insets) -> applyInsetPadding(v, insets));
+        ViewCompat.setOnApplyWindowInsetsListener(container1, (v, insets) -> applyInsetPadding(v, insets));
         recyler_view = view.findViewById(2131297201);
 
         TextView catheading = view.findViewById(2131297442);
@@ -247,7 +270,7 @@ public class LiveWallpaperFragment extends Fragment {
 
         ImageView iconBack = view.findViewById(2131296423);
         if (iconBack != null) {
-            iconBack.setOnClickListener(v -> closeActivity(v));
+            iconBack.setOnClickListener(new BackClickListener(this, 0));
         }
 
         unableToGetWallpaper = view.findViewById(2131297443);
@@ -370,6 +393,68 @@ public class LiveWallpaperFragment extends Fragment {
         dialog.dismiss();
     }
 
+    /** Bridge for ClickDispatcher kind 1. */
+    public static void dismissIntroDialog(SharedPreferences prefs, Dialog dialog, View v) {
+        markIntroSeen(prefs, dialog, v);
+    }
+
+    /** Bridge for ClickDispatcher kind 2. */
+    public static void onCategoryClicked(LiveWallpaperFragment fragment, String category, View v) {
+        fragment.selectCategory(category, v);
+    }
+
+    /** Bridge for SyncCheckedListener kind 0: stores the colour-sync choice. */
+    public static void onSyncCheckedChanged(LiveWallpaperFragment fragment, CompoundButton buttonView, boolean isChecked) {
+        MainActivity.getSharedPreferences(fragment.context).edit()
+                .putBoolean("wallpaper_color_sync", isChecked)
+                .apply();
+    }
+
+    /** Bridge for SyncPreferenceListener kind 0: keeps the checkbox in step with the preference. */
+    public static void onSyncPreferenceChanged(LiveWallpaperFragment fragment, SharedPreferences prefs, String key) {
+        if ("wallpaper_color_sync".equals(key)) {
+            boolean newVal = prefs.getBoolean(key, true);
+            if (fragment.checkboxSyncColor.isChecked() != newVal) {
+                fragment.checkboxSyncColor.setChecked(newVal);
+            }
+        }
+    }
+
+    /** Bridge for WallpaperRequestListener: the list arrived. */
+    public static void onWallpapersLoaded(LiveWallpaperFragment fragment, JSONObject response) {
+        fragment.parseWallpapers(response);
+    }
+
+    /** Bridge for WallpaperRequestListener: the request failed. */
+    public static void onWallpaperRequestError(LiveWallpaperFragment fragment, VolleyError error) {
+        fragment.handleWallpaperError(error);
+    }
+
+    /**
+     * A card was tapped (LiveWallpaperAdapter through DialogButtonHandler kind 3): the thumbnail is
+     * kept for the colour sync on return, then the preview opens. The id is the wall path, the key
+     * of the unlock set.
+     */
+    public static void openPreview(LiveWallpaperAdapter adapter, WallpaperItem item, String id) {
+        LiveWallpaperFragment fragment = adapter.fragment;
+        if (!fragment.singleTap) {
+            return;
+        }
+        fragment.singleTap = false;
+        new android.os.Handler().postDelayed(new ActionRunnable(adapter, 2), 1000L);
+        String thumb = LauncherSettingsUtils.websiteUrl + item.thumbnailPath;
+        fragment.context.getSharedPreferences(PREF_NAME_UNLOCK, Context.MODE_PRIVATE).edit()
+                .putString("last_live_thumb", thumb)
+                .apply();
+        fragment.lastThumbUrl = thumb;
+        Intent intent = new Intent(fragment.context, LiveWallpaperPreviewActivity.class);
+        intent.putExtra("id", id);
+        intent.putExtra("path", LauncherSettingsUtils.websiteUrl + item.wallPath);
+        intent.putExtra("thumb", thumb);
+        intent.putExtra("isPaid", !"free".equalsIgnoreCase(item.type));
+        fragment.startActivity(intent);
+    }
+
     @Override
     public void onDestroyView() {
         if (preferenceChangeListener != null && sharedPreferences != null) {
@@ -400,7 +485,7 @@ public class LiveWallpaperFragment extends Fragment {
         // hidden.
         unlockedWalls = new HashSet<>(savedSet);
         if (wallpaperAdapter != null) {
-            wallpaperAdapter.d();
+            wallpaperAdapter.notifyDataSetChanged();
         }
         boolean wallWallFlags = prefs.getBoolean("live_wall_set_flag", false);
         if (wallWallFlags) {
@@ -427,13 +512,13 @@ public class LiveWallpaperFragment extends Fragment {
         parmes.put("myval", "YOUR_API_KEY");
         JSONObject params = new JSONObject(parmes);
         // POST request
-        S1.i_2 request = new WallpaperListRequest(1,
+        Request request = new WallpaperListRequest(1,
                 LIVE_WALL_URL, params,
                 response -> parseWallpapers(response), error -> handleWallpaperError(error), 0);
         int socketTimeout = 3000;//3 seconds
-        S1.e_2 policy = new S1.e_2(socketTimeout, 1);
-        request.y = policy;
-        network.RequestQueueProvider.getInstance(context).addToRequestQueue(request);
+        DefaultRetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1.0f);
+        request.setRetryPolicy(policy);
+        RequestQueueProvider.getInstance(context).addToRequestQueue(request);
     }
 
     private void parseWallpapers(JSONObject response) {
@@ -468,13 +553,13 @@ public class LiveWallpaperFragment extends Fragment {
 
                 wallpaperAdapter = new LiveWallpaperAdapter(this,
                         wallListSingles, adInsertPositions);
-                GridLayoutManager layoutManager = new GridLayoutManager(2);
+                GridLayoutManager layoutManager = new GridLayoutManager(context, 2);
                 recyler_view.setLayoutManager(layoutManager);
                 recyler_view.setAdapter(wallpaperAdapter);
 
                 WallpaperSpanSizeLookup spanLookup = new WallpaperSpanSizeLookup(this, 1);
                 // The span lookup goes on only after the adapter is attached.
-                layoutManager.K = spanLookup;
+                layoutManager.setSpanSizeLookup(spanLookup);
 
                 circleProgressBar.setVisibility(View.GONE);
 
@@ -487,10 +572,10 @@ public class LiveWallpaperFragment extends Fragment {
         }
     }
 
-    private void handleWallpaperError(S1.m_2 error) {
+    private void handleWallpaperError(VolleyError error) {
         // Only a failure that carries a server response switches to the error text. Otherwise the
         // progress view stays as it is.
-        if (error == null || error.h == null) {
+        if (error == null || error.networkResponse == null) {
             // No server response
             return;
         }
@@ -506,7 +591,7 @@ public class LiveWallpaperFragment extends Fragment {
         }
 
         // Skip ads when disabled
-        if (FragmentClickListener.shouldSkipAds(context)) {
+        if (FragmentClickListener.isAdFree(context)) {
             // Marked not loaded so the fragment's state reflects that no ad will be shown.
             isLiveNativeAdLoaded = false;
 
@@ -517,7 +602,7 @@ public class LiveWallpaperFragment extends Fragment {
             nativeAdManager = new NativeAdManager();
         }
         String adUnitId = "YOUR_AD_UNIT_ID";
-        nativeAdManager.loadNativeAd(context, adUnitId, new NativeAdListener(this, 1));
+        nativeAdManager.loadAd(context, adUnitId, new NativeAdListener(this, 1));
     }
 
     private void setupCategoriesForLiveWalls() {

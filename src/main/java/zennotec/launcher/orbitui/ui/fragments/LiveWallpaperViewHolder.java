@@ -1,6 +1,6 @@
 package zennotec.launcher.orbitui.ui.fragments;
 
-import recycler.BaseViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,7 +11,7 @@ import zennotec.launcher.orbitui.R;
 
 import com.makeramen.roundedimageview.RoundedImageView;
 
-public final class LiveWallpaperViewHolder extends BaseViewHolder {
+public final class LiveWallpaperViewHolder extends RecyclerView.ViewHolder {
     public ViewGroup container;
     public RoundedImageView image;
     public TextView badge;

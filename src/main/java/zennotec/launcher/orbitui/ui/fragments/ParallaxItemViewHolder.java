@@ -1,6 +1,6 @@
 package zennotec.launcher.orbitui.ui.fragments;
 
-import recycler.BaseViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 import android.view.View;
 import android.widget.ImageView;
@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.makeramen.roundedimageview.RoundedImageView;
 
-public final class ParallaxItemViewHolder extends BaseViewHolder {
+public final class ParallaxItemViewHolder extends RecyclerView.ViewHolder {
     public RoundedImageView image;
     public ImageView lockIcon;
     public TextView countLabel;

@@ -1,7 +1,6 @@
 package zennotec.launcher.orbitui.ui.fragments;
 
-import recycler.BaseViewHolder;
-import recycler.RecyclerAdapter;
+import androidx.recyclerview.widget.RecyclerView;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -23,7 +22,9 @@ import java.util.List;
  * Wallpaper grid with native ad slots. An adPositions entry is an index into items, shifted by the
  * ads placed before it.
  */
-public final class ParallaxWallpaperAdapter extends RecyclerAdapter {
+public final class ParallaxWallpaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    // View type of the native ad rows.
+    public static final int VIEW_TYPE_AD = 1;
     public final ParallaxWallpaperFragment fragment;
     public final List items;
     public final List adPositions;
@@ -55,7 +56,7 @@ public final class ParallaxWallpaperAdapter extends RecyclerAdapter {
         return false;
     }
 
-    @Override // recycler.RecyclerAdapter
+    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
     public final int getItemCount() {
         int size = this.items.size();
         // A slot counts only when it is below size, and each ad counted raises size for the slots
@@ -71,13 +72,13 @@ public final class ParallaxWallpaperAdapter extends RecyclerAdapter {
         return size;
     }
 
-    @Override // recycler.RecyclerAdapter
+    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
     public final int getItemViewType(int i) {
         return isAdPosition(i) ? 1 : 0;
     }
 
-    @Override // recycler.RecyclerAdapter
-    public final void onBindViewHolder(BaseViewHolder baseViewHolder, int i) {
+    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    public final void onBindViewHolder(RecyclerView.ViewHolder baseViewHolder, int i) {
         // Ad holders are left as created, and only wallpaper holders are bound.
         if (baseViewHolder instanceof ParallaxItemViewHolder) {
             ParallaxWallpaperFragment parallaxWallpaperFragment = this.fragment;
@@ -97,25 +98,25 @@ public final class ParallaxWallpaperAdapter extends RecyclerAdapter {
                 nativeAdItem = (NativeAdItem) this.items.get(i - i2);
             }
             ParallaxItemViewHolder parallaxItemViewHolder = (ParallaxItemViewHolder) baseViewHolder;
-            String str = nativeAdItem.previewUrl;
+            String str = nativeAdItem.thumbPath;
             RoundedImageView roundedImageView = parallaxItemViewHolder.image;
             // A missing or empty preview URL falls back to the full image URL.
             if (str == null || str.isEmpty()) {
-                str = nativeAdItem.imageUrl;
+                str = nativeAdItem.originalPath;
             }
-            ((RequestBuilder) Glide.with(parallaxWallpaperFragment.context).load(str).i(R.drawable.image_placeholder)).into(roundedImageView);
+            ((RequestBuilder) Glide.with(parallaxWallpaperFragment.context).load(str).placeholder(R.drawable.image_placeholder)).into(roundedImageView);
             parallaxItemViewHolder.typeLabel.setText("3D");
             // Unlocked items hide the lock icon with GONE, and the badge is always hidden.
             boolean unlocked = parallaxWallpaperFragment.isUnlocked(nativeAdItem);
             parallaxItemViewHolder.lockIcon.setVisibility(unlocked ? 8 : 0);
             parallaxItemViewHolder.badge.setVisibility(8);
-            parallaxItemViewHolder.countLabel.setText(String.valueOf(nativeAdItem.likeCount));
-            parallaxItemViewHolder.itemView.setOnClickListener(new WallpaperClickListener(this, 4, nativeAdItem));
+            parallaxItemViewHolder.countLabel.setText(String.valueOf(nativeAdItem.downloads));
+            parallaxItemViewHolder.itemView.setOnClickListener(new ClickDispatcher(this, 4, nativeAdItem));
         }
     }
 
-    @Override // recycler.RecyclerAdapter
-    public final BaseViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View adView;
         ParallaxWallpaperFragment parallaxWallpaperFragment = this.fragment;
         if (i == 1) {

@@ -11,6 +11,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -34,6 +35,7 @@ import network.RequestQueueProvider;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.android.volley.Request;
+import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.d_2;
@@ -112,10 +114,7 @@ public class ParallaxWallpaperFragment extends Fragment {
         progressBar.setWaveColor(LauncherSettingsUtils.getThemeColor1(context));
         catLin = view.findViewById(R.id.categoryContainer);
         View btnFinish = view.findViewById(R.id.btn_finish);
-        btnFinish.setOnClickListener(v -> {
-            if(getActivity() != null)
-                getActivity().finish();
-        });
+        btnFinish.setOnClickListener(new BackClickListener(this, 1));
         TextView dailyTitle = view.findViewById(R.id.daily_title);
         dailyTitle.setTypeface(typeface);
         errorText.setTypeface(typeface);
@@ -497,5 +496,54 @@ public class ParallaxWallpaperFragment extends Fragment {
             hsv[2] = 0.98F;
 
         return Color.HSVToColor(hsv);
+    }
+
+    /** Bridge for BackClickListener kind 1. */
+    public static void finishFromButton(ParallaxWallpaperFragment fragment, View v) {
+        if (fragment.getActivity() != null)
+            fragment.getActivity().finish();
+    }
+
+    /** Bridge for ClickDispatcher kind 3. */
+    public static void onCategoryClicked(ParallaxWallpaperFragment fragment, String category, View v) {
+        fragment.selectCategory(category, v);
+    }
+
+    /** Bridge for SyncCheckedListener: stores the colour-sync choice. */
+    public static void onSyncColorChanged(ParallaxWallpaperFragment fragment, CompoundButton buttonView, boolean isChecked) {
+        MainActivity.getSharedPreferences(fragment.context).edit().putBoolean("wallpaper_color_sync", isChecked).apply();
+    }
+
+    /** Bridge for SyncPreferenceListener kind 1: keeps the checkbox in step with the preference. */
+    public static void onPreferenceChanged(ParallaxWallpaperFragment fragment, SharedPreferences sharedPreferences, String key) {
+        if ("wallpaper_color_sync".equals(key)) {
+            boolean isSynced = sharedPreferences.getBoolean(key, true);
+            if (fragment.checkboxSyncColor.isChecked() != isSynced)
+                fragment.checkboxSyncColor.setChecked(isSynced);
+        }
+    }
+
+    /** Bridge for ParallaxWallpaperListener: the list arrived. */
+    public static void onWallpapersResponse(ParallaxWallpaperFragment fragment, JSONObject response) {
+        try {
+            if (response.has("data"))
+                fragment.parseWallpapers(response.getJSONArray("data"));
+            else
+                fragment.showError();
+        } catch (JSONException e) {
+            fragment.showError();
+        }
+    }
+
+    /** Bridge for ParallaxWallpaperListener: the request failed. */
+    public static void onWallpapersError(ParallaxWallpaperFragment fragment, VolleyError error) {
+        fragment.showError();
+    }
+
+    /** Bridge for DispatchAdapter kind 28: system-bar insets as padding, half the top one. */
+    public static androidx.core.view.WindowInsetsCompat applyWindowInsets(View v, androidx.core.view.WindowInsetsCompat insets) {
+        androidx.core.graphics.Insets systemBars = insets.getInsets(androidx.core.view.WindowInsetsCompat.Type.systemBars());
+        v.setPadding(systemBars.left, systemBars.top / 2, systemBars.right, systemBars.bottom);
+        return androidx.core.view.WindowInsetsCompat.CONSUMED;
     }
 }

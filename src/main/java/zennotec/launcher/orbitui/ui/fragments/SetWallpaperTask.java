@@ -12,7 +12,6 @@ import android.widget.Toast;
 
 import actions.AnimationAction;
 import ads.FragmentClickListener;
-import compat.WallpaperColorsHelper;
 import app.billing.IconCacheCleaner;
 
 import zennotec.launcher.orbitui.ui.LauncherSettingsUtils;
@@ -87,7 +86,7 @@ public final class SetWallpaperTask extends AsyncTask<String, Void, Bitmap> {
                     // WallpaperColors exists only from API 27, hence the SDK check above. Any
                     // exception in this block is logged, and the stored theme colors stay as they
                     // were.
-                    WallpaperColors colors = WallpaperColorsHelper.getColors(WallpaperManager.getInstance(fragment.context));
+                    WallpaperColors colors = WallpaperManager.getInstance(fragment.context).getWallpaperColors(WallpaperManager.FLAG_SYSTEM);
                     if (colors != null) {
                         // Secondary falls back to tertiary, then to the primary brightened by 1.1.
                         // It is computed before the brightness adjustment below.
@@ -104,7 +103,7 @@ public final class SetWallpaperTask extends AsyncTask<String, Void, Bitmap> {
                         // In line-icons mode the icon caches are emptied, so later icon loads are
                         // not served from entries built before the color change.
                         if (LauncherSettingsUtils.isLineIconsMode(fragment.context)) {
-                            IconCacheCleaner.clearCache();
+                            IconCacheCleaner.clear();
                             if (LauncherSettingsUtils.iconCache != null)
                                 LauncherSettingsUtils.iconCache.evictAll();
                             com.bumptech.glide.d_2.s(fragment.context);

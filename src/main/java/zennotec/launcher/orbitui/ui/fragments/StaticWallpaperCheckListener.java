@@ -21,7 +21,7 @@ public final class StaticWallpaperCheckListener implements CompoundButton.OnChec
                 StaticWallpaperFragment.forwardColorSyncChecked(this.fragment, compoundButton, z);
                 break;
             default:
-                StaticWallpaperFragment.forwardBlurCheckChanged(this.fragment, compoundButton, z);
+                StaticWallpaperFragment.forwardBlurChecked(this.fragment, compoundButton, z);
                 break;
         }
     }

@@ -34,7 +34,7 @@ import app.billing.DispatchAdapter;
 import app.home.HomeFragment;
 
 import zennotec.launcher.orbitui.R;
-import zennotec.launcher.orbitui.ui.AppUtils;
+import zennotec.launcher.orbitui.ui.LauncherSettingsUtils;
 import zennotec.launcher.orbitui.ui.MainActivity;
 import zennotec.launcher.orbitui.ui.customs.BoltWaveProgressView;
 import zennotec.launcher.orbitui.ui.customs.NativeAdManager;
@@ -42,10 +42,9 @@ import zennotec.launcher.orbitui.ui.customs.WallpaperItem;
 
 import com.airbnb.lottie.LottieAnimationView;
 
-import compat.ViewCompatHelper;
-import compat.WindowInsetsHolder;
-
-import graphics.InsetValues;
+import androidx.core.graphics.Insets;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -55,9 +54,11 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import net.RequestError;
-import net.ServerRequest;
-import net.TimeoutRetryPolicy;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.VolleyError;
+
+import network.RequestQueueProvider;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -123,7 +124,7 @@ public class StaticWallpaperFragment extends Fragment {
     }
 
     boolean isWallpaperNativeAdLoaded = false;
-    private String WALL_URL = AppUtils.websiteUrl + "api/get";
+    private String WALL_URL = LauncherSettingsUtils.websiteUrl + "api/get";
 
     /**
      * Returns a blurred copy and leaves the input bitmap untouched. Any failure, including a
@@ -291,7 +292,7 @@ public class StaticWallpaperFragment extends Fragment {
                 highlightCategory(button);
             }
 
-            button.setOnClickListener(new DialogClickListener(this, categoryList, i, button, 0));
+            button.setOnClickListener(new HiddenAppsHolder(this, categoryList, i, button, 0));
 
             cat_lin.addView(button);
         }
@@ -336,9 +337,9 @@ public class StaticWallpaperFragment extends Fragment {
 
     private void highlightCategory(TextView textView) {
         GradientDrawable drawable = new GradientDrawable();
-        drawable.setColor(AppUtils.adjustColor(AppUtils.getThemeColor(context),0.4f));
+        drawable.setColor(LauncherSettingsUtils.adjustColor(LauncherSettingsUtils.getThemeColor(context),0.4f));
         drawable.setCornerRadius(100f);
-        drawable.setStroke(w/300, AppUtils.adjustColor(AppUtils.getThemeColor(context),0.4f));
+        drawable.setStroke(w/300, LauncherSettingsUtils.adjustColor(LauncherSettingsUtils.getThemeColor(context),0.4f));
         textView.setBackground(drawable);
     }
 
@@ -376,18 +377,18 @@ public class StaticWallpaperFragment extends Fragment {
         seekbarDim = view.findViewById(R.id.seekbar_dim);
         labelDimValue = view.findViewById(R.id.label_dim_value);
 
-        typeface = AppUtils.getTypeface(context);
+        typeface = LauncherSettingsUtils.getTypeface(context);
         progressBar = view.findViewById(R.id.progressBar);
         unableToGetWallpaper = view.findViewById(R.id.unableToGetWallpaper);
         downloadProgressView = view.findViewById(R.id.downloadProgressView);
-        downloadProgressView.setWaveColor(AppUtils.getThemeColor(context));
+        downloadProgressView.setWaveColor(LauncherSettingsUtils.getThemeColor(context));
         categoryText = view.findViewById(R.id.categoryText);
 
         root_layout=view.findViewById(R.id.rootLayout);
 
         if(root_layout!=null){
-            root_layout.setBackground(AppUtils.getBackgroundDrawable(context, 0, false));
-            ViewCompatHelper.setOnApplyWindowInsetsListener(root_layout, new DispatchAdapter(29));
+            root_layout.setBackground(LauncherSettingsUtils.getBackgroundDrawable(context, 0, false));
+            ViewCompat.setOnApplyWindowInsetsListener(root_layout, new DispatchAdapter(29));
         }
 
         // Must come after cat_lin and progressBar are looked up, because the request first clears
@@ -396,7 +397,7 @@ public class StaticWallpaperFragment extends Fragment {
 
         // Checkboxes are restored before their listeners are attached below, so setting the
         // initial state does not write the preferences back.
-        if(AppUtils.isWallpaperColorSync(context)){
+        if(LauncherSettingsUtils.isWallpaperColorSync(context)){
             checkboxSyncColor.setChecked(true);
         }
 
@@ -440,13 +441,18 @@ public class StaticWallpaperFragment extends Fragment {
     }
 
     // Pads the view by the system bar insets, using half of the top inset
-    private static WindowInsetsHolder applySystemBarInsets(View view, WindowInsetsHolder insets) {
-        InsetValues bars = insets.impl.getInsets(7);
+    private static WindowInsetsCompat applySystemBarInsets(View view, WindowInsetsCompat insets) {
+        Insets bars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
         view.setPadding(bars.left, bars.top / 2, bars.right, bars.bottom);
-        return WindowInsetsHolder.CONSUMED;
+        return WindowInsetsCompat.CONSUMED;
     }
 
-    public static WindowInsetsHolder forwardApplyInsets(View view, WindowInsetsHolder insets) {
+    public static WindowInsetsCompat forwardApplyInsets(View view, WindowInsetsCompat insets) {
+        return applySystemBarInsets(view, insets);
+    }
+
+    /** Bridge for DispatchAdapter's default kind. */
+    public static WindowInsetsCompat applyWindowInsets(View view, WindowInsetsCompat insets) {
         return applySystemBarInsets(view, insets);
     }
 
@@ -537,7 +543,7 @@ public class StaticWallpaperFragment extends Fragment {
 
                     // Premium users see every wallpaper as "free", whatever price the server
                     // sends.
-                    if(AppUtils.isPremium(context)){
+                    if(LauncherSettingsUtils.isPremium(context)){
                         wall_price="free";
                     }
 
@@ -549,14 +555,14 @@ public class StaticWallpaperFragment extends Fragment {
                 // Use your common adapter
                 wallpaperAdapter = new WallpaperAdapter(this, wallListSingles, adInsertPositions);
                 // Two columns. The span lookup set below decides how wide ad rows are.
-                GridLayoutManager layoutManager = new GridLayoutManager(2);
+                GridLayoutManager layoutManager = new GridLayoutManager(context, 2);
                 recyler_view.setLayoutManager(layoutManager);
                 recyler_view.setAdapter(wallpaperAdapter);
                 // Ad positions are filled only after the count is known. The adapter already holds
                 // this same list object.
                 generateAdPositions(wallListSingles.size());  // Generate ad positions
 
-                layoutManager.mSpanSizeLookup = new WallpaperSpanSizeLookup(this, 0);
+                layoutManager.setSpanSizeLookup(new WallpaperSpanSizeLookup(this, 0));
 
                 recyler_view.setAdapter(wallpaperAdapter);
                 progressBar.setVisibility(View.GONE);
@@ -580,12 +586,12 @@ public class StaticWallpaperFragment extends Fragment {
      */
     private void loadWallpaperNativeAd() {
 
-        if(AppUtils.isPremium(context)){
+        if(LauncherSettingsUtils.isPremium(context)){
             return;
         }
 
         //  Skip ad entirely if ads are removed
-        if (ads.FragmentClickListener.isAdsRemoved(context)) {
+        if (ads.FragmentClickListener.isAdFree(context)) {
             isWallpaperNativeAdLoaded = false;
             return;
         }
@@ -599,16 +605,16 @@ public class StaticWallpaperFragment extends Fragment {
         String nativeId = "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX";
         nativeAdManager.loadAd(context, nativeId, new NativeAdListener(this, 0));
     }
-    private void handleWallpapersError(RequestError error) {
-        if (error != null && error.response != null) {
+    private void handleWallpapersError(VolleyError error) {
+        if (error != null && error.networkResponse != null) {
             unableToGetWallpaper.setVisibility(View.VISIBLE);
             progressBar.setVisibility(View.GONE);
             // The error body is logged as bytes decoded with the platform default charset.
-            Log.e("server_error", new String((byte[]) error.response.data));
+            Log.e("server_error", new String((byte[]) error.networkResponse.data));
         }
     }
 
-    public static void forwardWallpapersError(StaticWallpaperFragment fragment, RequestError error) {
+    public static void forwardWallpapersError(StaticWallpaperFragment fragment, VolleyError error) {
         fragment.handleWallpapersError(error);
     }
 
@@ -618,7 +624,7 @@ public class StaticWallpaperFragment extends Fragment {
 
         // Ensure checkbox state always reflects user preference when returning to the page
         if (checkboxSyncColor != null) {
-            boolean wallpaperColorSync = AppUtils.isWallpaperColorSync(context);
+            boolean wallpaperColorSync = LauncherSettingsUtils.isWallpaperColorSync(context);
             if (checkboxSyncColor.isChecked() != wallpaperColorSync) {
                 checkboxSyncColor.setChecked(wallpaperColorSync);
             }
@@ -640,7 +646,7 @@ public class StaticWallpaperFragment extends Fragment {
 
         JSONObject jsonBody = new JSONObject(params);
 
-        ServerRequest jsonRequest = new WallpaperListRequest(
+        Request jsonRequest = new WallpaperListRequest(
                 1,
                 WALL_URL,
                 jsonBody,
@@ -649,12 +655,12 @@ public class StaticWallpaperFragment extends Fragment {
                 1
         );
 
-        jsonRequest.retryPolicy = new TimeoutRetryPolicy(
+        jsonRequest.setRetryPolicy(new DefaultRetryPolicy(
                 3000, // 3 seconds timeout
-                1
-        );
+                1, 1.0f
+        ));
 
-        queue.RequestQueueProvider.getInstance(context).add(jsonRequest);
+        RequestQueueProvider.getInstance(context).addToRequestQueue(jsonRequest);
     }
 
 }

@@ -9,8 +9,10 @@ import zennotec.launcher.orbitui.ui.activities.PremiumThemePreviewActivity;
 
 import java.util.concurrent.Executor;
 
-import loadtarget.ResourceTarget;
-import loadtransition.ResourceTransition;
+import androidx.palette.graphics.Palette;
+
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import app.norlato.MusicAppsTask;
 
 /**
@@ -18,12 +20,12 @@ import app.norlato.MusicAppsTask;
  * sets it as the target view's background, and any other value shows a blurred copy in a
  * PremiumThemePreviewActivity.
  */
-public final class ThemeImageCallback extends ResourceTarget {
+public final class ThemeImageCallback extends CustomTarget {
     public final int type;
     public final Object target;
 
     public ThemeImageCallback(Object target, int i) {
-        super(0);
+        super();
         this.type = i;
         this.target = target;
     }
@@ -42,34 +44,38 @@ public final class ThemeImageCallback extends ResourceTarget {
     }
 
     @Override
+    public final void onLoadCleared(Drawable drawable) {
+    }
+
+    @Override
     public final void onLoadFailed(Drawable drawable) {
         int i = this.type;
     }
 
     @Override
-    public final void onResourceReady(Object obj, ResourceTransition transition) {
+    public final void onResourceReady(Object obj, Transition transition) {
         // The casts of obj and target follow the type, so a target of the wrong class for its type
         // throws ClassCastException here.
         switch (this.type) {
             case 0:
                 Bitmap bitmap = (Bitmap) obj;
-                androidx.emoji2.text.n bitmapHolder = new androidx.emoji2.text.n(bitmap);
-                ClearHighlightTask clearHighlightTask = new ClearHighlightTask(this, 0);
+                Palette.Builder bitmapHolder = new Palette.Builder(bitmap);
+                PaletteRequest clearHighlightTask = new PaletteRequest(this, 0);
                 MusicAppsTask musicAppsTask = new MusicAppsTask(bitmapHolder, clearHighlightTask);
                 // The shared AsyncTask thread pool is used instead of the default serial executor,
                 // so this task does not wait behind other AsyncTasks.
                 Executor executor = AsyncTask.THREAD_POOL_EXECUTOR;
-                Bitmap[] bitmapArr = {(Bitmap) bitmapHolder.d};
+                Bitmap[] bitmapArr = {bitmap};
                 musicAppsTask.executeOnExecutor(executor, bitmapArr);
                 return;
             case 1:
                 Bitmap bitmap2 = (Bitmap) obj;
-                androidx.emoji2.text.n bitmapHolder2 = new androidx.emoji2.text.n(bitmap2);
+                Palette.Builder bitmapHolder2 = new Palette.Builder(bitmap2);
                 // Same as case 0 except the ClearHighlightTask receives 1.
-                ClearHighlightTask clearHighlightTask2 = new ClearHighlightTask(this, 1);
+                PaletteRequest clearHighlightTask2 = new PaletteRequest(this, 1);
                 MusicAppsTask musicAppsTask2 = new MusicAppsTask(bitmapHolder2, clearHighlightTask2);
                 Executor executor2 = AsyncTask.THREAD_POOL_EXECUTOR;
-                Bitmap[] bitmapArr2 = {(Bitmap) bitmapHolder2.d};
+                Bitmap[] bitmapArr2 = {bitmap2};
                 musicAppsTask2.executeOnExecutor(executor2, bitmapArr2);
                 return;
             case 2:

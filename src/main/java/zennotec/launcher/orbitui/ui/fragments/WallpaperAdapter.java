@@ -1,11 +1,10 @@
 package zennotec.launcher.orbitui.ui.fragments;
 
-import collection.LookupMap;
-import loader.ManagerRetriever;
-import recycler.BaseViewHolder;
-import recycler.RecyclerAdapter;
-import util.Checks;
-import util.ThreadChecks;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
 
 import android.app.Activity;
 import android.app.FragmentManager;
@@ -31,7 +30,7 @@ import java.util.List;
  * order, and an ad at p shows just before the item at index p. Ads count only while
  * isWallpaperNativeAdLoaded is set, and only for positions below the item count.
  */
-public final class WallpaperAdapter extends RecyclerAdapter {
+public final class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public List nativeAdPositions;
     public final StaticWallpaperFragment fragment;
     public final List items;
@@ -75,7 +74,7 @@ public final class WallpaperAdapter extends RecyclerAdapter {
     }
 
     @Override
-    public final void onBindViewHolder(BaseViewHolder holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         WallpaperViewHolder vHolder = (WallpaperViewHolder) holder;
         if (this.isNativeAdPosition(position)) {
             if (this.fragment.wallpaperNativeAdView != null) {
@@ -92,79 +91,17 @@ public final class WallpaperAdapter extends RecyclerAdapter {
             int index = this.getItemIndex(position);
             WallpaperItem item = (WallpaperItem) this.items.get(index);
             View view = holder.itemView;
-            // Picks a request manager for the closest host of the row. Off the main thread, or
-            // without an activity, the application-level manager is used.
-            ManagerRetriever retriever = com.bumptech.glide.b_2.c(view.getContext());
-            // Resolve the request manager of the closest fragment or activity hosting the view
-            com.bumptech.glide.l_2 manager;
-            if (ThreadChecks.isOnBackgroundThread()) {
-                manager = retriever.getApplicationManager(view.getContext().getApplicationContext());
-            } else {
-                Checks.checkNotNull("Unable to obtain a request manager for a view without a Context", view.getContext());
-                Activity a = ManagerRetriever.findActivity(view.getContext());
-                if (a != null) {
-                    if (a instanceof FragmentActivity) {
-                        FragmentActivity activity = (FragmentActivity) a;
-                        LookupMap supportFragments = retriever.supportFragmentsByView;
-                        // The lookup map is emptied before and after use, so no entries from other
-                        // calls take part and no views stay referenced.
-                        supportFragments.clear();
-                        ManagerRetriever.collectSupportFragments(activity.getSupportFragmentManager().c.f(), supportFragments);
-                        View content = activity.findViewById(android.R.id.content);
-                        Fragment found = null;
-                        // The view variable serves as the walk cursor. The walk stops at the
-                        // content view, at a match, or where the parent is no View.
-                        for (; !view.equals(content); view = (View) view.getParent()) {
-                            found = (Fragment) supportFragments.getOrDefault(view, null);
-                            if (found != null || !(view.getParent() instanceof View)) {
-                                break;
-                            }
-                        }
-                        supportFragments.clear();
-                        manager = found != null ? retriever.forSupportFragment(found) : retriever.forFragmentActivity(activity);
-                    } else {
-                        LookupMap fragments = retriever.fragmentsByView;
-                        fragments.clear();
-                        ManagerRetriever.collectFragments(a.getFragmentManager(), fragments);
-                        View content = a.findViewById(android.R.id.content);
-                        android.app.Fragment found = null;
-                        for (; !view.equals(content); view = (View) view.getParent()) {
-                            found = (android.app.Fragment) fragments.getOrDefault(view, null);
-                            if (found != null || !(view.getParent() instanceof View)) {
-                                break;
-                            }
-                        }
-                        fragments.clear();
-                        if (found == null) {
-                            manager = retriever.forActivity(a);
-                        } else {
-                            if (found.getActivity() == null) {
-                                throw new IllegalArgumentException("You cannot start a load on a fragment before it is attached");
-                            }
-                            if (!ThreadChecks.isOnBackgroundThread()) {
-                                if (found.getActivity() != null) {
-                                    found.getActivity();
-                                }
-                                FragmentManager childFragmentManager = found.getChildFragmentManager();
-                                manager = retriever.forFragment(found.getActivity(), childFragmentManager, found, found.isVisible());
-                            } else {
-                                manager = retriever.getApplicationManager(found.getActivity().getApplicationContext());
-                            }
-                        }
-                    }
-                } else {
-                    manager = retriever.getApplicationManager(view.getContext().getApplicationContext());
-                }
-            }
-            com.bumptech.glide.k_2 request = (com.bumptech.glide.k_2) manager.n(LauncherSettingsUtils.websiteUrl + item.thumbnailPath)
-                    .i(R.drawable.loading_spinner);
+            // The request manager of the closest fragment or activity hosting the row.
+            RequestManager manager = Glide.with(view);
+            RequestBuilder request = (RequestBuilder) manager.load(LauncherSettingsUtils.websiteUrl + item.thumbnailPath)
+                    .placeholder(R.drawable.loading_spinner);
             RoundedImageView photo = vHolder.photo;
-            request.w(photo);
+            request.into(photo);
 
             // The badge shows only for non-free items when the user is not premium.
             int visibility = item.type.equalsIgnoreCase("free") || LauncherSettingsUtils.isPremium(this.fragment.context) ? View.GONE : View.VISIBLE;
             vHolder.badge.setVisibility(visibility);
-            String title = String.valueOf(item.label);
+            String title = String.valueOf(item.downloads);
             vHolder.title.setText(title);
             // The holder is passed instead of the position, so a click reads the row's current
             // position.
@@ -173,8 +110,8 @@ public final class WallpaperAdapter extends RecyclerAdapter {
     }
 
     @Override
-    public final BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return (BaseViewHolder) (viewType == 1 ? new WallpaperViewHolder(this.inflater.inflate(R.layout.parallax_header_native_ad, parent, false), true) : new WallpaperViewHolder(this.inflater.inflate(R.layout.wallpaper_item, parent, false), false));
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return (RecyclerView.ViewHolder) (viewType == 1 ? new WallpaperViewHolder(this.inflater.inflate(R.layout.parallax_header_native_ad, parent, false), true) : new WallpaperViewHolder(this.inflater.inflate(R.layout.wallpaper_item, parent, false), false));
     }
 
     /**

@@ -1,8 +1,7 @@
 package zennotec.launcher.orbitui.ui.fragments;
 
-import net.ErrorListener;
-import net.RequestError;
-import net.ResponseListener;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import org.json.JSONObject;
 
@@ -10,7 +9,7 @@ import org.json.JSONObject;
  * One instance serves as both success and error callback. A success payload that is not a
  * JSONObject throws ClassCastException.
  */
-public final class WallpaperRequestListener implements ErrorListener, ResponseListener {
+public final class WallpaperRequestListener implements Response.ErrorListener, Response.Listener<JSONObject> {
 
     public final LiveWallpaperFragment fragment;
 
@@ -19,12 +18,12 @@ public final class WallpaperRequestListener implements ErrorListener, ResponseLi
     }
 
     @Override
-    public void onFailure(RequestError error) {
+    public void onErrorResponse(VolleyError error) {
         LiveWallpaperFragment.onWallpaperRequestError(fragment, error);
     }
 
     @Override
-    public void onSuccess(Object response) {
+    public void onResponse(JSONObject response) {
         LiveWallpaperFragment.onWallpapersLoaded(fragment, (JSONObject) response);
     }
 }

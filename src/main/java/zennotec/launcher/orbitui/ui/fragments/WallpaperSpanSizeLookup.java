@@ -2,23 +2,23 @@ package zennotec.launcher.orbitui.ui.fragments;
 
 import androidx.fragment.app.Fragment;
 
-import recycler.ColorPickerRenderer;
+import androidx.recyclerview.widget.GridLayoutManager;
 
 /**
  * Ad slots span two grid columns and wallpapers span one. kind 0 is static, 1 is live, and
  * anything else is parallax.
  */
-public final class WallpaperSpanSizeLookup extends ColorPickerRenderer {
+public final class WallpaperSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
     public final int kind;
     public final Fragment fragment;
 
     public WallpaperSpanSizeLookup(Fragment fragment, int i) {
-        super(0);
+        super();
         this.kind = i;
         this.fragment = fragment;
     }
 
-    @Override // recycler.ColorPickerRenderer
+    @Override // androidx.recyclerview.widget.GridLayoutManager.SpanSizeLookup
     public final int getSpanSize(int i) {
         switch (this.kind) {
             case 0:

@@ -1,6 +1,6 @@
 package zennotec.launcher.orbitui.ui.fragments;
 
-import recycler.BaseViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,7 +15,7 @@ import com.makeramen.roundedimageview.RoundedImageView;
  * One holder type serves both row kinds. Ad rows set only container, and wallpaper rows set only
  * photo, badge and title. The other fields stay null.
  */
-public final class WallpaperViewHolder extends BaseViewHolder {
+public final class WallpaperViewHolder extends RecyclerView.ViewHolder {
     public RoundedImageView photo;
     public ImageView badge;
     public TextView title;

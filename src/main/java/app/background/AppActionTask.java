@@ -1,0 +1,70 @@
+package app.background;
+
+import android.app.Dialog;
+import android.graphics.drawable.ColorDrawable;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import app.home.HomeAppsFragment;
+import zennotec.launcher.orbitui.R;
+import zennotec.launcher.orbitui.ui.LauncherSettingsUtils;
+import zennotec.launcher.orbitui.ui.fragments.HiddenAppsHolder;
+
+/**
+ * An action on one home item, picked by kind. Kind 1 renames the folder at position: a dialog
+ * with its name, saved by HiddenAppsHolder's rename mode.
+ */
+public final class AppActionTask implements Runnable {
+    public final HomeAppsFragment fragment;
+    public final int position;
+    public final String label;
+    public final int kind;
+
+    public AppActionTask(HomeAppsFragment fragment, int position, String label, int kind) {
+        this.fragment = fragment;
+        this.position = position;
+        this.label = label;
+        this.kind = kind;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.kind) {
+            case 1: {
+                if (!fragment.isAdded() || fragment.context == null) return;
+                Dialog dialog = new Dialog(fragment.context, android.R.style.Theme_Translucent_NoTitleBar);
+                int width = fragment.screenWidth;
+                int padding = width / 20;
+                LinearLayout card = new LinearLayout(fragment.context);
+                card.setOrientation(LinearLayout.VERTICAL);
+                card.setPadding(padding, padding, padding, padding);
+                card.setBackground(LauncherSettingsUtils.createCardBackground(fragment.context, (width * 3) / 100, true));
+                TextView title = new TextView(fragment.context);
+                title.setText(R.string.rename_folder);
+                title.setTextColor(0xFFFFFFFF);
+                title.setTextSize(20f);
+                title.setTypeface(fragment.typeface, 1);
+                card.addView(title);
+                EditText name = new EditText(fragment.context);
+                name.setText(label);
+                name.setTextColor(0xFFFFFFFF);
+                name.setSingleLine(true);
+                card.addView(name);
+                Button save = new Button(fragment.context);
+                save.setText(R.string.save);
+                save.setOnClickListener(new HiddenAppsHolder(fragment, name, position, dialog, 2));
+                card.addView(save);
+                dialog.setContentView(card);
+                if (dialog.getWindow() != null) {
+                    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                    dialog.getWindow().setLayout((int) (width * 0.85d), -2);
+                    dialog.getWindow().setGravity(17);
+                }
+                dialog.show();
+                return;
+            }
+        }
+    }
+}

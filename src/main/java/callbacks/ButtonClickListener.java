@@ -1,0 +1,38 @@
+package callbacks;
+
+import android.view.View;
+
+import zennotec.launcher.orbitui.ui.LauncherSettingsUtils;
+import zennotec.launcher.orbitui.ui.activities.LiveWallpaperPreviewActivity;
+
+/**
+ * Buttons of the live wallpaper preview: 0 back, 1 watch a rewarded ad to unlock, 2 get premium,
+ * 3 apply.
+ */
+public final class ButtonClickListener implements View.OnClickListener {
+    public final LiveWallpaperPreviewActivity activity;
+    public final int kind;
+
+    public ButtonClickListener(LiveWallpaperPreviewActivity activity, int kind) {
+        this.activity = activity;
+        this.kind = kind;
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (kind) {
+            case 0:
+                activity.finish();
+                return;
+            case 1:
+                activity.showAd();
+                return;
+            case 2:
+                LauncherSettingsUtils.showPrimeDialog(activity);
+                return;
+            default:
+                activity.applyWallpaper();
+                return;
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package o3;
+
+/**
+ * Settings an API client is created with.
+ */
+public class ApiSettings {
+}

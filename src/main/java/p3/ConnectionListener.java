@@ -1,0 +1,7 @@
+package p3;
+
+/**
+ * Told when a Play services client connects, is suspended, or fails to connect.
+ */
+public interface ConnectionListener {
+}

@@ -1,0 +1,6 @@
+package providers;
+
+/** Told once when a provider becomes available. */
+public interface ValueListener {
+    void onValueReady(ValueProvider provider);
+}

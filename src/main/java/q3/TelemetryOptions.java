@@ -1,0 +1,7 @@
+package q3;
+
+/**
+ * Options of the client telemetry logger.
+ */
+public class TelemetryOptions {
+}

@@ -1,0 +1,41 @@
+// Stand-in for Firebase Remote Config (Firebase can't run here): it returns its in-app defaults.
+package com.google.firebase.remoteconfig;
+
+import com.google.android.gms.tasks.Task;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class FirebaseRemoteConfig {
+    /** The in-app defaults; a key without one reads as false. */
+    protected final Map<String, Object> defaults = new HashMap<>();
+
+    public boolean getBoolean(String key) {
+        Object value = defaults.get(key);
+        return value instanceof Boolean ? (Boolean) value : Boolean.parseBoolean(String.valueOf(value));
+    }
+
+    private static FirebaseRemoteConfig instance;
+
+    public static synchronized FirebaseRemoteConfig getInstance() {
+        if (instance == null) {
+            instance = new FirebaseRemoteConfig();
+        }
+        return instance;
+    }
+
+    /** Settings only matter for fetching, which never happens here. */
+    public Task<Void> setConfigSettingsAsync(FirebaseRemoteConfigSettings settings) {
+        return new Task<>(null, null);
+    }
+
+    public Task<Void> setDefaultsAsync(Map<String, Object> defaults) {
+        this.defaults.putAll(defaults);
+        return new Task<>(null, null);
+    }
+
+    /** Nothing is fetched, so nothing new is activated: the task finishes with false. */
+    public Task<Boolean> fetchAndActivate() {
+        return new Task<>(false, null);
+    }
+}
