@@ -1,5 +1,7 @@
 package callbacks;
 
+import android.widget.TextView;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.tasks.OnCompleteListener;
@@ -31,6 +33,30 @@ public final class ProductCallback implements AlphabetIndexView.OnAlphabetListen
     @Override
     public final void onLetterSelected(String letter) {
         switch (this.kind) {
+            case 11: {
+                // Category chooser: a row was checked or unchecked (no letter); the save anchor
+                // shows how many apps are checked.
+                int checked = 0;
+                for (launcher.home.SearchableItem item : ((launcher.home.SearchableItemAdapter) this.owner).items) {
+                    if (item.selected) checked++;
+                }
+                TextView anchor = (TextView) this.extra;
+                anchor.setText(anchor.getContext().getString(zennotec.launcher.orbitui.R.string.save_count, checked));
+                return;
+            }
+            case 12: {
+                // Category chooser index: scroll to the first shown app under the letter.
+                ArrayList<launcher.home.SearchableItem> rows = ((launcher.home.SearchableItemAdapter) this.owner).filteredItems;
+                for (int i = 0; i < rows.size(); i++) {
+                    String label = rows.get(i).label;
+                    boolean digit = letter.equals("#") && !label.isEmpty() && !Character.isLetter(label.charAt(0));
+                    if (digit || label.toUpperCase().startsWith(letter)) {
+                        ((RecyclerView) this.extra).scrollToPosition(i);
+                        return;
+                    }
+                }
+                return;
+            }
             case 14: {
                 // Folder app picker: scroll to the first app whose label starts with the letter.
                 ArrayList apps = ((AppListAdapter) this.owner).apps;

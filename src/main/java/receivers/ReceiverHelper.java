@@ -22,6 +22,13 @@ public final class ReceiverHelper extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         switch (this.kind) {
+            case 13: {
+                // "load_contacts_dialer": the contacts page loads its list again.
+                app.dialer.ContactsFragment fragment = (app.dialer.ContactsFragment) this.owner;
+                if (!fragment.isAdded()) return;
+                new tasks.BackgroundTask(fragment, 3).execute(new String[0]);
+                return;
+            }
             case 15: {
                 BottomWidgetFragment fragment = (BottomWidgetFragment) this.owner;
                 if (!fragment.isAdded() || fragment.getView() == null) return;

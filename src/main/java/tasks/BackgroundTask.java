@@ -36,6 +36,9 @@ public final class BackgroundTask extends AsyncTask<Object, Void, Object> {
         switch (this.kind) {
             case 1:
                 return lookUpCity();
+            case 3:
+                // Kind 3: read the phone's contacts, by name, for the dialer's contacts page.
+                return loadContacts((app.dialer.ContactsFragment) this.callback);
             case 2:
                 // Kind 2: read the chosen icon pack's appfilter.xml for ShowAllIcons.
                 ((zennotec.launcher.orbitui.ui.customs.ShowAllIcons) this.callback).loadAppFilterIcons();
@@ -51,6 +54,22 @@ public final class BackgroundTask extends AsyncTask<Object, Void, Object> {
             case 1:
                 ((CityListener) this.callback).onCityFound((String) result);
                 return;
+            case 3: {
+                // The contacts are read: the static lists take them, and the page shows them with
+                // its A-Z index and search box.
+                app.dialer.ContactsFragment fragment = (app.dialer.ContactsFragment) this.callback;
+                app.dialer.ContactsFragment.contactList.clear();
+                app.dialer.ContactsFragment.contactList.addAll((java.util.ArrayList) result);
+                app.dialer.ContactsFragment.allContacts.clear();
+                app.dialer.ContactsFragment.allContacts.addAll((java.util.ArrayList) result);
+                if (!fragment.isAdded() || fragment.contactsList == null) return;
+                fragment.adapter = new app.dialer.ContactAdapter(fragment, fragment.context,
+                        new java.util.ArrayList(app.dialer.ContactsFragment.contactList));
+                fragment.contactsList.setLayoutManager(new androidx.recyclerview.widget.LinearLayoutManager(fragment.context));
+                fragment.contactsList.setAdapter(fragment.adapter);
+                new zennotec.launcher.orbitui.ui.customs.ClearHighlightTask(this, 23).run();
+                return;
+            }
             case 2: {
                 // The icons are read: the grid replaces the progress bar.
                 zennotec.launcher.orbitui.ui.customs.ShowAllIcons activity =
@@ -61,6 +80,27 @@ public final class BackgroundTask extends AsyncTask<Object, Void, Object> {
                 return;
             }
         }
+    }
+
+    private static java.util.ArrayList loadContacts(app.dialer.ContactsFragment fragment) {
+        java.util.ArrayList contacts = new java.util.ArrayList();
+        String[] projection = {android.provider.ContactsContract.Contacts._ID,
+                android.provider.ContactsContract.Contacts.DISPLAY_NAME_PRIMARY,
+                android.provider.ContactsContract.Contacts.PHOTO_URI};
+        try (android.database.Cursor cursor = fragment.context.getContentResolver().query(
+                android.provider.ContactsContract.Contacts.CONTENT_URI, projection, null, null,
+                android.provider.ContactsContract.Contacts.DISPLAY_NAME_PRIMARY + " COLLATE NOCASE ASC")) {
+            while (cursor != null && cursor.moveToNext()) {
+                zennotec.launcher.orbitui.ui.customs.ContactItem item = new zennotec.launcher.orbitui.ui.customs.ContactItem();
+                item.contactId = cursor.getLong(0);
+                item.name = cursor.getString(1) == null ? "" : cursor.getString(1);
+                item.photoUri = cursor.getString(2);
+                contacts.add(item);
+            }
+        } catch (Exception e) {
+            Log.w("BackgroundTask", "Contacts could not be read", e);
+        }
+        return contacts;
     }
 
     // GET <weatherUrl>city answers {"city": "..."}.

@@ -91,6 +91,16 @@ public class IndexFastScrollRecyclerView extends RecyclerView {
         }
     }
 
+    // A press on the bar belongs to the bar, not to the row under it.
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent event) {
+        if (indexBarVisible && event.getAction() == MotionEvent.ACTION_DOWN && event.getX() >= getWidth() - barWidth
+                && sections().length > 0) {
+            return true;
+        }
+        return super.onInterceptTouchEvent(event);
+    }
+
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         Object[] sections = sections();

@@ -49,6 +49,22 @@ public class ActionRunnable implements Runnable {
                 });
                 return;
             }
+            case 21: {
+                // New sections arrived while a category's dialog is open: its app list redraws.
+                categories.CategoryPageAdapter adapter = (categories.CategoryPageAdapter) owner;
+                if (adapter.appsAdapter != null) adapter.appsAdapter.notifyDataSetChanged();
+                return;
+            }
+            case 24:
+                // Categories reloaded: the cards come back in.
+                launcher.home.CategoryFragment categories = ((launcher.home.FragmentUpdateReceiver) owner).fragment;
+                new launcher.home.CategoryRunnable(categories, 1).run();
+                return;
+            case 25:
+                // Notification counts changed: the search results redraw their badges.
+                app.home.SearchFragment search = ((app.home.WidgetReceiver) owner).fragment;
+                if (search.adapter != null) search.adapter.notifyDataSetChanged();
+                return;
             default:
                 return;
         }

@@ -96,14 +96,13 @@ import app.home.WidgetDialogHolder;
 import app.home.WidgetPageFragment;
 import app.home.WidgetPageViewHolder;
 
-import categories.AppEntry;
+import zennotec.launcher.orbitui.ui.AppEntry;
 import launcher.home.AppGridAdapter;
 import categories.AppsSectionAdapter;
 import launcher.home.CategoryFragment;
 import categories.CategoryPageAdapter;
 import categories.CategorySection;
 import launcher.home.FragmentUpdateReceiver;
-import categories.IconLoadHolder;
 
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService;
 import com.google.android.material.imageview.ShapeableImageView;
@@ -360,7 +359,7 @@ public final class DispatchTask implements Runnable {
                 ((VoiceAssistant) obj).responseText.setText((String) obj2);
                 return;
             case 19:
-                LauncherSettingsUtils.applyDefaultShape(((IconLoadHolder) obj).holder.context, (ShapeableImageView) obj2);
+                LauncherSettingsUtils.applyDefaultShape(((AppEntry) obj).holder.context, (ShapeableImageView) obj2);
                 return;
             case 20:
                 CategoryFragment categoryFragment = (CategoryFragment) obj;

@@ -234,7 +234,7 @@ public final class BillingManager implements connectioncallbacks.ConnectionFailu
         } else {
             source = "API";
         }
-        String message = textutils.ScaleUtils.concat("Crashlytics automatic data collection ", state, " by ", source, ".");
+        String message = "Crashlytics automatic data collection " + state + " by " + source + ".";
         if (Log.isLoggable("FirebaseCrashlytics", 3)) {
             Log.d("FirebaseCrashlytics", message, null);
         }

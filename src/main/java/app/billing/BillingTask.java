@@ -8,9 +8,9 @@ import callbacks.WeatherCallback;
 
 import config.ConfigResult;
 
-import emoji.EmojiLoadCallback;
-
-import home.HomeSlotSelector;
+import androidx.emoji2.text.DefaultEmojiCompatConfig;
+import androidx.emoji2.text.EmojiCompat;
+import androidx.emoji2.text.FontRequestEmojiCompatConfig;
 
 import listeners.TaskCompletionListener;
 
@@ -18,17 +18,13 @@ import personalization.PersonalizationTask;
 
 import providers.AnalyticsProvider;
 
-import requests.RequestQueueProvider;
-
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingFlowParams;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.ProductDetails;
 
-import suppliers.TaskSupplier;
-
-import tasks.PendingTask;
-import tasks.TaskSource;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 
 import android.content.Intent;
@@ -47,6 +43,7 @@ import com.android.billingclient.api.Purchase;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Callable;
 import java.util.concurrent.Executor;
 import java.util.concurrent.ThreadPoolExecutor;
 
@@ -177,13 +174,13 @@ public final class BillingTask implements Runnable {
             }
 
             case 2: {
-                TaskSupplier supplier = (TaskSupplier) target;
+                Callable supplier = (Callable) target;
                 Executor executor = (Executor) payload;
-                TaskSource subSource = (TaskSource) extra;
+                TaskCompletionSource subSource = (TaskCompletionSource) extra;
                 // A throwing supplier fails subSource instead of escaping run(), so anything
                 // waiting on subSource still completes.
                 try {
-                    ((PendingTask) supplier.call()).addCompleteListener(executor, new TaskCompletionListener(subSource, 2));
+                    ((Task) supplier.call()).addOnCompleteListener(executor, new TaskCompletionListener(subSource, 2));
                 } catch (Exception e) {
                     subSource.setException(e);
                 }
@@ -193,28 +190,24 @@ public final class BillingTask implements Runnable {
             case 3: {
                 androidx.emoji2.text.j_2 initializer =
                         (androidx.emoji2.text.j_2) target;
-                EmojiLoadCallback callback = (EmojiLoadCallback) payload;
+                EmojiCompat.MetadataRepoLoaderCallback callback = (EmojiCompat.MetadataRepoLoaderCallback) payload;
                 ThreadPoolExecutor pool = (ThreadPoolExecutor) extra;
                 try {
-                    HomeSlotSelector fontProvider =
-                            RequestQueueProvider.create(initializer.h);
+                    FontRequestEmojiCompatConfig fontProvider =
+                            DefaultEmojiCompatConfig.create(initializer.h);
                     // This throw is caught below, so a missing provider is reported through
-                    // callback.onFailure.
+                    // callback.onFailed.
                     if (fontProvider == null) {
                         throw new RuntimeException("EmojiCompat font provider not available on this device.");
                     }
-                    androidx.emoji2.text.o_2 metadata =
-                            (androidx.emoji2.text.o_2) fontProvider.loader;
-                    // The pool is assigned while holding metadata.q.
-                    synchronized (metadata.q) {
-                        metadata.s = pool;
-                    }
-                    ((androidx.emoji2.text.g) fontProvider.loader).a(
-                            new androidx.emoji2.text.i_2(callback, pool));
+                    // The pool becomes the loader's executor (set under the loader's own lock).
+                    fontProvider.setLoadingExecutor(pool);
+                    new androidx.emoji2.text.i_2(callback, pool).load(
+                            fontProvider);
                 } catch (Throwable e) {
                     // Any Throwable reports failure and shuts the pool down. On success the pool
                     // is not shut down here.
-                    callback.onFailure(e);
+                    callback.onFailed(e);
                     pool.shutdown();
                 }
                 return;
@@ -287,10 +280,10 @@ public final class BillingTask implements Runnable {
             }
 
             case 5: {
-                com.google.firebase.messaging.f_2 handler =
-                        (com.google.firebase.messaging.f_2) target;
+                com.google.firebase.messaging.EnhancedIntentService handler =
+                        (com.google.firebase.messaging.EnhancedIntentService) target;
                 Intent intent = (Intent) payload;
-                TaskSource source = (TaskSource) extra;
+                TaskCompletionSource source = (TaskCompletionSource) extra;
                 try {
                     handler.handleIntent(intent);
                 } finally {

@@ -8,6 +8,12 @@ import android.util.Base64;
 import android.util.Log;
 import android.view.View;
 
+import androidx.core.graphics.Insets;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
+
+import com.google.android.gms.tasks.OnFailureListener;
+
 import zennotec.launcher.orbitui.ui.HiddenAppsActivity;
 import zennotec.launcher.orbitui.ui.IconPackActivity;
 import zennotec.launcher.orbitui.ui.IconPackActivity2;
@@ -19,13 +25,12 @@ import zennotec.launcher.orbitui.ui.fragments.ParallaxWallpaperFragment;
 import zennotec.launcher.orbitui.ui.fragments.StaticWallpaperFragment;
 
 import com.google.firebase.abt.component.AbtRegistrar;
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.ComponentFactory;
+import com.google.firebase.components.Lazy;
 import com.google.firebase.concurrent.ExecutorsRegistrar;
+import com.google.firebase.concurrent.UiExecutor;
 import com.google.firebase.database.DatabaseRegistrar;
-
-import graphicsinsets.InsetValues;
-
-import viewinsets.IconPackSelectListener;
-import viewinsets.WindowInsetsState;
 
 import java.nio.charset.Charset;
 import java.util.ArrayList;
@@ -35,7 +40,7 @@ import java.util.concurrent.ScheduledExecutorService;
  * One class serves several callback interfaces. The kind chosen at construction picks the
  * behaviour, and any kind a method does not list falls to its default branch.
  */
-public final class DispatchAdapter implements taskcallbacks.FailureListener, eventstore.StoreFunction, componentfactories.InstanceFactory, errorcallbacks.ErrorCallback, resultcallbacks.ResultObserver, eventstore.PayloadTransformer, IconPackSelectListener {
+public final class DispatchAdapter implements OnFailureListener, eventstore.StoreFunction, ComponentFactory, errorcallbacks.ErrorCallback, resultcallbacks.ResultObserver, eventstore.PayloadTransformer, OnApplyWindowInsetsListener {
 
     public final int kind;
 
@@ -57,7 +62,7 @@ public final class DispatchAdapter implements taskcallbacks.FailureListener, eve
                 try {
                     ArrayList arrayList = new ArrayList();
                     while (_query.moveToNext()) {
-                        callbackbuilders.CallbackBuilder _builder = transportfactory.TransportContexts.builder();
+                        transportfactory.TransportContexts.Builder _builder = transportfactory.TransportContexts.builder();
                         _builder.setBackendName(_query.getString(1));
                         _builder.priority = priorities.PriorityMapping.fromValue(_query.getInt(2));
                         String extra = _query.getString(3);
@@ -81,7 +86,7 @@ public final class DispatchAdapter implements taskcallbacks.FailureListener, eve
     public void onResult(resultcallbacks.ResultEvent event) {}
 
     @Override
-    public Object getComponents(componentcontainers.ComponentLookup lookup) {
+    public Object create(ComponentContainer lookup) {
         switch (kind) {
             case 6:
                 return AbtRegistrar.a(lookup);
@@ -96,8 +101,8 @@ public final class DispatchAdapter implements taskcallbacks.FailureListener, eve
                 return (ScheduledExecutorService) ExecutorsRegistrar.b.get();
 
             case 12:
-                componentfactories.LazyValue lazyExecutor = ExecutorsRegistrar.a;
-                return executors.MainThreadExecutor.INSTANCE;
+                Lazy lazyExecutor = ExecutorsRegistrar.a;
+                return UiExecutor.INSTANCE;
 
             default:
                 return DatabaseRegistrar.a(lookup);
@@ -105,44 +110,44 @@ public final class DispatchAdapter implements taskcallbacks.FailureListener, eve
     }
 
     @Override
-    public WindowInsetsState applyWindowInsets(View view, WindowInsetsState insetsState) {
-        InsetValues insets = null;
+    public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insetsState) {
+        Insets insets = null;
         switch (kind) {
             case 21:
                 int hiddenMode = HiddenAppsActivity.DEFAULT_MODE;
                 // Mask 7 is statusBars, navigationBars and captionBar together, which equals
                 // systemBars().
-                insets = insetsState.impl.getInsets(7);
+                insets = insetsState.getInsets(7);
                 // These screens take half the top inset. For example, a top inset of 48 gives
                 // padding 24.
                 view.setPadding(insets.left, insets.top / 2, insets.right, insets.bottom);
                 // Returning CONSUMED stops child views from receiving the insets.
-                return WindowInsetsState.CONSUMED;
+                return WindowInsetsCompat.CONSUMED;
             case 22:
                 int iconPackMode = IconPackActivity.DEFAULT_MODE;
-                insets = insetsState.impl.getInsets(7);
+                insets = insetsState.getInsets(7);
                 view.setPadding(insets.left, insets.top / 2, insets.right, insets.bottom);
-                return WindowInsetsState.CONSUMED;
+                return WindowInsetsCompat.CONSUMED;
             case 23:
                 int iconPack2Mode = IconPackActivity2.DEFAULT_MODE;
-                insets = insetsState.impl.getInsets(7);
+                insets = insetsState.getInsets(7);
                 view.setPadding(insets.left, insets.top, insets.right, insets.bottom);
-                return WindowInsetsState.CONSUMED;
+                return WindowInsetsCompat.CONSUMED;
 
             case 24:
                 return MainActivity.applyWindowInsets(view, insetsState);
             case 25:
                 int zeroValue = SettingsPage.ZERO_VALUE;
-                InsetValues sysBarsInsets = insetsState.impl.getInsets(7);
+                Insets sysBarsInsets = insetsState.getInsets(7);
                 view.setPadding(sysBarsInsets.left, sysBarsInsets.top, sysBarsInsets.right, sysBarsInsets.bottom);
                 // Returns the state unchanged, so children still get the insets after this
                 // padding.
                 return insetsState;
             case 26:
                 int lockedMode = LockedAppsActivity.DEFAULT_MODE;
-                insets = insetsState.impl.getInsets(7);
+                insets = insetsState.getInsets(7);
                 view.setPadding(insets.left, insets.top / 2, insets.right, insets.bottom);
-                return WindowInsetsState.CONSUMED;
+                return WindowInsetsCompat.CONSUMED;
             case 27:
                 return LiveWallpaperFragment.applyWindowInsets(view, insetsState);
             case 28:

@@ -1,9 +1,9 @@
 package app.dialer;
 
-import I0.BaseViewHolder;
-import I0.RecyclerAdapter;
+import androidx.recyclerview.widget.RecyclerView;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,7 +19,8 @@ import zennotec.launcher.orbitui.R;
 import zennotec.launcher.orbitui.ui.customs.ActionClickListener;
 import zennotec.launcher.orbitui.ui.customs.ContactItem;
 
-import com.bumptech.glide.k_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 import i0.ContactFilter;
 
@@ -28,7 +29,7 @@ import java.util.ArrayList;
 /**
  * items is the full list, while filteredItems is what gets counted and bound.
  */
-public final class ContactAdapter extends RecyclerAdapter implements SectionIndexer, Filterable {
+public final class ContactAdapter extends RecyclerView.Adapter implements SectionIndexer, Filterable {
     public final Context context;
     public ArrayList filteredItems;
     public ArrayList items;
@@ -44,13 +45,13 @@ public final class ContactAdapter extends RecyclerAdapter implements SectionInde
         this.filteredItems = arrayList;
     }
 
-    @Override // I0.RecyclerAdapter
-    public final int getCount() {
+    @Override // RecyclerView.Adapter
+    public final int getItemCount() {
         return this.filteredItems.size();
     }
 
-    @Override // I0.RecyclerAdapter
-    public final int getItemId(int i) {
+    @Override // RecyclerView.Adapter
+    public final long getItemId(int i) {
         // The id is the position, so ids change when filtering reorders rows.
         return i;
     }
@@ -92,8 +93,8 @@ public final class ContactAdapter extends RecyclerAdapter implements SectionInde
         return new ContactFilter(this);
     }
 
-    @Override // I0.RecyclerAdapter
-    public final BaseViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    @Override // RecyclerView.Adapter
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(2131492915, viewGroup, false);
         ContactViewHolder contactViewHolder = new ContactViewHolder(inflate);
         contactViewHolder.title = (TextView) inflate.findViewById(R.id.title);
@@ -136,21 +137,22 @@ public final class ContactAdapter extends RecyclerAdapter implements SectionInde
         return 0;
     }
 
-    @Override // I0.RecyclerAdapter
-    public final void onBindViewHolder(BaseViewHolder baseViewHolder, int i) {
+    @Override // RecyclerView.Adapter
+    public final void onBindViewHolder(RecyclerView.ViewHolder baseViewHolder, int i) {
         ContactViewHolder contactViewHolder = (ContactViewHolder) baseViewHolder;
         ContactItem contactItem = (ContactItem) this.filteredItems.get(i);
         String str = contactItem.photoUri;
         // The badge letter is the name's first character as stored, not upper-cased like the
         // section letters.
-        String substring = contactItem.name.substring(0, 1);
+        // An empty name (allowed by getSections) gets the "#" badge.
+        String substring = contactItem.name.isEmpty() ? "#" : contactItem.name.substring(0, 1);
         TextView textView = contactViewHolder.letter;
         textView.setText(substring);
         // 0 is View.VISIBLE.
         textView.setVisibility(0);
-        k_2 requestBuilder = com.bumptech.glide.b_2.d(this.context).l().z(str);
+        RequestBuilder<Bitmap> requestBuilder = Glide.with(this.context).asBitmap().load(str);
         // ImageTarget's adapter mode rounds the loaded bitmap into this holder's icon.
-        requestBuilder.x(new ImageTarget(this, contactViewHolder.icon, contactViewHolder), requestBuilder);
+        requestBuilder.into(new ImageTarget(this, contactViewHolder.icon, contactViewHolder));
         String str2 = contactItem.name;
         contactViewHolder.title.setText(str2);
         contactViewHolder.container.setOnClickListener(new ActionClickListener(this, contactItem, 1, false));

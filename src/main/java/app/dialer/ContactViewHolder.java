@@ -1,6 +1,6 @@
 package app.dialer;
 
-import I0.BaseViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 import android.view.View;
 import android.widget.ImageView;
@@ -10,7 +10,7 @@ import android.widget.TextView;
 /**
  * The fields are assigned in ContactAdapter.onCreateViewHolder and stay null until then.
  */
-public final class ContactViewHolder extends BaseViewHolder {
+public final class ContactViewHolder extends RecyclerView.ViewHolder {
     public ImageView icon;
     public TextView title;
     public TextView letter;

@@ -1,18 +1,18 @@
 package app.dialer;
 
-import I3.ReceiverHelper;
+import receivers.ReceiverHelper;
 
-import R.PermissionHelper;
+import androidx.core.content.ContextCompat;
 
-import S2.BackgroundTask;
+import tasks.BackgroundTask;
 
 import A2.ResultCallback;
 
 import U3.ContactsClickListener;
 
-import G5.CustomListView;
+import in.myinnos.alphabetsindexfastscrollrecycler.IndexFastScrollRecyclerView;
 
-import y0.LocalBroadcast;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import android.content.Context;
 import android.content.IntentFilter;
@@ -27,7 +27,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.O_2;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import zennotec.launcher.orbitui.R;
 import zennotec.launcher.orbitui.ui.LauncherSettingsUtils;
@@ -46,7 +47,7 @@ public class ContactsFragment extends Fragment {
      */
     public static EditText searchBox;
     public ContactAdapter adapter;
-    public CustomListView contactsList;
+    public IndexFastScrollRecyclerView contactsList;
     public Context context;
     public TextView emptyView;
     public static final ArrayList contactList = new ArrayList();
@@ -60,7 +61,7 @@ public class ContactsFragment extends Fragment {
      * AndroidX requires registerForActivityResult before the fragment is created, which is why
      * this is a field initializer.
      */
-    public final androidx.activity.result.c_2 permissionLauncher = registerForActivityResult(new O_2(2), new ResultCallback(this, 26));
+    public final ActivityResultLauncher<String> permissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestPermission(), new ResultCallback(this, 26));
 
     @Override // androidx.fragment.app.Fragment
     public final void onAttach(Context context) {
@@ -76,19 +77,26 @@ public class ContactsFragment extends Fragment {
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         // Relies on context from onAttach, which runs before onCreate.
-        LocalBroadcast.getInstance(this.context).registerReceiver(this.contactsReceiver, new IntentFilter("load_contacts_dialer"));
+        LocalBroadcastManager.getInstance(this.context).registerReceiver(this.contactsReceiver, new IntentFilter("load_contacts_dialer"));
+    }
+
+    @Override // androidx.fragment.app.Fragment
+    public final void onDestroy() {
+        // Registered in onCreate, so it is unregistered here.
+        LocalBroadcastManager.getInstance(this.context).unregisterReceiver(this.contactsReceiver);
+        super.onDestroy();
     }
 
     @Override // androidx.fragment.app.Fragment
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View inflate = layoutInflater.inflate(2131492933, viewGroup, false);
         this.emptyView = (TextView) inflate.findViewById(R.id.no_contacts);
-        this.contactsList = (CustomListView) inflate.findViewById(R.id.contacts_list);
+        this.contactsList = (IndexFastScrollRecyclerView) inflate.findViewById(R.id.contacts_list);
         this.typeface = LauncherSettingsUtils.getAppTypeface(this.context);
         searchBox = (EditText) inflate.findViewById(R.id.search_box);
         // 0 is PERMISSION_GRANTED. Without the permission, the empty view stays visible as a
         // clickable prompt. With it, that view is hidden and contacts load in the background.
-        if (PermissionHelper.checkPermission(this.context, "android.permission.READ_CONTACTS") != 0) {
+        if (ContextCompat.checkSelfPermission(this.context, "android.permission.READ_CONTACTS") != 0) {
             this.emptyView.setVisibility(0);
             this.emptyView.setOnClickListener(new ContactsClickListener(this, 9));
         } else {

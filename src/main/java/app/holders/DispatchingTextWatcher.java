@@ -26,8 +26,8 @@ import zennotec.launcher.orbitui.ui.activities.ShortcutPickerActivity;
 import zennotec.launcher.orbitui.ui.homefrags.AppPickerActivity;
 import zennotec.launcher.orbitui.ui.homefrags.IconPickerActivity;
 import zennotec.launcher.orbitui.ui.homefrags.MultiAppPickerActivity;
-import launcher.home.IconPackHolder;
-import launcher.home.SeekListener;
+import launcher.home.SearchableItem;
+import launcher.home.SearchableItemAdapter;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.android.material.textfield.TextInputLayoutInternals;
 
@@ -244,12 +244,12 @@ public final class DispatchingTextWatcher implements TextWatcher {
                 return;
             case 3:
                 String listQuery = charSequence.toString();
-                SeekListener searchableItemAdapter = (SeekListener) target;
+                SearchableItemAdapter searchableItemAdapter = (SearchableItemAdapter) target;
                 ((ArrayList) searchableItemAdapter.filteredItems).clear();
                 boolean listQueryEmpty = listQuery.isEmpty();
                 if (!listQueryEmpty) {
                     String lowerCase = listQuery.toLowerCase();
-                    for (IconPackHolder searchableItem : (ArrayList<IconPackHolder>) searchableItemAdapter.items) {
+                    for (SearchableItem searchableItem : (ArrayList<SearchableItem>) searchableItemAdapter.items) {
                         if (searchableItem.label.toLowerCase().contains(lowerCase)) {
                             ((ArrayList) searchableItemAdapter.filteredItems).add(searchableItem);
                         }

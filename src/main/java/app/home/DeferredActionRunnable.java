@@ -179,8 +179,8 @@ public final class DeferredActionRunnable implements Runnable {
 				if (length > 0) {
 					String query = null;
 					query = SearchFragment.searchInput.getText().toString();
-					// Nothing is searched until appsLoaded is set.
-					if(search.appsLoaded){
+					// Nothing is searched while app search is turned off (isAppSearchEnabled).
+					if(search.searchEnabled){
 						Iterator iterator = search.apps.iterator();
 						while(iterator.hasNext()){
 							AppListLoader app = (AppListLoader) iterator.next();

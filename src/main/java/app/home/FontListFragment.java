@@ -35,9 +35,9 @@ public class FontListFragment extends Fragment {
      */
     public final void addFontEntry(Typeface typeface, String fontPath) {
         FontEntry fontItem = new FontEntry();
-        fontItem.fontTitle = sampleText;
-        fontItem.fontType = typeface;
-        fontItem.fontPath = fontPath;
+        fontItem.title = sampleText;
+        fontItem.typeface = typeface;
+        fontItem.value = fontPath;
         fontItems.add(fontItem);
     }
 
@@ -87,7 +87,7 @@ public class FontListFragment extends Fragment {
             // If listing the folder fails, only the four fixed entries are shown.
             e.printStackTrace();
         }
-        FontListAdapter adapter = new FontListAdapter(this, fontItems);
+        ListAdapter adapter = new ListAdapter(this, fontItems);
         fontRecycler.setAdapter(adapter);
         return view;
     }

@@ -21,8 +21,8 @@ import androidx.fragment.app.Fragment;
 
 import zennotec.launcher.orbitui.R;
 import zennotec.launcher.orbitui.ui.LauncherSettingsUtils;
-import zennotec.launcher.orbitui.ui.customs.ActionRunnable;
-import helpers.ScaleUtils;
+import zennotec.launcher.orbitui.ui.customs.ClearHighlightTask;
+import app.util.ScaleUtils;
 
 /**
  * Settings screen with a column of nine tiles and a content area beside the selected one. Every
@@ -48,7 +48,7 @@ public class HomeTilesFragment extends Fragment {
     public Context context;
     public Typeface typeface;
     public RelativeLayout overlayPanel;
-    public androidx.fragment.app.a_2 fragmentHost;
+    public androidx.fragment.app.FragmentTransaction fragmentHost;
     public ImageView previewImage;
     public RelativeLayout bodyPanel;
     public RelativeLayout headerPanel;
@@ -64,7 +64,7 @@ public class HomeTilesFragment extends Fragment {
         // tall screen gives 1100 / 10 = 110 px per tile, the same height createTile uses.
         int tileHeight = (screenHeight * 55 / 100) / 10;
         // vertical position of the selected tile's centre
-        int topOffset = tileHeight * type + ScaleUtils.percentPlus(screenHeight, 3, 100, tileHeight / 2);
+        int topOffset = tileHeight * type + ScaleUtils.scale(screenHeight, 3, 100, tileHeight / 2);
         // Lines are screenWidth / 300 thick, so 1080 px gives 3 px. Integer division makes them 0
         // px on screens narrower than 300 px.
         RelativeLayout.LayoutParams verticalLineParams = new RelativeLayout.LayoutParams(screenWidth / 300, RelativeLayout.LayoutParams.MATCH_PARENT);
@@ -301,7 +301,7 @@ public class HomeTilesFragment extends Fragment {
         bottomDivider.setAlpha(0f);
         sideDivider.setAlpha(0f);
         titleText.setTranslationX(screenWidth);
-        overlayPanel.animate().alpha(1f).withEndAction(new ActionRunnable(this, 24)).setDuration(200).setStartDelay(500);
+        overlayPanel.animate().alpha(1f).withEndAction(new ClearHighlightTask(this, 24)).setDuration(200).setStartDelay(500);
         return view;
     }
 

@@ -2,7 +2,7 @@ package app.home;
 
 import android.graphics.Color;
 import android.graphics.Typeface;
-import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,21 +12,20 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import zennotec.launcher.orbitui.models.NewsArticle;
-import zennotec.launcher.orbitui.ui.ItemClickListener;
+import zennotec.launcher.orbitui.ui.ActionClickListener;
 import zennotec.launcher.orbitui.ui.LauncherSettingsUtils;
 import zennotec.launcher.orbitui.ui.MainActivity;
 import zennotec.launcher.orbitui.ui.customs.FontEntry;
-import zennotec.launcher.orbitui.ui.customs.SelectionClickListener;
 import zennotec.launcher.orbitui.ui.homefrags.IconPickerActivity;
 import zennotec.launcher.orbitui.ui.news.NewsActivity;
 
-import com.bumptech.glide.a_2;
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.k_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
 import holders.NewsViewHolder;
+import home.IconGlyph;
 import icons.IconLoader;
-import imaging.TransitionFactory;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
@@ -102,16 +101,17 @@ public final class ListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     // row would keep it.
                     view.setBackground(null);
                 }
-                view.setOnClickListener(new SelectionClickListener(this, fontEntry, 4, false));
+                view.setOnClickListener(new zennotec.launcher.orbitui.ui.customs.ActionClickListener(this, fontEntry, 4, false));
                 return;
             case 1:
                 GridItemViewHolder gridItemViewHolder = (GridItemViewHolder) baseViewHolder;
-                final DialogHolder dialogHolder = (DialogHolder) ((ArrayList) this.data).get(i);
-                gridItemViewHolder.labelView.setText(dialogHolder.label);
-                BitmapDrawable loadIcon = IconLoader.loadIcon((IconPickerActivity) this.source, dialogHolder.drawableName, dialogHolder.packageName, 48);
+                // The picker's items are font glyphs; a tap returns the glyph (ActionClickListener 12).
+                final IconGlyph dialogHolder = (IconGlyph) ((ArrayList) this.data).get(i);
+                gridItemViewHolder.labelView.setText(dialogHolder.name);
+                Drawable loadIcon = IconLoader.createFontIcon((IconPickerActivity) this.source, dialogHolder.unicode, dialogHolder.brand, 48);
                 ImageView imageView = gridItemViewHolder.iconView;
                 imageView.setImageDrawable(loadIcon);
-                gridItemViewHolder.itemView.setOnClickListener(new ItemClickListener(this, 12, dialogHolder));
+                gridItemViewHolder.itemView.setOnClickListener(new ActionClickListener(this, 12, dialogHolder));
                 return;
             default:
                 NewsViewHolder newsViewHolder = (NewsViewHolder) baseViewHolder;
@@ -128,12 +128,12 @@ public final class ListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     imageView2.setImageResource(2131165630);
                     imageView2.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
                 } else {
-                    k_2 request = (k_2) ((k_2) b_2.d((NewsActivity) this.data).n(newsArticle.getImageUrl()).i(2131165630)).e(2131165630);
-                    a_2 transitionOptions = new a_2();
-                    transitionOptions.h = new TransitionFactory(27);
-                    request.A(transitionOptions).w(imageView2);
+                    RequestBuilder<Drawable> request = Glide.with((NewsActivity) this.data).load(newsArticle.getImageUrl()).placeholder(2131165630).error(2131165630);
+                    DrawableTransitionOptions transitionOptions = new DrawableTransitionOptions();
+                    transitionOptions.crossFade();
+                    request.transition(transitionOptions).into(imageView2);
                 }
-                newsViewHolder.itemView.setOnClickListener(new ItemClickListener(this, 18, newsArticle));
+                newsViewHolder.itemView.setOnClickListener(new ActionClickListener(this, 18, newsArticle));
                 return;
         }
     }

@@ -45,9 +45,9 @@ public final class PageMoveClickListener implements android.view.View.OnClickLis
                     // as changed so each rebinds for its new position.
                     Collections.swap(widgetPageFragment.widgetList, adapterPosition, targetPosition);
                     widgetPageFragment.prefs.putList("widget_page", widgetPageFragment.widgetList);
-                    widgetPageFragment.adapter.observable.notifyMoved(adapterPosition, targetPosition);
-                    widgetPageFragment.adapter.notifyChanged(adapterPosition);
-                    widgetPageFragment.adapter.notifyChanged(targetPosition);
+                    widgetPageFragment.adapter.notifyItemMoved(adapterPosition, targetPosition);
+                    widgetPageFragment.adapter.notifyItemChanged(adapterPosition);
+                    widgetPageFragment.adapter.notifyItemChanged(targetPosition);
                     break;
                 }
                 break;
@@ -63,9 +63,9 @@ public final class PageMoveClickListener implements android.view.View.OnClickLis
                         int targetPosition2 = adapterPosition2 + 1;
                         Collections.swap(widgetPageFragment2.widgetList, adapterPosition2, targetPosition2);
                         widgetPageFragment2.prefs.putList("widget_page", widgetPageFragment2.widgetList);
-                        widgetPageFragment2.adapter.observable.notifyMoved(adapterPosition2, targetPosition2);
-                        widgetPageFragment2.adapter.notifyChanged(adapterPosition2);
-                        widgetPageFragment2.adapter.notifyChanged(targetPosition2);
+                        widgetPageFragment2.adapter.notifyItemMoved(adapterPosition2, targetPosition2);
+                        widgetPageFragment2.adapter.notifyItemChanged(adapterPosition2);
+                        widgetPageFragment2.adapter.notifyItemChanged(targetPosition2);
                         break;
                     }
                 }

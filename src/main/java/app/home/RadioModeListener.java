@@ -67,7 +67,7 @@ public final class RadioModeListener implements RadioGroup.OnCheckedChangeListen
                     if (checkedId < homeSlidingEffectsName.length) {
                         String effectName = homeSlidingEffectsName[checkedId];
                         SlidingEffectFragment fragment = (SlidingEffectFragment) this.owner;
-                        fragment.editor.putString("homesliding", effectName).apply();
+                        fragment.prefsEditor.putString("homesliding", effectName).apply();
                         // The transform is reapplied right after storing, so the pager uses the
                         // new effect.
                         MainActivity.checkViewPagerTransform(fragment.context);
@@ -78,33 +78,33 @@ public final class RadioModeListener implements RadioGroup.OnCheckedChangeListen
                 ReturnAnimationFragment fragment = (ReturnAnimationFragment) this.owner;
                 // This id stores 0 and opens nothing. The five ids below store 1 to 5 and start
                 // FakeActivity. Any other id, including -1, stores nothing.
-                if (checkedId != 2131297169) {
+                if (checkedId != R.id.radiobutton_0) {
                     switch (checkedId) {
-                        case 2131297160:
-                            LauncherSettingsUtils.setReturnAnimation(fragment.context, 1);
-                            fragment.startActivity(new Intent(fragment.context, FakeActivity.class));
+                        case R.id.radiobutton_1:
+                            LauncherSettingsUtils.setReturnAnimation(fragment.hostContext, 1);
+                            fragment.startActivity(new Intent(fragment.hostContext, FakeActivity.class));
                             break;
-                        case 2131297161:
-                            LauncherSettingsUtils.setReturnAnimation(fragment.context, 2);
-                            fragment.startActivity(new Intent(fragment.context, FakeActivity.class));
+                        case R.id.radiobutton_2:
+                            LauncherSettingsUtils.setReturnAnimation(fragment.hostContext, 2);
+                            fragment.startActivity(new Intent(fragment.hostContext, FakeActivity.class));
                             break;
-                        case 2131297162:
-                            LauncherSettingsUtils.setReturnAnimation(fragment.context, 3);
-                            fragment.startActivity(new Intent(fragment.context, FakeActivity.class));
+                        case R.id.radiobutton_3:
+                            LauncherSettingsUtils.setReturnAnimation(fragment.hostContext, 3);
+                            fragment.startActivity(new Intent(fragment.hostContext, FakeActivity.class));
                             break;
-                        case 2131297163:
-                            LauncherSettingsUtils.setReturnAnimation(fragment.context, 4);
-                            fragment.startActivity(new Intent(fragment.context, FakeActivity.class));
+                        case R.id.radiobutton_4:
+                            LauncherSettingsUtils.setReturnAnimation(fragment.hostContext, 4);
+                            fragment.startActivity(new Intent(fragment.hostContext, FakeActivity.class));
                             break;
-                        case 2131297164:
-                            LauncherSettingsUtils.setReturnAnimation(fragment.context, 5);
-                            fragment.startActivity(new Intent(fragment.context, FakeActivity.class));
+                        case R.id.radiobutton_5:
+                            LauncherSettingsUtils.setReturnAnimation(fragment.hostContext, 5);
+                            fragment.startActivity(new Intent(fragment.hostContext, FakeActivity.class));
                             break;
                         default:
                             break;
                     }
                 } else {
-                    LauncherSettingsUtils.setReturnAnimation(fragment.context, 0);
+                    LauncherSettingsUtils.setReturnAnimation(fragment.hostContext, 0);
                 }
                 break;
             }

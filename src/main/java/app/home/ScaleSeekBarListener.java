@@ -50,28 +50,28 @@ public final class ScaleSeekBarListener implements SeekBar.OnSeekBarChangeListen
                 Context context = fragment.hostContext;
                 MainActivity.getSharedPreferences(context).edit().putInt("home_scale_size", progress).apply();
                 Context scaleContext = fragment.hostContext;
-                View homeRootView = HomeAppsFragment.homeRootView;
+                View homeRootView = HomeAppsFragment.rootLayout;
                 // The static root view may be null. In that case only the preference changes and
                 // no scale is applied live.
                 if (homeRootView != null && scaleContext != null) {
                     homeRootView.setScaleX(LauncherSettingsUtils.getHomeScale(scaleContext));
-                    HomeAppsFragment.homeRootView.setScaleY(LauncherSettingsUtils.getHomeScale(scaleContext));
+                    HomeAppsFragment.rootLayout.setScaleY(LauncherSettingsUtils.getHomeScale(scaleContext));
                 }
                 break;
             }
             default: {
                 AllAppsFragment fragment = (AllAppsFragment) this.owner;
-                Context context = fragment.context;
+                Context context = fragment.hostContext;
                 MainActivity.getSharedPreferences(context).edit().putInt("all_apps_icon_scale_size", progress).apply();
                 // Rebuild the all-apps adapter so the new icon size is applied
-                if (AllAppsFragment.allAppsAdapter != null) {
-                    AllAppsFragment.allAppsRecycler.removeAllViews();
-                    boolean labelsEnabled = LauncherSettingsUtils.isAllAppsLabelsEnabled(fragment.context);
+                if (AllAppsFragment.adapter != null) {
+                    AllAppsFragment.appRecyclerView.removeAllViews();
+                    boolean labelsEnabled = LauncherSettingsUtils.isTextOnlyMode(fragment.hostContext);
                     // The static field and the local variable are assigned together, so the static
                     // field always holds the adapter in use.
-                    AllAppsAdapter adapter = AllAppsFragment.allAppsAdapter =
-                            new AllAppsAdapter(fragment, fragment.context, AllAppsFragment.allAppsList, labelsEnabled);
-                    AllAppsFragment.allAppsRecycler.setAdapter(adapter);
+                    AppListAdapter2 adapter = AllAppsFragment.adapter =
+                            new AppListAdapter2(fragment, fragment.hostContext, AllAppsFragment.appItems, labelsEnabled);
+                    AllAppsFragment.appRecyclerView.setAdapter(adapter);
                 }
                 break;
             }

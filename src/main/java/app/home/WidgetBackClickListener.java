@@ -35,7 +35,7 @@ public final class WidgetBackClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // From a single app's widget list go back to the overview, otherwise close the dialog
-        if (recycler.getAdapter() instanceof WidgetListAdapter) {
+        if (recycler.getAdapter() instanceof AppWidgetAdapter) {
             String title = fragment.getString(2131887117);
             titleView.setText(title);
             // Restores the overview: a linear layout, the adapter passed at construction, and the

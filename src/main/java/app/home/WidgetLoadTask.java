@@ -8,7 +8,7 @@ import android.util.Log;
 
 import app.background.DispatchTask;
 import zennotec.launcher.orbitui.ui.MyApplication;
-import comparators.SortComparator;
+import app.sorting.ItemComparator;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -38,7 +38,7 @@ public final class WidgetLoadTask implements Runnable {
                     Log.d("WidgetPage", "Reloading home widgets after delay");
                     this.fragment.setupRecycler();
                     if (this.fragment.adapter != null) {
-                        this.fragment.adapter.refresh();
+                        this.fragment.adapter.notifyDataSetChanged();
                     }
                 }
                 break;
@@ -56,13 +56,13 @@ public final class WidgetLoadTask implements Runnable {
                     Log.e("WidgetLoad", "Failed to fetch installed widgets", e);
                 }
                 // Group the installed widgets by the package that provides them
-                HashMap<String, WidgetGroup> groups = new HashMap<>();
+                HashMap<String, HomeAppItem> groups = new HashMap<>();
                 for (AppWidgetProviderInfo info : providers) {
                     // Each provider is loaded in its own try block, so one failing widget is
                     // skipped without losing the rest.
                     try {
                         String packageName = info.provider.getPackageName();
-                        WidgetGroup group = groups.get(packageName);
+                        HomeAppItem group = groups.get(packageName);
                         if (group == null) {
                             Drawable appIcon;
                             String appLabel;
@@ -77,9 +77,9 @@ public final class WidgetLoadTask implements Runnable {
                                 appIcon = info.loadIcon(fragment.context, 160);
                                 appLabel = info.loadLabel(fragment.context.getPackageManager());
                             }
-                            group = new WidgetGroup();
-                            group.widgets = new ArrayList<>();
-                            group.label = appLabel;
+                            group = new HomeAppItem();
+                            group.shortcuts = new ArrayList<>();
+                            group.title = appLabel;
                             group.icon = appIcon;
                             groups.put(packageName, group);
                         }
@@ -88,26 +88,26 @@ public final class WidgetLoadTask implements Runnable {
                         String label = info.loadLabel(fragment.context.getPackageManager());
                         // For example, minWidth 110 and minHeight 40 give "110dp x 40dp".
                         String size = info.minWidth + "dp x " + info.minHeight + "dp";
-                        ArrayList widgets = group.widgets;
+                        ArrayList widgets = group.shortcuts;
                         // Widgets without a preview image show their icon instead.
                         preview = preview == null ? icon : preview;
                         WidgetItem item = new WidgetItem();
-                        item.info = info;
-                        item.preview = preview;
-                        item.icon = icon;
+                        item.providerInfo = info;
+                        item.icon = preview;
+                        item.defaultIcon = icon;
                         if (label == null) {
                             label = "Unnamed Widget";
                         }
                         item.label = label;
-                        item.size = size;
+                        item.description = size;
                         widgets.add(item);
                     } catch (Exception e) {
                         Log.w("WidgetModel", "Widget skipped due to load error", e);
                     }
                 }
-                ArrayList<WidgetGroup> sortedGroups = new ArrayList<>(groups.values());
+                ArrayList<HomeAppItem> sortedGroups = new ArrayList<>(groups.values());
                 // HashMap order is arbitrary, so the groups are sorted before display.
-                Collections.sort(sortedGroups, new SortComparator(13));
+                Collections.sort(sortedGroups, new ItemComparator(13));
                 // Results reach the UI thread only while the fragment is still attached. Otherwise
                 // they are dropped.
                 if (fragment.getActivity() != null && fragment.isAdded()) {
@@ -119,7 +119,7 @@ public final class WidgetLoadTask implements Runnable {
                 if (this.fragment.isAdded() && this.fragment.getActivity() != null) {
                     // The dialog is 85% by 55% of the screen. For example, 1080x2400 gives 918 x
                     // 1320.
-                    this.fragment.showWidgetDialog(this.fragment.getActivity(), this.fragment.widgetContainer,
+                    this.fragment.showWidgetMenu(this.fragment.getActivity(), this.fragment.rootLayout,
                             this.fragment.getResources().getDisplayMetrics().widthPixels * 85 / 100.0F,
                             this.fragment.getResources().getDisplayMetrics().heightPixels * 55 / 100.0F);
                 }

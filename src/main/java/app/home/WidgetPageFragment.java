@@ -24,11 +24,11 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.core.content.res.ResourcesCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.broadcast.LocalBroadcast;
-import app.prefs.HomePrefs;
-import app.util.DrawableLoader;
+import prefs.HomePrefs;
 import app.util.ScaleUtils;
 
 import zennotec.launcher.orbitui.R;
@@ -39,8 +39,6 @@ import zennotec.launcher.orbitui.ui.MyApplication;
 import zennotec.launcher.orbitui.ui.customs.ActionTileFactory;
 
 import cdflynn.android.library.turn.TurnLayoutManager;
-
-import com.google.android.gms.internal.ads.RA;
 
 import java.util.ArrayList;
 
@@ -111,8 +109,8 @@ public class WidgetPageFragment extends Fragment {
         applyChangeReceiver = new WidgetPageReceiver(this, 1);
         
         // Register receivers
-        LocalBroadcast.getInstance(context).registerReceiver(editModeReceiver, new IntentFilter("edit_mode_off"));
-        LocalBroadcast.getInstance(context).registerReceiver(applyChangeReceiver, new IntentFilter("widget_apply_change"));
+        LocalBroadcastManager.getInstance(context).registerReceiver(editModeReceiver, new IntentFilter("edit_mode_off"));
+        LocalBroadcastManager.getInstance(context).registerReceiver(applyChangeReceiver, new IntentFilter("widget_apply_change"));
     }
 
     @Override
@@ -136,16 +134,16 @@ public class WidgetPageFragment extends Fragment {
         addButton = view.findViewById(R.id.addButton);
         settingsButton = view.findViewById(R.id.settingsButton);
 
-        new Handler().postDelayed(new WidgetPageInitTask(this, 0), 1000);
+        new Handler().postDelayed(new WidgetLoadTask(this, 0), 1000);
 
         // Apply theme if custom theme is active
         if (ThemeManager.getInstance(context).isCustomThemeActive()) {
             ThemeManager.getInstance(context).applyTheme(this, view);
         }
 
-        editButton.setOnClickListener(new WidgetPageActionClickListener(this, 0));
-        addButton.setOnClickListener(new WidgetPageActionClickListener(this, 1));
-        settingsButton.setOnClickListener(new WidgetPageActionClickListener(this, 2));
+        editButton.setOnClickListener(new ActionClickListener(this, 0));
+        addButton.setOnClickListener(new ActionClickListener(this, 1));
+        settingsButton.setOnClickListener(new ActionClickListener(this, 2));
 
         // Needs screenWidth, which is set above.
         setupRecycler();
@@ -168,8 +166,8 @@ public class WidgetPageFragment extends Fragment {
         super.onDestroy();
         
         // Unregister receivers
-        LocalBroadcast.getInstance(context).unregisterReceiver(editModeReceiver);
-        LocalBroadcast.getInstance(context).unregisterReceiver(applyChangeReceiver);
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(editModeReceiver);
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(applyChangeReceiver);
     }
 
     public int screenHeight;
@@ -179,7 +177,7 @@ public class WidgetPageFragment extends Fragment {
         adapter = new MultiTypeAdapter(WidgetPageFragment.this, context, widgetList, 6);
         recyclerView.setAdapter(adapter);
 
-        emptyText.setOnClickListener(new WidgetPageActionClickListener(this, 3));
+        emptyText.setOnClickListener(new ActionClickListener(this, 3));
 
         TurnLayoutManager layoutManager = new TurnLayoutManager(Gravity.END, ScaleUtils.scale(screenWidth, cellSize, 100, screenWidth), 0);
         recyclerView.setLayoutManager(layoutManager);
@@ -209,10 +207,10 @@ public class WidgetPageFragment extends Fragment {
         LinearLayout popupMenu = new LinearLayout(activity);
         popupMenu.setBackground(LauncherSettingsUtils.createCardBackground(context, screenWidth * 3 / 100, true));
 
-        View editOption = ActionTileFactory.createActionTile(activity, DrawableLoader.load(activity.getResources(), R.drawable.action_add_widget, null), R.string.action_widgets, false, false);
+        View editOption = ActionTileFactory.createActionTile(activity, ResourcesCompat.getDrawable(activity.getResources(), R.drawable.action_add_widget, null), R.string.action_widgets, false, false);
         popupMenu.addView(editOption);
 
-        View clearOption = ActionTileFactory.createActionTile(activity, DrawableLoader.load(activity.getResources(), R.drawable.common_ic_edit, null), R.string.action_arrange, false, false);
+        View clearOption = ActionTileFactory.createActionTile(activity, ResourcesCompat.getDrawable(activity.getResources(), R.drawable.common_ic_edit, null), R.string.action_arrange, false, false);
         popupMenu.addView(clearOption);
 
         int popupWidth = (screenWidth * 45) / 100;
@@ -286,9 +284,9 @@ public class WidgetPageFragment extends Fragment {
         // Add widget entry
         list.add("TAG_WIDGET//" + id);
         Log.d("WidgetPage", "Widget added to list. Total widgets: " + list.size());
-        prefs.setList("widget_page", list);
+        prefs.putList("widget_page", list);
         
-        new Handler().postDelayed(new WidgetAddedTask(this, 0), 300);
+        new Handler().postDelayed(new WidgetLoadTask(this, 1), 300);
         Log.d("WidgetPage", "Widget successfully created and added to home");
 
         Toast.makeText(context, context.getString(R.string.toast_widget_added), Toast.LENGTH_SHORT).show();
@@ -326,8 +324,7 @@ public class WidgetPageFragment extends Fragment {
                     // Use the AppWidgetHost method for proper configuration flow
                     Log.d("WidgetPage", "Using AppWidgetHost.startAppWidgetConfigureActivityForResult");
                     // This starts the configure activity through the host Activity, so the result
-                    // reaches the Activity. If this fragment never receives it, the
-                    // pendingWidgetId check in onResume adds the widget.
+                    // reaches the Activity, which hands it on to onActivityResult here.
                     MyApplication.widgetListener.startAppWidgetConfigureActivityForResult(
                         getActivity(), id, 0, REQUEST_CONFIGURE_APPWIDGET, null);
                 } else {
@@ -368,7 +365,7 @@ public class WidgetPageFragment extends Fragment {
         Log.d("WidgetPage", "=== onActivityResult CALLED ===");
         Log.d("WidgetPage", "Request Code: " + requestCode + " (BIND=" + REQUEST_BIND_APPWIDGET + ", CONFIGURE=" + REQUEST_CONFIGURE_APPWIDGET + ")");
         Log.d("WidgetPage", "Result Code: " + (resultCode == Activity.RESULT_OK ? "RESULT_OK" : 
-                                              resultCode == Activity.RESULT_CANCELED ? "RESULT_CANCELED" : RA.g("OTHER (", resultCode, ")")));
+                                              resultCode == Activity.RESULT_CANCELED ? "RESULT_CANCELED" : "OTHER (" + resultCode + ")"));
         
         if (data != null) {
             Log.d("WidgetPage", "Intent data: " + data.toString());
@@ -385,13 +382,13 @@ public class WidgetPageFragment extends Fragment {
                     // Fall back to pending widget ID
                     id = pendingWidgetId;
                 }
-                RA.p("Widget ID from result: ", id, "WidgetPage");
+                Log.d("WidgetPage", "Widget ID from result: " + id);
                 
                 if (id != -1) {
                     // A successful bind goes on to configure or create. A successful configure
                     // creates the widget directly.
                     if (requestCode == REQUEST_BIND_APPWIDGET) {
-                        RA.p("Processing bind result for widget ID: ", id, "WidgetPage");
+                        Log.d("WidgetPage", "Processing bind result for widget ID: " + id);
                         // When the manager is null, the bind result is dropped without cleanup.
                         if (MyApplication.appWidgetManager != null) {
                             AppWidgetProviderInfo appWidgetInfo = MyApplication.appWidgetManager.getAppWidgetInfo(id);
@@ -421,7 +418,7 @@ public class WidgetPageFragment extends Fragment {
                     id = pendingWidgetId;
                 }
                 if (id != -1) {
-                    RA.p("Cleaning up cancelled widget ID: ", id, "WidgetPage");
+                    Log.d("WidgetPage", "Cleaning up cancelled widget ID: " + id);
                     // Releases the id allocated for a setup that was cancelled.
                     if (MyApplication.widgetListener != null) MyApplication.widgetListener.deleteAppWidgetId(id);
                 }
@@ -466,7 +463,9 @@ public class WidgetPageFragment extends Fragment {
                     boolean alreadyAdded = false;
                     ArrayList<String> currentList = prefs.getList("widget_page");
                     for (String entry : currentList) {
-                        if (entry.contains("//" + widgetId)) {
+                        // Compare the id part, so id 5 does not match "TAG_WIDGET//52".
+                        String[] parts = entry.split("//");
+                        if (parts.length > 1 && parts[1].equals(String.valueOf(widgetId))) {
                             alreadyAdded = true;
                             break;
                         }

@@ -2,7 +2,7 @@ package app.network;
 
 import B3.TelemetryStub;
 import B3.TelemetryStubInfo;
-import M3.TaskSource;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 import android.os.Parcel;
 import android.util.Log;
@@ -45,7 +45,7 @@ public final class NewsCallback implements ConnectionCallbacks, VolumeListener, 
     public void invokeRemote(Object service, Object taskCompletionSource) {
         try {
             TelemetryServiceClient client = (TelemetryServiceClient) service;
-            TaskSource taskSource = (TaskSource) taskCompletionSource;
+            TaskCompletionSource taskSource = (TaskCompletionSource) taskCompletionSource;
             TelemetryStub telemetryStub = (ClientTelemetryProxy) client.getService();
             Parcel obtain = Parcel.obtain();
             // The interface token must be written first, because the receiving side checks it
@@ -130,8 +130,9 @@ public final class NewsCallback implements ConnectionCallbacks, VolumeListener, 
                     activity.errorView.setVisibility(View.GONE);
 
                     ListAdapter adapter = activity.adapter;
-                    // The adapter's list is replaced by reference and then redrawn.
-                    adapter.articles = articles;
+                    // The adapter's list (source, in its news mode) is replaced by reference and
+                    // then redrawn.
+                    adapter.source = articles;
                     adapter.notifyDataSetChanged();
                 }
             } else {

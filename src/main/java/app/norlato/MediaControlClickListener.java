@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
+import zennotec.launcher.orbitui.R;
 import zennotec.launcher.orbitui.ui.homefrags.music.NorlaToActivity;
 
 import java.util.ArrayList;
@@ -94,7 +95,7 @@ public final class MediaControlClickListener implements View.OnClickListener {
                 // Any other code plays the animation resource on the tapped view. The app picker
                 // opens only when at least one music app was found.
                 default -> {
-                    Animation shakeAnimation = AnimationUtils.loadAnimation(activity.context, 2130772016);
+                    Animation shakeAnimation = AnimationUtils.loadAnimation(activity.context, R.anim.shake);
                     view.startAnimation(shakeAnimation);
                     ArrayList<String> musicApps = activity.musicApps;
                     if (!musicApps.isEmpty()) {

@@ -9,7 +9,8 @@ import android.util.Log;
 import android.util.LruCache;
 import android.view.View;
 
-import androidx.emoji2.text.n;
+import androidx.palette.graphics.Palette;
+import androidx.palette.graphics.Target;
 
 import app.billing.IconCacheCleaner;
 
@@ -17,7 +18,7 @@ import app.home.AllAppsFragment;
 
 import zennotec.launcher.orbitui.ui.ActionClickListener;
 import zennotec.launcher.orbitui.ui.AppListLoader;
-import zennotec.launcher.orbitui.ui.AppUtils;
+import zennotec.launcher.orbitui.ui.LauncherSettingsUtils;
 import zennotec.launcher.orbitui.ui.fragments.ActionRunnable;
 import zennotec.launcher.orbitui.ui.fragments.LiveWallpaperFragment;
 import zennotec.launcher.orbitui.ui.fragments.ParallaxWallpaperFragment;
@@ -30,10 +31,6 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashSet;
 
-import palette.ColorPalette;
-import palette.ColorSwatch;
-import palette.SwatchTarget;
-
 /**
  * Background task with two modes. Mode 0 collects installed music apps for the widget. Mode 1
  * generates a colour palette and saves it as theme colours.
@@ -43,7 +40,7 @@ public final class MusicAppsTask extends AsyncTask {
         public final Object target;
         public final Object param;
 
-        public MusicAppsTask(final n paletteBuilder, final PaletteRequest request) {
+        public MusicAppsTask(final Palette.Builder paletteBuilder, final PaletteRequest request) {
             this.mode = 1;
             this.target = paletteBuilder;
             this.param = request;
@@ -116,11 +113,11 @@ public final class MusicAppsTask extends AsyncTask {
                     return activity.musicApps;
                 }
                 default: {
-                    ColorPalette colorPalette;
+                    Palette colorPalette;
                     try {
                         // A failed palette generation yields null, which onPostExecute treats as
                         // nothing to apply.
-                        colorPalette = ((n) this.target).a();
+                        colorPalette = ((Palette.Builder) this.target).generate();
                     } catch (Exception e) {
                         Log.e("Palette", "Exception thrown during async generate", e);
                         colorPalette = null;
@@ -147,7 +144,7 @@ public final class MusicAppsTask extends AsyncTask {
                     return;
                 }
                 default: {
-                    ColorPalette colorPalette = (ColorPalette) o;
+                    Palette colorPalette = (Palette) o;
                     PaletteRequest request = (PaletteRequest) this.param;
                     int type = request.type;
                     ThemeImageCallback callback = (ThemeImageCallback) request.callback;
@@ -162,32 +159,32 @@ public final class MusicAppsTask extends AsyncTask {
                             }
                             // Prefer the target swatch, then the dominant one, then the default blue
                             int color = Color.parseColor("#4285F4");
-                            ColorSwatch dominantSwatch = colorPalette.dominantSwatch;
+                            Palette.Swatch dominantSwatch = colorPalette.getDominantSwatch();
                             if (dominantSwatch != null) {
-                                color = dominantSwatch.rgb;
+                                color = dominantSwatch.getRgb();
                             }
                             // Checked last so that it overrides the dominant colour when present.
-                            SwatchTarget preferred = SwatchTarget.PREFERRED;
-                            ColorSwatch targetSwatch = (ColorSwatch) colorPalette.selectedSwatches.getOrDefault(preferred, null);
+                            Target preferred = Target.VIBRANT;
+                            Palette.Swatch targetSwatch = colorPalette.getSwatchForTarget(preferred);
                             if (targetSwatch != null) {
-                                color = targetSwatch.rgb;
+                                color = targetSwatch.getRgb();
                             }
                             // The highlight starts from the chosen colour scaled by 1.1, and the
                             // shadow is that highlight scaled by 0.9. Both are brightened first.
-                            int brighterColor = AppUtils.scaleColor(color, 1.1F);
-                            LiveWallpaperFragment fragment = (LiveWallpaperFragment) callback.fragment;
+                            int brighterColor = LauncherSettingsUtils.scaleColor(color, 1.1F);
+                            LiveWallpaperFragment fragment = (LiveWallpaperFragment) callback.target;
                             int accentColor = fragment.ensureBrightColor(color);
                             int highlightColor = fragment.ensureBrightColor(brighterColor);
-                            AppUtils.saveAccentColor(fragment.context, accentColor);
-                            AppUtils.saveShadowColor(fragment.context, AppUtils.scaleColor(highlightColor, 0.9F));
-                            AppUtils.saveIconColor(fragment.context, accentColor);
-                            AppUtils.saveLabelColor(fragment.context, accentColor);
-                            AppUtils.saveHighlightColor(fragment.context, highlightColor);
+                            LauncherSettingsUtils.saveAccentColor(fragment.context, accentColor);
+                            LauncherSettingsUtils.saveShadowColor(fragment.context, LauncherSettingsUtils.scaleColor(highlightColor, 0.9F));
+                            LauncherSettingsUtils.saveIconColor(fragment.context, accentColor);
+                            LauncherSettingsUtils.saveLabelColor(fragment.context, accentColor);
+                            LauncherSettingsUtils.saveHighlightColor(fragment.context, highlightColor);
                             // Cached icons are dropped only when icons need refreshing, so they
                             // are reloaded after the colours change.
-                            if (AppUtils.shouldRefreshIcons(fragment.context)) {
+                            if (LauncherSettingsUtils.shouldRefreshIcons(fragment.context)) {
                                 IconCacheCleaner.clear();
-                                LruCache iconCache = AppUtils.iconCache;
+                                LruCache iconCache = LauncherSettingsUtils.iconCache;
                                 if (iconCache != null) {
                                     iconCache.evictAll();
                                 }
@@ -205,27 +202,27 @@ public final class MusicAppsTask extends AsyncTask {
                             }
                             // Prefer the target swatch, then the dominant one, then the default blue
                             int color = Color.parseColor("#4285F4");
-                            ColorSwatch dominantSwatch = colorPalette.dominantSwatch;
+                            Palette.Swatch dominantSwatch = colorPalette.getDominantSwatch();
                             if (dominantSwatch != null) {
-                                color = dominantSwatch.rgb;
+                                color = dominantSwatch.getRgb();
                             }
-                            SwatchTarget preferred = SwatchTarget.PREFERRED;
-                            ColorSwatch targetSwatch = (ColorSwatch) colorPalette.selectedSwatches.getOrDefault(preferred, null);
+                            Target preferred = Target.VIBRANT;
+                            Palette.Swatch targetSwatch = colorPalette.getSwatchForTarget(preferred);
                             if (targetSwatch != null) {
-                                color = targetSwatch.rgb;
+                                color = targetSwatch.getRgb();
                             }
-                            int brighterColor = AppUtils.scaleColor(color, 1.1F);
-                            ParallaxWallpaperFragment fragment = (ParallaxWallpaperFragment) callback.fragment;
+                            int brighterColor = LauncherSettingsUtils.scaleColor(color, 1.1F);
+                            ParallaxWallpaperFragment fragment = (ParallaxWallpaperFragment) callback.target;
                             int accentColor = fragment.ensureBrightColor(color);
                             int highlightColor = fragment.ensureBrightColor(brighterColor);
-                            AppUtils.saveAccentColor(fragment.context, accentColor);
-                            AppUtils.saveShadowColor(fragment.context, AppUtils.scaleColor(highlightColor, 0.9F));
-                            AppUtils.saveIconColor(fragment.context, accentColor);
-                            AppUtils.saveLabelColor(fragment.context, accentColor);
-                            AppUtils.saveHighlightColor(fragment.context, highlightColor);
-                            if (AppUtils.shouldRefreshIcons(fragment.context)) {
+                            LauncherSettingsUtils.saveAccentColor(fragment.context, accentColor);
+                            LauncherSettingsUtils.saveShadowColor(fragment.context, LauncherSettingsUtils.scaleColor(highlightColor, 0.9F));
+                            LauncherSettingsUtils.saveIconColor(fragment.context, accentColor);
+                            LauncherSettingsUtils.saveLabelColor(fragment.context, accentColor);
+                            LauncherSettingsUtils.saveHighlightColor(fragment.context, highlightColor);
+                            if (LauncherSettingsUtils.shouldRefreshIcons(fragment.context)) {
                                 IconCacheCleaner.clear();
-                                LruCache iconCache = AppUtils.iconCache;
+                                LruCache iconCache = LauncherSettingsUtils.iconCache;
                                 if (iconCache != null) {
                                     iconCache.evictAll();
                                 }

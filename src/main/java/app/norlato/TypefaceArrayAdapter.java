@@ -17,8 +17,8 @@ public final class TypefaceArrayAdapter extends ArrayAdapter {
         public final Typeface typeface;
 
         public TypefaceArrayAdapter(NorlaToActivity activity, ArrayList list, Typeface typeface) {
-            this.typeface = typeface;
             super(activity, android.R.layout.simple_list_item_1, list);
+            this.typeface = typeface;
         }
 
         @Override

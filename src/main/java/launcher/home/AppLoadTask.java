@@ -16,14 +16,17 @@ import androidx.recyclerview.widget.RecyclerView;
 import zennotec.launcher.orbitui.ui.AppListLoader;
 import zennotec.launcher.orbitui.ui.LauncherSettingsUtils;
 
-import app.billing.SideIndexView;
+import views.AlphabetIndexView;
+import categories.CategoryPageAdapter;
+import categories.CategorySection;
+import zennotec.launcher.orbitui.ui.AppEntry;
 import app.home.AllAppsFragment;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import sorting.ItemComparator;
+import app.sorting.ItemComparator;
 
 /**
  * Builds the full app list for a category, marks the apps already in it, sorts the list, then
@@ -31,16 +34,16 @@ import sorting.ItemComparator;
  * cast throws.
  */
 public final class AppLoadTask implements Runnable {
-    public final IconPackSelectListener owner;
-    public final RadioCheckListener category;
+    public final CategoryPageAdapter owner;
+    public final CategorySection category;
     public final TextView headerView;
     public final RecyclerView listView;
     public final EditText searchBox;
-    public final SideIndexView sideIndex;
+    public final AlphabetIndexView sideIndex;
     public final Dialog loadingDialog;
     public final Dialog dialog;
 
-    public AppLoadTask(IconPackSelectListener owner, RadioCheckListener category, TextView headerView, RecyclerView listView, EditText searchBox, SideIndexView sideIndex, Dialog loadingDialog, Dialog dialog) {
+    public AppLoadTask(CategoryPageAdapter owner, CategorySection category, TextView headerView, RecyclerView listView, EditText searchBox, AlphabetIndexView sideIndex, Dialog loadingDialog, Dialog dialog) {
         this.owner = owner;
         this.category = category;
         this.headerView = headerView;
@@ -53,11 +56,11 @@ public final class AppLoadTask implements Runnable {
 
     @Override
     public void run() {
-        IconPackSelectListener owner = this.owner;
-        ArrayList<IconPackHolder> applist = new ArrayList<>();
+        CategoryPageAdapter owner = this.owner;
+        ArrayList<SearchableItem> applist = new ArrayList<>();
         // Matching is by package only, so any activity of a listed package counts as added.
         ArrayList<String> addedPkgs = new ArrayList<>();
-        for (DialogActionListener it : this.category.apps) {
+        for (AppEntry it : this.category.apps) {
             addedPkgs.add(it.packageName);
         }
 
@@ -73,10 +76,10 @@ public final class AppLoadTask implements Runnable {
                     // Format is "APP_PACK//package##class##label##userHandle". A missing user
                     // handle leaves the last field empty.
                     sb.append("APP_PACK//").append(appName).append("##").append(uid).append("##")
-                            .append(label).append("##").append(userHandleStr);
+                            .append(userHandleStr);
                     String metaData = sb.toString();
                     boolean added = addedPkgs.contains(appName);
-                    IconPackHolder holder = new IconPackHolder(label, appName, uid, metaData, added, null, cached.userHandle);
+                    SearchableItem holder = new SearchableItem(label, appName, uid, metaData, added, null, cached.userHandle);
                     applist.add(holder);
                 }
             }
@@ -97,13 +100,13 @@ public final class AppLoadTask implements Runnable {
                 String label = ri.loadLabel(pm).toString();
                 String useridPart = android.os.Process.myUserHandle().toString();
                 StringBuilder sb2 = new StringBuilder();
-                sb2.append("APP_PACK//").append(pkg).append("##").append(cls).append("##").append(label).append("##").append(useridPart);
+                sb2.append("APP_PACK//").append(pkg).append("##").append(cls).append("##").append(useridPart);
                 String metaData = sb2.toString();
                 boolean added = addedPkgs.contains(pkg);
 
                 Drawable icon = LauncherSettingsUtils.getAppIcon(context, pkg, cls, iconPack, android.os.Process.myUserHandle());
 
-                IconPackHolder appObj = new IconPackHolder(label, pkg, cls, metaData, added, icon, android.os.Process.myUserHandle());
+                SearchableItem appObj = new SearchableItem(label, pkg, cls, metaData, added, icon, android.os.Process.myUserHandle());
                 applist.add(appObj);
             }
         }

@@ -25,7 +25,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import zennotec.launcher.orbitui.R;
@@ -37,6 +39,10 @@ import zennotec.launcher.orbitui.ui.LauncherSettingsUtils;
 import app.home.AllAppsFragment;
 
 import prefs.HomePrefs;
+
+import categories.CategoryPageAdapter;
+import categories.CategorySection;
+import zennotec.launcher.orbitui.ui.AppEntry;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -57,7 +63,7 @@ public class CategoryFragment extends Fragment implements View.OnDragListener {
     public static CategoryFragment instance;
     public final ArrayList categoryNames = new ArrayList();
     public boolean firstResume = true;
-    public IconPackSelectListener adapter;
+    public CategoryPageAdapter adapter;
     public Context context;
     public HomePrefs store;
     public RecyclerView recycler;
@@ -70,7 +76,7 @@ public class CategoryFragment extends Fragment implements View.OnDragListener {
      * A single thread, so category loads run one at a time in the order they are submitted.
      */
     public final ExecutorService executor = Executors.newSingleThreadExecutor();
-    public I0.A_2 touchHelper;
+    public ItemTouchHelper touchHelper;
 
 
     public final FragmentUpdateReceiver reloadCatReceiver = new FragmentUpdateReceiver(this, 0);
@@ -285,11 +291,11 @@ public class CategoryFragment extends Fragment implements View.OnDragListener {
      */
     public final void saveCategories() {
         if (adapter == null) return;
-        ArrayList<RadioCheckListener> data = adapter.items;
+        ArrayList<CategorySection> data = adapter.sections;
         ArrayList<String> safeData = new ArrayList<>();
-        for (RadioCheckListener cat : data) {
+        for (CategorySection cat : data) {
             safeData.add("CAT_NAME//" + cat.name);
-            for (DialogActionListener item : cat.apps) {
+            for (AppEntry item : cat.apps) {
                 String meta = "APP_PACK//" + item.packageName + "##" + item.className;
                 if (item.extra1 != null) meta += "##" + item.extra1;
                 if (item.extra2 != null) meta += "##" + item.extra2;
@@ -302,7 +308,7 @@ public class CategoryFragment extends Fragment implements View.OnDragListener {
     public final void setEditMode(boolean enabled) {
         if (adapter != null) {
             adapter.editMode = enabled;
-            adapter.refreshItems();
+            adapter.refresh();
             // Feedback constant 0 is HapticFeedbackConstants.LONG_PRESS.
             if (recycler != null) recycler.performHapticFeedback(0);
         }
@@ -338,10 +344,10 @@ public class CategoryFragment extends Fragment implements View.OnDragListener {
         // Without a context nothing is registered, and onDestroy skips unregistering under the
         // same check.
         if (context != null) {
-            y0.b_2.a(context).b(reloadCatReceiver, new IntentFilter("reload_cat"));
-            y0.b_2.a(context).b(homeIconsReceiver, new IntentFilter("load_home_icons"));
-            y0.b_2.a(context).b(mainChangesReceiver, new IntentFilter("main_activity_changes"));
-            y0.b_2.a(context).b(notificationReceiver, new IntentFilter("zennotec.launcher.orbitui.NOTIFICATION_UPDATE"));
+            LocalBroadcastManager.getInstance(context).registerReceiver(reloadCatReceiver, new IntentFilter("reload_cat"));
+            LocalBroadcastManager.getInstance(context).registerReceiver(homeIconsReceiver, new IntentFilter("load_home_icons"));
+            LocalBroadcastManager.getInstance(context).registerReceiver(mainChangesReceiver, new IntentFilter("main_activity_changes"));
+            LocalBroadcastManager.getInstance(context).registerReceiver(notificationReceiver, new IntentFilter("zennotec.launcher.orbitui.NOTIFICATION_UPDATE"));
         }
     }
 
@@ -361,8 +367,8 @@ public class CategoryFragment extends Fragment implements View.OnDragListener {
         backButton.setOnClickListener(new CategoryClickListener(this, 1));
         title.setOnClickListener(new CategoryClickListener(this, 2));
 
-        IconPackSelectListener adapter = new IconPackSelectListener();
-        adapter.items = new ArrayList<>();
+        CategoryPageAdapter adapter = new CategoryPageAdapter();
+        adapter.sections = new ArrayList<>();
         adapter.dialogs = new ArrayList<>();
         adapter.editMode = false;
         adapter.context = context;
@@ -378,24 +384,25 @@ public class CategoryFragment extends Fragment implements View.OnDragListener {
         this.adapter = adapter;
         adapter.clickListener = new FragmentCallback(this);
         adapter.longClickListener = new FragmentCallback(this);
-        GridLayoutManager gridLayout = new GridLayoutManager(2);
-        gridLayout.c(null);
+        GridLayoutManager gridLayout = new GridLayoutManager(context, 2);
         // switch the layout manager flag on and request a new layout if it changed
-        if (!gridLayout.t) {
-            gridLayout.t = true;
-            gridLayout.o0();
-        }
+        gridLayout.setReverseLayout(true);
         recycler.setLayoutManager(gridLayout);
         recycler.setAdapter(adapter);
         adapter.recyclerView = recycler;
         adapter.changeListener = new FragmentCallback(this);
         ReorderCallback helperCallback = new ReorderCallback(this);
-        this.touchHelper = new I0.A_2(helperCallback);
-        touchHelper.i(recycler);
+        this.touchHelper = new ItemTouchHelper(helperCallback);
+        touchHelper.attachToRecyclerView(recycler);
 
         // gesture
         GestureHandler listener = new GestureHandler(this, 2);
-        new GestureDetector(context, listener);
+        // Taps and long presses on the list reach GestureHandler 2 (leave edit mode, settings).
+        GestureDetector detector = new GestureDetector(context, listener);
+        recycler.setOnTouchListener((view, event) -> {
+            detector.onTouchEvent(event);
+            return false;
+        });
 
         // Runs only after the store, adapter and views are set, since it reloads apps and styles
         // the buttons.
@@ -418,10 +425,10 @@ public class CategoryFragment extends Fragment implements View.OnDragListener {
                 dialog = null;
             }
             if (context != null) {
-                y0.b_2.a(context).d(notificationReceiver);
-                y0.b_2.a(context).d(reloadCatReceiver);
-                y0.b_2.a(context).d(homeIconsReceiver);
-                y0.b_2.a(context).d(mainChangesReceiver);
+                LocalBroadcastManager.getInstance(context).unregisterReceiver(notificationReceiver);
+                LocalBroadcastManager.getInstance(context).unregisterReceiver(reloadCatReceiver);
+                LocalBroadcastManager.getInstance(context).unregisterReceiver(homeIconsReceiver);
+                LocalBroadcastManager.getInstance(context).unregisterReceiver(mainChangesReceiver);
             }
             if (adapter != null) {
                 // Iterates a copy because each dialog's dismiss listener removes it from

@@ -3,6 +3,11 @@ package launcher.home;
 import android.app.Dialog;
 import android.content.DialogInterface;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import categories.CategoryPageAdapter;
+import categories.CategorySection;
+
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
@@ -10,12 +15,12 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * activeDialog and fades the list back to full opacity.
  */
 public final class DialogDismissListener implements DialogInterface.OnDismissListener {
-    public final IconPackSelectListener owner;
+    public final CategoryPageAdapter owner;
     public final Dialog dialog;
     public final AtomicBoolean reloadFlag;
     public final ClearHighlightTask pending;
 
-    public DialogDismissListener(IconPackSelectListener owner, Dialog dialog, ClearHighlightTask pending, AtomicBoolean reloadFlag, RadioCheckListener category) {
+    public DialogDismissListener(CategoryPageAdapter owner, Dialog dialog, ClearHighlightTask pending, AtomicBoolean reloadFlag, CategorySection category) {
         this.owner = owner;
         this.dialog = dialog;
         this.pending = pending;
@@ -24,10 +29,10 @@ public final class DialogDismissListener implements DialogInterface.OnDismissLis
 
     @Override
     public void onDismiss(DialogInterface dialogInterface) {
-        IconPackSelectListener owner = this.owner;
+        CategoryPageAdapter owner = this.owner;
         owner.dialogs.remove(this.dialog);
         owner.activeDialog = null;
-        y0.b_2.a(owner.context).d(this.pending);
+        LocalBroadcastManager.getInstance(owner.context).unregisterReceiver(this.pending);
         if (owner.recyclerView != null)
             owner.recyclerView.animate().alpha(1.0f).setDuration(200).start();
 
@@ -38,7 +43,7 @@ public final class DialogDismissListener implements DialogInterface.OnDismissLis
             if (callback != null) {
                 CategoryFragment fragment = callback.fragment;
                 fragment.saveCategories();
-                fragment.adapter.refreshItems();
+                fragment.adapter.refresh();
             }
         }
     }

@@ -41,9 +41,9 @@ public final class FragmentUpdateReceiver extends BroadcastReceiver {
                 // Each case checks isAdded first, because refreshStyle and loadAppsAsync touch the
                 // fragment's views, resources and store.
                 if (context != null && fragment.isAdded()) {
+                    // refreshStyle reloads the apps itself.
                     fragment.refreshStyle();
                     if (fragment.adapter != null) {
-                        fragment.loadAppsAsync();
                         if (fragment.recycler != null)
                             fragment.recycler.post(new ActionRunnable(this, 24));
                     }
@@ -53,12 +53,19 @@ public final class FragmentUpdateReceiver extends BroadcastReceiver {
                 if (context != null && fragment.isAdded()) {
                     if (fragment.adapter != null) {
                         fragment.adapter.typeface = LauncherSettingsUtils.getAppTypeface(fragment.adapter.context);
-                        fragment.adapter.refreshItems();
+                        fragment.adapter.refresh();
                     }
                     fragment.refreshStyle();
                     if (ThemeManager.getInstance(context).isCustomThemeActive() && fragment.getView() != null) {
                         ThemeManager.getInstance(context).applyTheme(fragment);
                     }
+                }
+                break;
+            case 3:
+                // A notification update only redraws the badges; removing a package is the
+                // default branch.
+                if (fragment.adapter != null && fragment.getActivity() != null) {
+                    fragment.getActivity().runOnUiThread(fragment.adapter::refresh);
                 }
                 break;
             case 2:

@@ -8,7 +8,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-import app.billing.SideIndexView;
+import views.AlphabetIndexView;
+import categories.CategoryPageAdapter;
+import categories.CategorySection;
 import app.holders.DispatchingTextWatcher;
 import zennotec.launcher.orbitui.ui.DialogClickHandler;
 
@@ -19,16 +21,16 @@ import callbacks.ProductCallback;
  * and the anchor click.
  */
 public final class SearchSetupTask implements Runnable {
-    public final IconPackSelectListener owner;
+    public final CategoryPageAdapter owner;
     public final ArrayList apps;
     public final TextView anchor;
     public final RecyclerView listView;
-    public final RadioCheckListener category;
+    public final CategorySection category;
     public final EditText searchBox;
-    public final SideIndexView sideIndex;
+    public final AlphabetIndexView sideIndex;
     public final Dialog dialog, cancelDialog;
 
-    public SearchSetupTask(IconPackSelectListener owner, ArrayList apps, TextView anchor, RecyclerView listView, EditText searchBox, SideIndexView sideIndex, RadioCheckListener category, Dialog dialog, Dialog cancelDialog) {
+    public SearchSetupTask(CategoryPageAdapter owner, ArrayList apps, TextView anchor, RecyclerView listView, EditText searchBox, AlphabetIndexView sideIndex, CategorySection category, Dialog dialog, Dialog cancelDialog) {
         this.owner = owner;
         this.apps = apps;
         this.anchor = anchor;
@@ -44,9 +46,9 @@ public final class SearchSetupTask implements Runnable {
 
     @Override
     public void run() {
-        IconPackSelectListener owner = this.owner;
-        SeekListener searchAdapter = new SeekListener(owner, apps);
-        searchAdapter.callback = new ProductCallback(owner, 11, anchor);
+        CategoryPageAdapter owner = this.owner;
+        SearchableItemAdapter searchAdapter = new SearchableItemAdapter(owner, apps);
+        searchAdapter.callback = new ProductCallback(searchAdapter, 11, anchor);
         listView.setAdapter(searchAdapter);
         // Each run adds another watcher, so the search box should go through this step only once.
         searchBox.addTextChangedListener(new DispatchingTextWatcher(searchAdapter, 3));

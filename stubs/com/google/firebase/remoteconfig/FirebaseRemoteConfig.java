@@ -10,6 +10,19 @@ public class FirebaseRemoteConfig {
     /** The in-app defaults; a key without one reads as false. */
     protected final Map<String, Object> defaults = new HashMap<>();
 
+    /** A key without a numeric default reads as 0. */
+    public double getDouble(String key) {
+        Object value = defaults.get(key);
+        if (value instanceof Number) {
+            return ((Number) value).doubleValue();
+        }
+        try {
+            return Double.parseDouble(String.valueOf(value));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
     public boolean getBoolean(String key) {
         Object value = defaults.get(key);
         return value instanceof Boolean ? (Boolean) value : Boolean.parseBoolean(String.valueOf(value));

@@ -24,9 +24,17 @@ public class Task<TResult> {
         return result;
     }
 
+    public Exception getException() {
+        return exception;
+    }
+
     public Task<TResult> addOnCompleteListener(OnCompleteListener<TResult> listener) {
         listener.onComplete(this);
         return this;
+    }
+
+    public Task<TResult> addOnCompleteListener(java.util.concurrent.Executor executor, OnCompleteListener<TResult> listener) {
+        return addOnCompleteListener(listener);
     }
 
     public Task<TResult> addOnCompleteListener(Activity activity, OnCompleteListener<TResult> listener) {
@@ -55,6 +63,14 @@ public class Task<TResult> {
     public Task<TResult> addOnSuccessListener(OnSuccessListener<TResult> listener) {
         if (exception == null) {
             listener.onSuccess(result);
+        }
+        return this;
+    }
+
+    /** Runs the listener at once when the task failed. */
+    public Task<TResult> addOnFailureListener(OnFailureListener listener) {
+        if (exception != null) {
+            listener.onFailure(exception);
         }
         return this;
     }

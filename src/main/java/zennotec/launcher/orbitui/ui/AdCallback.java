@@ -7,9 +7,13 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
-import com.google.android.gms.ads.nativead.NativeAdView;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import ads.AdLoadListener;
+import com.google.android.gms.ads.OnUserEarnedRewardListener;
+import com.google.android.gms.ads.nativead.NativeAdView;
+import com.google.android.gms.ads.rewarded.RewardItem;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
 import zennotec.launcher.orbitui.R;
 import zennotec.launcher.orbitui.ui.customs.AdViewCallback;
 
@@ -18,7 +22,7 @@ import zennotec.launcher.orbitui.ui.customs.AdViewCallback;
  * any other mode means SettingsPage. sendWeatherToggle needs MainActivity, and grantExtraAdTime
  * needs RewardedAdCallback. Any other type throws ClassCastException.
  */
-public class AdCallback implements AdViewCallback, AdLoadListener {
+public class AdCallback implements AdViewCallback, OnUserEarnedRewardListener {
 
     public final int mode;
     public final Object target;
@@ -107,10 +111,15 @@ public class AdCallback implements AdViewCallback, AdLoadListener {
 
     public void sendWeatherToggle() {
         Intent intent2 = new Intent("toggle_weather");
-        y0.b_2.a(((MainActivity) target).context).c(intent2);
+        LocalBroadcastManager.getInstance(((MainActivity) target).context).sendBroadcast(intent2);
     }
 
+    // The rewarded ad was watched: its reward is the ad-free time grantExtraAdTime adds.
     @Override
+    public void onUserEarnedReward(RewardItem rewardItem) {
+        grantExtraAdTime();
+    }
+
     public void grantExtraAdTime() {
         RewardedAdCallback state = (RewardedAdCallback) target;
         SettingsPage page = state.page;
@@ -125,7 +134,7 @@ public class AdCallback implements AdViewCallback, AdLoadListener {
         // default.
         double gracePeriodMinutes = 10.0;
         try {
-            double configVal = u5.b_2.d().c("ads_grace_period_minutes");
+            double configVal = FirebaseRemoteConfig.getInstance().getDouble("ads_grace_period_minutes");
             if (!(configVal <= 0)) {
                 gracePeriodMinutes = configVal;
             }

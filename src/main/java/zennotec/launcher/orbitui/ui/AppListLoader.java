@@ -12,7 +12,7 @@ import android.view.View;
 
 import zennotec.launcher.orbitui.R;
 import app.background.DispatchTask;
-import sorting.ItemComparator;
+import app.sorting.ItemComparator;
 import app.home.AllAppsFragment;
 
 import java.util.ArrayList;

@@ -39,7 +39,7 @@ public final class DialogActionListener implements View.OnClickListener {
                 Context context = (Context) this.target;
                 // The analytics event is logged before the dialog is dismissed and the billing
                 // page is opened.
-                FirebaseAnalytics.getInstance(context).a(bundle, "prime_dialog_okay_clicked");
+                FirebaseAnalytics.getInstance(context).logEvent("prime_dialog_okay_clicked", bundle);
                 ((Dialog) this.owner).dismiss();
                 context.startActivity(new Intent(context, NewBillingPage.class));
                 return;

@@ -15,10 +15,11 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.google.android.material.imageview.ShapeableImageView;
 
 import app.home.AppCardHolder;
-import categories.AppListAdapter;
-import categories.CategoryDialogHost;
-import categories.CategoryEntry;
+import categories.AppsSectionAdapter;
+import categories.CategoryPageAdapter;
+import categories.CategorySection;
 import launcher.home.SearchableItem;
+import launcher.home.SearchableItemAdapter;
 import prefs.HomePrefs;
 import zennotec.launcher.orbitui.ui.customs.AppLauncher;
 
@@ -53,7 +54,7 @@ public final class DialogClickHandler implements View.OnClickListener {
      * Note that parentDialog is stored in holder and dialog in sourceD. Both are dismissed after a
      * save.
      */
-    public DialogClickHandler(CategoryDialogHost host, CategoryEntry category, AppListAdapter adapter, Dialog parentDialog, Dialog dialog) {
+    public DialogClickHandler(CategoryPageAdapter host, CategorySection category, SearchableItemAdapter adapter, Dialog parentDialog, Dialog dialog) {
         this.variant = 1;
         this.sourceA = host;
         this.sourceB = category;
@@ -89,14 +90,15 @@ public final class DialogClickHandler implements View.OnClickListener {
                 break;
                 
             case 1:
-                CategoryDialogHost host = (CategoryDialogHost) sourceA;
-                CategoryEntry category = (CategoryEntry) sourceB;
+                CategoryPageAdapter host = (CategoryPageAdapter) sourceA;
+                CategorySection category = (CategorySection) sourceB;
                 HomePrefs prefs = new HomePrefs(host.context, 16);
                 ArrayList<String> catList = prefs.getStringList("MAIN_CAT_LIST");
                 // If the name is null or not in the list, nothing is saved and neither dialog
                 // closes.
-                if (category.categoryName == null) return;
-                int targetIndex = catList.indexOf(category.categoryName);
+                if (category.name == null) return;
+                // The list holds each category as its "CAT_NAME//name" header line.
+                int targetIndex = catList.indexOf("CAT_NAME//" + category.name);
                 if (targetIndex == -1) return;
 
                 // Drop the category's current apps up to the next category header
@@ -106,11 +108,13 @@ public final class DialogClickHandler implements View.OnClickListener {
                 }
 
                 List<String> selectedApps = new ArrayList<>();
-                ArrayList<?> items = ((AppListAdapter) sourceC).items;
+                ArrayList<?> items = ((SearchableItemAdapter) sourceC).items;
                 for (Object item : items) {
                     SearchableItem searchItem = (SearchableItem) item;
                     if (searchItem.selected) {
-                        selectedApps.add(searchItem.label);
+                        // Stored as its "APP_PACK//pkg##class##label##user" line, the form the
+                        // categories page reads back.
+                        selectedApps.add(searchItem.metaData);
                     }
                 }
 
@@ -128,7 +132,7 @@ public final class DialogClickHandler implements View.OnClickListener {
                 
             default:
                 // Default variant: launches the chosen app, then closes the adapter's dialog.
-                AppListAdapter adapter = (AppListAdapter) sourceA;
+                AppsSectionAdapter adapter = (AppsSectionAdapter) sourceA;
                 Context context = (Context) adapter.context;
                 ShapeableImageView icon = ((AppCardHolder) holder).icon;
                 String packageName = (String) sourceB;

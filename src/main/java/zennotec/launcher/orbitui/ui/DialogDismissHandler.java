@@ -6,7 +6,7 @@ import android.os.Build;
 import android.view.KeyEvent;
 import android.widget.Switch;
 
-import categories.CategoryDialogHost;
+import categories.CategoryPageAdapter;
 
 /**
  * Dismiss listener. Variant 0 rolls back the double-tap lock option, and any other value drops the
@@ -44,10 +44,10 @@ public final class DialogDismissHandler implements DialogInterface.OnDismissList
 
             default:
                 
-                CategoryDialogHost host = (CategoryDialogHost) target;
+                CategoryPageAdapter host = (CategoryPageAdapter) target;
                 Dialog targetDialog = (Dialog) callback;
-                // Keeps openDialogs limited to dialogs that are still showing.
-                host.openDialogs.remove(targetDialog);
+                // Keeps dialogs limited to dialogs that are still showing.
+                host.dialogs.remove(targetDialog);
                 break;
         }
     }

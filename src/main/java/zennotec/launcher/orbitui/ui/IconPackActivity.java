@@ -31,6 +31,7 @@ import app.billing.IconCacheCleaner;
 import base.ActivityHost;
 import zennotec.launcher.orbitui.R;
 import zennotec.launcher.orbitui.ui.customs.IconPackCache;
+import zennotec.launcher.orbitui.ui.customs.NativeAdManager;
 
 /**
  * The icon screen: adaptive shape presets (some premium), the icon pack chooser, the custom shape
@@ -75,6 +76,7 @@ public class IconPackActivity extends ActivityHost {
 
     private final ArrayList<ShapeableImageView> previewIcons = new ArrayList<>();
     private TextView packLabel;
+    private NativeAdManager nativeAdManager;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -135,9 +137,13 @@ public class IconPackActivity extends ActivityHost {
 
         adLoadingTextView = findViewById(R.id.icon_ad_loading);
         nativeAdContainer = findViewById(R.id.icon_ad_container);
-        if (LauncherSettingsUtils.isPremium(this)) {
+        if (LauncherSettingsUtils.isPremium(this) || ads.FragmentClickListener.isAdFree(this)) {
             adLoadingTextView.setVisibility(View.GONE);
             nativeAdContainer.setVisibility(View.GONE);
+        } else {
+            // The ad replaces the loading text when it arrives (AdCallback mode 1).
+            nativeAdManager = new NativeAdManager();
+            nativeAdManager.loadAd(this, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", new AdCallback(this, 1));
         }
 
         applyIconPack(currentIconPack);
@@ -154,6 +160,14 @@ public class IconPackActivity extends ActivityHost {
         dialog.findViewById(R.id.icon_exit_close).setOnClickListener(new DialogButtonListener(this, dialog, 0));
         dialog.findViewById(R.id.icon_exit_themes).setOnClickListener(new DialogButtonListener(this, dialog, 1));
         dialog.show();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (nativeAdManager != null) {
+            nativeAdManager.destroy();
+        }
+        super.onDestroy();
     }
 
     @Override

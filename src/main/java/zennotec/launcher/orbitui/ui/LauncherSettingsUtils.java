@@ -70,6 +70,10 @@ public final class LauncherSettingsUtils {
     // Base address of the weather server (weather for a city, the city of this network), a setting
     // like websiteUrl: the system property "orbit.weatherUrl" gives it. Empty means no server.
     public static String weatherUrl = System.getProperty("orbit.weatherUrl", "");
+    // Base address of the news server (NewsActivity's article list, GET <newsUrl>news?country=
+    // &category=&language=), a setting like weatherUrl: the system property "orbit.newsUrl" gives
+    // it. Empty means no server.
+    public static String newsUrl = System.getProperty("orbit.newsUrl", "");
 
     public static final String customIconsKey = "custom_icons_list";
     public static final String customIconsListKey = customIconsKey;

@@ -661,4 +661,17 @@ public class MainActivity extends ActivityHost {
         }
         if (tutorialHint != null) tutorialHint.setVisibility(View.INVISIBLE);
     }
+
+    // A widget configure screen that only the widget host may start (not exported) answers the
+    // Activity; the widget page takes the result (request 2024) as if it had started it.
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode != 2024) return;
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof app.home.WidgetPageFragment) {
+                fragment.onActivityResult(requestCode, resultCode, data);
+            }
+        }
+    }
 }

@@ -8,6 +8,7 @@ import android.widget.Toast;
 
 import zennotec.launcher.orbitui.ui.customs.IconPackCache;
 import app.billing.IconCacheCleaner;
+import zennotec.launcher.orbitui.R;
 
 /**
  * Action 0 closes, 1 saves the selection, 2 to 4 pick an icon mode in memory, and any other value
@@ -31,15 +32,15 @@ public final class OptionClickListener implements View.OnClickListener {
       }
       case 1 -> {
         // The Orbit icon style needs the premium version
-        if (activity.iconMode.equals("ORBIT") && !LauncherUtils.isPremium(activity.context)) {
+        if (activity.iconMode.equals("ORBIT") && !LauncherSettingsUtils.isPremium(activity.context)) {
           activity.startActivity(new Intent(activity.context, NewBillingPage.class));
           // Leaves the switch without storing anything, and this page stays open under the billing
           // page.
           break;
         }
         MainActivity.getSharedPreferences(activity.context).edit().putBoolean("user_icon_override", true).apply();
-        LauncherUtils.setLineIconsMode(activity.context, activity.lineIcons);
-        LauncherUtils.setIconPackString(activity.context, activity.iconPackPackage);
+        LauncherSettingsUtils.setLineIconsMode(activity.context, activity.lineIcons);
+        LauncherSettingsUtils.setIconPackString(activity.context, activity.iconPackPackage);
         // The adaptive switch is honoured only for the default pack or line icons. A third-party
         // pack always stores false.
         if (activity.iconPackPackage.equals("default_app") || activity.lineIcons) {
@@ -50,8 +51,8 @@ public final class OptionClickListener implements View.OnClickListener {
         Toast.makeText(activity.context, activity.getString(R.string.worky), Toast.LENGTH_SHORT).show();
         // Caches are cleared after the new settings are stored, so icons are rebuilt with the new
         // pack.
-        if (LauncherUtils.iconCache != null) {
-          LauncherUtils.iconCache.evictAll();
+        if (LauncherSettingsUtils.iconCache != null) {
+          LauncherSettingsUtils.iconCache.evictAll();
         }
         IconCacheCleaner.clear();
         IconPackCache.clear();

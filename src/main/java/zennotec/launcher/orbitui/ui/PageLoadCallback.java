@@ -2,29 +2,30 @@ package zennotec.launcher.orbitui.ui;
 
 import android.os.Handler;
 
-import callbacks.ActionCallback;
-import callbacks.ActionEvent;
-import config.RemoteConfig;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
 import tasks.PageHost;
 
-public final class PageLoadCallback implements ActionCallback {
+public final class PageLoadCallback implements OnCompleteListener {
 
     public final SettingsPage page;
 
     public final long delay;
 
-    public final RemoteConfig config;
+    public final FirebaseRemoteConfig config;
 
-    public PageLoadCallback(SettingsPage page, long delay, RemoteConfig config) {
+    public PageLoadCallback(SettingsPage page, long delay, FirebaseRemoteConfig config) {
         this.page = page;
         this.delay = delay;
         this.config = config;
     }
 
     @Override
-    public final void onComplete(ActionEvent event) {
+    public final void onComplete(Task event) {
         int zeroValue = SettingsPage.ZERO_VALUE;
-        RemoteConfig config = this.config;
+        FirebaseRemoteConfig config = this.config;
         SettingsPage page = this.page;
         PageHost pendingTask = page.adRefreshTask;
         Handler handler = page.mainHandler;

@@ -4,19 +4,17 @@ import android.app.Dialog;
 import android.util.Log;
 import android.widget.Toast;
 
-import adcallbacks.AdLoadListener;
-
-import adsupport.AdLoadFailure;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.rewarded.RewardedAd;
+import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 
 import zennotec.launcher.orbitui.R;
-
-import com.google.android.gms.internal.ads.Ec;
 
 /**
  * Receives the result of a rewarded ad load for the settings page. Both outcomes dismiss the
  * loading dialog and set page.dialog to null.
  */
-public final class RewardedAdCallback extends AdLoadListener {
+public final class RewardedAdCallback extends RewardedAdLoadCallback {
     public final SettingsPage page;
     public final double amount;
 
@@ -26,7 +24,7 @@ public final class RewardedAdCallback extends AdLoadListener {
     }
 
     @Override
-    public final void onAdFailedToLoad(AdLoadFailure failure) {
+    public final void onAdFailedToLoad(LoadAdError failure) {
         SettingsPage page = this.page;
         Dialog dialog = page.dialog;
         if (dialog != null && dialog.isShowing()) {
@@ -35,13 +33,13 @@ public final class RewardedAdCallback extends AdLoadListener {
         // Cleared even if the dialog was not showing, so the next click builds a fresh one.
         page.dialog = null;
         StringBuilder sb = new StringBuilder("Failed to load rewarded ad: ");
-        String errorMessage = (String) failure.message;
+        String errorMessage = failure.getMessage();
         sb.append(errorMessage);
         sb.append(", Code: ");
-        int code = failure.code;
+        int code = failure.getCode();
         sb.append(code);
         sb.append(", Domain: ");
-        sb.append((String) failure.domain);
+        sb.append(failure.getDomain());
         String logMessage = sb.toString();
         Log.e("AdLoadError", logMessage);
         // The toast shows only the code; the message and domain go to the log. 0 is
@@ -50,8 +48,8 @@ public final class RewardedAdCallback extends AdLoadListener {
     }
 
     @Override
-    public final void onAdLoaded(Object obj) {
-        Ec ad = (Ec) obj;
+    public final void onAdLoaded(RewardedAd obj) {
+        RewardedAd ad = obj;
         SettingsPage page = this.page;
         Dialog dialog = page.dialog;
         if (dialog != null && dialog.isShowing()) {
@@ -59,6 +57,6 @@ public final class RewardedAdCallback extends AdLoadListener {
         }
         page.dialog = null;
         // The loading dialog is already gone before this call.
-        ad.b(page, new AdCallback(this, 3));
+        ad.show(page, new AdCallback(this, 3));
     }
 }

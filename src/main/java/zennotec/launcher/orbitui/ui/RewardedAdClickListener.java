@@ -1,7 +1,5 @@
 package zennotec.launcher.orbitui.ui;
 
-import adsupport.AdLoadRequest;
-
 import android.app.Dialog;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
@@ -14,11 +12,10 @@ import android.widget.TextView;
 
 import zennotec.launcher.orbitui.R;
 
-import com.google.android.gms.internal.ads.Ec;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.rewarded.RewardedAd;
 
-import hosts.PageHost;
-
-import wrappers.HolderWrapper;
+import tasks.PageHost;
 
 /**
  * Click handler that makes sure a loading dialog is showing on the owner's SettingsPage, then
@@ -62,7 +59,7 @@ public final class RewardedAdClickListener implements View.OnClickListener {
             TextView textView = new TextView(page.activity);
             textView.setText(R.string.loading_ad);
             textView.setTextColor(-1);
-            textView.setTypeface(AppUtils.getAppTypeface(page.activity));
+            textView.setTypeface(LauncherSettingsUtils.getAppTypeface(page.activity));
             textView.setTextSize(2, 16.0f);
             textView.setPadding(0, (int) (page.activity.getResources().getDisplayMetrics().density * 10.0f), 0, 0);
             linearLayout.addView(textView);
@@ -77,7 +74,7 @@ public final class RewardedAdClickListener implements View.OnClickListener {
             }
             page.dialog.show();
         }
-        AdLoadRequest request = new AdLoadRequest(new HolderWrapper(9));
-        Ec.a(page, "ca-app-pub-0000000000000000/0000000000", request, new RewardedAdCallback(page, this.amount));
+        AdRequest request = new AdRequest.Builder().build();
+        RewardedAd.load(page, "ca-app-pub-0000000000000000/0000000000", request, new RewardedAdCallback(page, this.amount));
     }
 }

@@ -28,6 +28,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import base.ActivityHost;
+import zennotec.launcher.orbitui.R;
 import tasks.PageHost;
 
 /**
@@ -136,13 +137,13 @@ public class SettingsPage extends ActivityHost {
         addRow(R.string.prime, new SettingsClickListener(this, 7));
         addRow(R.string.prime_listing, new SettingsClickListener2(this, 24));
         addRow(R.string.premium_theme, new SettingsClickListener2(this, 3));
-        addRow(R.string.launcher_shortcuts, new SettingsClickListener(this, 6));
+        addRow(R.string.quick_refresh_apps, new SettingsClickListener(this, 6));
         addRow(R.string.feedback, new SettingsClickListener2(this, 0));
         addRow(R.string.rate_app, new SettingsClickListener2(this, 20));
         addRow(R.string.developer_page, new SettingsClickListener2(this, 21));
         addRow(R.string.privacy_policy, new SettingsClickListener2(this, 19));
         addRow(R.string.about_this_app, new SettingsClickListener2(this, 22));
-        addRow(R.string.whats_new, new SettingsClickListener2(this, 4));
+        addRow(R.string.check_updates, new SettingsClickListener2(this, 4));
         addRow(R.string.coming_soon_row, new SettingsClickListener2(this, 27));
         addRow(R.string.restart_launcher, new SettingsClickListener2(this, 2));
         addRow(R.string.restart_app, new SettingsOptionClickListener(this, 1));

@@ -5,6 +5,8 @@ import android.content.Context;
 
 public class l7 {
     public static final Object ha = new Object();
+    // The overlay's flag: whether its requests carry the app id.
+    public static final Object za = new Object();
 
     public static void a(Context context) {
     }

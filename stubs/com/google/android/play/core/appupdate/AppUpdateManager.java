@@ -8,4 +8,15 @@ public final class AppUpdateManager {
     public Task<AppUpdateInfo> getAppUpdateInfo() {
         return new Task<>(new AppUpdateInfo(), null);
     }
+
+    /** Never reached here: with no update, no flow starts. */
+    public boolean startUpdateFlowForResult(AppUpdateInfo appUpdateInfo, android.app.Activity activity,
+                                            AppUpdateOptions options, int requestCode) {
+        return false;
+    }
+
+    /** There is no downloaded update to install. */
+    public Task<Void> completeUpdate() {
+        return new Task<>(null, new IllegalStateException("No update has been downloaded."));
+    }
 }

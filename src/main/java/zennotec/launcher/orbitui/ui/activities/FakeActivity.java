@@ -3,7 +3,7 @@ package zennotec.launcher.orbitui.ui.activities;
 import android.graphics.Color;
 import android.os.Bundle;
 
-import f.i_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.home.HomeFragment;
 
@@ -11,7 +11,7 @@ import app.home.HomeFragment;
  * Closes at once; its only effect is setting HomeFragment.returningFromOtherScreen before
  * finishing.
  */
-public class FakeActivity extends i_2 {
+public class FakeActivity extends AppCompatActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -1,7 +1,5 @@
 package zennotec.launcher.orbitui.ui.activities;
 
-import B4.b_2;
-
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Build;
@@ -10,21 +8,20 @@ import android.view.View;
 import android.view.Window;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
+
 import zennotec.launcher.orbitui.ui.ClickHandler;
-import zennotec.launcher.orbitui.ui.AppUtils;
+import zennotec.launcher.orbitui.ui.LauncherSettingsUtils;
 
 import callbacks.BackCallback;
-
-import d0.w0_2;
-import d0.y0_2;
-
-import f.i_2;
 
 /**
  * Full-screen blocking screen. Back presses go to BackCallback, and pausing or destroying it ends
  * the whole app.
  */
-public class IllegalInstallBlockerActivity extends i_2 {
+public class IllegalInstallBlockerActivity extends AppCompatActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -32,26 +29,26 @@ public class IllegalInstallBlockerActivity extends i_2 {
         getWindow().setFlags(512, 512);
         Window window = getWindow();
         View decorView = window.getDecorView();
-        b_2 insetsController;
+        WindowInsetsControllerCompat insetsController;
         // API 30 and above builds its controller from the window alone; older releases also pass
         // the decor view.
         if (Build.VERSION.SDK_INT >= 30) {
-            insetsController = new y0_2(window);
+            insetsController = new WindowInsetsControllerCompat(window, decorView);
         } else {
-            insetsController = new w0_2(window, decorView);
+            insetsController = new WindowInsetsControllerCompat(window, decorView);
         }
-        insetsController.p();
-        insetsController.D();
-        getOnBackPressedDispatcher().a(this, new BackCallback(true));
+        insetsController.hide(WindowInsetsCompat.Type.systemBars());
+        insetsController.setSystemBarsBehavior(WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);
+        getOnBackPressedDispatcher().addCallback(this, new BackCallback(true));
 
         View mainLayout = findViewById(2131297238);
         TextView title = findViewById(2131297515);
         TextView summary = findViewById(2131297514);
         TextView btnSettings = findViewById(2131296497);
 
-        title.setTypeface(AppUtils.getAppTypeface(this));
-        summary.setTypeface(AppUtils.getAppTypeface(this));
-        btnSettings.setTypeface(AppUtils.getAppTypeface(this));
+        title.setTypeface(LauncherSettingsUtils.getAppTypeface(this));
+        summary.setTypeface(LauncherSettingsUtils.getAppTypeface(this));
+        btnSettings.setTypeface(LauncherSettingsUtils.getAppTypeface(this));
 
         GradientDrawable bgGradient = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM,
                 new int[]{Color.parseColor("#0D0D0D"), Color.parseColor("#1A1A2E")});

@@ -24,12 +24,9 @@ import base.ActivityHost;
 
 import com.bumptech.glide.d_2;
 
-import compat.ViewCompatHelper;
-import compat.ViewCompatTags;
+import androidx.core.view.ViewCompat;
 
 import insets.WindowInsetsListener;
-
-import java.util.WeakHashMap;
 
 import support.BadgeClickListener;
 
@@ -85,8 +82,7 @@ public class UnreadNotificationBadge extends ActivityHost {
         if (rootLayout != null) {
             rootLayout.setBackground(LauncherSettingsUtils.createCardBackground(activity, 0, false));
             WindowInsetsListener insetsListener = new WindowInsetsListener(14);
-            WeakHashMap viewMap = ViewCompatTags.viewMap;
-            ViewCompatHelper.setOnApplyWindowInsetsListener(rootLayout, insetsListener);
+            ViewCompat.setOnApplyWindowInsetsListener(rootLayout, insetsListener);
         }
 
         if (headerText != null) headerText.setTypeface(typeface);

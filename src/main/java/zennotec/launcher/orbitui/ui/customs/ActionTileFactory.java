@@ -253,4 +253,9 @@ public final class ActionTileFactory {
     public static void finishTiles() {
         showChangeIcon = true;
     }
+
+    /** A drag has moved away from its press: the pending app popup is dropped. */
+    public static void clearPressState() {
+        dismissPopup();
+    }
 }

@@ -39,6 +39,14 @@ public final class AppLauncher {
             context.startActivity(new Intent(context, SettingsPage.class));
             return;
         }
+        // A locked app opens only through the device-credential gate.
+        if (new prefs.HomePrefs(context, 16).getList("APP_LOCKER").contains(packageName)) {
+            Intent gate = new Intent(context, zennotec.launcher.orbitui.ui.activities.AppLockerPass.class);
+            gate.putExtra("package_name", packageName);
+            gate.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(gate);
+            return;
+        }
         Bundle options = null;
         Rect bounds = null;
         if (view != null) {

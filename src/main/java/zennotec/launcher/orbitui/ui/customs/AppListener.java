@@ -8,7 +8,7 @@ import android.os.Looper;
 import android.util.Log;
 
 import zennotec.launcher.orbitui.ui.AppListLoader;
-import broadcast.LocalBroadcast;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Receives broadcasts when apps are installed or removed, clears the cached
@@ -46,7 +46,7 @@ public class AppListener extends BroadcastReceiver {
                 // Only removal asks the home screen to reload its apps at once. Both actions then
                 // schedule the delayed reload.
                 Intent intent2 = new Intent("load_home_apps_again");
-                LocalBroadcast.getInstance(context).sendBroadcast(intent2);
+                LocalBroadcastManager.getInstance(context).sendBroadcast(intent2);
                 if (pendingReload != null) {
                     mainHandler.removeCallbacks(pendingReload);
                     pendingReload = null;

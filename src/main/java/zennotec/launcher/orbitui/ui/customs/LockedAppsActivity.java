@@ -29,6 +29,7 @@ import java.util.ArrayList;
  * button (ListRemoveListener kind 1, which then asks reloadApps through ClearHighlightTask 2).
  */
 public class LockedAppsActivity extends ActivityHost {
+    public static final int DEFAULT_MODE = 0;
     public LockedAppsActivity hostActivity;
     public int screenWidth;
     public FlowLayout flowLayout;

@@ -32,9 +32,9 @@ import zennotec.launcher.orbitui.ui.AppListLoader;
 import zennotec.launcher.orbitui.ui.LauncherSettingsUtils;
 import zennotec.launcher.orbitui.ui.MainActivity;
 import zennotec.launcher.orbitui.ui.receivers.MyNotificationService;
-import broadcast.LocalBroadcast;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.home.AllAppsFragment;
-import sorting.AppSortComparator;
+import app.sorting.ItemComparator;
 
 import com.google.android.material.imageview.ShapeableImageView;
 import com.nex3z.flowlayout.FlowLayout;
@@ -66,7 +66,9 @@ public class RecentAppsFragment extends Fragment {
 
     public static Handler handler;
 
-    public static ActionRunnable refreshTask;
+    public static ClearHighlightTask refreshTask;
+    /** The cell last touched; the long-press popup opens on it. */
+    public static LinearLayout headerLayout;
 
     public static int itemCount;
     public static float itemWidthRatio;
@@ -111,11 +113,11 @@ public class RecentAppsFragment extends Fragment {
         IntentFilter reloadFilter = new IntentFilter();
         reloadFilter.addAction("RELOAD_RECENT_FRAGMENT");
         reloadFilter.addAction("search_apps_update");
-        LocalBroadcast.getInstance(context).registerReceiver(reloadReceiver, reloadFilter);
+        LocalBroadcastManager.getInstance(context).registerReceiver(reloadReceiver, reloadFilter);
 
-        LocalBroadcast.getInstance(context).registerReceiver(searchReceiver, new IntentFilter("recent_search_apply_change"));
+        LocalBroadcastManager.getInstance(context).registerReceiver(searchReceiver, new IntentFilter("recent_search_apply_change"));
 
-        LocalBroadcast.getInstance(context).registerReceiver(notificationReceiver, new IntentFilter("zennotec.launcher.orbitui.NOTIFICATION_UPDATE"));
+        LocalBroadcastManager.getInstance(context).registerReceiver(notificationReceiver, new IntentFilter("zennotec.launcher.orbitui.NOTIFICATION_UPDATE"));
     }
 
     @Override
@@ -149,7 +151,7 @@ public class RecentAppsFragment extends Fragment {
 
         // Handler() binds to the looper of the calling thread, here the main thread.
         handler = new Handler();
-        refreshTask = new ActionRunnable(this, 10);
+        refreshTask = new ClearHighlightTask(this, 10);
 
         // The fields above must be assigned first: refreshLayout uses recentAppsFlow, titleView,
         // recentTitle and recentSection without null checks.
@@ -324,7 +326,7 @@ public class RecentAppsFragment extends Fragment {
         }
 
 
-        Collections.sort(validApps, new AppSortComparator(7));
+        Collections.sort(validApps, new ItemComparator(7));
 
         // Capped at four so one row fits. On 1080 px each cell is 237 px wide with 10 px margin on
         // each side, and 4 × 257 = 1028 px.
@@ -653,9 +655,9 @@ public class RecentAppsFragment extends Fragment {
     public final void onDestroy() {
         super.onDestroy();
         if (context != null){
-            LocalBroadcast.getInstance(context).unregisterReceiver(reloadReceiver);
-            LocalBroadcast.getInstance(context).unregisterReceiver(searchReceiver);
-            LocalBroadcast.getInstance(context).unregisterReceiver(notificationReceiver);
+            LocalBroadcastManager.getInstance(context).unregisterReceiver(reloadReceiver);
+            LocalBroadcastManager.getInstance(context).unregisterReceiver(searchReceiver);
+            LocalBroadcastManager.getInstance(context).unregisterReceiver(notificationReceiver);
         }
     }
 }

@@ -5,13 +5,13 @@ import android.graphics.Canvas;
 import android.util.AttributeSet;
 import android.util.Log;
 
-import fastscroll.CustomListView;
+import in.myinnos.alphabetsindexfastscrollrecycler.IndexFastScrollRecyclerView;
 
 /**
  * List view whose drawing survives an ArrayIndexOutOfBoundsException thrown by the superclass. The
  * exception is logged and the rest of that frame's drawing is dropped.
  */
-public class SafeIndexFastScrollRecyclerView extends CustomListView {
+public class SafeIndexFastScrollRecyclerView extends IndexFastScrollRecyclerView {
 
     public SafeIndexFastScrollRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);

@@ -1,8 +1,7 @@
 package zennotec.launcher.orbitui.ui.fragments;
 
-import recycler.RecyclerAdapter;
-
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import zennotec.launcher.orbitui.ui.customs.AdViewCallback;
 
@@ -18,7 +17,7 @@ public final class NativeAdListener implements AdViewCallback {
     }
 
     @Override // zennotec.launcher.orbitui.ui.customs.AdViewCallback
-    public final void onNativeAdCleared() {
+    public final void hideAdViews() {
         switch (this.kind) {
             case 0:
                 ((StaticWallpaperFragment) this.fragment).isWallpaperNativeAdLoaded = false;
@@ -40,7 +39,7 @@ public final class NativeAdListener implements AdViewCallback {
                 StaticWallpaperFragment staticWallpaperFragment = (StaticWallpaperFragment) this.fragment;
                 staticWallpaperFragment.isWallpaperNativeAdLoaded = true;
                 staticWallpaperFragment.wallpaperNativeAdView = nativeAdView;
-                RecyclerAdapter wallpaperAdapter = staticWallpaperFragment.wallpaperAdapter;
+                RecyclerView.Adapter wallpaperAdapter = staticWallpaperFragment.wallpaperAdapter;
                 // Item count and view types depend on the loaded flag, so the whole list is
                 // rebound. The adapter may not exist yet when the ad arrives.
                 if (wallpaperAdapter != null) {

@@ -1,26 +1,47 @@
 package zennotec.launcher.orbitui.ui.receivers;
 
-import android.service.notification.NotificationListenerService;
+import android.content.Context;
+import android.service.notification.StatusBarNotification;
+
+import app.background.DispatchTask;
+import app.norlato.MediaNotificationListener;
 
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * The notification listener behind the unread badges. It keeps each package's count of posted
- * notifications for the lists to read.
+ * The notification listener: it keeps each package's count of non-ongoing notifications for the
+ * unread badges (DispatchTask's default case recounts and broadcasts NOTIFICATION_UPDATE), and
+ * its granted access lets the music widget reach the active media sessions.
  */
-public class MyNotificationService extends NotificationListenerService {
+public class MyNotificationService extends MediaNotificationListener {
+    // Package name -> count of its non-ongoing notifications; an absent package has none.
+    public static final ConcurrentHashMap notificationCounts = new ConcurrentHashMap();
+    // Package name -> time of its last NOTIFICATION_UPDATE broadcast, in ms.
+    public static final ConcurrentHashMap lastBroadcastTimes = new ConcurrentHashMap();
 
-    /** Package name to its current notification count; packages without any are absent. */
-    public static final ConcurrentHashMap<String, Integer> notificationCounts = new ConcurrentHashMap<>();
-    /** Package name to when its last count update was broadcast, for the 500 ms throttle. */
-    public static final ConcurrentHashMap<String, Long> lastBroadcastTimes = new ConcurrentHashMap<>();
+    // Any kind without its own case runs DispatchTask's default case, the recount.
+    private static final int RECOUNT = 28;
 
-    /** The context the count broadcasts are sent from. */
-    public android.content.Context context = this;
+    public Context context;
 
     public static int getNotificationCount(String packageName) {
-        if (packageName == null) return 0;
-        Integer count = notificationCounts.get(packageName);
-        return count == null ? 0 : count;
+        Integer count = packageName == null ? null : (Integer) notificationCounts.get(packageName);
+        return count != null ? count : 0;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        this.context = this;
+    }
+
+    @Override
+    public void onNotificationPosted(StatusBarNotification sbn) {
+        new DispatchTask(this, RECOUNT, sbn).run();
+    }
+
+    @Override
+    public void onNotificationRemoved(StatusBarNotification sbn) {
+        new DispatchTask(this, RECOUNT, sbn).run();
     }
 }

@@ -1,0 +1,5 @@
+package analytics;
+
+/** The analytics logger as the provider hands it out. */
+public interface AnalyticsLogger {
+}

@@ -1,0 +1,23 @@
+package com.bumptech.glide;
+
+import android.content.Context;
+
+import zennotec.launcher.orbitui.themes.ThemeManager;
+import zennotec.launcher.orbitui.ui.AppListLoader;
+
+/**
+ * App helpers the shrinker parked in this package (not Glide API): e tells whether a custom
+ * theme is applied (quick settings then offers the golden themes instead of the store), f reloads
+ * the installed-app list and the drawer.
+ */
+public final class c_2 {
+
+    public static boolean e(Context context) {
+        return ThemeManager.getInstance(context).isCustomThemeActive();
+    }
+
+    public static void f(Context context) {
+        new AppListLoader().refreshAppList(context, true);
+        d_2.k(context);
+    }
+}

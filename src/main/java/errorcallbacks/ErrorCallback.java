@@ -1,0 +1,6 @@
+package errorcallbacks;
+
+/** Told of an error. */
+public interface ErrorCallback {
+    void onError(Exception e);
+}

@@ -1,0 +1,6 @@
+package eventstore;
+
+/** Turns an event into the bytes stored and sent. */
+public interface PayloadTransformer {
+    Object apply(Object obj);
+}

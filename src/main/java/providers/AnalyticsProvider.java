@@ -1,0 +1,6 @@
+package providers;
+
+/** Provides the analytics logger, or null when analytics is not available. */
+public interface AnalyticsProvider {
+    Object get();
+}

@@ -1,0 +1,6 @@
+package resultcallbacks;
+
+/** Told of a result. */
+public interface ResultObserver {
+    void onResult(ResultEvent event);
+}
