@@ -140,8 +140,9 @@ public final class BillingManager implements connectioncallbacks.ConnectionFailu
     }
 
     /**
-     * Acknowledges a purchase at most once per manager. The token goes into the state set before the
-     * attempt and is never removed here, so a failed consume is not retried for the same token.
+     * Acknowledges a purchase at most once per manager. The token goes into the state set before
+     * the attempt and is never removed here, so a failed acknowledgement is not retried for the
+     * same token.
      * Every early failure is logged with its own code and delivered to the task right away.
      */
     public void acknowledgePurchase(Purchase purchase) {

@@ -93,9 +93,9 @@ public class SettingsPage extends ActivityHost {
         addHeader(R.string.settings_section_look);
         addRow(R.string.premium_themes, new SettingsClickListener(this, 0));
         addRow(R.string.wallpapers, new SettingsClickListener(this, 1));
-        addRow(R.string.wallpapers_live, new SettingsClickListener2(this, 9));
-        addRow(R.string.wallpapers_parallax, new SettingsClickListener2(this, 10));
-        addRow(R.string.wallpapers_static, new SettingsClickListener(this, 4));
+        addRow(R.string.wallpapers_static, new SettingsClickListener2(this, 9));
+        addRow(R.string.wallpapers_live, new SettingsClickListener2(this, 10));
+        addRow(R.string.wallpapers_parallax, new SettingsClickListener(this, 4));
         addRow(R.string.icon_style, new SettingsClickListener(this, 3));
         addRow(R.string.icon_packs, new SettingsClickListener2(this, 11));
         addRow(R.string.home_page_image, new SettingsClickListener2(this, 7));
@@ -106,7 +106,7 @@ public class SettingsPage extends ActivityHost {
         addRow(R.string.menu_item_animation_, new SettingsClickListener2(this, 15));
         addRow(R.string.bottom_widget_type, new SettingsOptionClickListener(this, 3));
         addRow(R.string.time_format, new SettingsOptionClickListener(this, 0));
-        addRow(R.string.weather_apps, new SettingsClickListener2(this, 6));
+        addRow(R.string.choose_home_apps, new SettingsClickListener2(this, 6));
         addRow(R.string.reload_home, new SettingsClickListener(this, 2));
         addRow(R.string.back_to_home, new SettingsClickListener2(this, 5));
 

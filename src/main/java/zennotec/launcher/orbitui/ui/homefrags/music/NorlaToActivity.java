@@ -101,7 +101,8 @@ public class NorlaToActivity extends AppCompatActivity {
         findViewById(R.id.norlato_rewind).setOnClickListener(new MediaControlClickListener(this, 6));
         findViewById(R.id.norlato_close).setOnClickListener(new NorlaToCloseListener(this, 0));
         findViewById(R.id.norlato_root).setOnClickListener(new NorlaToCloseListener(this, 1));
-        fadeView.setOnClickListener(null);
+        // Taps on the card stay on the card; taps around it close the widget.
+        fadeView.setClickable(true);
 
         SeekBar volume = findViewById(R.id.norlato_volume);
         volume.setMax(audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
