@@ -73,6 +73,8 @@ public class HomeFragment extends Fragment {
     public static ImageView weatherToggle;
     public static FrameLayout settingsContainer;
     public static ImageView shuffleIcon;
+    // Themed by ThemeManager when a layout provides it.
+    public static ImageView micIcon;
 
     public static RelativeLayout centerContainer;
     public static ImageView settingsIcon;

@@ -78,7 +78,7 @@ import weatherwidget.WeatherClockFragment;
                 }
             }
 
-            ActionTileFactory.onPagerScroll();
+            ActionTileFactory.dismissPopup();
 
             // Tutorial scroll handling
             if (positionOffsetPixels != 0) {

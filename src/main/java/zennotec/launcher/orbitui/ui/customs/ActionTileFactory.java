@@ -46,6 +46,13 @@ public final class ActionTileFactory {
         popupWindow = null;
     }
 
+    /** Applies a popup choice: a checkable choice takes the popup's flag. */
+    public static void applyChoice(Object item, boolean checked) {
+        if (item instanceof android.widget.Checkable) {
+            ((android.widget.Checkable) item).setChecked(checked);
+        }
+    }
+
     /** A tap on the home background closes the open popup. */
     public static void handleTap() {
         dismissPopup();

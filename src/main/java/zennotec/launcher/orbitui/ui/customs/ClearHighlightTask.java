@@ -367,7 +367,7 @@ public final class ClearHighlightTask implements Runnable {
                 ChangesCallback changesCallback = (ChangesCallback) this.target;
                 // Changes are applied before the content becomes visible (0 is VISIBLE).
                 changesCallback.owner.applyChangesAll();
-                changesCallback.owner.contentView.setVisibility(0);
+                changesCallback.owner.scrollView.setVisibility(0);
                 return;
             case 28:
                 ProgressDialog progressDialog = (ProgressDialog) this.target;
@@ -378,7 +378,7 @@ public final class ClearHighlightTask implements Runnable {
                 }
                 return;
             default:
-                ((HomeAppsFragment) this.target).z.setVisibility(8);
+                ((HomeAppsFragment) this.target).appsLayout.setVisibility(8);
                 return;
         }
     }
