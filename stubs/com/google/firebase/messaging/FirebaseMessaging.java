@@ -21,9 +21,9 @@ public class FirebaseMessaging {
     /** The registration token as a finished task; here it fails as blockingGetToken does. */
     public com.google.android.gms.tasks.Task<String> getToken() {
         try {
-            return new com.google.android.gms.tasks.Task<>(blockingGetToken(), null);
+            return com.google.android.gms.tasks.Tasks.forResult(blockingGetToken());
         } catch (IOException e) {
-            return new com.google.android.gms.tasks.Task<>(null, e);
+            return com.google.android.gms.tasks.Tasks.forException(e);
         }
     }
 }

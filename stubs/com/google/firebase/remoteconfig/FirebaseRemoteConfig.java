@@ -2,6 +2,7 @@
 package com.google.firebase.remoteconfig;
 
 import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -39,16 +40,16 @@ public class FirebaseRemoteConfig {
 
     /** Settings only matter for fetching, which never happens here. */
     public Task<Void> setConfigSettingsAsync(FirebaseRemoteConfigSettings settings) {
-        return new Task<>(null, null);
+        return Tasks.forResult(null);
     }
 
     public Task<Void> setDefaultsAsync(Map<String, Object> defaults) {
         this.defaults.putAll(defaults);
-        return new Task<>(null, null);
+        return Tasks.forResult(null);
     }
 
     /** Nothing is fetched, so nothing new is activated: the task finishes with false. */
     public Task<Boolean> fetchAndActivate() {
-        return new Task<>(false, null);
+        return Tasks.forResult(false);
     }
 }

@@ -3,7 +3,9 @@
 package com.google.firebase.remoteconfig.internal;
 
 import com.google.android.gms.common.util.Clock;
+import com.google.android.gms.common.util.DefaultClock;
 import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.installations.FirebaseInstallationsApi;
 import com.google.firebase.installations.InstallationTokenResult;
 
@@ -12,7 +14,7 @@ import java.util.concurrent.ScheduledExecutorService;
 
 public class ConfigRealtimeHttpClient {
     public ConfigMetadataClient metadataClient = new ConfigMetadataClient();
-    public Clock clock = System::currentTimeMillis;
+    public Clock clock = DefaultClock.getInstance();
     public FirebaseInstallationsApi firebaseInstallations;
     public ScheduledExecutorService scheduledExecutorService;
 
@@ -25,7 +27,7 @@ public class ConfigRealtimeHttpClient {
     }
 
     public Task<HttpURLConnection> createRealtimeConnection(Task<InstallationTokenResult> tokenTask, Task<String> idTask) {
-        return new Task<>(null, new java.io.IOException("Firebase Remote Config is not available"));
+        return Tasks.forException(new java.io.IOException("Firebase Remote Config is not available"));
     }
 
     /** After a connection attempt: a failed one is retried once the backoff ends. */

@@ -3,10 +3,11 @@
 package com.google.android.play.core.appupdate;
 
 import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
 public final class AppUpdateManager {
     public Task<AppUpdateInfo> getAppUpdateInfo() {
-        return new Task<>(new AppUpdateInfo(), null);
+        return Tasks.forResult(new AppUpdateInfo());
     }
 
     /** Never reached here: with no update, no flow starts. */
@@ -17,6 +18,6 @@ public final class AppUpdateManager {
 
     /** There is no downloaded update to install. */
     public Task<Void> completeUpdate() {
-        return new Task<>(null, new IllegalStateException("No update has been downloaded."));
+        return Tasks.forException(new IllegalStateException("No update has been downloaded."));
     }
 }
