@@ -8,6 +8,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -101,6 +102,8 @@ public class NewsActivity extends AppCompatActivity {
         NewsApi api = new Retrofit.Builder()
                 .baseUrl(base.endsWith("/") ? base : base + "/")
                 .addConverterFactory(GsonConverterFactory.create())
+                // NewsCallback touches the views: its answers come on the main thread on any host.
+                .callbackExecutor(ContextCompat.getMainExecutor(this))
                 .build()
                 .create(NewsApi.class);
         api.getNews(country, category, language).enqueue(new NewsCallback(this));
