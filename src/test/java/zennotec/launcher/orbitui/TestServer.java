@@ -5,17 +5,19 @@ import server.LocalServer;
 /**
  * Starts the local server replacement once per test run, on the port that the build reserved and
  * that the app's server settings (orbit.websiteUrl, orbit.weatherUrl, orbit.newsUrl) point at.
+ * Robolectric loads this class again in each sandbox, so "running" is kept in a system property.
  */
 public final class TestServer {
-    private static String baseUrl;
 
     private TestServer() {
     }
 
     public static synchronized String start() {
-        if (baseUrl == null) {
-            baseUrl = LocalServer.start(null, Integer.getInteger("orbit.server.port", 0)).baseUrl();
+        String running = System.getProperty("orbit.server.running");
+        if (running == null) {
+            running = LocalServer.start(null, Integer.getInteger("orbit.server.port", 0)).baseUrl();
+            System.setProperty("orbit.server.running", running);
         }
-        return baseUrl;
+        return running;
     }
 }
