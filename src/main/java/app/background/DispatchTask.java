@@ -226,11 +226,11 @@ public final class DispatchTask implements Runnable {
                 CountDownLatch countDownLatch = (CountDownLatch) obj2;
                 eventSender.getClass();
                 try {
-                    // An SQLException while scheduling is swallowed, so that failure still reaches
-                    // countDown below.
+                    // An SQLException while scheduling, or no transport runtime set up, is
+                    // swallowed, so that failure still reaches countDown below.
                     DeliveryContext deliveryContext = ((DeliveryContext) eventSender.config.factory).withPriority(Priority.HIGHEST);
                     SchedulerHolder.get().dispatcher.schedule(deliveryContext, 1);
-                } catch (SQLException unused) {
+                } catch (SQLException | IllegalStateException unused) {
                 }
                 // Releases the thread waiting on this latch.
                 countDownLatch.countDown();

@@ -1,0 +1,568 @@
+package zennotec.launcher.orbitui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.LocaleManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Typeface;
+import android.os.Binder;
+import android.os.Bundle;
+import android.os.Looper;
+import android.os.Parcel;
+import android.os.StrictMode;
+import android.os.SystemClock;
+import android.text.method.PasswordTransformationMethod;
+import android.view.Choreographer;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.activity.result.ActivityResult;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.SearchView;
+import androidx.core.graphics.Insets;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelStore;
+import androidx.profileinstaller.ProfileInstallerInitializer;
+import org.robolectric.RuntimeEnvironment;
+
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.android.material.textfield.TextInputEditText;
+import com.google.android.material.textfield.TextInputLayout;
+import com.google.firebase.messaging.FirebaseMessaging;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executor;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+
+import analytics.ExperimentLogger;
+import app.actions.AnimationSavedState;
+import app.actions.SavedStateCreator;
+import app.background.ChoreographerFrameCallback;
+import app.background.DispatchTask;
+import app.background.StartupTask;
+import app.billing.BillingTask;
+import app.billing.DispatchAdapter;
+import app.holders.DispatchingTextWatcher;
+import app.holders.FontLoadCallback;
+import app.holders.TypefaceTextHelper;
+import app.network.NewsCallback;
+import app.network.TelemetryServiceClient;
+import app.viewmodel.InitializerViewModelFactory;
+import app.viewmodel.ViewModelInitializer;
+import components.PendingCollector;
+import components.SingleProvider;
+import concurrent.TaskCompletion;
+import concurrent.ThreadConfig;
+import config.ConfigResult;
+import locales.AppLocaleState;
+import locales.LocaleHolder;
+import messages.EventMessage;
+import n4.ClearTextEndIconDelegate;
+import n4.PasswordToggleEndIconDelegate;
+import options.ViewOptions;
+import personalization.PersonalizationTask;
+import q3.ParcelableOptions;
+import reports.EventSender;
+import scheduling.DeliveryContext;
+import tasks.TaskWrapper;
+import zennotec.launcher.orbitui.ui.ClickHandler;
+
+/** The merged library internals, each called as its library calls it. */
+@RunWith(RobolectricTestRunner.class)
+public class LibraryInternalsTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    /** A task source that keeps what completes it (the stand-in has no getTask()). */
+    private static final class Outcome<T> extends TaskCompletionSource<T> {
+        Object result = "unset";
+        Exception error;
+
+        @Override
+        public synchronized void setResult(T value) {
+            super.setResult(value);
+            result = value;
+        }
+
+        @Override
+        public synchronized void setException(Exception e) {
+            super.setException(e);
+            error = e;
+        }
+    }
+
+    // ---- app/background: DispatchTask library cases, StartupTask, ChoreographerFrameCallback ----
+
+    @Test
+    public void profileInstallerWritesTheProfileFiveToSixSecondsAfterStart() {
+        long now = SystemClock.uptimeMillis();
+        new DispatchTask(new ProfileInstallerInitializer(), 0, context).run();
+        long delay = shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().toMillis() - now;
+        assertTrue("delay " + delay, delay >= 5000 && delay < 6000);
+        ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
+    }
+
+    @Test
+    public void firebaseProvidersAreSetOnceAndCollectedLazily() {
+        SingleProvider single = new SingleProvider();
+        Object[] told = {null};
+        single.listener = p -> told[0] = p.get();
+        new DispatchTask(single, 2, (providers.ValueProvider) () -> "v").run();
+        assertEquals("v", told[0]);
+        try {
+            new DispatchTask(single, 2, (providers.ValueProvider) () -> "w").run();
+            throw new AssertionError("set twice");
+        } catch (IllegalStateException expected) {
+        }
+
+        PendingCollector collector = new PendingCollector();
+        new DispatchTask(collector, 3, (providers.ValueProvider) () -> "a").run();
+        assertEquals(1, collector.pending.size());
+        collector.results = new java.util.HashSet<>();
+        new DispatchTask(collector, 3, (providers.ValueProvider) () -> "b").run();
+        assertTrue(collector.results.contains("b"));
+    }
+
+    @Test
+    public void workerThreadsApplyTheirPolicyBeforeTheTask() {
+        StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().detectDiskReads().build();
+        StrictMode.ThreadPolicy[] seen = {null};
+        new DispatchTask(new ThreadConfig(10, policy), 4, (Runnable) () -> seen[0] = StrictMode.getThreadPolicy()).run();
+        assertEquals(policy.toString(), seen[0].toString());
+        assertEquals(10, android.os.Process.getThreadPriority(android.os.Process.myTid()));
+    }
+
+    @Test
+    public void aCallableCompletesItsTaskWithItsResultOrItsFailure() {
+        TaskCompletion done = new TaskCompletion();
+        new DispatchTask((java.util.concurrent.Callable<Object>) () -> 7, 5, new TaskWrapper(done)).run();
+        assertEquals(7, done.result);
+        TaskCompletion failed = new TaskCompletion();
+        new DispatchTask((java.util.concurrent.Callable<Object>) () -> {
+            throw new java.io.IOException("x");
+        }, 5, new TaskWrapper(failed)).run();
+        assertTrue(failed.exception instanceof java.io.IOException);
+    }
+
+    @Test
+    public void aLoadedFontReachesTheTextViewOfAWaitingHelper() {
+        TextView view = new TextView(context);
+        TypefaceTextHelper helper = new TypefaceTextHelper();
+        helper.attached = true;
+        helper.textStyle = Typeface.BOLD;
+        FontLoadCallback callback = new FontLoadCallback(helper, -1, 0, new java.lang.ref.WeakReference<>(view));
+        new DispatchTask(callback, 6, Typeface.MONOSPACE).run();
+        ShadowLooper.idleMainLooper();
+        assertSame(Typeface.MONOSPACE, helper.typeface);
+        assertEquals(Typeface.BOLD, view.getTypeface().getStyle());
+    }
+
+    @Test
+    public void aForcedSendReleasesItsWaiterEvenWithoutATransportRuntime() {
+        EventSender sender = new EventSender();
+        sender.config.factory = new DeliveryContext("cct", events.Priority.DEFAULT);
+        CountDownLatch latch = new CountDownLatch(1);
+        new DispatchTask(sender, 7, latch).run();
+        assertEquals(0, latch.getCount());
+    }
+
+    @Test
+    public void messagingTokenCallsFailIntoTheirTaskWithoutAService() {
+        Outcome<Object> token = new Outcome<>();
+        new DispatchTask(FirebaseMessaging.getInstance(), 14, token).run();
+        assertTrue(token.error instanceof java.io.IOException);
+        Outcome<Object> other = new Outcome<>();
+        new DispatchTask(new com.google.firebase.messaging.j_2(), 15, other).run();
+        assertTrue(other.error instanceof java.io.IOException);
+    }
+
+    @Test
+    public void localeTasksRunOneAfterAnotherEvenWhenOneFails() {
+        List<Runnable> queued = new ArrayList<>();
+        LocaleHolder serial = new LocaleHolder(queued::add);
+        List<String> ran = new ArrayList<>();
+        serial.execute(() -> {
+            ran.add("first");
+            throw new IllegalStateException("boom");
+        });
+        serial.execute(() -> ran.add("second"));
+        assertEquals(1, queued.size());
+        try {
+            queued.get(0).run();
+        } catch (IllegalStateException expected) {
+        }
+        assertEquals(2, queued.size());
+        queued.get(1).run();
+        assertEquals(List.of("first", "second"), ran);
+    }
+
+    private void storeLocales(String tags) throws Exception {
+        try (FileOutputStream out = context.openFileOutput("androidx.appcompat.app.AppCompatDelegate.application_locales_record_file", 0)) {
+            out.write(("<?xml version='1.0' encoding='utf-8' standalone='yes' ?><locales application_locales=\"" + tags + "\" />").getBytes("UTF-8"));
+        }
+    }
+
+    @Test
+    public void storedAppLanguagesMoveToThePlatformOnce() throws Exception {
+        storeLocales("fr");
+        new StartupTask(context, 2).run();
+        LocaleManager localeManager = context.getSystemService(LocaleManager.class);
+        assertEquals("fr", localeManager.getApplicationLocales().toLanguageTags());
+        ComponentName holder = new ComponentName(context, "androidx.appcompat.app.AppLocalesMetadataHolderService");
+        assertEquals(1, context.getPackageManager().getComponentEnabledSetting(holder));
+        assertTrue(AppLocaleState.initialized);
+
+        storeLocales("de");
+        localeManager.setApplicationLocales(android.os.LocaleList.getEmptyLocaleList());
+        new StartupTask(context, 2).run();
+        assertTrue(localeManager.getApplicationLocales().isEmpty());
+    }
+
+    @Test
+    public void storedAppLanguagesAreAppliedAtStart() throws Exception {
+        AppLocaleState.appLocales = null;
+        storeLocales("de");
+        new StartupTask(context, 3).run();
+        assertEquals("de", AppLocaleState.appLocales.toLanguageTags());
+    }
+
+    @Test
+    public void aFrameCallbackRunsItsActionOnTheNextFrame() {
+        boolean[] ran = {false};
+        Choreographer.getInstance().postFrameCallback(new ChoreographerFrameCallback(() -> ran[0] = true));
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        assertTrue(ran[0]);
+    }
+
+    // ---- app/actions: SavedStateCreator and the animation state ----
+
+    @Test
+    public void animationStateSurvivesAParcelRoundTrip() {
+        AnimationSavedState state = new AnimationSavedState(View.BaseSavedState.EMPTY_STATE);
+        state.animationName = "spin.json";
+        state.progress = 0.25f;
+        state.playing = true;
+        state.repeatCount = 3;
+        Parcel parcel = Parcel.obtain();
+        state.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        AnimationSavedState back = AnimationSavedState.CREATOR.createFromParcel(parcel);
+        assertEquals("spin.json", back.animationName);
+        assertEquals(0.25f, back.progress, 0f);
+        assertTrue(back.playing);
+        assertEquals(3, back.repeatCount);
+        assertEquals(AnimationSavedState.class, AnimationSavedState.CREATOR.newArray(1).getClass().getComponentType());
+    }
+
+    private static Object roundTrip(android.os.Parcelable value, int kind) {
+        Parcel parcel = Parcel.obtain();
+        value.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        SavedStateCreator creator = new SavedStateCreator(kind);
+        Object back = creator.createFromParcel(parcel);
+        assertEquals(back.getClass(), creator.newArray(1).getClass().getComponentType());
+        return back;
+    }
+
+    @Test
+    public void servedLibraryStatesReadWhatTheirLibrariesWrite() {
+        Intent data = new Intent("done");
+        ActivityResult result = (ActivityResult) roundTrip(new ActivityResult(Activity.RESULT_OK, data), 18);
+        assertEquals(Activity.RESULT_OK, result.getResultCode());
+        assertEquals("done", result.getData().getAction());
+
+        Object layout = new androidx.recyclerview.widget.LinearLayoutManager(RuntimeEnvironment.getApplication()).onSaveInstanceState();
+        assertTrue(roundTrip((android.os.Parcelable) layout, 1) instanceof androidx.recyclerview.widget.LinearLayoutManager.SavedState);
+
+        com.google.android.material.datepicker.DateValidatorPointForward forward = com.google.android.material.datepicker.DateValidatorPointForward.from(1234L);
+        assertEquals(forward, roundTrip(forward, 25));
+    }
+
+    /** Writes a Play services tagged field: header (id, long size), then the value, then its size. */
+    private static void field(Parcel p, int id, java.util.function.Consumer<Parcel> value) {
+        p.writeInt(0xFFFF0000 | id);
+        int sizeAt = p.dataPosition();
+        p.writeInt(0);
+        int start = p.dataPosition();
+        value.accept(p);
+        int end = p.dataPosition();
+        p.setDataPosition(sizeAt);
+        p.writeInt(end - start);
+        p.setDataPosition(end);
+    }
+
+    @Test
+    public void playServicesParcelsReadTheirTaggedFields() {
+        Parcel p = Parcel.obtain();
+        field(p, 20293, o -> {
+            field(o, 1, q -> q.writeInt(1));
+            field(o, 4, q -> q.writeString("overlay"));
+            field(o, 6, q -> q.writeFloat(1.5f));
+            field(o, 7, q -> q.writeInt(2));
+            field(o, 42, q -> q.writeInt(99));
+            field(o, 10, q -> q.writeInt(1));
+        });
+        p.setDataPosition(0);
+        ViewOptions options = (ViewOptions) ViewOptions.CREATOR.createFromParcel(p);
+        assertEquals("overlay", options.label);
+        assertEquals(1.5f, options.ratio, 0f);
+        assertEquals(2, options.orientation);
+        assertTrue(options.dismissible);
+        assertFalse(options.enabled);
+    }
+
+    @Test
+    public void viewStatesWithOneValueReadTheirValueAfterTheSuperState() {
+        Parcel p = Parcel.obtain();
+        p.writeParcelable(null, 0);
+        p.writeValue(7);
+        p.setDataPosition(0);
+        assertEquals(Integer.valueOf(7), ((wrappers.ValueHolder) new SavedStateCreator(16).createFromParcel(p)).value);
+        Parcel q = Parcel.obtain();
+        q.writeParcelable(null, 0);
+        q.writeInt(5);
+        q.setDataPosition(0);
+        assertEquals(5, ((state.DefaultState) new SavedStateCreator(99).createFromParcel(q)).value);
+    }
+
+    // ---- app/billing: DispatchAdapter, BillingTask library cases ----
+
+    @Test
+    public void dispatchAdapterListsTransportContextsThatHaveEventsAndEncodesEvents() throws Exception {
+        SQLiteDatabase db = SQLiteDatabase.create(null);
+        db.execSQL("CREATE TABLE transport_contexts (_id INTEGER PRIMARY KEY, backend_name TEXT, priority INTEGER, extras TEXT)");
+        db.execSQL("CREATE TABLE events (_id INTEGER PRIMARY KEY, context_id INTEGER)");
+        db.execSQL("INSERT INTO transport_contexts VALUES (1, 'cct', 2, NULL), (2, 'idle', 0, NULL)");
+        db.execSQL("INSERT INTO events (context_id) VALUES (1), (1)");
+        List<?> contexts = (List<?>) new DispatchAdapter(7).apply(db);
+        assertEquals(1, contexts.size());
+        assertEquals("cct", ((DeliveryContext) contexts.get(0)).backendName);
+        assertEquals(events.Priority.HIGHEST, ((DeliveryContext) contexts.get(0)).priority);
+
+        EventMessage message = new EventMessage();
+        message.fields.put("event", "MESSAGE_DELIVERED");
+        byte[] json = (byte[]) new DispatchAdapter(0).apply(message);
+        assertEquals("MESSAGE_DELIVERED", new JSONObject(new String(json, "UTF-8")).getString("event"));
+
+        new DispatchAdapter(0).onFailure(new IllegalStateException("offline"));
+        assertTrue(ShadowLog.getLogsForTag("InAppUpdateHelper").get(0).msg.contains("offline"));
+    }
+
+    @Test
+    public void screensPadForTheSystemBars() {
+        View view = new View(context);
+        WindowInsetsCompat insets = new WindowInsetsCompat.Builder().setInsets(WindowInsetsCompat.Type.systemBars(), Insets.of(1, 48, 2, 30)).build();
+        assertSame(WindowInsetsCompat.CONSUMED, new DispatchAdapter(21).onApplyWindowInsets(view, insets));
+        assertEquals(24, view.getPaddingTop());
+        assertSame(insets, new DispatchAdapter(25).onApplyWindowInsets(view, insets));
+        assertEquals(48, view.getPaddingTop());
+        assertEquals(30, view.getPaddingBottom());
+    }
+
+    @Test
+    public void aChainedTaskPassesOnItsOutcomeOrTheSuppliersFailure() {
+        Executor direct = Runnable::run;
+        Outcome<Object> chained = new Outcome<>();
+        new BillingTask((java.util.concurrent.Callable<Object>) () -> new Task<>("ok", null), direct, chained, 2).run();
+        assertEquals("ok", chained.result);
+        Outcome<Object> failed = new Outcome<>();
+        new BillingTask((java.util.concurrent.Callable<Object>) () -> {
+            throw new IllegalStateException("no");
+        }, direct, failed, 2).run();
+        assertTrue(failed.error instanceof IllegalStateException);
+    }
+
+    @Test
+    public void emojiFontLoadFailsCleanlyWithoutAFontProvider() {
+        Throwable[] failure = {null};
+        ThreadPoolExecutor pool = new ThreadPoolExecutor(0, 1, 1, TimeUnit.SECONDS, new LinkedBlockingQueue<>());
+        androidx.emoji2.text.EmojiCompat.MetadataRepoLoaderCallback callback = new androidx.emoji2.text.EmojiCompat.MetadataRepoLoaderCallback() {
+            @Override
+            public void onLoaded(androidx.emoji2.text.MetadataRepo repo) {
+            }
+
+            @Override
+            public void onFailed(Throwable t) {
+                failure[0] = t;
+            }
+        };
+        new BillingTask(new androidx.emoji2.text.j_2(context), callback, pool, 3).run();
+        assertTrue(failure[0] instanceof RuntimeException);
+        assertTrue(pool.isShutdown());
+    }
+
+    @Test
+    public void aMessagingIntentIsHandledThenItsTaskCompletes() {
+        List<String> handled = new ArrayList<>();
+        com.google.firebase.messaging.EnhancedIntentService service = new com.google.firebase.messaging.EnhancedIntentService() {
+            @Override
+            public void handleIntent(Intent intent) {
+                handled.add(intent.getAction());
+            }
+
+            @Override
+            public android.os.IBinder onBind(Intent intent) {
+                return null;
+            }
+        };
+        Outcome<Object> done = new Outcome<>();
+        new BillingTask(service, new Intent("com.google.android.c2dm.intent.RECEIVE"), done, 5).run();
+        assertEquals(List.of("com.google.android.c2dm.intent.RECEIVE"), handled);
+        assertNull(done.result);
+    }
+
+    @Test
+    public void aPersonalizationChoiceIsLoggedOncePerArm() throws Exception {
+        List<String> logged = new ArrayList<>();
+        ExperimentLogger logger = (origin, name, params) -> logged.add(name + ":" + params.getString("arm_key", params.getString("_fpid")));
+        PersonalizationTask task = new PersonalizationTask(new callbacks.WeatherCallback((providers.AnalyticsProvider) () -> logger));
+        ConfigResult config = new ConfigResult(new JSONObject("{\"theme\":\"dark\"}"),
+                new JSONObject("{\"theme\":{\"choiceId\":\"c1\",\"armIndex\":1}}"));
+        new BillingTask(task, "theme", config, 99).run();
+        new BillingTask(task, "theme", config, 99).run();
+        assertEquals(List.of("personalization_assignment:theme", "_fpc:c1"), logged);
+    }
+
+    // ---- app/holders: the text watchers of SearchView, TextInputLayout and the colour picker ----
+
+    @Test
+    public void searchViewTextReachesItsQueryListener() {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        activity.setTheme(androidx.appcompat.R.style.Theme_AppCompat);
+        SearchView searchView = new SearchView(activity);
+        List<String> queries = new ArrayList<>();
+        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
+            @Override
+            public boolean onQueryTextSubmit(String q) {
+                return false;
+            }
+
+            @Override
+            public boolean onQueryTextChange(String q) {
+                queries.add(q);
+                return true;
+            }
+        });
+        DispatchingTextWatcher watcher = new DispatchingTextWatcher(searchView, 0);
+        watcher.onTextChanged("ab", 0, 0, 2);
+        watcher.onTextChanged("ab", 0, 0, 0);
+        assertEquals(List.of("ab"), queries);
+    }
+
+    @Test
+    public void textFieldCounterFollowsTheText() {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        activity.setTheme(com.google.android.material.R.style.Theme_MaterialComponents);
+        TextInputLayout layout = new TextInputLayout(activity);
+        TextInputEditText field = new TextInputEditText(layout.getContext());
+        layout.addView(field);
+        layout.setCounterEnabled(true);
+        layout.setCounterMaxLength(10);
+        field.getText().append("hello");
+        new DispatchingTextWatcher(layout, 1).afterTextChanged(field.getText());
+        TextView counter = layout.findViewById(com.google.android.material.R.id.textinput_counter);
+        assertEquals("5/10", counter.getText().toString());
+    }
+
+    @Test
+    public void hexFieldSetsThePickerColourAndIgnoresPartialInput() {
+        com.flask.colorpicker.ColorPickerView picker = new com.flask.colorpicker.ColorPickerView(context);
+        picker.setColor(0xff000000, false);
+        DispatchingTextWatcher watcher = new DispatchingTextWatcher(picker, 10);
+        watcher.onTextChanged("#12", 0, 0, 3);
+        assertEquals(0xff000000, picker.getSelectedColor());
+        watcher.onTextChanged("#FF0000", 0, 0, 7);
+        assertEquals(0xffff0000, picker.getSelectedColor());
+    }
+
+    // ---- app/network: the telemetry client's one-way call ----
+
+    @Test
+    public void telemetryIsSentOneWayToTheBoundService() throws Exception {
+        List<Integer> codes = new ArrayList<>();
+        int[] version = {0};
+        Binder remote = new Binder() {
+            @Override
+            protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) {
+                codes.add(code);
+                codes.add(flags);
+                data.enforceInterface("com.google.android.gms.common.internal.service.IClientTelemetryService");
+                version[0] = data.readInt() == 1 ? data.readInt() : -1;
+                return true;
+            }
+        };
+        TelemetryServiceClient client = new TelemetryServiceClient(context, Looper.getMainLooper(), null, null, null, null);
+        client.service = client.createInterface(remote);
+        Outcome<Object> sent = new Outcome<>();
+        new NewsCallback(new ParcelableOptions(3)).invokeRemote(client, sent);
+        assertEquals(List.of(1, 1), codes);
+        assertEquals(3, version[0]);
+        assertNull(sent.result);
+    }
+
+    // ---- app/viewmodel: the initializer factory ----
+
+    public static final class Counter extends ViewModel {
+    }
+
+    @Test
+    public void viewModelsComeFromTheirInitializer() {
+        InitializerViewModelFactory factory = new InitializerViewModelFactory(
+                new ViewModelInitializer(Counter.class, extras -> new Counter()));
+        ViewModelProvider provider = new ViewModelProvider(new ViewModelStore(), factory);
+        Counter counter = provider.get(Counter.class);
+        assertSame(counter, provider.get(Counter.class));
+        try {
+            factory.create(ViewModel.class, androidx.lifecycle.viewmodel.CreationExtras.Empty.INSTANCE);
+            throw new AssertionError("no initializer");
+        } catch (IllegalArgumentException expected) {
+        }
+    }
+
+    // ---- ui: end-icon clicks and deferred library steps ----
+
+    @Test
+    public void endIconClicksClearTheFieldAndTogglePasswordMasking() {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        activity.setTheme(com.google.android.material.R.style.Theme_MaterialComponents);
+        TextInputLayout layout = new TextInputLayout(activity);
+        TextInputEditText field = new TextInputEditText(layout.getContext());
+        layout.addView(field);
+        field.setText("secret");
+        field.setSelection(6);
+        new ClickHandler(new PasswordToggleEndIconDelegate(layout), 6).onClick(layout);
+        assertTrue(field.getTransformationMethod() instanceof PasswordTransformationMethod);
+        new ClickHandler(new PasswordToggleEndIconDelegate(layout), 6).onClick(layout);
+        assertNull(field.getTransformationMethod());
+        assertEquals(6, field.getSelectionEnd());
+        new ClickHandler(new ClearTextEndIconDelegate(layout), 4).onClick(layout);
+        assertEquals("", field.getText().toString());
+    }
+}
