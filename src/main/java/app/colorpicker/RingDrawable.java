@@ -5,14 +5,13 @@ import android.graphics.Paint;
 import android.graphics.drawable.ColorDrawable;
 
 /**
- * Draws the current color as a filled circle with a ring around it. `fillPaint` and `borderPaint`
- * must be set before the first draw.
+ * Draws the current color as a filled circle with a ring around it.
  */
 public final class RingDrawable extends ColorDrawable {
 	public float strokeWidth;
-	public Paint fillPaint;
-	public Paint borderPaint;
-	public Paint ringPaint;
+	public Paint fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+	public Paint borderPaint = newPaint(Paint.Style.STROKE, 0xff9e9e9e);
+	public Paint ringPaint = newPaint(Paint.Style.FILL, 0xffcccccc);
 
 	@Override
 	public final void draw(Canvas canvas) {
@@ -38,6 +37,13 @@ public final class RingDrawable extends ColorDrawable {
 		super.setColor(color);
 		// Invalidates so the new color is drawn straight away.
 		this.invalidateSelf();
+	}
+
+	private static Paint newPaint(Paint.Style style, int color) {
+		Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+		paint.setStyle(style);
+		paint.setColor(color);
+		return paint;
 	}
 
 	public RingDrawable(int color) {

@@ -565,4 +565,310 @@ public class LibraryInternalsTest {
         new ClickHandler(new ClearTextEndIconDelegate(layout), 4).onClick(layout);
         assertEquals("", field.getText().toString());
     }
+
+    @Test
+    public void dropdownEndIconOpensAndClosesTheList() {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        activity.setTheme(com.google.android.material.R.style.Theme_MaterialComponents);
+        TextInputLayout layout = new TextInputLayout(activity);
+        android.widget.AutoCompleteTextView field = new android.widget.AutoCompleteTextView(layout.getContext());
+        field.setAdapter(new android.widget.ArrayAdapter<>(activity, android.R.layout.simple_list_item_1, new String[] {"One", "Two"}));
+        layout.addView(field);
+        activity.setContentView(layout);
+        ShadowLooper.idleMainLooper();
+        ClickHandler click = new ClickHandler(new n4.DropdownMenuEndIconDelegate(layout, field), 5);
+        click.onClick(layout);
+        assertTrue(field.isPopupShowing());
+        click.onClick(layout);
+        assertFalse(field.isPopupShowing());
+    }
+
+    @Test
+    public void aRequestManagerMadeOffTheMainThreadJoinsItsLifecycle() throws Exception {
+        List<Object> listeners = new ArrayList<>();
+        com.bumptech.glide.manager.Lifecycle lifecycle = new com.bumptech.glide.manager.Lifecycle() {
+            @Override
+            public void addListener(com.bumptech.glide.manager.LifecycleListener listener) {
+                listeners.add(listener);
+            }
+
+            @Override
+            public void removeListener(com.bumptech.glide.manager.LifecycleListener listener) {
+                listeners.remove(listener);
+            }
+        };
+        com.bumptech.glide.RequestManager[] made = {null};
+        Thread worker = new Thread(() -> made[0] = new com.bumptech.glide.RequestManager(com.bumptech.glide.Glide.get(context), lifecycle, java.util.Collections::emptySet, context));
+        worker.start();
+        worker.join();
+        assertFalse(listeners.contains(made[0]));
+        new zennotec.launcher.orbitui.ui.customs.ClearHighlightTask(made[0], 11).run();
+        assertTrue(listeners.contains(made[0]));
+    }
+
+    @Test
+    public void toolbarMenuIsRebuiltByTheWindowCallback() {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        androidx.appcompat.widget.Toolbar toolbar = new androidx.appcompat.widget.Toolbar(activity);
+        toolbar.getMenu().add("stale");
+        boolean[] prepare = {true};
+        android.view.Window.Callback callback = new androidx.appcompat.view.WindowCallbackWrapper(activity.getWindow().getCallback()) {
+            @Override
+            public boolean onCreatePanelMenu(int featureId, android.view.Menu menu) {
+                menu.add("fresh");
+                return true;
+            }
+
+            @Override
+            public boolean onPreparePanel(int featureId, View view, android.view.Menu menu) {
+                return prepare[0];
+            }
+        };
+        Runnable rebuild = new zennotec.launcher.orbitui.ui.customs.ClearHighlightTask(new actionbar.ToolbarBar(toolbar, callback), 12);
+        rebuild.run();
+        assertEquals(1, toolbar.getMenu().size());
+        assertEquals("fresh", toolbar.getMenu().getItem(0).getTitle().toString());
+        prepare[0] = false;
+        rebuild.run();
+        assertEquals(0, toolbar.getMenu().size());
+    }
+
+    @Test
+    public void autoScrollMovesTheListEachFrameUntilStopped() {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        android.widget.ListView list = new android.widget.ListView(activity);
+        String[] rows = new String[200];
+        java.util.Arrays.fill(rows, "row");
+        list.setAdapter(new android.widget.ArrayAdapter<>(activity, android.R.layout.simple_list_item_1, rows));
+        activity.setContentView(list);
+        ShadowLooper.idleMainLooper();
+        scroll.AutoScroller scroller = new scroll.AutoScroller(list);
+        scroller.scroller.targetVelocity = 1f;
+        scroller.animating = true;
+        scroller.needsReset = true;
+        Runnable frame = new zennotec.launcher.orbitui.ui.customs.ClearHighlightTask(scroller, 13);
+        frame.run();
+        ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
+        assertTrue(list.getFirstVisiblePosition() > 0);
+        scroller.scroller.targetVelocity = 0f;
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        assertFalse(scroller.animating);
+    }
+
+    @Test
+    public void pendingPopupAndDragStepsFinish() {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        app.holders.PopupListView popupList = new app.holders.PopupListView(activity);
+        popupList.resolveHoverTask = () -> {
+        };
+        new zennotec.launcher.orbitui.ui.customs.ClearHighlightTask(popupList, 14).run();
+        assertNull(popupList.resolveHoverTask);
+
+        android.widget.FrameLayout parent = new android.widget.FrameLayout(activity);
+        View child = new View(activity);
+        parent.addView(child, 50, 50);
+        activity.setContentView(parent);
+        ShadowLooper.idleMainLooper();
+        int[] settledAt = {0};
+        androidx.customview.widget.ViewDragHelper drag = androidx.customview.widget.ViewDragHelper.create(parent, new androidx.customview.widget.ViewDragHelper.Callback() {
+            @Override
+            public boolean tryCaptureView(View v, int id) {
+                return true;
+            }
+
+            @Override
+            public void onViewPositionChanged(View v, int left, int top, int dx, int dy) {
+                settledAt[0] = left;
+            }
+        });
+        drag.smoothSlideViewTo(child, 30, 40);
+        assertEquals(androidx.customview.widget.ViewDragHelper.STATE_SETTLING, drag.getViewDragState());
+        new zennotec.launcher.orbitui.ui.customs.ClearHighlightTask(drag, 16).run();
+        assertEquals(androidx.customview.widget.ViewDragHelper.STATE_IDLE, drag.getViewDragState());
+        assertEquals(30, settledAt[0]);
+    }
+
+    @Test
+    public void overflowMenuOpensOnRequest() {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        androidx.appcompat.widget.Toolbar toolbar = new androidx.appcompat.widget.Toolbar(activity);
+        toolbar.getMenu().add("more");
+        activity.setContentView(toolbar);
+        ShadowLooper.idleMainLooper();
+        new zennotec.launcher.orbitui.ui.customs.ClearHighlightTask(toolbar, 15).run();
+        ShadowLooper.idleMainLooper();
+        assertTrue(toolbar.isOverflowMenuShowing());
+    }
+
+    /** The realtime client with a stream allowed and its back-off and connection attempts counted. */
+    private static final class Realtime extends com.google.firebase.remoteconfig.internal.ConfigRealtimeHttpClient {
+        int retries;
+        int connections;
+
+        Realtime(long backoffEnd) {
+            metadataClient = new com.google.firebase.remoteconfig.internal.ConfigMetadataClient() {
+                @Override
+                public RealtimeBackoffMetadata getRealtimeBackoffMetadata() {
+                    return new RealtimeBackoffMetadata(new java.util.Date(backoffEnd));
+                }
+            };
+            firebaseInstallations = new com.google.firebase.installations.FirebaseInstallationsApi() {
+                @Override
+                public Task<String> getId() {
+                    return new Task<>("id", null);
+                }
+
+                @Override
+                public Task<com.google.firebase.installations.InstallationTokenResult> getToken(boolean force) {
+                    return new Task<>(null, new java.io.IOException("no token"));
+                }
+            };
+        }
+
+        @Override
+        public boolean canMakeHttpStreamConnection() {
+            return true;
+        }
+
+        @Override
+        public Task<java.net.HttpURLConnection> createRealtimeConnection(Task<com.google.firebase.installations.InstallationTokenResult> token, Task<String> id) {
+            connections++;
+            return super.createRealtimeConnection(token, id);
+        }
+
+        @Override
+        public void retryHttpConnectionWhenBackoffEnds() {
+            retries++;
+        }
+    }
+
+    @Test
+    public void realtimeConfigWaitsOutItsBackoffElseConnectsAndRetriesOnFailure() {
+        Realtime waiting = new Realtime(System.currentTimeMillis() + 60_000);
+        new app.home.DeferredActionRunnable(waiting, 8).run();
+        assertEquals(0, waiting.connections);
+        assertEquals(1, waiting.retries);
+        Realtime ready = new Realtime(0);
+        new app.home.DeferredActionRunnable(ready, 8).run();
+        assertEquals(1, ready.connections);
+        assertEquals(1, ready.retries);
+    }
+
+    // ---- app/billing: BillingManager's merged library methods ----
+
+    @Test
+    public void connectionFailuresReachTheirClientOnTheManagersHandler() {
+        app.billing.BillingManager manager = new app.billing.BillingManager();
+        apimanager.ApiManager api = new apimanager.ApiManager();
+        apimanager.ApiKeyRef key = new apimanager.ApiKeyRef("ClientTelemetry.API");
+        List<Object> failures = new ArrayList<>();
+        api.clients.put(key, failures::add);
+        manager.handler = api;
+        manager.billingClient = key;
+        connectionstatus.StatusInfo info = new connectionstatus.StatusInfo(8);
+        manager.onPurchaseUpdate(info);
+        assertTrue(failures.isEmpty());
+        ShadowLooper.idleMainLooper();
+        assertEquals(List.of(info), failures);
+    }
+
+    @Test
+    public void crashCollectionFollowsTheExplicitSettingElseTheAppDefault() {
+        app.billing.BillingManager manager = new app.billing.BillingManager();
+        manager.context = new appcore.AppInstance(true);
+        assertTrue(manager.isCollectionEnabled());
+        manager.listeners = Boolean.FALSE;
+        assertFalse(manager.isCollectionEnabled());
+    }
+
+    @Test
+    public void overlayWithoutWebviewOrPlayStoreOnlyReportsAndSessionCarriesTheToken() throws Exception {
+        app.billing.BillingManager manager = new app.billing.BillingManager();
+        manager.showOverlay(null, null);
+        com.google.android.gms.internal.ads.Ae webview = new com.google.android.gms.internal.ads.Ae(context);
+        manager.showOverlay(webview, null);
+        CountDownLatch sent = new CountDownLatch(1);
+        com.google.android.gms.internal.ads.td.e.execute(sent::countDown);
+        sent.await(5, TimeUnit.SECONDS);
+        List<String> logged = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Ads")) {
+            logged.add(item.msg);
+        }
+        assertEquals("adWebview missing", logged.get(0));
+        assertEquals("LMDOverlay not bound", logged.get(1));
+        assertTrue(logged.get(2).startsWith("Overlay event onError"));
+        assertEquals(3, logged.size());
+
+        manager.context = "session-token";
+        assertEquals("session-token", manager.createSessionRequest().token);
+    }
+
+    @Test
+    public void purchaseBroadcastsAreHeardOnlyFromThePlayStorePermission() {
+        app.billing.BillingManager manager = new app.billing.BillingManager();
+        manager.context = context;
+        billingtasks.PurchaseUpdateReceiver local = new billingtasks.PurchaseUpdateReceiver();
+        billingtasks.PurchaseUpdateReceiver store = new billingtasks.PurchaseUpdateReceiver();
+        manager.handler = local;
+        manager.listeners = store;
+        manager.registerReceivers(true);
+        assertTrue(local.registered && store.registered);
+        String permission = null;
+        for (org.robolectric.shadows.ShadowApplication.Wrapper wrapper : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+            if (wrapper.broadcastReceiver == store) {
+                permission = wrapper.broadcastPermission;
+            }
+        }
+        assertEquals("com.google.android.finsky.permission.PLAY_BILLING_LIBRARY_BROADCAST", permission);
+    }
+
+    // ---- small library helpers ----
+
+    @Test
+    public void searchPlateShowsFocusOnRequest() {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        SearchView searchView = new SearchView(activity);
+        searchView.setIconified(false);
+        activity.setContentView(searchView);
+        ShadowLooper.idleMainLooper();
+        View plate = searchView.findViewById(androidx.appcompat.R.id.search_plate);
+        searchView.findViewById(androidx.appcompat.R.id.search_src_text).requestFocus();
+        new app.holders.SearchViewTask(searchView, 0).run();
+        boolean focused = false;
+        for (int state : plate.getBackground().getState()) {
+            focused |= state == android.R.attr.state_focused;
+        }
+        assertTrue(focused);
+    }
+
+    @Test
+    public void compositionKnowsItsDurationFontsAndWarnings() {
+        app.actions.AnimationComposition composition = new app.actions.AnimationComposition();
+        composition.startFrame = 0;
+        composition.endFrame = 10;
+        composition.frameRate = 30;
+        assertEquals(333f, composition.getDuration(), 0f);
+        com.airbnb.lottie.model.Font font = new com.airbnb.lottie.model.Font("Sans", "Sans Bold\r", "Bold", 0f);
+        composition.fonts = new ArrayList<>(List.of(font));
+        assertSame(font, composition.findFont("sans bold"));
+        assertNull(composition.findFont("Serif"));
+        composition.addWarning("w");
+        composition.addWarning("w");
+        assertEquals(1, composition.warnings.size());
+    }
+
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void colourSwatchDrawsItsColourInsideARing() {
+        app.colorpicker.RingDrawable swatch = new app.colorpicker.RingDrawable(0xffff0000);
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(80, 80, android.graphics.Bitmap.Config.ARGB_8888);
+        swatch.draw(new android.graphics.Canvas(bitmap));
+        assertEquals(0xffff0000, bitmap.getPixel(40, 40));
+        assertTrue(bitmap.getPixel(40, 5) != 0xffff0000 && bitmap.getPixel(40, 5) != 0);
+    }
+
+    @Test
+    public void classNameHolderShowsTheSimpleName() {
+        assertEquals("ArrayList", new zennotec.launcher.orbitui.ui.ClassNameHolder(ArrayList.class).toString());
+    }
 }
