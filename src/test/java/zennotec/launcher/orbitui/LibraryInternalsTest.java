@@ -15,7 +15,6 @@ import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Typeface;
 import android.os.Binder;
-import android.os.Bundle;
 import android.os.Looper;
 import android.os.Parcel;
 import android.os.StrictMode;
@@ -23,7 +22,6 @@ import android.os.SystemClock;
 import android.text.method.PasswordTransformationMethod;
 import android.view.Choreographer;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.activity.result.ActivityResult;
@@ -54,13 +52,38 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executor;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.widget.ArrayAdapter;
+import android.widget.AutoCompleteTextView;
+import android.widget.FrameLayout;
+import android.widget.ListView;
+import androidx.appcompat.widget.Toolbar;
+import androidx.customview.widget.ViewDragHelper;
+import androidx.emoji2.text.EmojiCompat.MetadataRepoLoaderCallback;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import app.billing.BillingManager;
+import billingtasks.PurchaseUpdateReceiver;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.manager.LifecycleListener;
+import com.google.android.gms.internal.ads.Ae;
+import com.google.android.gms.internal.ads.td;
+import com.google.android.material.datepicker.DateValidatorPointForward;
+import com.google.firebase.installations.FirebaseInstallationsApi;
+import com.google.firebase.installations.InstallationTokenResult;
+import com.google.firebase.messaging.EnhancedIntentService;
+import com.google.firebase.remoteconfig.internal.ConfigMetadataClient;
+import com.google.firebase.remoteconfig.internal.ConfigRealtimeHttpClient;
+import java.io.IOException;
+import java.util.concurrent.Callable;
+import providers.ValueProvider;
+import zennotec.launcher.orbitui.ui.customs.ClearHighlightTask;
 import analytics.ExperimentLogger;
 import app.actions.AnimationSavedState;
 import app.actions.SavedStateCreator;
@@ -100,6 +123,10 @@ public class LibraryInternalsTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
 
+    private static AppCompatActivity activity() {
+        return Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+    }
+
     /** A task source that keeps what completes it (the stand-in has no getTask()). */
     private static final class Outcome<T> extends TaskCompletionSource<T> {
         Object result = "unset";
@@ -134,19 +161,19 @@ public class LibraryInternalsTest {
         SingleProvider single = new SingleProvider();
         Object[] told = {null};
         single.listener = p -> told[0] = p.get();
-        new DispatchTask(single, 2, (providers.ValueProvider) () -> "v").run();
+        new DispatchTask(single, 2, (ValueProvider) () -> "v").run();
         assertEquals("v", told[0]);
         try {
-            new DispatchTask(single, 2, (providers.ValueProvider) () -> "w").run();
+            new DispatchTask(single, 2, (ValueProvider) () -> "w").run();
             throw new AssertionError("set twice");
         } catch (IllegalStateException expected) {
         }
 
         PendingCollector collector = new PendingCollector();
-        new DispatchTask(collector, 3, (providers.ValueProvider) () -> "a").run();
+        new DispatchTask(collector, 3, (ValueProvider) () -> "a").run();
         assertEquals(1, collector.pending.size());
         collector.results = new java.util.HashSet<>();
-        new DispatchTask(collector, 3, (providers.ValueProvider) () -> "b").run();
+        new DispatchTask(collector, 3, (ValueProvider) () -> "b").run();
         assertTrue(collector.results.contains("b"));
     }
 
@@ -166,9 +193,9 @@ public class LibraryInternalsTest {
         assertEquals(7, done.result);
         TaskCompletion failed = new TaskCompletion();
         new DispatchTask((java.util.concurrent.Callable<Object>) () -> {
-            throw new java.io.IOException("x");
+            throw new IOException("x");
         }, 5, new TaskWrapper(failed)).run();
-        assertTrue(failed.exception instanceof java.io.IOException);
+        assertTrue(failed.exception instanceof IOException);
     }
 
     @Test
@@ -197,10 +224,10 @@ public class LibraryInternalsTest {
     public void messagingTokenCallsFailIntoTheirTaskWithoutAService() {
         Outcome<Object> token = new Outcome<>();
         new DispatchTask(FirebaseMessaging.getInstance(), 14, token).run();
-        assertTrue(token.error instanceof java.io.IOException);
+        assertTrue(token.error instanceof IOException);
         Outcome<Object> other = new Outcome<>();
         new DispatchTask(new com.google.firebase.messaging.j_2(), 15, other).run();
-        assertTrue(other.error instanceof java.io.IOException);
+        assertTrue(other.error instanceof IOException);
     }
 
     @Test
@@ -298,10 +325,10 @@ public class LibraryInternalsTest {
         assertEquals(Activity.RESULT_OK, result.getResultCode());
         assertEquals("done", result.getData().getAction());
 
-        Object layout = new androidx.recyclerview.widget.LinearLayoutManager(RuntimeEnvironment.getApplication()).onSaveInstanceState();
-        assertTrue(roundTrip((android.os.Parcelable) layout, 1) instanceof androidx.recyclerview.widget.LinearLayoutManager.SavedState);
+        Object layout = new LinearLayoutManager(RuntimeEnvironment.getApplication()).onSaveInstanceState();
+        assertTrue(roundTrip((android.os.Parcelable) layout, 1) instanceof LinearLayoutManager.SavedState);
 
-        com.google.android.material.datepicker.DateValidatorPointForward forward = com.google.android.material.datepicker.DateValidatorPointForward.from(1234L);
+        DateValidatorPointForward forward = DateValidatorPointForward.from(1234L);
         assertEquals(forward, roundTrip(forward, 25));
     }
 
@@ -336,6 +363,16 @@ public class LibraryInternalsTest {
         assertEquals(2, options.orientation);
         assertTrue(options.dismissible);
         assertFalse(options.enabled);
+
+        Parcel r = Parcel.obtain();
+        field(r, 20293, o -> {
+            field(o, 2, q -> q.writeInt(-1));
+            field(o, 3, q -> new Intent("signed-in").writeToParcel(q, 0));
+        });
+        r.setDataPosition(0);
+        tasks.TaskResult result = (tasks.TaskResult) new SavedStateCreator(4).createFromParcel(r);
+        assertEquals(-1, result.resultCode);
+        assertEquals("signed-in", result.intent.getAction());
     }
 
     @Test
@@ -403,7 +440,7 @@ public class LibraryInternalsTest {
     public void emojiFontLoadFailsCleanlyWithoutAFontProvider() {
         Throwable[] failure = {null};
         ThreadPoolExecutor pool = new ThreadPoolExecutor(0, 1, 1, TimeUnit.SECONDS, new LinkedBlockingQueue<>());
-        androidx.emoji2.text.EmojiCompat.MetadataRepoLoaderCallback callback = new androidx.emoji2.text.EmojiCompat.MetadataRepoLoaderCallback() {
+        MetadataRepoLoaderCallback callback = new MetadataRepoLoaderCallback() {
             @Override
             public void onLoaded(androidx.emoji2.text.MetadataRepo repo) {
             }
@@ -421,7 +458,7 @@ public class LibraryInternalsTest {
     @Test
     public void aMessagingIntentIsHandledThenItsTaskCompletes() {
         List<String> handled = new ArrayList<>();
-        com.google.firebase.messaging.EnhancedIntentService service = new com.google.firebase.messaging.EnhancedIntentService() {
+        EnhancedIntentService service = new EnhancedIntentService() {
             @Override
             public void handleIntent(Intent intent) {
                 handled.add(intent.getAction());
@@ -454,7 +491,7 @@ public class LibraryInternalsTest {
 
     @Test
     public void searchViewTextReachesItsQueryListener() {
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        AppCompatActivity activity = activity();
         activity.setTheme(androidx.appcompat.R.style.Theme_AppCompat);
         SearchView searchView = new SearchView(activity);
         List<String> queries = new ArrayList<>();
@@ -478,7 +515,7 @@ public class LibraryInternalsTest {
 
     @Test
     public void textFieldCounterFollowsTheText() {
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        AppCompatActivity activity = activity();
         activity.setTheme(com.google.android.material.R.style.Theme_MaterialComponents);
         TextInputLayout layout = new TextInputLayout(activity);
         TextInputEditText field = new TextInputEditText(layout.getContext());
@@ -550,7 +587,7 @@ public class LibraryInternalsTest {
 
     @Test
     public void endIconClicksClearTheFieldAndTogglePasswordMasking() {
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        AppCompatActivity activity = activity();
         activity.setTheme(com.google.android.material.R.style.Theme_MaterialComponents);
         TextInputLayout layout = new TextInputLayout(activity);
         TextInputEditText field = new TextInputEditText(layout.getContext());
@@ -568,10 +605,10 @@ public class LibraryInternalsTest {
 
     @Test
     public void dropdownEndIconOpensAndClosesTheList() {
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        AppCompatActivity activity = activity();
         activity.setTheme(com.google.android.material.R.style.Theme_MaterialComponents);
         TextInputLayout layout = new TextInputLayout(activity);
-        android.widget.AutoCompleteTextView field = new android.widget.AutoCompleteTextView(layout.getContext());
+        AutoCompleteTextView field = new AutoCompleteTextView(layout.getContext());
         field.setAdapter(new android.widget.ArrayAdapter<>(activity, android.R.layout.simple_list_item_1, new String[] {"One", "Two"}));
         layout.addView(field);
         activity.setContentView(layout);
@@ -588,28 +625,28 @@ public class LibraryInternalsTest {
         List<Object> listeners = new ArrayList<>();
         com.bumptech.glide.manager.Lifecycle lifecycle = new com.bumptech.glide.manager.Lifecycle() {
             @Override
-            public void addListener(com.bumptech.glide.manager.LifecycleListener listener) {
+            public void addListener(LifecycleListener listener) {
                 listeners.add(listener);
             }
 
             @Override
-            public void removeListener(com.bumptech.glide.manager.LifecycleListener listener) {
+            public void removeListener(LifecycleListener listener) {
                 listeners.remove(listener);
             }
         };
-        com.bumptech.glide.RequestManager[] made = {null};
-        Thread worker = new Thread(() -> made[0] = new com.bumptech.glide.RequestManager(com.bumptech.glide.Glide.get(context), lifecycle, java.util.Collections::emptySet, context));
+        RequestManager[] made = {null};
+        Thread worker = new Thread(() -> made[0] = new RequestManager(com.bumptech.glide.Glide.get(context), lifecycle, java.util.Collections::emptySet, context));
         worker.start();
         worker.join();
         assertFalse(listeners.contains(made[0]));
-        new zennotec.launcher.orbitui.ui.customs.ClearHighlightTask(made[0], 11).run();
+        new ClearHighlightTask(made[0], 11).run();
         assertTrue(listeners.contains(made[0]));
     }
 
     @Test
     public void toolbarMenuIsRebuiltByTheWindowCallback() {
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        androidx.appcompat.widget.Toolbar toolbar = new androidx.appcompat.widget.Toolbar(activity);
+        AppCompatActivity activity = activity();
+        Toolbar toolbar = new Toolbar(activity);
         toolbar.getMenu().add("stale");
         boolean[] prepare = {true};
         android.view.Window.Callback callback = new androidx.appcompat.view.WindowCallbackWrapper(activity.getWindow().getCallback()) {
@@ -624,7 +661,7 @@ public class LibraryInternalsTest {
                 return prepare[0];
             }
         };
-        Runnable rebuild = new zennotec.launcher.orbitui.ui.customs.ClearHighlightTask(new actionbar.ToolbarBar(toolbar, callback), 12);
+        Runnable rebuild = new ClearHighlightTask(new actionbar.ToolbarBar(toolbar, callback), 12);
         rebuild.run();
         assertEquals(1, toolbar.getMenu().size());
         assertEquals("fresh", toolbar.getMenu().getItem(0).getTitle().toString());
@@ -635,8 +672,8 @@ public class LibraryInternalsTest {
 
     @Test
     public void autoScrollMovesTheListEachFrameUntilStopped() {
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        android.widget.ListView list = new android.widget.ListView(activity);
+        AppCompatActivity activity = activity();
+        ListView list = new ListView(activity);
         String[] rows = new String[200];
         java.util.Arrays.fill(rows, "row");
         list.setAdapter(new android.widget.ArrayAdapter<>(activity, android.R.layout.simple_list_item_1, rows));
@@ -646,7 +683,7 @@ public class LibraryInternalsTest {
         scroller.scroller.targetVelocity = 1f;
         scroller.animating = true;
         scroller.needsReset = true;
-        Runnable frame = new zennotec.launcher.orbitui.ui.customs.ClearHighlightTask(scroller, 13);
+        Runnable frame = new ClearHighlightTask(scroller, 13);
         frame.run();
         ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
         assertTrue(list.getFirstVisiblePosition() > 0);
@@ -657,20 +694,20 @@ public class LibraryInternalsTest {
 
     @Test
     public void pendingPopupAndDragStepsFinish() {
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        AppCompatActivity activity = activity();
         app.holders.PopupListView popupList = new app.holders.PopupListView(activity);
         popupList.resolveHoverTask = () -> {
         };
-        new zennotec.launcher.orbitui.ui.customs.ClearHighlightTask(popupList, 14).run();
+        new ClearHighlightTask(popupList, 14).run();
         assertNull(popupList.resolveHoverTask);
 
-        android.widget.FrameLayout parent = new android.widget.FrameLayout(activity);
+        FrameLayout parent = new FrameLayout(activity);
         View child = new View(activity);
         parent.addView(child, 50, 50);
         activity.setContentView(parent);
         ShadowLooper.idleMainLooper();
         int[] settledAt = {0};
-        androidx.customview.widget.ViewDragHelper drag = androidx.customview.widget.ViewDragHelper.create(parent, new androidx.customview.widget.ViewDragHelper.Callback() {
+        ViewDragHelper drag = ViewDragHelper.create(parent, new ViewDragHelper.Callback() {
             @Override
             public boolean tryCaptureView(View v, int id) {
                 return true;
@@ -682,45 +719,45 @@ public class LibraryInternalsTest {
             }
         });
         drag.smoothSlideViewTo(child, 30, 40);
-        assertEquals(androidx.customview.widget.ViewDragHelper.STATE_SETTLING, drag.getViewDragState());
-        new zennotec.launcher.orbitui.ui.customs.ClearHighlightTask(drag, 16).run();
-        assertEquals(androidx.customview.widget.ViewDragHelper.STATE_IDLE, drag.getViewDragState());
+        assertEquals(ViewDragHelper.STATE_SETTLING, drag.getViewDragState());
+        new ClearHighlightTask(drag, 16).run();
+        assertEquals(ViewDragHelper.STATE_IDLE, drag.getViewDragState());
         assertEquals(30, settledAt[0]);
     }
 
     @Test
     public void overflowMenuOpensOnRequest() {
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        androidx.appcompat.widget.Toolbar toolbar = new androidx.appcompat.widget.Toolbar(activity);
+        AppCompatActivity activity = activity();
+        Toolbar toolbar = new Toolbar(activity);
         toolbar.getMenu().add("more");
         activity.setContentView(toolbar);
         ShadowLooper.idleMainLooper();
-        new zennotec.launcher.orbitui.ui.customs.ClearHighlightTask(toolbar, 15).run();
+        new ClearHighlightTask(toolbar, 15).run();
         ShadowLooper.idleMainLooper();
         assertTrue(toolbar.isOverflowMenuShowing());
     }
 
     /** The realtime client with a stream allowed and its back-off and connection attempts counted. */
-    private static final class Realtime extends com.google.firebase.remoteconfig.internal.ConfigRealtimeHttpClient {
+    private static final class Realtime extends ConfigRealtimeHttpClient {
         int retries;
         int connections;
 
         Realtime(long backoffEnd) {
-            metadataClient = new com.google.firebase.remoteconfig.internal.ConfigMetadataClient() {
+            metadataClient = new ConfigMetadataClient() {
                 @Override
                 public RealtimeBackoffMetadata getRealtimeBackoffMetadata() {
                     return new RealtimeBackoffMetadata(new java.util.Date(backoffEnd));
                 }
             };
-            firebaseInstallations = new com.google.firebase.installations.FirebaseInstallationsApi() {
+            firebaseInstallations = new FirebaseInstallationsApi() {
                 @Override
                 public Task<String> getId() {
                     return new Task<>("id", null);
                 }
 
                 @Override
-                public Task<com.google.firebase.installations.InstallationTokenResult> getToken(boolean force) {
-                    return new Task<>(null, new java.io.IOException("no token"));
+                public Task<InstallationTokenResult> getToken(boolean force) {
+                    return new Task<>(null, new IOException("no token"));
                 }
             };
         }
@@ -731,7 +768,7 @@ public class LibraryInternalsTest {
         }
 
         @Override
-        public Task<java.net.HttpURLConnection> createRealtimeConnection(Task<com.google.firebase.installations.InstallationTokenResult> token, Task<String> id) {
+        public Task<java.net.HttpURLConnection> createRealtimeConnection(Task<InstallationTokenResult> token, Task<String> id) {
             connections++;
             return super.createRealtimeConnection(token, id);
         }
@@ -758,7 +795,7 @@ public class LibraryInternalsTest {
 
     @Test
     public void connectionFailuresReachTheirClientOnTheManagersHandler() {
-        app.billing.BillingManager manager = new app.billing.BillingManager();
+        BillingManager manager = new BillingManager();
         apimanager.ApiManager api = new apimanager.ApiManager();
         apimanager.ApiKeyRef key = new apimanager.ApiKeyRef("ClientTelemetry.API");
         List<Object> failures = new ArrayList<>();
@@ -774,7 +811,7 @@ public class LibraryInternalsTest {
 
     @Test
     public void crashCollectionFollowsTheExplicitSettingElseTheAppDefault() {
-        app.billing.BillingManager manager = new app.billing.BillingManager();
+        BillingManager manager = new BillingManager();
         manager.context = new appcore.AppInstance(true);
         assertTrue(manager.isCollectionEnabled());
         manager.listeners = Boolean.FALSE;
@@ -783,12 +820,12 @@ public class LibraryInternalsTest {
 
     @Test
     public void overlayWithoutWebviewOrPlayStoreOnlyReportsAndSessionCarriesTheToken() throws Exception {
-        app.billing.BillingManager manager = new app.billing.BillingManager();
+        BillingManager manager = new BillingManager();
         manager.showOverlay(null, null);
-        com.google.android.gms.internal.ads.Ae webview = new com.google.android.gms.internal.ads.Ae(context);
+        Ae webview = new Ae(context);
         manager.showOverlay(webview, null);
         CountDownLatch sent = new CountDownLatch(1);
-        com.google.android.gms.internal.ads.td.e.execute(sent::countDown);
+        td.e.execute(sent::countDown);
         sent.await(5, TimeUnit.SECONDS);
         List<String> logged = new ArrayList<>();
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Ads")) {
@@ -805,10 +842,10 @@ public class LibraryInternalsTest {
 
     @Test
     public void purchaseBroadcastsAreHeardOnlyFromThePlayStorePermission() {
-        app.billing.BillingManager manager = new app.billing.BillingManager();
+        BillingManager manager = new BillingManager();
         manager.context = context;
-        billingtasks.PurchaseUpdateReceiver local = new billingtasks.PurchaseUpdateReceiver();
-        billingtasks.PurchaseUpdateReceiver store = new billingtasks.PurchaseUpdateReceiver();
+        PurchaseUpdateReceiver local = new PurchaseUpdateReceiver();
+        PurchaseUpdateReceiver store = new PurchaseUpdateReceiver();
         manager.handler = local;
         manager.listeners = store;
         manager.registerReceivers(true);
@@ -826,7 +863,7 @@ public class LibraryInternalsTest {
 
     @Test
     public void searchPlateShowsFocusOnRequest() {
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        AppCompatActivity activity = activity();
         SearchView searchView = new SearchView(activity);
         searchView.setIconified(false);
         activity.setContentView(searchView);
@@ -861,8 +898,8 @@ public class LibraryInternalsTest {
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void colourSwatchDrawsItsColourInsideARing() {
         app.colorpicker.RingDrawable swatch = new app.colorpicker.RingDrawable(0xffff0000);
-        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(80, 80, android.graphics.Bitmap.Config.ARGB_8888);
-        swatch.draw(new android.graphics.Canvas(bitmap));
+        Bitmap bitmap = Bitmap.createBitmap(80, 80, Bitmap.Config.ARGB_8888);
+        swatch.draw(new Canvas(bitmap));
         assertEquals(0xffff0000, bitmap.getPixel(40, 40));
         assertTrue(bitmap.getPixel(40, 5) != 0xffff0000 && bitmap.getPixel(40, 5) != 0);
     }
