@@ -157,6 +157,15 @@ public class LibraryInternalsTest {
     }
 
     @Test
+    public void aFinishedUploadJobEndsWithoutReschedule() {
+        com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService service =
+                Robolectric.buildService(com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService.class).create().get();
+        new DispatchTask(service, 1, null).run();
+        assertTrue(shadowOf(service).getIsJobFinished());
+        assertFalse(shadowOf(service).getIsRescheduleNeeded());
+    }
+
+    @Test
     public void firebaseProvidersAreSetOnceAndCollectedLazily() {
         SingleProvider single = new SingleProvider();
         Object[] told = {null};
