@@ -36,6 +36,7 @@ import androidx.profileinstaller.ProfileInstallerInitializer;
 import org.robolectric.RuntimeEnvironment;
 
 import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
@@ -436,7 +437,7 @@ public class LibraryInternalsTest {
     public void aChainedTaskPassesOnItsOutcomeOrTheSuppliersFailure() {
         Executor direct = Runnable::run;
         Outcome<Object> chained = new Outcome<>();
-        new BillingTask((java.util.concurrent.Callable<Object>) () -> new Task<>("ok", null), direct, chained, 2).run();
+        new BillingTask((java.util.concurrent.Callable<Object>) () -> Tasks.forResult("ok"), direct, chained, 2).run();
         assertEquals("ok", chained.result);
         Outcome<Object> failed = new Outcome<>();
         new BillingTask((java.util.concurrent.Callable<Object>) () -> {
@@ -748,10 +749,11 @@ public class LibraryInternalsTest {
 
     /** The realtime client with a stream allowed and its back-off and connection attempts counted. */
     private static final class Realtime extends ConfigRealtimeHttpClient {
-        int retries;
-        int connections;
+        volatile int retries;
+        volatile int connections;
 
         Realtime(long backoffEnd) {
+            scheduledExecutorService = java.util.concurrent.Executors.newSingleThreadScheduledExecutor();
             metadataClient = new ConfigMetadataClient() {
                 @Override
                 public RealtimeBackoffMetadata getRealtimeBackoffMetadata() {
@@ -761,12 +763,12 @@ public class LibraryInternalsTest {
             firebaseInstallations = new FirebaseInstallationsApi() {
                 @Override
                 public Task<String> getId() {
-                    return new Task<>("id", null);
+                    return Tasks.forResult("id");
                 }
 
                 @Override
                 public Task<InstallationTokenResult> getToken(boolean force) {
-                    return new Task<>(null, new IOException("no token"));
+                    return Tasks.forException(new IOException("no token"));
                 }
             };
         }
@@ -796,6 +798,11 @@ public class LibraryInternalsTest {
         assertEquals(1, waiting.retries);
         Realtime ready = new Realtime(0);
         new app.home.DeferredActionRunnable(ready, 8).run();
+        // The token and id tasks are joined on the main thread, then continue on the client's executor.
+        for (int i = 0; i < 200 && ready.retries == 0; i++) {
+            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+            SystemClock.sleep(10);
+        }
         assertEquals(1, ready.connections);
         assertEquals(1, ready.retries);
     }
