@@ -260,7 +260,7 @@ public final class DispatchTask implements Runnable {
                 }
                 newBillingPage.footerView.setVisibility(i);
                 BillingManager billingManager = newBillingPage.billingClient;
-                if (billingManager == null || !billingManager.dataCollectionEnabled) {
+                if (billingManager == null || !billingManager.connected) {
                     return;
                 }
                 BillingClient billingClient = (BillingClient) billingManager.billingClient;

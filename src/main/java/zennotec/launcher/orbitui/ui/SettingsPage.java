@@ -27,6 +27,8 @@ import android.widget.TextView;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
 import base.ActivityHost;
 import zennotec.launcher.orbitui.R;
 import tasks.PageHost;
@@ -147,6 +149,10 @@ public class SettingsPage extends ActivityHost {
         addRow(R.string.coming_soon_row, new SettingsClickListener2(this, 27));
         addRow(R.string.restart_launcher, new SettingsClickListener2(this, 2));
         addRow(R.string.restart_app, new SettingsOptionClickListener(this, 1));
+
+        // The native ad at the end is refreshed once Remote Config has answered.
+        FirebaseRemoteConfig config = FirebaseRemoteConfig.getInstance();
+        config.fetchAndActivate().addOnCompleteListener(this, new PageLoadCallback(this, 0, config));
     }
 
     // A section title in the theme colour.

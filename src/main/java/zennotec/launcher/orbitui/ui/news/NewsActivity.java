@@ -22,7 +22,7 @@ import zennotec.launcher.orbitui.ui.LauncherSettingsUtils;
 import zennotec.launcher.orbitui.ui.customs.ChoiceClickListener;
 
 /**
- * The news feed: articles from the news server (the website base URL, a setting), filtered by the
+ * The news feed: articles from the news server (the news base URL, a setting), filtered by the
  * country, category and language chosen in the filter dialog and kept in "app_prefs".
  */
 public class NewsActivity extends AppCompatActivity {
@@ -90,7 +90,7 @@ public class NewsActivity extends AppCompatActivity {
     public void loadNews() {
         progressBar.setVisibility(View.VISIBLE);
         errorView.setVisibility(View.GONE);
-        String base = LauncherSettingsUtils.websiteUrl;
+        String base = LauncherSettingsUtils.newsUrl;
         if (base == null || base.isEmpty()) {
             // No server is set: nothing can be fetched.
             progressBar.setVisibility(View.GONE);

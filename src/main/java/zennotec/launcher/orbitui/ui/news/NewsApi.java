@@ -7,7 +7,7 @@ import retrofit2.http.Query;
 import zennotec.launcher.orbitui.models.NewsResponse;
 
 /**
- * The news server's feed, under the website base URL (LauncherSettingsUtils.websiteUrl). An empty
+ * The news server's feed, under the news base URL (LauncherSettingsUtils.newsUrl). An empty
  * filter value is left out of the request.
  */
 public interface NewsApi {

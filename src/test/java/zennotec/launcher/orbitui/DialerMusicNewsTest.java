@@ -1,0 +1,334 @@
+package zennotec.launcher.orbitui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.app.Notification;
+import android.content.BroadcastReceiver;
+import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.media.MediaMetadata;
+import android.media.session.MediaController;
+import android.media.session.MediaSession;
+import android.media.session.MediaSessionManager;
+import android.media.session.PlaybackState;
+import android.net.Uri;
+import android.provider.ContactsContract;
+import android.provider.Settings;
+import android.service.notification.StatusBarNotification;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.recyclerview.widget.RecyclerView;
+import org.robolectric.RuntimeEnvironment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.dialer.ContactsFragment;
+import zennotec.launcher.orbitui.ui.LauncherSettingsUtils;
+import zennotec.launcher.orbitui.ui.MainActivity;
+import zennotec.launcher.orbitui.ui.dialer.DialerActivity;
+import zennotec.launcher.orbitui.ui.homefrags.music.NorlaToActivity;
+import zennotec.launcher.orbitui.ui.news.NewsActivity;
+import zennotec.launcher.orbitui.ui.receivers.MyNotificationService;
+
+/** Issue 14: the dialer and contacts, the music widget, the news feed and notification counts. */
+@RunWith(RobolectricTestRunner.class)
+public class DialerMusicNewsTest {
+
+    /** The phone's contacts, as the contacts provider answers a query. */
+    public static final class Contacts extends ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            cursor.addRow(new Object[] {7L, "Anna Berg", null});
+            cursor.addRow(new Object[] {8L, "Bob Stone", null});
+            return cursor;
+        }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    private static void settle(int rounds) throws InterruptedException {
+        for (int i = 0; i < rounds; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    /** Starts the launcher, taps a dock icon, and returns the screen it asked for. */
+    private static Intent fromDock(int dockIcon) throws InterruptedException {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        main.findViewById(dockIcon).performClick();
+        ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
+        settle(4);
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        while (intent != null && intent.getComponent() == null) {
+            intent = shadowOf(main).getNextStartedActivity();
+        }
+        return intent;
+    }
+
+    private static void layOut(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1920);
+    }
+
+    private static DialerActivity openDialer() throws InterruptedException {
+        Intent intent = fromDock(R.id.dockIcon3);
+        assertEquals(DialerActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(DialerActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void dockOpensDialerOnKeypadAndTabsSwitchPages() throws Exception {
+        DialerActivity dialer = openDialer();
+        assertEquals(3, dialer.viewPager.getAdapter().getCount());
+        assertEquals(1, dialer.viewPager.getCurrentItem());
+        assertEquals(1f, dialer.keypadTab.getAlpha(), 0f);
+        dialer.contactsTab.performClick();
+        assertEquals(2, dialer.viewPager.getCurrentItem());
+        assertEquals(0.3f, dialer.keypadTab.getAlpha(), 0f);
+        assertEquals(2, MainActivity.getSharedPreferences(dialer).getInt("selected_page_dialer", -1));
+    }
+
+    @Test
+    public void keypadTypesErasesClearsDialsAndSwitchesSim() throws Exception {
+        DialerActivity dialer = openDialer();
+        TextView number = dialer.findViewById(R.id.number_input);
+        for (int key : new int[] {R.id.key_1, R.id.key_0, R.id.key_star, R.id.key_9, R.id.key_hash}) {
+            dialer.findViewById(key).performClick();
+        }
+        assertEquals("10*9#", number.getText().toString());
+        dialer.findViewById(R.id.key_backspace).performClick();
+        assertEquals("10*9", number.getText().toString());
+
+        dialer.findViewById(R.id.key_dial).performClick();
+        Intent dial = shadowOf(dialer).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:10*9", Uri.decode(dial.getDataString()));
+
+        dialer.findViewById(R.id.key_backspace).performLongClick();
+        assertEquals("", number.getText().toString());
+
+        dialer.findViewById(R.id.key_sim).performClick();
+        assertEquals("2", ((TextView) dialer.findViewById(R.id.sim_label)).getText().toString());
+        assertEquals(2, MainActivity.getSharedPreferences(dialer).getInt("SELECTED_SIM", 1));
+        assertEquals(dialer.getString(R.string.sim_2_selected), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void contactsAskPermissionThenListSearchAndOpen() throws Exception {
+        Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+        DialerActivity dialer = openDialer();
+        ContactsFragment contacts = (ContactsFragment) dialer.fragments.get(2);
+        assertEquals(View.VISIBLE, contacts.emptyView.getVisibility());
+        contacts.emptyView.performClick();
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest request = shadowOf(dialer).getLastRequestedPermission();
+        assertEquals("android.permission.READ_CONTACTS", request.requestedPermissions[0]);
+
+        shadowOf(dialer.getApplication()).grantPermissions("android.permission.READ_CONTACTS");
+        dialer.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[] {0});
+        settle(10);
+        assertEquals(View.GONE, contacts.emptyView.getVisibility());
+        assertEquals(2, contacts.adapter.getItemCount());
+
+        ContactsFragment.searchBox.setText("bob");
+        settle(5);
+        assertEquals(1, contacts.adapter.getItemCount());
+
+        layOut(contacts.contactsList);
+        RecyclerView.ViewHolder row = contacts.contactsList.findViewHolderForAdapterPosition(0);
+        row.itemView.findViewById(R.id.container).performClick();
+        ShadowLooper.idleMainLooper(150, java.util.concurrent.TimeUnit.MILLISECONDS);
+        Intent open = shadowOf(dialer).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, open.getAction());
+        assertEquals(Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, "8"), open.getData());
+    }
+
+    @Test
+    public void musicWidgetFollowsTheSessionAndSendsControls() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        MediaSession session = new MediaSession(app, "player");
+        List<String> calls = new ArrayList<>();
+        session.setCallback(new MediaSession.Callback() {
+            @Override public void onPlay() { calls.add("play"); }
+            @Override public void onPause() { calls.add("pause"); }
+            @Override public void onSkipToNext() { calls.add("next"); }
+            @Override public void onSkipToPrevious() { calls.add("previous"); }
+            @Override public void onSeekTo(long pos) { calls.add("seek " + pos); }
+        });
+        MediaController controller = new MediaController(app, session.getSessionToken());
+        shadowOf(controller).setPlaybackState(new PlaybackState.Builder()
+                .setState(PlaybackState.STATE_PLAYING, 42000, 1f).build());
+        shadowOf(controller).setMetadata(new MediaMetadata.Builder()
+                .putString(MediaMetadata.METADATA_KEY_TITLE, "Night Drive")
+                .putString(MediaMetadata.METADATA_KEY_ARTIST, "The Orbits").build());
+        shadowOf((MediaSessionManager) app.getSystemService(Context.MEDIA_SESSION_SERVICE)).addController(controller);
+
+        Intent intent = fromDock(R.id.dockIcon6);
+        NorlaToActivity music = Robolectric.buildActivity(NorlaToActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals("Night Drive", music.titleText.getText().toString());
+        assertEquals("The Orbits", music.artistText.getText().toString());
+
+        for (int id : new int[] {R.id.norlato_play_pause, R.id.norlato_next, R.id.norlato_previous,
+                R.id.norlato_forward, R.id.norlato_rewind}) {
+            music.findViewById(id).performClick();
+        }
+        ShadowLooper.idleMainLooper();
+        assertEquals(List.of("pause", "next", "previous", "seek 57000", "seek 27000"), calls);
+    }
+
+    @Test
+    public void musicWidgetAsksForListenerAccessAndPicksAMusicApp() throws Exception {
+        PackageInfo spotify = new PackageInfo();
+        spotify.packageName = "com.spotify.music";
+        spotify.applicationInfo = new ApplicationInfo();
+        spotify.applicationInfo.packageName = spotify.packageName;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(spotify);
+        ComponentName player = new ComponentName("com.spotify.music", "com.spotify.music.MainActivity");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(player);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .addIntentFilterForActivity(player, launcherFilter());
+
+        Intent intent = fromDock(R.id.dockIcon6);
+        NorlaToActivity music = Robolectric.buildActivity(NorlaToActivity.class, intent).setup().get();
+        settle(6);
+        music.findViewById(R.id.norlato_grant).performClick();
+        assertEquals(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS, shadowOf(music).getNextStartedActivity().getAction());
+
+        music.musicAppButton.performClick();
+        assertEquals(1, music.appsRecycler.getAdapter().getItemCount());
+        layOut(music.appsRecycler);
+        music.appsRecycler.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals(player, shadowOf(music).getNextStartedActivity().getComponent());
+    }
+
+    private static IntentFilter launcherFilter() {
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        return filter;
+    }
+
+    private static NewsActivity openNews() throws InterruptedException {
+        TestServer.start();
+        Intent intent = fromDock(R.id.dockIcon5);
+        assertEquals(NewsActivity.class.getName(), intent.getComponent().getClassName());
+        NewsActivity news = Robolectric.buildActivity(NewsActivity.class, intent).setup().get();
+        awaitNews(news);
+        return news;
+    }
+
+    private static void awaitNews(NewsActivity news) throws InterruptedException {
+        for (int i = 0; i < 100 && news.progressBar.getVisibility() == View.VISIBLE; i++) {
+            settle(1);
+        }
+    }
+
+    @Test
+    public void newsFeedFromTheServerFiltersAndOpensAnArticle() throws Exception {
+        NewsActivity news = openNews();
+        assertEquals(View.GONE, news.errorView.getVisibility());
+        assertEquals(6, news.adapter.getItemCount());
+
+        news.findViewById(R.id.news_filter).performClick();
+        Dialog filter = ShadowDialog.getLatestDialog();
+        ViewGroup rows = (ViewGroup) filter.findViewById(android.R.id.content);
+        ((ViewGroup) rows.getChildAt(0)).getChildAt(7).performClick(); // Sports
+        assertFalse(filter.isShowing());
+        assertEquals("sports", news.getSharedPreferences("app_prefs", 0).getString("news_category", ""));
+        awaitNews(news);
+        assertEquals(1, news.adapter.getItemCount());
+
+        RecyclerView list = news.findViewById(R.id.news_list);
+        layOut(list);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent open = shadowOf(news).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, open.getAction());
+        assertEquals(TestServer.start() + "news/articles/n2.html", open.getDataString());
+    }
+
+    @Test
+    public void newsErrorsShowTheirTexts() throws Exception {
+        NewsActivity news = openNews();
+        String base = LauncherSettingsUtils.newsUrl;
+        try {
+            LauncherSettingsUtils.newsUrl = base + "missing/";
+            news.loadNews();
+            awaitNews(news);
+            assertEquals("Error: 404", news.errorText.getText().toString());
+
+            LauncherSettingsUtils.newsUrl = base;
+            news.country = "spain";
+            news.category = "sports";
+            news.loadNews();
+            awaitNews(news);
+            assertEquals(news.getString(R.string.news_error_empty), news.errorText.getText().toString());
+
+            LauncherSettingsUtils.newsUrl = "http://127.0.0.1:1/";
+            news.loadNews();
+            awaitNews(news);
+            assertEquals(View.VISIBLE, news.errorView.getVisibility());
+            assertEquals(news.getString(R.string.news_error_generic), news.errorText.getText().toString());
+        } finally {
+            LauncherSettingsUtils.newsUrl = base;
+        }
+    }
+
+    @Test
+    public void notificationCountsBroadcastAtMostEvery500Ms() throws Exception {
+        MyNotificationService.notificationCounts.clear();
+        MyNotificationService.lastBroadcastTimes.clear();
+        MyNotificationService service = Robolectric.setupService(MyNotificationService.class);
+        List<String> updates = new ArrayList<>();
+        LocalBroadcastManager.getInstance(service).registerReceiver(new BroadcastReceiver() {
+            @Override public void onReceive(Context context, Intent intent) {
+                updates.add(intent.getStringExtra("package_name"));
+            }
+        }, new IntentFilter("zennotec.launcher.orbitui.NOTIFICATION_UPDATE"));
+
+        Notification plain = new Notification.Builder(service, "chat").build();
+        Notification ongoing = new Notification.Builder(service, "chat").setOngoing(true).build();
+        shadowOf(service).addActiveNotification("com.example.chat", 1, plain);
+        shadowOf(service).addActiveNotification("com.example.chat", 2, ongoing);
+        StatusBarNotification first = service.getActiveNotifications()[0];
+        service.onNotificationPosted(first);
+        assertEquals(1, MyNotificationService.getNotificationCount("com.example.chat"));
+
+        shadowOf(service).addActiveNotification("com.example.chat", 3, plain);
+        service.onNotificationPosted(first);
+        ShadowLooper.idleMainLooper();
+        assertEquals(2, MyNotificationService.getNotificationCount("com.example.chat"));
+        // The second change came within 500 ms of the first: one broadcast only.
+        assertEquals(List.of("com.example.chat"), updates);
+    }
+}

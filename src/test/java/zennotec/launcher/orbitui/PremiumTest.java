@@ -1,0 +1,202 @@
+package zennotec.launcher.orbitui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.android.billingclient.api.BillingClientImpl;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ProductDetails;
+import com.android.billingclient.api.Purchase;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
+
+import app.billing.BillingManager;
+import app.billing.InAppUpdateHelper;
+import tasks.PageHost;
+import zennotec.launcher.orbitui.ui.IconPackActivity;
+import zennotec.launcher.orbitui.ui.LauncherSettingsUtils;
+import zennotec.launcher.orbitui.ui.MainActivity;
+import zennotec.launcher.orbitui.ui.NewBillingPage;
+import zennotec.launcher.orbitui.ui.RewardedAdClickListener;
+import zennotec.launcher.orbitui.ui.SettingsPage;
+import zennotec.launcher.orbitui.ui.activities.IllegalInstallBlockerActivity;
+
+/** Issue 13: the purchase screen, premium gates, ads, the update check and the install blocker. */
+@RunWith(RobolectricTestRunner.class)
+public class PremiumTest {
+
+    private static final String INAPP = "{\"productId\":\"orbit.prime.upgrade\",\"type\":\"inapp\","
+            + "\"oneTimePurchaseOfferDetails\":{\"formattedPrice\":\"$4.99\"}}";
+
+    @Before
+    public void freshBillingManager() {
+        // The manager is a process-wide singleton; each test starts with a new, unpaid store.
+        BillingManager.instance = null;
+        ShadowLog.clear();
+    }
+
+    private static BillingClientImpl store() {
+        return (BillingClientImpl) BillingManager.getInstance(RuntimeEnvironment.getApplication()).billingClient;
+    }
+
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(30);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    private static NewBillingPage openBillingPage() throws InterruptedException {
+        NewBillingPage page = Robolectric.buildActivity(NewBillingPage.class).setup().get();
+        settle();
+        return page;
+    }
+
+    private static boolean logged(String tag, String text) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
+            if (item.msg.contains(text)) return true;
+        }
+        return false;
+    }
+
+    @Test
+    public void premiumPresetShowsPrimeDialogWhoseUpgradeOpensBillingPage() {
+        IconPackActivity activity = Robolectric.buildActivity(IconPackActivity.class).setup().get();
+        String shape = LauncherSettingsUtils.getAdaptiveShapeString(activity);
+        // The seventh preset (kind 9) is a prime shape.
+        ((ViewGroup) activity.findViewById(R.id.icon_shape_presets)).getChildAt(6).performClick();
+        ShadowLooper.idleMainLooper();
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(shape, LauncherSettingsUtils.getAdaptiveShapeString(activity));
+        dialog.findViewById(R.id.prime_upgrade).performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(NewBillingPage.class.getName(), started.getComponent().getClassName());
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void billingPageWithoutProductsShowsUnavailable() throws Exception {
+        NewBillingPage page = openBillingPage();
+        assertEquals(View.GONE, page.progressBar.getVisibility());
+        assertEquals(View.VISIBLE, page.optionsLayout.getVisibility());
+        assertEquals(page.getString(R.string.unavailable), page.primaryButton.getText().toString());
+        assertFalse(page.primaryButton.isEnabled());
+        // Remote Config's default keeps the subscription footer hidden.
+        assertEquals(View.GONE, page.footerView.getVisibility());
+    }
+
+    @Test
+    public void billingPageShowsPriceAndBuyLaunchesTheFlow() throws Exception {
+        store().addProductDetails(new ProductDetails(INAPP));
+        NewBillingPage page = openBillingPage();
+        Button buy = page.primaryButton;
+        assertEquals(page.getString(R.string.buy) + "$4.99", buy.getText().toString());
+        assertTrue(buy.isEnabled());
+
+        buy.performClick();
+        ShadowLooper.idleMainLooper(250, java.util.concurrent.TimeUnit.MILLISECONDS);
+        settle();
+        assertTrue(logged("FirebaseAnalytics", "billing_page_click=one_time_button"));
+        assertFalse(logged("BillingManager", "launchBillingFlow error"));
+        // The stand-in's store cancels the flow: no premium.
+        assertFalse(LauncherSettingsUtils.isPremium(page));
+    }
+
+    @Test
+    public void completedPurchaseSetsPremiumAndReturnsHome() throws Exception {
+        NewBillingPage page = openBillingPage();
+        Purchase purchase = new Purchase("{\"productId\":\"orbit.prime.upgrade\",\"purchaseState\":0,"
+                + "\"acknowledged\":true,\"purchaseToken\":\"tok-1\"}", "");
+        // The store reports the finished purchase to the app's purchase listener.
+        BillingResult ok = BillingResult.newBuilder().setResponseCode(0).build();
+        new purchaseupdates.ResultCallback(BillingManager.instance, 1).onPurchasesUpdated(ok, Collections.singletonList(purchase));
+        settle();
+        assertTrue(LauncherSettingsUtils.isPremium(page));
+        assertTrue(page.isFinishing());
+        assertEquals(MainActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void resumeRestoresAHeldPurchaseAndRevokesAMissingOne() throws Exception {
+        LauncherSettingsUtils.setOrbitPrime(RuntimeEnvironment.getApplication(), true);
+        org.robolectric.android.controller.ActivityController<NewBillingPage> controller =
+                Robolectric.buildActivity(NewBillingPage.class).setup();
+        settle();
+        NewBillingPage page = controller.get();
+        assertFalse(LauncherSettingsUtils.isPremium(page));
+
+        // An unacknowledged purchase found on resume is acknowledged, granted and leaves the page.
+        store().addPurchase("inapp", new Purchase("{\"productId\":\"orbit.prime.upgrade\",\"purchaseState\":0,"
+                + "\"acknowledged\":false,\"purchaseToken\":\"tok-2\"}", ""));
+        controller.pause().resume();
+        settle();
+        assertTrue(LauncherSettingsUtils.isPremium(page));
+        assertEquals(MainActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void rewardedAdWithNoFillClosesLoadingDialogAndToastsTheCode() {
+        SettingsPage page = Robolectric.buildActivity(SettingsPage.class).setup().get();
+        new RewardedAdClickListener(new PageHost(page, null, 0, 3), 5).onClick(page.adFrame);
+        ShadowLooper.idleMainLooper();
+        assertEquals(null, page.dialog);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(page.getString(R.string.ad_error) + " (3)", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, page.getSharedPreferences("ad_prefs", 0).getLong("extra_time_earned_ms", 0));
+    }
+
+    @Test
+    public void settingsNativeAdNotFilledHidesTheAdFrame() {
+        SettingsPage page = Robolectric.buildActivity(SettingsPage.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.GONE, page.adFrame.getVisibility());
+        assertEquals(View.GONE, page.adDivider.getVisibility());
+    }
+
+    @Test
+    public void updateCheckFindsNoUpdate() {
+        Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        new InAppUpdateHelper(activity).checkForUpdate();
+        assertTrue(logged("InAppUpdateHelper", "No update available"));
+        assertEquals(null, shadowOf(activity).getNextStartedActivityForResult());
+    }
+
+    @Test
+    public void installBlockerButtonOpensStoreListingAndEndsTheApp() {
+        IllegalInstallBlockerActivity activity = Robolectric.buildActivity(IllegalInstallBlockerActivity.class).setup().get();
+        TextView button = activity.findViewById(R.id.btn_open_store);
+        button.performClick();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(intent);
+        assertEquals("market://details?id=" + activity.getPackageName(), intent.getDataString());
+        assertTrue(activity.isFinishing());
+        // Back is swallowed on the blocker.
+        assertTrue(activity.getOnBackPressedDispatcher().hasEnabledCallbacks());
+    }
+}
