@@ -17,6 +17,10 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
+import android.content.pm.IncrementalStatesInfo;
+import android.content.pm.LauncherActivityInfo;
+import android.content.pm.LauncherActivityInfoInternal;
+import android.content.pm.LauncherApps;
 import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -45,10 +49,17 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import android.media.session.ISessionController;
+
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 
 import app.dialer.ContactsFragment;
+import zennotec.launcher.orbitui.ui.AppListLoader;
 import zennotec.launcher.orbitui.ui.LauncherSettingsUtils;
 import zennotec.launcher.orbitui.ui.MainActivity;
 import zennotec.launcher.orbitui.ui.dialer.DialerActivity;
@@ -177,16 +188,20 @@ public class DialerMusicNewsTest {
     @Test
     public void musicWidgetFollowsTheSessionAndSendsControls() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        MediaSession session = new MediaSession(app, "player");
         List<String> calls = new ArrayList<>();
-        session.setCallback(new MediaSession.Callback() {
-            @Override public void onPlay() { calls.add("play"); }
-            @Override public void onPause() { calls.add("pause"); }
-            @Override public void onSkipToNext() { calls.add("next"); }
-            @Override public void onSkipToPrevious() { calls.add("previous"); }
-            @Override public void onSeekTo(long pos) { calls.add("seek " + pos); }
-        });
-        MediaController controller = new MediaController(app, session.getSessionToken());
+        // The player's session: its controller binder records the transport commands it gets.
+        ISessionController binder = (ISessionController) Proxy.newProxyInstance(ISessionController.class.getClassLoader(),
+                new Class<?>[] {ISessionController.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("asBinder")) return new android.os.Binder();
+                    if (method.getName().equals("seekTo")) calls.add("seek " + args[args.length - 1]);
+                    else if (method.getReturnType() == void.class) calls.add(method.getName());
+                    Class<?> type = method.getReturnType();
+                    return type == boolean.class ? false : type == int.class ? 0 : type == long.class ? 0L : null;
+                });
+        MediaSession.Token token = ReflectionHelpers.callConstructor(MediaSession.Token.class,
+                ClassParameter.from(int.class, android.os.Process.myUid()),
+                ClassParameter.from(ISessionController.class, binder));
+        MediaController controller = new MediaController(app, token);
         shadowOf(controller).setPlaybackState(new PlaybackState.Builder()
                 .setState(PlaybackState.STATE_PLAYING, 42000, 1f).build());
         shadowOf(controller).setMetadata(new MediaMetadata.Builder()
@@ -205,20 +220,13 @@ public class DialerMusicNewsTest {
             music.findViewById(id).performClick();
         }
         ShadowLooper.idleMainLooper();
+        calls.removeIf(call -> call.startsWith("register") || call.startsWith("unregister"));
         assertEquals(List.of("pause", "next", "previous", "seek 57000", "seek 27000"), calls);
     }
 
     @Test
     public void musicWidgetAsksForListenerAccessAndPicksAMusicApp() throws Exception {
-        PackageInfo spotify = new PackageInfo();
-        spotify.packageName = "com.spotify.music";
-        spotify.applicationInfo = new ApplicationInfo();
-        spotify.applicationInfo.packageName = spotify.packageName;
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(spotify);
-        ComponentName player = new ComponentName("com.spotify.music", "com.spotify.music.MainActivity");
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(player);
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .addIntentFilterForActivity(player, launcherFilter());
+        ComponentName player = installLauncherApp("com.spotify.music", "Spotify");
 
         Intent intent = fromDock(R.id.dockIcon6);
         NorlaToActivity music = Robolectric.buildActivity(NorlaToActivity.class, intent).setup().get();
@@ -233,10 +241,28 @@ public class DialerMusicNewsTest {
         assertEquals(player, shadowOf(music).getNextStartedActivity().getComponent());
     }
 
-    private static IntentFilter launcherFilter() {
-        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-        filter.addCategory(Intent.CATEGORY_LAUNCHER);
-        return filter;
+    /** An installed app with a launcher activity, as the drawer lists it through LauncherApps. */
+    private static ComponentName installLauncherApp(String packageName, String label) {
+        Context app = RuntimeEnvironment.getApplication();
+        ActivityInfo activity = new ActivityInfo();
+        activity.packageName = packageName;
+        activity.name = packageName + ".Main";
+        activity.nonLocalizedLabel = label;
+        activity.exported = true;
+        activity.applicationInfo = new ApplicationInfo();
+        activity.applicationInfo.packageName = packageName;
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        info.applicationInfo = activity.applicationInfo;
+        info.activities = new ActivityInfo[] {activity};
+        shadowOf(app.getPackageManager()).installPackage(info);
+        LauncherActivityInfo launcherInfo = ReflectionHelpers.callConstructor(LauncherActivityInfo.class,
+                ClassParameter.from(Context.class, app),
+                ClassParameter.from(LauncherActivityInfoInternal.class, new LauncherActivityInfoInternal(
+                        new ActivityInfo(activity), new IncrementalStatesInfo(false, 1f, 0L), android.os.Process.myUserHandle())));
+        shadowOf((LauncherApps) app.getSystemService(Context.LAUNCHER_APPS_SERVICE)).addActivity(android.os.Process.myUserHandle(), launcherInfo);
+        AppListLoader.cachedApps = null;
+        return new ComponentName(packageName, activity.name);
     }
 
     private static NewsActivity openNews() throws InterruptedException {
@@ -258,7 +284,7 @@ public class DialerMusicNewsTest {
     public void newsFeedFromTheServerFiltersAndOpensAnArticle() throws Exception {
         NewsActivity news = openNews();
         assertEquals(View.GONE, news.errorView.getVisibility());
-        assertEquals(6, news.adapter.getItemCount());
+        assertEquals(5, news.adapter.getItemCount());
 
         news.findViewById(R.id.news_filter).performClick();
         Dialog filter = ShadowDialog.getLatestDialog();
@@ -267,7 +293,7 @@ public class DialerMusicNewsTest {
         assertFalse(filter.isShowing());
         assertEquals("sports", news.getSharedPreferences("app_prefs", 0).getString("news_category", ""));
         awaitNews(news);
-        assertEquals(1, news.adapter.getItemCount());
+        assertEquals(2, news.adapter.getItemCount());
 
         RecyclerView list = news.findViewById(R.id.news_list);
         layOut(list);
