@@ -24,6 +24,7 @@ import android.content.pm.LauncherApps;
 import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.media.AudioManager;
 import android.media.MediaMetadata;
 import android.media.session.MediaController;
 import android.media.session.MediaSession;
@@ -35,6 +36,7 @@ import android.provider.Settings;
 import android.service.notification.StatusBarNotification;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -196,7 +198,7 @@ public class DialerMusicNewsTest {
                     if (method.getName().equals("seekTo")) calls.add("seek " + args[args.length - 1]);
                     else if (method.getReturnType() == void.class) calls.add(method.getName());
                     Class<?> type = method.getReturnType();
-                    return type == boolean.class ? false : type == int.class ? 0 : type == long.class ? 0L : null;
+                    return type == boolean.class ? (Object) false : type == int.class ? (Object) 0 : type == long.class ? (Object) 0L : null;
                 });
         MediaSession.Token token = ReflectionHelpers.callConstructor(MediaSession.Token.class,
                 ClassParameter.from(int.class, android.os.Process.myUid()),
@@ -222,6 +224,16 @@ public class DialerMusicNewsTest {
         ShadowLooper.idleMainLooper();
         calls.removeIf(call -> call.startsWith("register") || call.startsWith("unregister"));
         assertEquals(List.of("pause", "next", "previous", "seek 57000", "seek 27000"), calls);
+
+        // The widget follows the session's next track and sets the music volume.
+        shadowOf(controller).setMetadata(new MediaMetadata.Builder()
+                .putString(MediaMetadata.METADATA_KEY_TITLE, "Second Song").build());
+        shadowOf(controller).executeOnMetadataChanged(controller.getMetadata());
+        ShadowLooper.idleMainLooper();
+        assertEquals("Second Song", music.titleText.getText().toString());
+        SeekBar volume = music.findViewById(R.id.norlato_volume);
+        shadowOf(volume).getOnSeekBarChangeListener().onProgressChanged(volume, 4, true);
+        assertEquals(4, ((AudioManager) music.getSystemService(Context.AUDIO_SERVICE)).getStreamVolume(AudioManager.STREAM_MUSIC));
     }
 
     @Test

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -112,6 +113,31 @@ public class PremiumTest {
     }
 
     @Test
+    public void restrictedProfileLeavesBillingPageWithAToast() throws Exception {
+        android.os.UserManager users = (android.os.UserManager) RuntimeEnvironment.getApplication().getSystemService(Context.USER_SERVICE);
+        shadowOf(users).setUserRestriction(android.os.Process.myUserHandle(), android.os.UserManager.DISALLOW_MODIFY_ACCOUNTS, true);
+        NewBillingPage page = openBillingPage();
+        assertTrue(page.isFinishing());
+        assertEquals(null, page.billingClient);
+        assertEquals(page.getString(R.string.err_restricted_billing), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void billingPageWithoutStoreOffersRetryThatReconnects() throws Exception {
+        // No store app can be bound here: the connection fails as billing unavailable.
+        store().connectionState = 0;
+        NewBillingPage page = openBillingPage();
+        assertEquals(page.getString(R.string.upgrade_button), page.primaryButton.getText().toString());
+        assertTrue(page.primaryButton.isEnabled());
+
+        store().connectionState = 2;
+        page.primaryButton.performClick();
+        settle();
+        assertTrue(page.billingClient.connected);
+        assertEquals(page.getString(R.string.unavailable), page.primaryButton.getText().toString());
+    }
+
+    @Test
     public void billingPageShowsPriceAndBuyLaunchesTheFlow() throws Exception {
         store().addProductDetails(new ProductDetails(INAPP));
         NewBillingPage page = openBillingPage();
@@ -172,11 +198,16 @@ public class PremiumTest {
     }
 
     @Test
-    public void settingsNativeAdNotFilledHidesTheAdFrame() {
+    public void nativeAdsNotFilledHideTheirFrames() {
         SettingsPage page = Robolectric.buildActivity(SettingsPage.class).setup().get();
         ShadowLooper.idleMainLooper();
         assertEquals(View.GONE, page.adFrame.getVisibility());
         assertEquals(View.GONE, page.adDivider.getVisibility());
+
+        IconPackActivity icons = Robolectric.buildActivity(IconPackActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.GONE, icons.nativeAdContainer.getVisibility());
+        assertEquals(View.GONE, icons.adLoadingTextView.getVisibility());
     }
 
     @Test
