@@ -24,13 +24,18 @@ import android.graphics.Canvas;
 import android.media.AudioManager;
 import android.os.BatteryManager;
 import android.os.SystemClock;
+import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -169,8 +174,10 @@ public class MainActivityJobsTest {
     }
 
     @Test
-    public void tutorialIsShownOnceAfterSetup() {
-        MainActivity activity = start(true, false);
+    public void tutorialIsShownOnceAfterFirstTimeSetup() {
+        MainActivity activity = start(false, false);
+        assertFalse(MainActivity.isTutorialMode);
+        activity.findViewById(R.id.apply_button).performClick();
         idle(1000);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tutorial_overlay).getVisibility());
         assertTrue(prefs().getBoolean("tutorial_shown_v1", false));
@@ -211,28 +218,37 @@ public class MainActivityJobsTest {
     }
 
     @Test
-    public void defaultLauncherPromptAndLaterIsRemembered() {
-        Intent home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME);
+    public void defaultLauncherPromptSetOpensHomeSettingsAndLaterIsRemembered() {
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        start(true, true);
+        assertNull(shadowOf(nm).getNotification(11)); // the only home app is the default one
+
         ResolveInfo other = new ResolveInfo();
         other.activityInfo = new ActivityInfo();
         other.activityInfo.packageName = "com.example.otherhome";
         other.activityInfo.name = "com.example.otherhome.Home";
-        PackageManager pm = app.getPackageManager();
-        shadowOf(pm).addResolveInfoForIntent(home, other);
+        Intent home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME);
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(home, other);
         IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
         filter.addCategory(Intent.CATEGORY_HOME);
         filter.addCategory(Intent.CATEGORY_DEFAULT);
-        pm.addPreferredActivity(filter, 0, null, new ComponentName("com.example.otherhome", "com.example.otherhome.Home"));
+        app.getPackageManager().addPreferredActivity(filter, 0, null, new ComponentName("com.example.otherhome", "com.example.otherhome.Home"));
 
         MainActivity activity = start(true, true);
-        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertNotNull(shadowOf(nm).getNotification(11));
         Dialog sheet = ShadowDialog.getLatestDialog();
+        assertEquals(BottomSheetBehavior.STATE_EXPANDED, ((BottomSheetDialog) sheet).getBehavior().getState());
+        sheet.findViewById(R.id.default_launcher_set).performClick();
+        idle(300);
+        assertFalse(sheet.isShowing());
+        assertEquals(Settings.ACTION_HOME_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
+
+        start(true, true);
+        sheet = ShadowDialog.getLatestDialog();
         assertTrue(sheet.isShowing());
         sheet.findViewById(R.id.default_launcher_later).performClick();
         assertFalse(sheet.isShowing());
         assertTrue(app.getSharedPreferences("app_data", Context.MODE_PRIVATE).getLong("last_default_launcher_prompt", 0) > 0);
-
         ShadowDialog.reset();
         start(true, true);
         assertNull(ShadowDialog.getLatestDialog());
@@ -246,7 +262,8 @@ public class MainActivityJobsTest {
         activity.findViewById(R.id.first_time_header_text).performClick();
         assertEquals(activity.getString(R.string.hold_to_check), ShadowToast.getTextOfLatestToast());
         idle(600);
-        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("add_apps_fragment") instanceof IconGridFragment);
+        IconGridFragment addApps = (IconGridFragment) activity.getSupportFragmentManager().findFragmentByTag("add_apps_fragment");
+        assertTrue(addApps.iconGrid.getAdapter().getItemCount() > 0);
         assertEquals(View.GONE, activity.findViewById(R.id.progress_lay).getVisibility());
         activity.findViewById(R.id.first_time_skip).performClick();
         idle(100);
@@ -270,12 +287,42 @@ public class MainActivityJobsTest {
         assertEquals(61, prefs().getInt("usage_minutes", 0));
     }
 
+    /** The minute loop's next turn offers the customise dialog (the once-a-day mark cleared). */
+    private Dialog nextCustomiseDialog() {
+        prefs().edit().putLong("customize_dialog_last", 0).commit();
+        ShadowDialog.reset();
+        idle(60_000);
+        return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void customiseDialogRowsForwardToTheHomeScreen() {
+        prefs().edit().putInt("usage_minutes", 10).commit();
+        MainActivity activity = start(true, true);
+        Dialog customize = nextCustomiseDialog();
+        customize.findViewById(R.id.customize_tutorial).performClick();
+        assertFalse(customize.isShowing());
+        assertTrue(MainActivity.isTutorialMode);
+        activity.findViewById(R.id.tutorial_end).performClick();
+
+        customize = nextCustomiseDialog();
+        customize.findViewById(R.id.customize_default).performClick();
+        assertEquals(Settings.ACTION_HOME_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
+
+        customize = nextCustomiseDialog();
+        ((CheckBox) customize.findViewById(R.id.customize_never)).setChecked(true);
+        assertTrue(prefs().getBoolean("customize_dialog_disabled", false));
+        customize.findViewById(R.id.customize_layout).performClick();
+        idle(1000);
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("home_apps_customise") instanceof HomeSettingsFragment);
+        assertNull(nextCustomiseDialog());
+    }
+
     @Test
     public void customiseModeOpensTilesThenHomeLayoutSettings() {
-        prefs().edit().putInt("usage_minutes", 9).commit();
+        prefs().edit().putInt("usage_minutes", 10).commit();
         MainActivity activity = start(true, true);
-        idle(61_000);
-        Dialog customize = ShadowDialog.getLatestDialog();
+        Dialog customize = nextCustomiseDialog();
         customize.findViewById(R.id.customize_ok).performClick();
         idle(1000);
         assertFalse(customize.isShowing());
@@ -285,6 +332,10 @@ public class MainActivityJobsTest {
         activity.findViewById(R.id.diy_layout_button).performClick();
         idle(1000);
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag("home_apps_customise") instanceof HomeSettingsFragment);
+        activity.onBackPressed();
+        idle(1000);
+        assertEquals(View.GONE, activity.findViewById(R.id.diy_fragment_container).getVisibility());
+        assertEquals(1f, MainActivity.viewPager.getScaleX(), 0.01f);
     }
 
     @Test
@@ -322,8 +373,9 @@ public class MainActivityJobsTest {
     }
 
     @Test
-    public void restartBringsMainActivityBack() {
-        start(true, true);
+    public void restartBringsMainActivityBackOutOfTheTutorial() {
+        MainActivity activity = start(true, true);
+        activity.findViewById(R.id.test_tutorial_button).performClick();
         new StartupTask(app, 4).run();
         Intent restart = shadowOf(app).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), restart.getComponent().getClassName());
@@ -331,5 +383,6 @@ public class MainActivityJobsTest {
         MainActivity back = Robolectric.buildActivity(MainActivity.class, restart).setup().get();
         idle(2500);
         assertEquals(1, ((ViewPager) back.findViewById(R.id.viewpager)).getCurrentItem());
+        assertFalse(MainActivity.isTutorialMode);
     }
 }

@@ -107,6 +107,7 @@ public class MainActivity extends ActivityHost {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         context = this;
+        isTutorialMode = false; // a restarted screen shows no tutorial overlay, so none is running
         h = getResources().getDisplayMetrics().heightPixels;
         w = getResources().getDisplayMetrics().widthPixels;
         setContentView(R.layout.activity_main);
