@@ -213,6 +213,7 @@ public class PremiumTest {
     public void updateCheckFindsNoUpdate() {
         Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         new InAppUpdateHelper(activity).checkForUpdate();
+        ShadowLooper.idleMainLooper();
         assertTrue(logged("InAppUpdateHelper", "No update available"));
         assertEquals(null, shadowOf(activity).getNextStartedActivityForResult());
     }
