@@ -69,7 +69,8 @@ public final class WeatherCallback implements Response.Listener<JSONObject>, Res
         editor.putString("weather_sunset", json.optString("sunset"));
         editor.putString("weather_moonrise", json.optString("moonrise"));
         editor.putString("weather_moonset", json.optString("moonset"));
-        editor.putLong("last_update_weather_time", System.currentTimeMillis());
+        // Shown as text after "Last updated at: " on the weather page's sheet.
+        editor.putString("last_update_weather_time", android.text.format.DateFormat.format("dd MMM, HH:mm", System.currentTimeMillis()).toString());
         editor.apply();
         // The receivers are not exported, so the broadcast is kept inside this app.
         context.sendBroadcast(new Intent(ACTION_WEATHER_UPDATED).setPackage(context.getPackageName()));

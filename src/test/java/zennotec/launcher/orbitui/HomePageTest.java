@@ -1,0 +1,388 @@
+package zennotec.launcher.orbitui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
+import android.hardware.camera2.CameraCharacteristics;
+import android.hardware.camera2.CameraManager;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import org.robolectric.RuntimeEnvironment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowLauncherApps;
+import org.robolectric.util.ReflectionHelpers;
+import android.content.pm.LauncherApps;
+import android.graphics.Rect;
+import android.os.Bundle;
+import android.os.UserHandle;
+import zennotec.launcher.orbitui.ui.receivers.MyNotificationService;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowCameraCharacteristics;
+import org.robolectric.shadows.ShadowCameraManager;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import app.home.BottomWidgetFragment;
+import app.home.BottomWidgetTwoFragment;
+import app.home.HomeAppsFragment;
+import app.home.HomeFragment;
+import app.home.WeatherFragment;
+import prefs.HomePrefs;
+import weatherwidget.WeatherClockFragment;
+import zennotec.launcher.orbitui.ui.MainActivity;
+import zennotec.launcher.orbitui.ui.customs.PulsatorLayout;
+
+/** The home page (page 1 of MainActivity): centre, dock, home apps, top and bottom widgets, weather. */
+@RunWith(RobolectricTestRunner.class)
+public class HomePageTest {
+    private static final String PKG = "com.example.notes";
+    private static final String ACT = "com.example.notes.Main";
+
+    private final Context ctx = RuntimeEnvironment.getApplication();
+    private final SharedPreferences prefs = MainActivity.getSharedPreferences(ctx);
+
+    private MainActivity start() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle(500);
+        return activity;
+    }
+
+    private static void idle(long ms) {
+        ShadowLooper.idleMainLooper();
+        ShadowLooper.idleMainLooper(ms, java.util.concurrent.TimeUnit.MILLISECONDS);
+    }
+
+    private static <T extends Fragment> T find(FragmentManager fm, Class<T> type) {
+        for (Fragment f : fm.getFragments()) {
+            if (type.isInstance(f)) return type.cast(f);
+            T inner = find(f.getChildFragmentManager(), type);
+            if (inner != null) return inner;
+        }
+        return null;
+    }
+
+    private static <T extends Fragment> T find(MainActivity a, Class<T> type) {
+        return find(a.getSupportFragmentManager(), type);
+    }
+
+    private void installApp() {
+        ComponentName cn = new ComponentName(PKG, ACT);
+        shadowOf(ctx.getPackageManager()).addActivityIfNotPresent(cn);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(ctx.getPackageManager()).addIntentFilterForActivity(cn, filter);
+    }
+
+    private static Intent nextStarted(Activity a) {
+        Intent i = shadowOf(a).getNextStartedActivity();
+        return i != null ? i : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    private static String startedClass(Activity a) {
+        Intent i = nextStarted(a);
+        return i == null || i.getComponent() == null ? null : i.getComponent().getClassName();
+    }
+
+    private static void touch(View v, int action) {
+        long now = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 5, 5, 0));
+    }
+
+    @Test
+    public void homePageShowsCentreWidgetsDockAndPulse() {
+        MainActivity a = start();
+        HomeFragment home = find(a, HomeFragment.class);
+        assertNotNull(home);
+        assertTrue(home.getChildFragmentManager().findFragmentById(R.id.centerContainer) instanceof HomeAppsFragment);
+        assertTrue(home.getChildFragmentManager().findFragmentByTag("TOP_WIDGET") instanceof WeatherClockFragment);
+        assertTrue(home.getChildFragmentManager().findFragmentByTag("BOTTOM_WIDGET") instanceof BottomWidgetFragment);
+        for (View icon : new View[]{HomeFragment.dockIcon1, HomeFragment.dockIcon2, HomeFragment.dockIcon3,
+                HomeFragment.dockIcon4, HomeFragment.dockIcon5, HomeFragment.dockIcon6}) {
+            assertEquals(View.VISIBLE, icon.getVisibility());
+        }
+        assertTrue(HomeFragment.pulseContainer.getChildAt(0) instanceof PulsatorLayout);
+        assertEquals(View.VISIBLE, HomeFragment.weatherToggle.getVisibility());
+    }
+
+    @Test
+    public void storedWeatherAndBottomTypeChooseTheCentreAndBottomWidget() {
+        prefs.edit().putBoolean("is_weather_showing", true).putInt("bottom_widget_type", 1).commit();
+        HomeFragment home = find(start(), HomeFragment.class);
+        assertTrue(home.getChildFragmentManager().findFragmentById(R.id.centerContainer) instanceof WeatherFragment);
+        assertTrue(home.getChildFragmentManager().findFragmentByTag("BOTTOM_WIDGET") instanceof BottomWidgetTwoFragment);
+    }
+
+    @Test
+    @Config(shadows = RecordingLauncherApps.class)
+    public void tapOnAHomeAppLaunchesIt() {
+        installApp();
+        new HomePrefs(ctx, 16).putList("home_apps_list", new ArrayList<>(Arrays.asList("TAG_APP//" + PKG + "//" + ACT)));
+        MainActivity a = start();
+        assertEquals(1, HomeAppsFragment.appsLayout.getChildCount());
+        View cell = HomeAppsFragment.appsLayout.getChildAt(0);
+        touch(cell, MotionEvent.ACTION_DOWN);
+        touch(cell, MotionEvent.ACTION_UP);
+        assertEquals(new ComponentName(PKG, ACT), RecordingLauncherApps.started);
+    }
+
+    @Test
+    @Config(shadows = RecordingLauncherApps.class)
+    public void aFolderOpensAndLaunchesItsApp() {
+        installApp();
+        new HomePrefs(ctx, 16).putList("home_apps_list", new ArrayList<>(Arrays.asList(
+                "TAG_FOLDER//Work//APP_PACK//" + PKG + "//" + ACT + "//Notes")));
+        start();
+        HomeAppsFragment.appsLayout.getChildAt(0).performClick();
+        Dialog folder = ShadowDialog.getLatestDialog();
+        assertTrue(folder.isShowing());
+        android.view.ViewGroup card = (android.view.ViewGroup) folder.findViewById(android.R.id.content);
+        android.view.ViewGroup grid = (android.view.ViewGroup) ((android.view.ViewGroup) card.getChildAt(0)).getChildAt(1);
+        grid.getChildAt(0).performClick();
+        assertEquals(new ComponentName(PKG, ACT), RecordingLauncherApps.started);
+    }
+
+    /** Robolectric's LauncherApps starts nothing: this records the activity the launcher asks for. */
+    @Implements(LauncherApps.class)
+    public static class RecordingLauncherApps extends ShadowLauncherApps {
+        static ComponentName started;
+
+        @Implementation
+        protected void startMainActivity(ComponentName component, UserHandle user, Rect bounds, Bundle options) {
+            started = component;
+        }
+    }
+
+    @Test
+    public void holdingAHomeAppOpensItsMenuAndStartsADrag() {
+        installApp();
+        new HomePrefs(ctx, 16).putList("home_apps_list", new ArrayList<>(Arrays.asList("TAG_APP//" + PKG + "//" + ACT)));
+        MainActivity a = start();
+        View cell = HomeAppsFragment.appsLayout.getChildAt(0);
+        touch(cell, MotionEvent.ACTION_DOWN);
+        idle(1000);
+        assertEquals(View.INVISIBLE, cell.getVisibility());
+        assertTrue(zennotec.launcher.orbitui.ui.customs.ActionTileFactory.popupWindow.isShowing());
+        touch(cell, MotionEvent.ACTION_UP);
+        assertEquals(null, nextStarted(a));
+    }
+
+    @Test
+    public void dockWeatherButtonTogglesTheWeatherPage() {
+        MainActivity a = start();
+        HomeFragment home = find(a, HomeFragment.class);
+        HomeFragment.dockIcon1.performClick();
+        idle(1000);
+        assertTrue(prefs.getBoolean("is_weather_showing", false));
+        assertTrue(home.getChildFragmentManager().findFragmentById(R.id.centerContainer) instanceof WeatherFragment);
+    }
+
+    @Test
+    public void dockTorchButtonTurnsTheFlashOn() throws Exception {
+        CameraManager cm = (CameraManager) ctx.getSystemService(Context.CAMERA_SERVICE);
+        CameraCharacteristics chars = ShadowCameraCharacteristics.newCameraCharacteristics();
+        ShadowCameraCharacteristics sc = Shadow.extract(chars);
+        sc.set(CameraCharacteristics.FLASH_INFO_AVAILABLE, true);
+        sc.set(CameraCharacteristics.LENS_FACING, CameraCharacteristics.LENS_FACING_BACK);
+        ShadowCameraManager scm = Shadow.extract(cm);
+        scm.addCamera("0", chars);
+        start();
+        HomeFragment.dockIcon2.performClick();
+        idle(600);
+        assertTrue(scm.getTorchMode("0"));
+    }
+
+    @Test
+    public void dockButtonsOpenDialerSettingsNewsAndMusic() {
+        MainActivity a = start();
+        HomeFragment.dockIcon3.performClick();
+        idle(600);
+        assertEquals("zennotec.launcher.orbitui.ui.dialer.DialerActivity", startedClass(a));
+        HomeFragment.dockIcon4.performClick();
+        idle(400);
+        assertEquals("zennotec.launcher.orbitui.ui.SettingsPage", startedClass(a));
+        HomeFragment.dockIcon5.performClick();
+        assertEquals("zennotec.launcher.orbitui.ui.news.NewsActivity", startedClass(a));
+        HomeFragment.dockIcon6.performClick();
+        assertEquals("zennotec.launcher.orbitui.ui.homefrags.music.NorlaToActivity", startedClass(a));
+    }
+
+    @Test
+    public void longPressOnTheHomeOpensQuickSettings() {
+        MainActivity a = start();
+        find(a, HomeFragment.class).rootLayout.performLongClick();
+        assertEquals("zennotec.launcher.orbitui.ui.activities.QuickSettingsActivity", startedClass(a));
+    }
+
+    @Test
+    public void topWidgetShowsTimeDateAndWeatherFromTheServer() throws Exception {
+        TestServer.start();
+        prefs.edit().putBoolean("time_12_24", false).putString("weather_city", "Lisbon").commit();
+        start();
+        assertTrue(WeatherClockFragment.timeText.getText().toString().matches("\\d\\d:\\d\\d"));
+        assertEquals(View.GONE, WeatherClockFragment.amPmText.getVisibility());
+        assertFalse(WeatherClockFragment.dateText.getText().toString().isEmpty());
+        for (int i = 0; i < 50 && "!".contentEquals(WeatherClockFragment.tempText.getText()); i++) {
+            Thread.sleep(100);
+            idle(100);
+        }
+        assertTrue(WeatherClockFragment.tempText.getText().toString().contains("°"));
+    }
+
+    @Test
+    public void cityDialogSavesTheTypedCity() {
+        MainActivity a = start();
+        WeatherClockFragment clock = find(a, WeatherClockFragment.class);
+        clock.mainPanel.performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        clock.cityInput.setText("Porto");
+        TextView save = findText(dialog.getWindow().getDecorView(), ctx.getString(R.string.save));
+        save.performClick();
+        assertEquals("Porto", prefs.getString("weather_city", ""));
+    }
+
+    private static TextView findText(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return (TextView) v;
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                TextView t = findText(g.getChildAt(i), text);
+                if (t != null) return t;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void analogClockOptionHidesTheDigitalTime() {
+        prefs.edit().putBoolean("clock_option", true).commit();
+        start();
+        assertEquals(View.GONE, WeatherClockFragment.timeText.getVisibility());
+        assertEquals(View.VISIBLE, WeatherClockFragment.rootLayout.findViewById(R.id.analog_clock).getVisibility());
+    }
+
+    @Test
+    public void weatherPageSheetSwitchesToFahrenheit() {
+        prefs.edit().putBoolean("is_weather_showing", true).commit();
+        MainActivity a = start();
+        WeatherFragment weather = find(a, WeatherFragment.class);
+        View clock = weather.clockView;
+        touch(clock, MotionEvent.ACTION_DOWN);
+        touch(clock, MotionEvent.ACTION_UP);
+        idle(500);
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertTrue(sheet.isShowing());
+        ((RadioButton) sheet.findViewById(R.id.fah)).performClick();
+        assertTrue(prefs.getBoolean("is_fahrenheit", false));
+    }
+
+    @Test
+    public void bottomWidgetSlotLaunchesItsSavedApp() {
+        installApp();
+        prefs.edit().putString("bw2_app_1_pkg", PKG).putString("bw2_app_1_act", ACT).commit();
+        MainActivity a = start();
+        BottomWidgetFragment bottom = find(a, BottomWidgetFragment.class);
+        bottom.app1Icon.performClick();
+        Intent started = nextStarted(a);
+        assertNotNull(started);
+        assertEquals(PKG, started.getPackage() != null ? started.getPackage() : started.getComponent().getPackageName());
+    }
+
+    @Test
+    public void bottomWidgetPickerSavesThePickedApp() {
+        MainActivity a = start();
+        BottomWidgetFragment bottom = find(a, BottomWidgetFragment.class);
+        bottom.app2Icon.performLongClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        picker.findViewById(R.id.optionApp).performClick();
+        Intent pick = shadowOf(a).getNextStartedActivity();
+        assertEquals("zennotec.launcher.orbitui.ui.homefrags.AppPickerActivity", pick.getComponent().getClassName());
+        shadowOf(a).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().putExtra("package_name", PKG).putExtra("activity_name", ACT));
+        assertEquals(PKG, prefs.getString("bw2_app_2_pkg", null));
+        assertEquals(ACT, prefs.getString("bw2_app_2_act", null));
+    }
+
+    @Test
+    public void broadcastsToggleWeatherAndReloadTheWidgets() {
+        MainActivity a = start();
+        HomeFragment home = find(a, HomeFragment.class);
+        LocalBroadcastManager lbm = LocalBroadcastManager.getInstance(ctx);
+        lbm.sendBroadcast(new Intent("toggle_weather"));
+        idle(1000);
+        assertTrue(home.getChildFragmentManager().findFragmentById(R.id.centerContainer) instanceof WeatherFragment);
+        prefs.edit().putInt("bottom_widget_type", 1).commit();
+        // Robolectric does not record the analog clock's time receiver, so its removal would throw.
+        forgetClockReceivers(a.getWindow().getDecorView());
+        lbm.sendBroadcast(new Intent("load_top_bottom"));
+        idle(100);
+        assertTrue(home.getChildFragmentManager().findFragmentByTag("BOTTOM_WIDGET") instanceof BottomWidgetTwoFragment);
+        HomeFragment.dockIcon1.setImageDrawable(null);
+        lbm.sendBroadcast(new Intent("load_home_icons"));
+        assertNotNull(HomeFragment.dockIcon1.getDrawable());
+    }
+
+    private static void forgetClockReceivers(View v) {
+        if (v instanceof android.widget.AnalogClock) ReflectionHelpers.setField(v, "mReceiverAttached", false);
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) forgetClockReceivers(((android.view.ViewGroup) v).getChildAt(i));
+        }
+    }
+
+    @Test
+    public void homeAppsReloadOnBroadcastAndShowBadges() {
+        installApp();
+        MainActivity a = start();
+        new HomePrefs(ctx, 16).putList("home_apps_list", new ArrayList<>(Arrays.asList("TAG_APP//" + PKG + "//" + ACT)));
+        LocalBroadcastManager lbm = LocalBroadcastManager.getInstance(ctx);
+        lbm.sendBroadcast(new Intent("load_home_apps_again"));
+        idle(100);
+        assertEquals(1, HomeAppsFragment.appsLayout.getChildCount());
+        MyNotificationService.notificationCounts.put(PKG, 2);
+        lbm.sendBroadcast(new Intent("zennotec.launcher.orbitui.NOTIFICATION_UPDATE").putExtra("package_name", PKG));
+        idle(100);
+        View badge = HomeAppsFragment.appsLayout.getChildAt(0).findViewWithTag("BADGE_VIEW");
+        MyNotificationService.notificationCounts.remove(PKG);
+        assertEquals(View.VISIBLE, badge.getVisibility());
+    }
+
+    @Test
+    public void pulseSwitchOffEmptiesThePulseRings() {
+        start();
+        prefs.edit().putBoolean("pulse_on_off", false).commit();
+        HomeFragment.updatePulse(ctx);
+        assertEquals(0, HomeFragment.pulseContainer.getChildCount());
+        prefs.edit().putBoolean("pulse_on_off", true).commit();
+        HomeFragment.updatePulse(ctx);
+        assertTrue(HomeFragment.pulseContainer.getChildAt(0) instanceof PulsatorLayout);
+    }
+}
