@@ -27,6 +27,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import org.robolectric.RuntimeEnvironment;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -69,6 +70,12 @@ public class HomePageTest {
 
     private final Context ctx = RuntimeEnvironment.getApplication();
     private final SharedPreferences prefs = MainActivity.getSharedPreferences(ctx);
+
+    @Before
+    public void freshLocalBroadcasts() {
+        // The manager is a process-wide singleton: without this, the home pages of earlier tests still receive.
+        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
+    }
 
     private MainActivity start() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -341,21 +348,13 @@ public class HomePageTest {
         idle(1000);
         assertTrue(home.getChildFragmentManager().findFragmentById(R.id.centerContainer) instanceof WeatherFragment);
         prefs.edit().putInt("bottom_widget_type", 1).commit();
-        // Robolectric does not record the analog clock's time receiver, so its removal would throw.
-        forgetClockReceivers(a.getWindow().getDecorView());
         lbm.sendBroadcast(new Intent("load_top_bottom"));
         idle(100);
         assertTrue(home.getChildFragmentManager().findFragmentByTag("BOTTOM_WIDGET") instanceof BottomWidgetTwoFragment);
         HomeFragment.dockIcon1.setImageDrawable(null);
         lbm.sendBroadcast(new Intent("load_home_icons"));
+        idle(0);
         assertNotNull(HomeFragment.dockIcon1.getDrawable());
-    }
-
-    private static void forgetClockReceivers(View v) {
-        if (v instanceof android.widget.AnalogClock) ReflectionHelpers.setField(v, "mReceiverAttached", false);
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) forgetClockReceivers(((android.view.ViewGroup) v).getChildAt(i));
-        }
     }
 
     @Test
