@@ -72,9 +72,11 @@ public class HomePageTest {
     private final SharedPreferences prefs = MainActivity.getSharedPreferences(ctx);
 
     @Before
-    public void freshLocalBroadcasts() {
+    public void freshProcessState() {
         // The manager is a process-wide singleton: without this, the home pages of earlier tests still receive.
         ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
+        // Likewise the drawer's five-minute app list cache.
+        zennotec.launcher.orbitui.ui.AppListLoader.cachedApps = null;
     }
 
     private MainActivity start() {
@@ -203,6 +205,61 @@ public class HomePageTest {
     }
 
     @Test
+    public void appMenuOpensTheIconEditorAndUninstall() {
+        installApp();
+        new HomePrefs(ctx, 16).putList("home_apps_list", new ArrayList<>(Arrays.asList("TAG_APP//" + PKG + "//" + ACT)));
+        MainActivity a = start();
+        touch(HomeAppsFragment.appsLayout.getChildAt(0), MotionEvent.ACTION_DOWN);
+        idle(1000);
+        android.view.ViewGroup menu = (android.view.ViewGroup) zennotec.launcher.orbitui.ui.customs.ActionTileFactory.popupWindow.getContentView();
+        menu.getChildAt(menu.getChildCount() - 2).performClick();
+        Dialog info = ShadowDialog.getLatestDialog();
+        clickText(info.getWindow().getDecorView(), ctx.getString(R.string.change_app_icon));
+        Intent edit = nextStarted(a);
+        assertTrue(edit.getComponent().getClassName().endsWith("EditIconActivity"));
+        assertEquals(PKG, edit.getStringExtra("packagename"));
+        menu.getChildAt(menu.getChildCount() - 1).performClick();
+        idle(300);
+        Intent uninstall = nextStarted(a);
+        assertTrue(uninstall.getComponent().getClassName().endsWith("UninstallOtherAppsActivity"));
+        assertEquals(PKG, uninstall.getStringExtra("package_name"));
+    }
+
+    @Test
+    public void folderAddByCategoryTakesTheInstalledAppsOfItsList() {
+        ComponentName music = new ComponentName("com.spotify.music", "com.spotify.music.Main");
+        shadowOf(ctx.getPackageManager()).addActivityIfNotPresent(music);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(ctx.getPackageManager()).addIntentFilterForActivity(music, filter);
+        android.content.pm.ActivityInfo info = new android.content.pm.ActivityInfo();
+        info.packageName = music.getPackageName();
+        info.name = music.getClassName();
+        info.applicationInfo = new android.content.pm.ApplicationInfo();
+        info.applicationInfo.packageName = music.getPackageName();
+        UserHandle user = android.os.Process.myUserHandle();
+        // The drawer's list (which "Add by Category" matches) comes from LauncherApps.
+        ShadowLauncherApps launcherApps = Shadow.extract(ctx.getSystemService(LauncherApps.class));
+        launcherApps.addActivity(user, ReflectionHelpers.callConstructor(android.content.pm.LauncherActivityInfo.class,
+                ReflectionHelpers.ClassParameter.from(Context.class, ctx),
+                ReflectionHelpers.ClassParameter.from(android.content.pm.LauncherActivityInfoInternal.class,
+                        new android.content.pm.LauncherActivityInfoInternal(info, null, user))));
+        new HomePrefs(ctx, 16).putList("home_apps_list", new ArrayList<>(Arrays.asList("TAG_FOLDER//Tunes//")));
+        start();
+        HomeAppsFragment.appsLayout.getChildAt(0).performClick();
+        android.view.ViewGroup card = (android.view.ViewGroup) ((android.view.ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+        card.getChildAt(card.getChildCount() - 1).performClick();
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Add by Category");
+        android.view.ViewGroup picker = (android.view.ViewGroup) ((android.view.ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+        View categories = picker.getChildAt(1);
+        categories.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        categories.layout(0, 0, 800, 1600);
+        clickText(categories, "Music");
+        idle(100);
+        assertTrue(new HomePrefs(ctx, 16).getList("home_apps_list").get(0).contains("APP_PACK//com.spotify.music//com.spotify.music.Main"));
+    }
+
+    @Test
     public void dockWeatherButtonTogglesTheWeatherPage() {
         MainActivity a = start();
         HomeFragment home = find(a, HomeFragment.class);
@@ -247,6 +304,24 @@ public class HomePageTest {
         MainActivity a = start();
         find(a, HomeFragment.class).rootLayout.performLongClick();
         assertEquals("zennotec.launcher.orbitui.ui.activities.QuickSettingsActivity", startedClass(a));
+        // Held between the home apps: the same page.
+        touch(HomeAppsFragment.rootLayout, MotionEvent.ACTION_DOWN);
+        idle(1000);
+        assertEquals("zennotec.launcher.orbitui.ui.activities.QuickSettingsActivity", startedClass(a));
+    }
+
+    @Test
+    public void tapsCloseTheSettingsPanel() {
+        start();
+        HomeFragment.dockIcon6.performClick();
+        assertEquals(View.VISIBLE, HomeFragment.settingsContainer.getVisibility());
+        HomeFragment.settingsContainer.performClick();
+        assertEquals(View.GONE, HomeFragment.settingsContainer.getVisibility());
+        assertEquals(View.VISIBLE, HomeFragment.centerContainer.getVisibility());
+        HomeFragment.toggleSettingsPanel(true);
+        zennotec.launcher.orbitui.ui.customs.ActionTileFactory.dismissPopup();
+        HomeFragment.touchArea.performClick();
+        assertEquals(View.GONE, HomeFragment.settingsContainer.getVisibility());
     }
 
     @Test
@@ -275,6 +350,12 @@ public class HomePageTest {
         TextView save = findText(dialog.getWindow().getDecorView(), ctx.getString(R.string.save));
         save.performClick();
         assertEquals("Porto", prefs.getString("weather_city", ""));
+    }
+
+    private static void clickText(View root, String text) {
+        View v = findText(root, text);
+        while (!v.hasOnClickListeners()) v = (View) v.getParent();
+        v.performClick();
     }
 
     private static TextView findText(View v, String text) {
@@ -313,6 +394,34 @@ public class HomePageTest {
     }
 
     @Test
+    public void weatherPageSheetRefreshesAndLooksUpATypedCity() throws Exception {
+        TestServer.start();
+        prefs.edit().putBoolean("is_weather_showing", true).putString("weather_city", "Lisbon")
+                .putBoolean("is_fahrenheit", true).commit();
+        WeatherFragment weather = find(start(), WeatherFragment.class);
+        touch(weather.clockView, MotionEvent.ACTION_DOWN);
+        touch(weather.clockView, MotionEvent.ACTION_UP);
+        idle(500);
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        prefs.edit().remove("weather_temp_text").commit();
+        sheet.findViewById(R.id.refresh).performClick();
+        assertTrue(waitForPref("weather_temp_text").contains("°F"));
+        ((EditText) sheet.findViewById(R.id.city_input)).setText("London");
+        sheet.findViewById(R.id.clear_restore).performClick();
+        assertFalse(sheet.isShowing());
+        prefs.edit().remove("weather_location_full").commit();
+        assertTrue(waitForPref("weather_location_full").startsWith("London"));
+    }
+
+    private String waitForPref(String key) throws InterruptedException {
+        for (int i = 0; i < 50 && !prefs.contains(key); i++) {
+            Thread.sleep(100);
+            idle(100);
+        }
+        return prefs.getString(key, "");
+    }
+
+    @Test
     public void bottomWidgetSlotLaunchesItsSavedApp() {
         installApp();
         prefs.edit().putString("bw2_app_1_pkg", PKG).putString("bw2_app_1_act", ACT).commit();
@@ -337,6 +446,21 @@ public class HomePageTest {
                 new Intent().putExtra("package_name", PKG).putExtra("activity_name", ACT));
         assertEquals(PKG, prefs.getString("bw2_app_2_pkg", null));
         assertEquals(ACT, prefs.getString("bw2_app_2_act", null));
+    }
+
+    @Test
+    public void bottomWidgetTwoButtonsOpenSystemPagesAndClose() {
+        prefs.edit().putInt("bottom_widget_type", 1).commit();
+        MainActivity a = start();
+        BottomWidgetTwoFragment two = find(a, BottomWidgetTwoFragment.class);
+        two.getView().findViewById(R.id.bottom_two_settings).performClick();
+        assertEquals(android.provider.Settings.ACTION_SETTINGS, nextStarted(a).getAction());
+        two.getView().findViewById(R.id.bottom_two_display).performClick();
+        assertEquals(android.provider.Settings.ACTION_DISPLAY_SETTINGS, nextStarted(a).getAction());
+        idle(300);
+        assertEquals(View.GONE, two.panel.getVisibility());
+        two.getView().performClick();
+        assertEquals(View.VISIBLE, two.panel.getVisibility());
     }
 
     @Test
