@@ -1,0 +1,227 @@
+package zennotec.launcher.orbitui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static zennotec.launcher.orbitui.SearchAndCategoriesTest.idle;
+import static zennotec.launcher.orbitui.SearchAndCategoriesTest.start;
+import static zennotec.launcher.orbitui.SearchAndCategoriesTest.tap;
+
+import android.app.Activity;
+import android.app.KeyguardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import app.home.AllAppsFragment;
+import prefs.HomePrefs;
+import zennotec.launcher.orbitui.ui.AppListLoader;
+import zennotec.launcher.orbitui.ui.HiddenAppsActivity;
+import zennotec.launcher.orbitui.ui.MainActivity;
+import zennotec.launcher.orbitui.ui.activities.AppLockerPass;
+import zennotec.launcher.orbitui.ui.activities.ShortcutPickerActivity;
+import zennotec.launcher.orbitui.ui.customs.LockedAppsActivity;
+import zennotec.launcher.orbitui.ui.homefrags.AppPickerActivity;
+import zennotec.launcher.orbitui.ui.homefrags.IconPickerActivity;
+import zennotec.launcher.orbitui.ui.homefrags.MultiAppPickerActivity;
+
+/** The app drawer (main pager page 2), the app pickers, and the hidden and locked apps. */
+@RunWith(RobolectricTestRunner.class)
+public class AppDrawerTest {
+
+    private static MainActivity drawer() {
+        MainActivity activity = start();
+        MainActivity.viewPager.setCurrentItem(2, false);
+        idle();
+        return activity;
+    }
+
+    private static RecyclerView laidOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 2400);
+        return list;
+    }
+
+    private static void setList(String key, String... values) {
+        new HomePrefs(RuntimeEnvironment.getApplication(), 16).putList(key, new ArrayList<>(Arrays.asList(values)));
+    }
+
+    private static ArrayList<String> packages(ArrayList<AppListLoader> apps) {
+        ArrayList<String> names = new ArrayList<>();
+        for (AppListLoader app : apps) names.add(app.packageName);
+        return names;
+    }
+
+    @Test
+    public void drawerListsInstalledAppsSortedWithTheShortcutsFirstAndHiddenLeftOut() {
+        setList("hidden_apps_list", "com.android.camera2");
+        drawer();
+        assertEquals(Arrays.asList("orbit_settings_shortcut", "orbit_diy_shortcut", "com.android.calculator2",
+                "com.android.deskclock", "music.calm"), packages(AllAppsFragment.appItems));
+        assertEquals(5, AllAppsFragment.appRecyclerView.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, AllAppsFragment.contentLayout.getVisibility());
+    }
+
+    @Test
+    public void tapInTheDrawerLaunchesTheApp() {
+        MainActivity activity = drawer();
+        RecyclerView list = laidOut(AllAppsFragment.appRecyclerView);
+        tap(list.findViewHolderForAdapterPosition(4).itemView);
+        idle();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(started);
+        assertEquals("music.calm", started.getComponent() != null ? started.getComponent().getPackageName() : started.getPackage());
+    }
+
+    @Test
+    public void drawerToolbarOpensSettingsThemesWallpapersAndTheListSettings() {
+        MainActivity activity = drawer();
+        ShadowActivity shadow = shadowOf(activity);
+        AllAppsFragment.settingsButton.performClick();
+        assertEquals("zennotec.launcher.orbitui.ui.SettingsPage", shadow.getNextStartedActivity().getComponent().getClassName());
+        AllAppsFragment.layoutToggleButton.performClick();
+        assertTrue(shadow.getNextStartedActivity().getComponent().getClassName().endsWith("PremiumThemesActivity"));
+        AllAppsFragment.doneButton.performClick();
+        assertEquals(0, shadow.getNextStartedActivity().getIntExtra("start_tab", -1));
+        AllAppsFragment.refreshButton.performClick();
+        assertEquals(1, shadow.getNextStartedActivity().getIntExtra("start_tab", -1));
+        AllAppsFragment.closeButton.performClick();
+        idle();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.list_style_01));
+    }
+
+    @Test
+    public void appPickerReturnsTheTappedApp() {
+        drawer();
+        AppPickerActivity picker = Robolectric.buildActivity(AppPickerActivity.class).setup().get();
+        RecyclerView list = laidOut(picker.findViewById(R.id.picker_recycler));
+        assertEquals(4, list.getAdapter().getItemCount());
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        assertEquals("com.android.camera2", shadowOf(picker).getResultIntent().getStringExtra("package_name"));
+        assertTrue(picker.isFinishing());
+    }
+
+    @Test
+    public void multiAppPickerStoresTheCheckedAppsAsHomeApps() {
+        drawer();
+        setList("home_apps_list", "TAG_APP//gone.app//gone.app.Main//0");
+        MultiAppPickerActivity picker = Robolectric.buildActivity(MultiAppPickerActivity.class).setup().get();
+        RecyclerView list = laidOut(picker.findViewById(R.id.picker_recycler));
+        list.findViewHolderForAdapterPosition(2).itemView.performClick();
+        picker.findViewById(R.id.picker_done).performClick();
+        ArrayList<String> home = new HomePrefs(picker, 16).getList("home_apps_list");
+        assertEquals(2, home.size());
+        assertTrue(home.get(1).startsWith("TAG_APP//com.android.deskclock//com.android.deskclock.Main//"));
+        assertTrue(picker.isFinishing());
+    }
+
+    @Test
+    public void iconPickerReturnsTheTappedGlyph() {
+        IconPickerActivity picker = Robolectric.buildActivity(IconPickerActivity.class).setup().get();
+        RecyclerView grid = laidOut(picker.findViewById(R.id.icon_picker_recycler));
+        assertTrue(grid.getAdapter().getItemCount() > 0);
+        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        assertEquals(((java.util.List<home.IconGlyph>) picker.adapter.data).get(0).name, shadowOf(picker).getResultIntent().getStringExtra("icon_name"));
+    }
+
+    @Test
+    public void shortcutPickerPutsTheCreatedShortcutInTheFirstFreeHomeSlot() {
+        ResolveInfo maker = new ResolveInfo();
+        maker.activityInfo = new ActivityInfo();
+        maker.activityInfo.packageName = "contacts.app";
+        maker.activityInfo.name = "contacts.app.MakeShortcut";
+        maker.activityInfo.applicationInfo = new android.content.pm.ApplicationInfo();
+        maker.activityInfo.applicationInfo.packageName = "contacts.app";
+        maker.nonLocalizedLabel = "Direct dial";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .addResolveInfoForIntent(new Intent(Intent.ACTION_CREATE_SHORTCUT), maker);
+        setList("home_apps_list", "TAG_APP//a//a.Main//0", "tag_empty@tag_empty");
+        ShortcutPickerActivity picker = Robolectric.buildActivity(ShortcutPickerActivity.class).setup().get();
+        RecyclerView list = laidOut(picker.shortcutList);
+        assertEquals(1, list.getAdapter().getItemCount());
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        ShadowActivity.IntentForResult asked = shadowOf(picker).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_CREATE_SHORTCUT, asked.intent.getAction());
+        assertEquals(1001, asked.requestCode);
+
+        Intent made = new Intent().putExtra(Intent.EXTRA_SHORTCUT_INTENT, new Intent(Intent.ACTION_DIAL))
+                .putExtra(Intent.EXTRA_SHORTCUT_NAME, "Mum");
+        shadowOf(picker).receiveResult(asked.intent, Activity.RESULT_OK, made);
+        assertTrue(new HomePrefs(picker, 16).getList("home_apps_list").get(1).startsWith("SHORTCUT//Mum//"));
+        assertTrue(picker.isFinishing());
+    }
+
+    @Test
+    public void hiddenAppsAskTheCredentialThenListAndUnhide() {
+        Context context = RuntimeEnvironment.getApplication();
+        SearchAndCategoriesTest.installApps(SearchAndCategoriesTest.APPS);
+        shadowOf(context.getSystemService(KeyguardManager.class)).setIsKeyguardSecure(true);
+        setList("hidden_apps_list", "com.android.camera2", "music.calm");
+        HiddenAppsActivity hidden = Robolectric.buildActivity(HiddenAppsActivity.class).setup().get();
+        ShadowActivity.IntentForResult asked = shadowOf(hidden).getNextStartedActivityForResult();
+        assertEquals(KeyguardManager.ACTION_CONFIRM_DEVICE_CREDENTIAL, asked.intent.getAction());
+        assertEquals(0, hidden.flowLayout.getChildCount());
+
+        shadowOf(hidden).receiveResult(asked.intent, Activity.RESULT_OK, null);
+        assertEquals(2, hidden.flowLayout.getChildCount());
+        ViewGroup row = (ViewGroup) hidden.flowLayout.getChildAt(0);
+        assertEquals("Camera", ((android.widget.TextView) row.getChildAt(1)).getText().toString());
+        row.getChildAt(2).performClick();
+        assertEquals(Arrays.asList("music.calm"), new HomePrefs(hidden, 16).getList("hidden_apps_list"));
+    }
+
+    @Test
+    public void lockedAppOpensOnlyThroughTheCredentialGate() {
+        setList("APP_LOCKER", "music.calm");
+        MainActivity activity = drawer();
+        Context context = RuntimeEnvironment.getApplication();
+        shadowOf(context.getSystemService(KeyguardManager.class)).setIsKeyguardSecure(true);
+        tap(laidOut(AllAppsFragment.appRecyclerView).findViewHolderForAdapterPosition(4).itemView);
+        idle();
+        Intent gate = shadowOf(activity).getNextStartedActivity();
+        assertEquals(AppLockerPass.class.getName(), gate.getComponent().getClassName());
+
+        AppLockerPass pass = Robolectric.buildActivity(AppLockerPass.class, gate).setup().get();
+        ShadowActivity.IntentForResult asked = shadowOf(pass).getNextStartedActivityForResult();
+        assertEquals(KeyguardManager.ACTION_CONFIRM_DEVICE_CREDENTIAL, asked.intent.getAction());
+        assertNull(shadowOf(pass).getNextStartedActivity());
+        shadowOf(pass).receiveResult(asked.intent, Activity.RESULT_CANCELED, null);
+        assertNull(shadowOf(pass).getNextStartedActivity());
+        assertTrue(pass.isFinishing());
+    }
+
+    @Test
+    public void lockedAppsListUnlocksAnApp() {
+        SearchAndCategoriesTest.installApps(SearchAndCategoriesTest.APPS);
+        setList("APP_LOCKER", "music.calm", "com.android.deskclock");
+        LockedAppsActivity locked = Robolectric.buildActivity(LockedAppsActivity.class).setup().get();
+        assertEquals(2, locked.flowLayout.getChildCount());
+        ((ViewGroup) locked.flowLayout.getChildAt(0)).getChildAt(2).performClick();
+        idle();
+        assertEquals(Arrays.asList("com.android.deskclock"), new HomePrefs(locked, 16).getList("APP_LOCKER"));
+        assertFalse(locked.emptyView.getVisibility() == View.VISIBLE);
+    }
+}

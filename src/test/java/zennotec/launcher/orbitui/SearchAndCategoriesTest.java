@@ -1,0 +1,305 @@
+package zennotec.launcher.orbitui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.IncrementalStatesInfo;
+import android.content.pm.LauncherActivityInfo;
+import android.content.pm.LauncherActivityInfoInternal;
+import android.content.pm.LauncherApps;
+import android.content.pm.PackageInfo;
+import android.os.Process;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import org.robolectric.RuntimeEnvironment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.home.AllAppsFragment;
+import app.home.HomePagerFragment;
+import categories.CategorySection;
+import launcher.home.CategoryFragment;
+import zennotec.launcher.orbitui.ui.customs.RecentAppsFragment;
+import app.home.SearchFragment;
+import prefs.HomePrefs;
+import zennotec.launcher.orbitui.ui.AppListLoader;
+import zennotec.launcher.orbitui.ui.MainActivity;
+
+/** The home pager's search page (0) with its recent and new apps, and the categories page (2). */
+@RunWith(RobolectricTestRunner.class)
+public class SearchAndCategoriesTest {
+
+    /**
+     * Under Robolectric a LauncherActivityInfo's label falls back to its package name, so the search and
+     * drawer lists show the packages; the package manager keeps the given labels.
+     */
+    static final String[][] APPS = {{"com.android.calculator2", "Calculator"}, {"com.android.camera2", "Camera"},
+            {"com.android.deskclock", "Clock"}, {"music.calm", "Music Calm"}};
+
+    /** Installs launchable test apps in the package manager and the launcher-apps service. */
+    static void installApps(String[][] apps) {
+        Context context = RuntimeEnvironment.getApplication();
+        LauncherApps launcherApps = context.getSystemService(LauncherApps.class);
+        for (String[] app : apps) {
+            ActivityInfo activity = new ActivityInfo();
+            activity.packageName = app[0];
+            activity.name = app[0] + ".Main";
+            activity.nonLocalizedLabel = app[1];
+            activity.exported = true;
+            activity.applicationInfo = new ApplicationInfo();
+            activity.applicationInfo.packageName = app[0];
+            activity.applicationInfo.nonLocalizedLabel = app[1];
+            PackageInfo info = new PackageInfo();
+            info.packageName = app[0];
+            info.applicationInfo = activity.applicationInfo;
+            info.activities = new ActivityInfo[] {activity};
+            shadowOf(context.getPackageManager()).installPackage(info);
+            android.content.pm.ResolveInfo resolve = new android.content.pm.ResolveInfo();
+            resolve.activityInfo = activity;
+            shadowOf(context.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_MAIN)
+                    .addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app[0]), resolve);
+            activity = new ActivityInfo(activity);
+            activity.nonLocalizedLabel = app[1];
+            LauncherActivityInfo launcherInfo = ReflectionHelpers.callConstructor(LauncherActivityInfo.class,
+                    ClassParameter.from(Context.class, context),
+                    ClassParameter.from(LauncherActivityInfoInternal.class, new LauncherActivityInfoInternal(
+                            activity, new IncrementalStatesInfo(false, 1f, 0L), Process.myUserHandle())));
+            shadowOf(launcherApps).addActivity(Process.myUserHandle(), launcherInfo);
+        }
+    }
+
+    static MainActivity start() {
+        AllAppsFragment.appItems = null;
+        AppListLoader.cachedApps = null;
+        installApps(APPS);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        return activity;
+    }
+
+    static void idle() {
+        for (int i = 0; i < 6; i++) {
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            try {
+                Thread.sleep(80);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    static HomePagerFragment homePager(MainActivity activity) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof HomePagerFragment) return (HomePagerFragment) f;
+        }
+        throw new AssertionError("no home pager");
+    }
+
+    static <T extends Fragment> T homePage(MainActivity activity, int page) {
+        HomePagerFragment home = homePager(activity);
+        home.pager.setCurrentItem(page, false);
+        idle();
+        @SuppressWarnings("unchecked")
+        T fragment = (T) home.getChildFragmentManager().findFragmentByTag("f" + page);
+        assertNotNull(fragment);
+        return fragment;
+    }
+
+    static void tap(View view) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+    }
+
+    @Test
+    public void searchFiltersAppsLaunchesAResultAndRecordsItAsRecent() throws Exception {
+        MainActivity activity = start();
+        SearchFragment search = homePage(activity, 0);
+        SearchFragment.searchInput.setText("m");
+        idle();
+        assertEquals(View.GONE, search.recentFragmentContainer.getVisibility());
+        // Prefix matches first, then (fewer than 4) the labels containing the text.
+        assertEquals(4, search.resultsList.getAdapter().getItemCount());
+        assertEquals("music.calm", search.suggestions.get(0).packageName);
+        assertEquals("com.android.calculator2", search.suggestions.get(1).packageName);
+
+        RecyclerView results = search.resultsList;
+        results.measure(1080, 400);
+        results.layout(0, 0, 1080, 400);
+        tap(results.findViewHolderForAdapterPosition(0).itemView);
+        idle();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(started);
+        assertEquals("music.calm", started.getComponent() != null ? started.getComponent().getPackageName() : started.getPackage());
+        assertTrue(new HomePrefs(activity, 16).getStringList("RECENT_APPS").get(0).startsWith("music.calm//music.calm.Main//"));
+
+        SearchFragment.searchInput.setText("");
+        idle();
+        assertEquals(View.VISIBLE, search.recentFragmentContainer.getVisibility());
+        assertEquals(View.GONE, search.resultsContainer.getVisibility());
+    }
+
+    @Test
+    public void searchPageButtonsGoBackOpenTheDrawerAndTheShortcutPicker() {
+        MainActivity activity = start();
+        SearchFragment search = homePage(activity, 0);
+        search.firstAction.performClick();
+        idle();
+        assertEquals(2, MainActivity.viewPager.getCurrentItem());
+        MainActivity.viewPager.setCurrentItem(1, false);
+        search.thirdAction.performClick();
+        assertEquals("zennotec.launcher.orbitui.ui.activities.ShortcutPickerActivity",
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        search.backButton.performClick();
+        idle();
+        assertEquals(1, homePager(activity).pager.getCurrentItem());
+    }
+
+    @Test
+    public void recentAndNewAppsShowOnTheSearchPage() {
+        Context context = RuntimeEnvironment.getApplication();
+        new HomePrefs(context, 16).putList("RECENT_APPS", new java.util.ArrayList<>(java.util.Arrays.asList(
+                "com.android.deskclock//com.android.deskclock.Main//" + Process.myUserHandle(),
+                "gone.app//gone.app.Main//" + Process.myUserHandle())));
+        MainActivity activity = start();
+        homePage(activity, 0);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(activity)
+                .sendBroadcast(new Intent("RELOAD_RECENT_FRAGMENT"));
+        idle();
+        assertEquals(View.VISIBLE, RecentAppsFragment.recentSection.getVisibility());
+        // The uninstalled entry is left out; the one installed shows with its label.
+        assertEquals(1, RecentAppsFragment.recentAppsFlow.getChildCount());
+        assertTrue(describe(RecentAppsFragment.recentAppsFlow).contains("Clock"));
+        assertEquals(View.VISIBLE, RecentAppsFragment.newAppsSection.getVisibility());
+        assertEquals(4, RecentAppsFragment.newAppsFlow.getChildCount());
+    }
+
+    @Test
+    public void categoriesPageShowsTheDefaultsAndAddsACategory() {
+        MainActivity activity = start();
+        CategoryFragment categories = homePage(activity, 2);
+        assertEquals(15, categories.adapter.getItemCount());
+        CategorySection utilities = section(categories, "Utilities");
+        assertEquals("com.android.calculator2", utilities.apps.get(0).packageName);
+        assertEquals("com.android.deskclock", utilities.apps.get(1).packageName);
+
+        categories.addButton.performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(dialog).getView()).setText("Tools");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(16, categories.adapter.getItemCount());
+        assertTrue(new HomePrefs(activity, 16).getList("MAIN_CAT_LIST").contains("CAT_NAME//Tools"));
+    }
+
+    @Test
+    public void categoryAppsAreChosenInTheEditorAndLaunchFromTheCategory() {
+        MainActivity activity = start();
+        CategoryFragment categories = homePage(activity, 2);
+        CategorySection tools = section(categories, "Travel");
+        categories.adapter.openCategory(tools);
+        Dialog shown = ShadowDialog.getLatestDialog();
+        shown.findViewById(R.id.cat_dialog_edit).performClick();
+        idle();
+        Dialog chooser = ShadowDialog.getLatestDialog();
+        RecyclerView list = chooser.findViewById(R.id.chooser_list);
+        list.measure(1080, 2000);
+        list.layout(0, 0, 1080, 2000);
+        assertEquals(4, list.getAdapter().getItemCount());
+        list.findViewHolderForAdapterPosition(3).itemView.performClick();
+        chooser.findViewById(R.id.chooser_save).performClick();
+        idle();
+        java.util.ArrayList<String> stored = new HomePrefs(activity, 16).getList("MAIN_CAT_LIST");
+        assertEquals("APP_PACK//music.calm##music.calm.Main##" + Process.myUserHandle(),
+                stored.get(stored.indexOf("CAT_NAME//Travel") + 1));
+
+        CategorySection travel = section(categories, "Travel");
+        assertEquals(1, travel.apps.size());
+        categories.adapter.openCategory(travel);
+        RecyclerView apps = ShadowDialog.getLatestDialog().findViewById(R.id.cat_dialog_list);
+        apps.measure(1080, 2000);
+        apps.layout(0, 0, 1080, 2000);
+        apps.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cat_app_container).performClick();
+        idle();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(started);
+        assertEquals("music.calm", started.getComponent() != null ? started.getComponent().getPackageName() : started.getPackage());
+    }
+
+    @Test
+    public void categoriesAreRemovedInEditModeReorderedAndReset() {
+        MainActivity activity = start();
+        CategoryFragment categories = homePage(activity, 2);
+        RecyclerView grid = categories.recycler;
+        grid.measure(1080, 4000);
+        grid.layout(0, 0, 1080, 4000);
+        grid.findViewHolderForAdapterPosition(0).itemView.performLongClick();
+        assertTrue(categories.isSelectionMode());
+        grid.measure(1080, 4000);
+        grid.layout(0, 0, 1080, 4000);
+        grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cat_remove).performClick();
+        idle();
+        assertEquals(14, categories.adapter.getItemCount());
+        assertTrue(!new HomePrefs(activity, 16).getList("MAIN_CAT_LIST").contains("CAT_NAME//Social"));
+
+        grid.measure(1080, 4000);
+        grid.layout(0, 0, 1080, 4000);
+        launcher.home.ReorderCallback reorder = new launcher.home.ReorderCallback(categories);
+        RecyclerView.ViewHolder first = grid.findViewHolderForAdapterPosition(0);
+        reorder.onMove(grid, first, grid.findViewHolderForAdapterPosition(1));
+        reorder.clearView(grid, first);
+        java.util.ArrayList<String> stored = new HomePrefs(activity, 16).getList("MAIN_CAT_LIST");
+        assertTrue(stored.indexOf("CAT_NAME//Photography") < stored.indexOf("CAT_NAME//Communication"));
+
+        categories.title.performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(15, categories.adapter.getItemCount());
+        assertEquals("Social", categories.adapter.sections.get(0).name);
+    }
+
+    static CategorySection section(CategoryFragment categories, String name) {
+        for (CategorySection s : categories.adapter.sections) {
+            if (s.name.equals(name)) return s;
+        }
+        throw new AssertionError("no category " + name);
+    }
+
+    static String describe(View view) {
+        StringBuilder out = new StringBuilder();
+        if (view instanceof TextView) out.append(((TextView) view).getText()).append('|');
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                out.append(describe(((android.view.ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out.toString();
+    }
+}
