@@ -62,6 +62,11 @@ public class AppDrawerTest {
         return list;
     }
 
+    /** The pressable cell of the drawer's row at this position. */
+    private static View row(int position) {
+        return ((app.home.AppViewHolder) laidOut(AllAppsFragment.appRecyclerView).findViewHolderForAdapterPosition(position)).container;
+    }
+
     private static void setList(String key, String... values) {
         new HomePrefs(RuntimeEnvironment.getApplication(), 16).putList(key, new ArrayList<>(Arrays.asList(values)));
     }
@@ -85,12 +90,10 @@ public class AppDrawerTest {
     @Test
     public void tapInTheDrawerLaunchesTheApp() {
         MainActivity activity = drawer();
-        RecyclerView list = laidOut(AllAppsFragment.appRecyclerView);
-        tap(list.findViewHolderForAdapterPosition(4).itemView);
+        java.util.List<android.content.ComponentName> launched = SearchAndCategoriesTest.recordLaunches(activity);
+        tap(row(5));
         idle();
-        Intent started = shadowOf(activity).getNextStartedActivity();
-        assertNotNull(started);
-        assertEquals("music.calm", started.getComponent() != null ? started.getComponent().getPackageName() : started.getPackage());
+        assertEquals(Arrays.asList(new android.content.ComponentName("music.calm", "music.calm.Main")), launched);
     }
 
     @Test
@@ -179,6 +182,7 @@ public class AppDrawerTest {
         Context context = RuntimeEnvironment.getApplication();
         SearchAndCategoriesTest.installApps(SearchAndCategoriesTest.APPS);
         shadowOf(context.getSystemService(KeyguardManager.class)).setIsKeyguardSecure(true);
+        shadowOf(context.getSystemService(KeyguardManager.class)).setIsDeviceSecure(true);
         setList("hidden_apps_list", "com.android.camera2", "music.calm");
         HiddenAppsActivity hidden = Robolectric.buildActivity(HiddenAppsActivity.class).setup().get();
         ShadowActivity.IntentForResult asked = shadowOf(hidden).getNextStartedActivityForResult();
@@ -199,10 +203,13 @@ public class AppDrawerTest {
         MainActivity activity = drawer();
         Context context = RuntimeEnvironment.getApplication();
         shadowOf(context.getSystemService(KeyguardManager.class)).setIsKeyguardSecure(true);
-        tap(laidOut(AllAppsFragment.appRecyclerView).findViewHolderForAdapterPosition(4).itemView);
+        shadowOf(context.getSystemService(KeyguardManager.class)).setIsDeviceSecure(true);
+        java.util.List<android.content.ComponentName> launched = SearchAndCategoriesTest.recordLaunches(activity);
+        tap(row(5));
         idle();
         Intent gate = shadowOf(activity).getNextStartedActivity();
         assertEquals(AppLockerPass.class.getName(), gate.getComponent().getClassName());
+        assertTrue(launched.isEmpty());
 
         AppLockerPass pass = Robolectric.buildActivity(AppLockerPass.class, gate).setup().get();
         ShadowActivity.IntentForResult asked = shadowOf(pass).getNextStartedActivityForResult();

@@ -94,6 +94,23 @@ public class SearchAndCategoriesTest {
         }
     }
 
+    /** Records the activities the launcher-apps service is asked to start (Robolectric's own starts none). */
+    static java.util.List<ComponentName> recordLaunches(Context context) {
+        LauncherApps launcherApps = context.getSystemService(LauncherApps.class);
+        Object service = ReflectionHelpers.getField(launcherApps, "mService");
+        java.util.List<ComponentName> started = new java.util.ArrayList<>();
+        Object recorder = java.lang.reflect.Proxy.newProxyInstance(android.content.pm.ILauncherApps.class.getClassLoader(),
+                new Class<?>[] {android.content.pm.ILauncherApps.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("startActivityAsUser")) {
+                        for (Object arg : args) if (arg instanceof ComponentName) started.add((ComponentName) arg);
+                        return null;
+                    }
+                    return service == null ? null : method.invoke(service, args);
+                });
+        ReflectionHelpers.setField(launcherApps, "mService", recorder);
+        return started;
+    }
+
     static MainActivity start() {
         AllAppsFragment.appItems = null;
         AppListLoader.cachedApps = null;
@@ -150,14 +167,13 @@ public class SearchAndCategoriesTest {
         assertEquals("music.calm", search.suggestions.get(0).packageName);
         assertEquals("com.android.calculator2", search.suggestions.get(1).packageName);
 
+        java.util.List<ComponentName> launched = recordLaunches(activity);
         RecyclerView results = search.resultsList;
         results.measure(1080, 400);
         results.layout(0, 0, 1080, 400);
         tap(results.findViewHolderForAdapterPosition(0).itemView);
         idle();
-        Intent started = shadowOf(activity).getNextStartedActivity();
-        assertNotNull(started);
-        assertEquals("music.calm", started.getComponent() != null ? started.getComponent().getPackageName() : started.getPackage());
+        assertEquals(java.util.Arrays.asList(new ComponentName("music.calm", "music.calm.Main")), launched);
         assertTrue(new HomePrefs(activity, 16).getStringList("RECENT_APPS").get(0).startsWith("music.calm//music.calm.Main//"));
 
         SearchFragment.searchInput.setText("");
@@ -175,6 +191,7 @@ public class SearchAndCategoriesTest {
         assertEquals(2, MainActivity.viewPager.getCurrentItem());
         MainActivity.viewPager.setCurrentItem(1, false);
         search.thirdAction.performClick();
+        idle();
         assertEquals("zennotec.launcher.orbitui.ui.activities.ShortcutPickerActivity",
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         search.backButton.performClick();
@@ -233,7 +250,7 @@ public class SearchAndCategoriesTest {
         list.measure(1080, 2000);
         list.layout(0, 0, 1080, 2000);
         assertEquals(4, list.getAdapter().getItemCount());
-        list.findViewHolderForAdapterPosition(3).itemView.performClick();
+        list.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.chooser_app_check).performClick();
         chooser.findViewById(R.id.chooser_save).performClick();
         idle();
         java.util.ArrayList<String> stored = new HomePrefs(activity, 16).getList("MAIN_CAT_LIST");
@@ -242,15 +259,14 @@ public class SearchAndCategoriesTest {
 
         CategorySection travel = section(categories, "Travel");
         assertEquals(1, travel.apps.size());
+        java.util.List<ComponentName> launched = recordLaunches(activity);
         categories.adapter.openCategory(travel);
         RecyclerView apps = ShadowDialog.getLatestDialog().findViewById(R.id.cat_dialog_list);
         apps.measure(1080, 2000);
         apps.layout(0, 0, 1080, 2000);
         apps.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cat_app_container).performClick();
         idle();
-        Intent started = shadowOf(activity).getNextStartedActivity();
-        assertNotNull(started);
-        assertEquals("music.calm", started.getComponent() != null ? started.getComponent().getPackageName() : started.getPackage());
+        assertEquals(java.util.Arrays.asList(new ComponentName("music.calm", "music.calm.Main")), launched);
     }
 
     @Test
