@@ -115,6 +115,38 @@ public class AppDrawerTest {
     }
 
     @Test
+    public void listSettingsDialogStoresNamesStyleAndIconSize() {
+        MainActivity activity = drawer();
+        AllAppsFragment.closeButton.performClick();
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        ((android.widget.Switch) dialog.findViewById(R.id.switch5)).setChecked(false);
+        dialog.findViewById(R.id.list_style_02).performClick();
+        android.widget.SeekBar scale = dialog.findViewById(R.id.scaleSeekBar);
+        shadowOf(scale).getOnSeekBarChangeListener().onProgressChanged(scale, 4, true);
+        shadowOf(scale).getOnSeekBarChangeListener().onStopTrackingTouch(scale);
+        idle();
+        android.content.SharedPreferences prefs = MainActivity.getSharedPreferences(activity);
+        assertFalse(prefs.getBoolean("all_apps_name_show", true));
+        assertTrue(prefs.getBoolean("setAllAppsListSimple", false));
+        assertEquals(4, prefs.getInt("all_apps_icon_scale_size", 2));
+        app.home.AppViewHolder row = (app.home.AppViewHolder) laidOut(AllAppsFragment.appRecyclerView).findViewHolderForAdapterPosition(2);
+        assertEquals(View.INVISIBLE, row.titleView.getVisibility());
+        assertEquals(1.0f, row.iconView.getScaleX(), 0.001f);
+    }
+
+    @Test
+    public void anInstalledAppJoinsTheDrawer() {
+        MainActivity activity = drawer();
+        SearchAndCategoriesTest.installApps(new String[][] {{"notes.app", "Notes"}});
+        activity.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, android.net.Uri.parse("package:notes.app")));
+        idle();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(600, java.util.concurrent.TimeUnit.MILLISECONDS);
+        idle();
+        assertTrue(packages(AllAppsFragment.appItems).contains("notes.app"));
+        assertEquals(7, AllAppsFragment.appRecyclerView.getAdapter().getItemCount());
+    }
+
+    @Test
     public void appPickerReturnsTheTappedApp() {
         drawer();
         AppPickerActivity picker = Robolectric.buildActivity(AppPickerActivity.class).setup().get();
@@ -214,6 +246,7 @@ public class AppDrawerTest {
         AppLockerPass pass = Robolectric.buildActivity(AppLockerPass.class, gate).setup().get();
         ShadowActivity.IntentForResult asked = shadowOf(pass).getNextStartedActivityForResult();
         assertEquals(KeyguardManager.ACTION_CONFIRM_DEVICE_CREDENTIAL, asked.intent.getAction());
+        assertEquals(asked.intent, shadowOf(pass).getNextStartedActivity());
         assertNull(shadowOf(pass).getNextStartedActivity());
         shadowOf(pass).receiveResult(asked.intent, Activity.RESULT_CANCELED, null);
         assertNull(shadowOf(pass).getNextStartedActivity());

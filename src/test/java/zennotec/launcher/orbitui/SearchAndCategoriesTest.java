@@ -1,6 +1,7 @@
 package zennotec.launcher.orbitui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -111,13 +112,16 @@ public class SearchAndCategoriesTest {
         return started;
     }
 
+    static org.robolectric.android.controller.ActivityController<MainActivity> controller;
+
     static MainActivity start() {
         AllAppsFragment.appItems = null;
+        AllAppsFragment.packageReceiver = null;
         AppListLoader.cachedApps = null;
         installApps(APPS);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
         idle();
-        return activity;
+        return controller.get();
     }
 
     static void idle() {
@@ -162,6 +166,7 @@ public class SearchAndCategoriesTest {
         SearchFragment.searchInput.setText("m");
         idle();
         assertEquals(View.GONE, search.recentFragmentContainer.getVisibility());
+        assertTrue(search.resultsList.isShown());
         // Prefix matches first, then (fewer than 4) the labels containing the text.
         assertEquals(4, search.resultsList.getAdapter().getItemCount());
         assertEquals("music.calm", search.suggestions.get(0).packageName);
@@ -180,6 +185,27 @@ public class SearchAndCategoriesTest {
         idle();
         assertEquals(View.VISIBLE, search.recentFragmentContainer.getVisibility());
         assertEquals(View.GONE, search.resultsContainer.getVisibility());
+    }
+
+    @Test
+    public void searchResultsStayHiddenWhenSuggestionsAreOff() {
+        MainActivity.getSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("isSearchSugEnabled", "no").commit();
+        SearchFragment search = homePage(start(), 0);
+        SearchFragment.searchInput.setText("m");
+        idle();
+        assertEquals(4, search.suggestions.size());
+        assertFalse(search.resultsList.isShown());
+    }
+
+    @Test
+    public void comingBackOnTheSearchPageReturnsToTheCentreAndClearsTheText() {
+        MainActivity activity = start();
+        homePage(activity, 0);
+        SearchFragment.searchInput.setText("cam");
+        controller.pause().stop().restart().start().resume();
+        idle();
+        assertEquals(1, homePager(activity).pager.getCurrentItem());
+        assertEquals("", SearchFragment.searchInput.getText().toString());
     }
 
     @Test
