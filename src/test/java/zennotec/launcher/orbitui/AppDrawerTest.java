@@ -115,6 +115,25 @@ public class AppDrawerTest {
     }
 
     @Test
+    public void drawerBottomBarGoesBackToTheSearchPage() {
+        MainActivity activity = drawer();
+        AllAppsFragment.bottomBar.performClick();
+        idle();
+        assertEquals(1, MainActivity.viewPager.getCurrentItem());
+        assertEquals(0, SearchAndCategoriesTest.homePager(activity).pager.getCurrentItem());
+    }
+
+    @Test
+    public void longPressInTheDrawerOpensTheAppPopup() {
+        drawer();
+        long now = android.os.SystemClock.uptimeMillis();
+        row(5).dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(1000, java.util.concurrent.TimeUnit.MILLISECONDS);
+        assertTrue(zennotec.launcher.orbitui.ui.customs.ActionTileFactory.popupWindow.isShowing());
+        assertEquals("music.calm", AllAppsFragment.pendingQuery);
+    }
+
+    @Test
     public void listSettingsDialogStoresNamesStyleAndIconSize() {
         MainActivity activity = drawer();
         AllAppsFragment.closeButton.performClick();

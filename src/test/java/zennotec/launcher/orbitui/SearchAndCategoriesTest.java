@@ -209,6 +209,38 @@ public class SearchAndCategoriesTest {
     }
 
     @Test
+    public void longPressOnASearchResultOpensTheAppPopup() {
+        SearchFragment search = homePage(start(), 0);
+        SearchFragment.searchInput.setText("music");
+        idle();
+        RecyclerView results = search.resultsList;
+        results.measure(1080, 400);
+        results.layout(0, 0, 1080, 400);
+        long now = SystemClock.uptimeMillis();
+        results.findViewHolderForAdapterPosition(0).itemView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        ShadowLooper.idleMainLooper(1000, java.util.concurrent.TimeUnit.MILLISECONDS);
+        assertTrue(zennotec.launcher.orbitui.ui.customs.ActionTileFactory.popupWindow.isShowing());
+        assertEquals("music.calm", SearchFragment.queryText);
+    }
+
+    @Test
+    public void searchPageMicOpensTheVoiceAssistant() {
+        android.content.pm.ResolveInfo assistant = new android.content.pm.ResolveInfo();
+        assistant.activityInfo = new ActivityInfo();
+        assistant.activityInfo.packageName = "assistant.app";
+        assistant.activityInfo.name = "assistant.app.Voice";
+        assistant.activityInfo.applicationInfo = new ApplicationInfo();
+        assistant.activityInfo.applicationInfo.packageName = "assistant.app";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .addResolveInfoForIntent(new Intent("android.intent.action.VOICE_ASSIST"), assistant);
+        MainActivity activity = start();
+        SearchFragment search = homePage(activity, 0);
+        search.closeIcon.performClick();
+        idle();
+        assertEquals("android.intent.action.VOICE_ASSIST", shadowOf(activity).getNextStartedActivity().getAction());
+    }
+
+    @Test
     public void searchPageButtonsGoBackOpenTheDrawerAndTheShortcutPicker() {
         MainActivity activity = start();
         SearchFragment search = homePage(activity, 0);

@@ -348,9 +348,9 @@ public final class ClearHighlightTask implements Runnable {
                 return;
             case 26:
                 Fragment fragment = ((MenuClickListener) this.target).host;
-                // Acts only when the fragment has a parent and the fragment found is a
+                // Acts only when the fragment is added and the fragment found is a
                 // HomePagerFragment with a non-null pager. Otherwise nothing happens.
-                if (fragment.getParentFragment() != null) {
+                if (fragment.isAdded()) {
                     Fragment switcherFragment = fragment.getParentFragmentManager().findFragmentByTag("android:switcher:2131297561:1");
                     if (switcherFragment instanceof HomePagerFragment) {
                         ViewPager2 viewPager2 = ((HomePagerFragment) switcherFragment).pager;
