@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static java.util.concurrent.TimeUnit.MILLISECONDS;
 import static org.robolectric.Shadows.shadowOf;
 import static zennotec.launcher.orbitui.SearchAndCategoriesTest.idle;
 import static zennotec.launcher.orbitui.SearchAndCategoriesTest.start;
@@ -21,6 +22,21 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.util.List;
+import android.content.ComponentName;
+import org.robolectric.shadows.ShadowLooper;
+import zennotec.launcher.orbitui.ui.customs.ActionTileFactory;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.app.Dialog;
+import android.widget.Switch;
+import android.widget.SeekBar;
+import android.content.SharedPreferences;
+import app.home.AppViewHolder;
+import android.net.Uri;
+import android.content.pm.ApplicationInfo;
+import android.widget.TextView;
+import home.IconGlyph;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -64,7 +80,7 @@ public class AppDrawerTest {
 
     /** The pressable cell of the drawer's row at this position. */
     private static View row(int position) {
-        return ((app.home.AppViewHolder) laidOut(AllAppsFragment.appRecyclerView).findViewHolderForAdapterPosition(position)).container;
+        return ((AppViewHolder) laidOut(AllAppsFragment.appRecyclerView).findViewHolderForAdapterPosition(position)).container;
     }
 
     private static void setList(String key, String... values) {
@@ -90,10 +106,10 @@ public class AppDrawerTest {
     @Test
     public void tapInTheDrawerLaunchesTheApp() {
         MainActivity activity = drawer();
-        java.util.List<android.content.ComponentName> launched = SearchAndCategoriesTest.recordLaunches(activity);
+        List<ComponentName> launched = SearchAndCategoriesTest.recordLaunches(activity);
         tap(row(5));
         idle();
-        assertEquals(Arrays.asList(new android.content.ComponentName("music.calm", "music.calm.Main")), launched);
+        assertEquals(Arrays.asList(new ComponentName("music.calm", "music.calm.Main")), launched);
     }
 
     @Test
@@ -126,10 +142,10 @@ public class AppDrawerTest {
     @Test
     public void longPressInTheDrawerOpensTheAppPopup() {
         drawer();
-        long now = android.os.SystemClock.uptimeMillis();
-        row(5).dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
-        org.robolectric.shadows.ShadowLooper.idleMainLooper(1000, java.util.concurrent.TimeUnit.MILLISECONDS);
-        assertTrue(zennotec.launcher.orbitui.ui.customs.ActionTileFactory.popupWindow.isShowing());
+        long now = SystemClock.uptimeMillis();
+        row(5).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        ShadowLooper.idleMainLooper(1000, MILLISECONDS);
+        assertTrue(ActionTileFactory.popupWindow.isShowing());
         assertEquals("music.calm", AllAppsFragment.pendingQuery);
     }
 
@@ -137,18 +153,18 @@ public class AppDrawerTest {
     public void listSettingsDialogStoresNamesStyleAndIconSize() {
         MainActivity activity = drawer();
         AllAppsFragment.closeButton.performClick();
-        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
-        ((android.widget.Switch) dialog.findViewById(R.id.switch5)).setChecked(false);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((Switch) dialog.findViewById(R.id.switch5)).setChecked(false);
         dialog.findViewById(R.id.list_style_02).performClick();
-        android.widget.SeekBar scale = dialog.findViewById(R.id.scaleSeekBar);
+        SeekBar scale = dialog.findViewById(R.id.scaleSeekBar);
         shadowOf(scale).getOnSeekBarChangeListener().onProgressChanged(scale, 4, true);
         shadowOf(scale).getOnSeekBarChangeListener().onStopTrackingTouch(scale);
         idle();
-        android.content.SharedPreferences prefs = MainActivity.getSharedPreferences(activity);
+        SharedPreferences prefs = MainActivity.getSharedPreferences(activity);
         assertFalse(prefs.getBoolean("all_apps_name_show", true));
         assertTrue(prefs.getBoolean("setAllAppsListSimple", false));
         assertEquals(4, prefs.getInt("all_apps_icon_scale_size", 2));
-        app.home.AppViewHolder row = (app.home.AppViewHolder) laidOut(AllAppsFragment.appRecyclerView).findViewHolderForAdapterPosition(2);
+        AppViewHolder row = (AppViewHolder) laidOut(AllAppsFragment.appRecyclerView).findViewHolderForAdapterPosition(2);
         assertEquals(View.INVISIBLE, row.titleView.getVisibility());
         assertEquals(1.0f, row.iconView.getScaleX(), 0.001f);
     }
@@ -157,9 +173,9 @@ public class AppDrawerTest {
     public void anInstalledAppJoinsTheDrawer() {
         MainActivity activity = drawer();
         SearchAndCategoriesTest.installApps(new String[][] {{"notes.app", "Notes"}});
-        activity.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, android.net.Uri.parse("package:notes.app")));
+        activity.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:notes.app")));
         idle();
-        org.robolectric.shadows.ShadowLooper.idleMainLooper(600, java.util.concurrent.TimeUnit.MILLISECONDS);
+        ShadowLooper.idleMainLooper(600, MILLISECONDS);
         idle();
         assertTrue(packages(AllAppsFragment.appItems).contains("notes.app"));
         assertEquals(7, AllAppsFragment.appRecyclerView.getAdapter().getItemCount());
@@ -198,7 +214,7 @@ public class AppDrawerTest {
         assertTrue(grid.getAdapter().getItemCount() > 0);
         grid.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
-        assertEquals(((java.util.List<home.IconGlyph>) picker.adapter.data).get(0).name, shadowOf(picker).getResultIntent().getStringExtra("icon_name"));
+        assertEquals(((List<IconGlyph>) picker.adapter.data).get(0).name, shadowOf(picker).getResultIntent().getStringExtra("icon_name"));
     }
 
     @Test
@@ -207,7 +223,7 @@ public class AppDrawerTest {
         maker.activityInfo = new ActivityInfo();
         maker.activityInfo.packageName = "contacts.app";
         maker.activityInfo.name = "contacts.app.MakeShortcut";
-        maker.activityInfo.applicationInfo = new android.content.pm.ApplicationInfo();
+        maker.activityInfo.applicationInfo = new ApplicationInfo();
         maker.activityInfo.applicationInfo.packageName = "contacts.app";
         maker.nonLocalizedLabel = "Direct dial";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
@@ -243,7 +259,7 @@ public class AppDrawerTest {
         shadowOf(hidden).receiveResult(asked.intent, Activity.RESULT_OK, null);
         assertEquals(2, hidden.flowLayout.getChildCount());
         ViewGroup row = (ViewGroup) hidden.flowLayout.getChildAt(0);
-        assertEquals("Camera", ((android.widget.TextView) row.getChildAt(1)).getText().toString());
+        assertEquals("Camera", ((TextView) row.getChildAt(1)).getText().toString());
         row.getChildAt(2).performClick();
         assertEquals(Arrays.asList("music.calm"), new HomePrefs(hidden, 16).getList("hidden_apps_list"));
     }
@@ -255,7 +271,7 @@ public class AppDrawerTest {
         Context context = RuntimeEnvironment.getApplication();
         shadowOf(context.getSystemService(KeyguardManager.class)).setIsKeyguardSecure(true);
         shadowOf(context.getSystemService(KeyguardManager.class)).setIsDeviceSecure(true);
-        java.util.List<android.content.ComponentName> launched = SearchAndCategoriesTest.recordLaunches(activity);
+        List<ComponentName> launched = SearchAndCategoriesTest.recordLaunches(activity);
         tap(row(5));
         idle();
         Intent gate = shadowOf(activity).getNextStartedActivity();

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static java.util.concurrent.TimeUnit.MILLISECONDS;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
@@ -26,6 +27,17 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.RuntimeEnvironment;
 
 import org.junit.Before;
+import java.util.List;
+import java.util.ArrayList;
+import java.util.Arrays;
+import android.content.pm.ResolveInfo;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import org.robolectric.android.controller.ActivityController;
+import launcher.home.ReorderCallback;
+import android.view.ViewGroup;
+import android.content.pm.ILauncherApps;
+import java.lang.reflect.Proxy;
+import zennotec.launcher.orbitui.ui.customs.ActionTileFactory;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -81,7 +93,7 @@ public class SearchAndCategoriesTest {
             info.applicationInfo = activity.applicationInfo;
             info.activities = new ActivityInfo[] {activity};
             shadowOf(context.getPackageManager()).installPackage(info);
-            android.content.pm.ResolveInfo resolve = new android.content.pm.ResolveInfo();
+            ResolveInfo resolve = new ResolveInfo();
             resolve.activityInfo = activity;
             shadowOf(context.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_MAIN)
                     .addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app[0]), resolve);
@@ -96,12 +108,12 @@ public class SearchAndCategoriesTest {
     }
 
     /** Records the activities the launcher-apps service is asked to start (Robolectric's own starts none). */
-    static java.util.List<ComponentName> recordLaunches(Context context) {
+    static List<ComponentName> recordLaunches(Context context) {
         LauncherApps launcherApps = context.getSystemService(LauncherApps.class);
         Object service = ReflectionHelpers.getField(launcherApps, "mService");
-        java.util.List<ComponentName> started = new java.util.ArrayList<>();
-        Object recorder = java.lang.reflect.Proxy.newProxyInstance(android.content.pm.ILauncherApps.class.getClassLoader(),
-                new Class<?>[] {android.content.pm.ILauncherApps.class}, (proxy, method, args) -> {
+        List<ComponentName> started = new ArrayList<>();
+        Object recorder = Proxy.newProxyInstance(ILauncherApps.class.getClassLoader(),
+                new Class<?>[] {ILauncherApps.class}, (proxy, method, args) -> {
                     if (method.getName().equals("startActivityAsUser")) {
                         for (Object arg : args) if (arg instanceof ComponentName) started.add((ComponentName) arg);
                         return null;
@@ -112,7 +124,7 @@ public class SearchAndCategoriesTest {
         return started;
     }
 
-    static org.robolectric.android.controller.ActivityController<MainActivity> controller;
+    static ActivityController<MainActivity> controller;
 
     static MainActivity start() {
         AllAppsFragment.appItems = null;
@@ -126,7 +138,7 @@ public class SearchAndCategoriesTest {
 
     static void idle() {
         for (int i = 0; i < 6; i++) {
-            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            ShadowLooper.idleMainLooper(100, MILLISECONDS);
             try {
                 Thread.sleep(80);
             } catch (InterruptedException e) {
@@ -172,13 +184,13 @@ public class SearchAndCategoriesTest {
         assertEquals("music.calm", search.suggestions.get(0).packageName);
         assertEquals("com.android.calculator2", search.suggestions.get(1).packageName);
 
-        java.util.List<ComponentName> launched = recordLaunches(activity);
+        List<ComponentName> launched = recordLaunches(activity);
         RecyclerView results = search.resultsList;
         results.measure(1080, 400);
         results.layout(0, 0, 1080, 400);
         tap(results.findViewHolderForAdapterPosition(0).itemView);
         idle();
-        assertEquals(java.util.Arrays.asList(new ComponentName("music.calm", "music.calm.Main")), launched);
+        assertEquals(Arrays.asList(new ComponentName("music.calm", "music.calm.Main")), launched);
         assertTrue(new HomePrefs(activity, 16).getStringList("RECENT_APPS").get(0).startsWith("music.calm//music.calm.Main//"));
 
         SearchFragment.searchInput.setText("");
@@ -218,14 +230,14 @@ public class SearchAndCategoriesTest {
         results.layout(0, 0, 1080, 400);
         long now = SystemClock.uptimeMillis();
         results.findViewHolderForAdapterPosition(0).itemView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        ShadowLooper.idleMainLooper(1000, java.util.concurrent.TimeUnit.MILLISECONDS);
-        assertTrue(zennotec.launcher.orbitui.ui.customs.ActionTileFactory.popupWindow.isShowing());
+        ShadowLooper.idleMainLooper(1000, MILLISECONDS);
+        assertTrue(ActionTileFactory.popupWindow.isShowing());
         assertEquals("music.calm", SearchFragment.queryText);
     }
 
     @Test
     public void searchPageMicOpensTheVoiceAssistant() {
-        android.content.pm.ResolveInfo assistant = new android.content.pm.ResolveInfo();
+        ResolveInfo assistant = new ResolveInfo();
         assistant.activityInfo = new ActivityInfo();
         assistant.activityInfo.packageName = "assistant.app";
         assistant.activityInfo.name = "assistant.app.Voice";
@@ -260,12 +272,12 @@ public class SearchAndCategoriesTest {
     @Test
     public void recentAndNewAppsShowOnTheSearchPage() {
         Context context = RuntimeEnvironment.getApplication();
-        new HomePrefs(context, 16).putList("RECENT_APPS", new java.util.ArrayList<>(java.util.Arrays.asList(
+        new HomePrefs(context, 16).putList("RECENT_APPS", new ArrayList<>(Arrays.asList(
                 "com.android.deskclock//com.android.deskclock.Main//" + Process.myUserHandle(),
                 "gone.app//gone.app.Main//" + Process.myUserHandle())));
         MainActivity activity = start();
         homePage(activity, 0);
-        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(activity)
+        LocalBroadcastManager.getInstance(activity)
                 .sendBroadcast(new Intent("RELOAD_RECENT_FRAGMENT"));
         idle();
         assertEquals(View.VISIBLE, RecentAppsFragment.recentSection.getVisibility());
@@ -311,20 +323,20 @@ public class SearchAndCategoriesTest {
         list.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.chooser_app_check).performClick();
         chooser.findViewById(R.id.chooser_save).performClick();
         idle();
-        java.util.ArrayList<String> stored = new HomePrefs(activity, 16).getList("MAIN_CAT_LIST");
+        ArrayList<String> stored = new HomePrefs(activity, 16).getList("MAIN_CAT_LIST");
         assertEquals("APP_PACK//music.calm##music.calm.Main##" + Process.myUserHandle(),
                 stored.get(stored.indexOf("CAT_NAME//Travel") + 1));
 
         CategorySection travel = section(categories, "Travel");
         assertEquals(1, travel.apps.size());
-        java.util.List<ComponentName> launched = recordLaunches(activity);
+        List<ComponentName> launched = recordLaunches(activity);
         categories.adapter.openCategory(travel);
         RecyclerView apps = ShadowDialog.getLatestDialog().findViewById(R.id.cat_dialog_list);
         apps.measure(1080, 2000);
         apps.layout(0, 0, 1080, 2000);
         apps.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cat_app_container).performClick();
         idle();
-        assertEquals(java.util.Arrays.asList(new ComponentName("music.calm", "music.calm.Main")), launched);
+        assertEquals(Arrays.asList(new ComponentName("music.calm", "music.calm.Main")), launched);
     }
 
     @Test
@@ -345,11 +357,11 @@ public class SearchAndCategoriesTest {
 
         grid.measure(1080, 4000);
         grid.layout(0, 0, 1080, 4000);
-        launcher.home.ReorderCallback reorder = new launcher.home.ReorderCallback(categories);
+        ReorderCallback reorder = new ReorderCallback(categories);
         RecyclerView.ViewHolder first = grid.findViewHolderForAdapterPosition(0);
         reorder.onMove(grid, first, grid.findViewHolderForAdapterPosition(1));
         reorder.clearView(grid, first);
-        java.util.ArrayList<String> stored = new HomePrefs(activity, 16).getList("MAIN_CAT_LIST");
+        ArrayList<String> stored = new HomePrefs(activity, 16).getList("MAIN_CAT_LIST");
         assertTrue(stored.indexOf("CAT_NAME//Photography") < stored.indexOf("CAT_NAME//Communication"));
 
         categories.title.performClick();
@@ -369,9 +381,9 @@ public class SearchAndCategoriesTest {
     static String describe(View view) {
         StringBuilder out = new StringBuilder();
         if (view instanceof TextView) out.append(((TextView) view).getText()).append('|');
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                out.append(describe(((android.view.ViewGroup) view).getChildAt(i)));
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.append(describe(((ViewGroup) view).getChildAt(i)));
             }
         }
         return out.toString();
