@@ -1,42 +1,38 @@
 package zennotec.launcher.orbitui;
 
+import static java.util.concurrent.TimeUnit.MILLISECONDS;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static java.util.concurrent.TimeUnit.MILLISECONDS;
 import static org.robolectric.Shadows.shadowOf;
 import static zennotec.launcher.orbitui.SearchAndCategoriesTest.idle;
+import static zennotec.launcher.orbitui.SearchAndCategoriesTest.laidOut;
 import static zennotec.launcher.orbitui.SearchAndCategoriesTest.start;
 import static zennotec.launcher.orbitui.SearchAndCategoriesTest.tap;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.KeyguardManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.SeekBar;
+import android.widget.Switch;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.util.List;
-import android.content.ComponentName;
-import org.robolectric.shadows.ShadowLooper;
-import zennotec.launcher.orbitui.ui.customs.ActionTileFactory;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.app.Dialog;
-import android.widget.Switch;
-import android.widget.SeekBar;
-import android.content.SharedPreferences;
-import app.home.AppViewHolder;
-import android.net.Uri;
-import android.content.pm.ApplicationInfo;
-import android.widget.TextView;
-import home.IconGlyph;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,17 +40,22 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import app.home.AllAppsFragment;
+import app.home.AppViewHolder;
+import home.IconGlyph;
 import prefs.HomePrefs;
 import zennotec.launcher.orbitui.ui.AppListLoader;
 import zennotec.launcher.orbitui.ui.HiddenAppsActivity;
 import zennotec.launcher.orbitui.ui.MainActivity;
 import zennotec.launcher.orbitui.ui.activities.AppLockerPass;
 import zennotec.launcher.orbitui.ui.activities.ShortcutPickerActivity;
+import zennotec.launcher.orbitui.ui.customs.ActionTileFactory;
 import zennotec.launcher.orbitui.ui.customs.LockedAppsActivity;
 import zennotec.launcher.orbitui.ui.homefrags.AppPickerActivity;
 import zennotec.launcher.orbitui.ui.homefrags.IconPickerActivity;
@@ -69,13 +70,6 @@ public class AppDrawerTest {
         MainActivity.viewPager.setCurrentItem(2, false);
         idle();
         return activity;
-    }
-
-    private static RecyclerView laidOut(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 2400);
-        return list;
     }
 
     /** The pressable cell of the drawer's row at this position. */

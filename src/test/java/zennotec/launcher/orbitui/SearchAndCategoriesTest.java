@@ -1,68 +1,66 @@
 package zennotec.launcher.orbitui;
 
+import static java.util.concurrent.TimeUnit.MILLISECONDS;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static java.util.concurrent.TimeUnit.MILLISECONDS;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
+import android.content.pm.ILauncherApps;
 import android.content.pm.IncrementalStatesInfo;
 import android.content.pm.LauncherActivityInfo;
 import android.content.pm.LauncherActivityInfoInternal;
 import android.content.pm.LauncherApps;
 import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
 import android.os.Process;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
-import org.robolectric.RuntimeEnvironment;
-
-import org.junit.Before;
-import java.util.List;
-import java.util.ArrayList;
-import java.util.Arrays;
-import android.content.pm.ResolveInfo;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
-import org.robolectric.android.controller.ActivityController;
-import launcher.home.ReorderCallback;
-import android.view.ViewGroup;
-import android.content.pm.ILauncherApps;
-import java.lang.reflect.Proxy;
-import zennotec.launcher.orbitui.ui.customs.ActionTileFactory;
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
-
-import android.app.AlertDialog;
-import android.app.Dialog;
-import android.widget.EditText;
-import android.widget.TextView;
-
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import app.home.AllAppsFragment;
 import app.home.HomePagerFragment;
+import app.home.SearchFragment;
 import categories.CategorySection;
 import launcher.home.CategoryFragment;
-import zennotec.launcher.orbitui.ui.customs.RecentAppsFragment;
-import app.home.SearchFragment;
+import launcher.home.ReorderCallback;
 import prefs.HomePrefs;
 import zennotec.launcher.orbitui.ui.AppListLoader;
 import zennotec.launcher.orbitui.ui.MainActivity;
+import zennotec.launcher.orbitui.ui.customs.ActionTileFactory;
+import zennotec.launcher.orbitui.ui.customs.RecentAppsFragment;
 
 /** The home pager's search page (0) with its recent and new apps, and the categories page (2). */
 @RunWith(RobolectricTestRunner.class)
@@ -84,21 +82,17 @@ public class SearchAndCategoriesTest {
             activity.packageName = app[0];
             activity.name = app[0] + ".Main";
             activity.nonLocalizedLabel = app[1];
-            activity.exported = true;
             activity.applicationInfo = new ApplicationInfo();
             activity.applicationInfo.packageName = app[0];
             activity.applicationInfo.nonLocalizedLabel = app[1];
             PackageInfo info = new PackageInfo();
             info.packageName = app[0];
             info.applicationInfo = activity.applicationInfo;
-            info.activities = new ActivityInfo[] {activity};
             shadowOf(context.getPackageManager()).installPackage(info);
             ResolveInfo resolve = new ResolveInfo();
             resolve.activityInfo = activity;
             shadowOf(context.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_MAIN)
                     .addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app[0]), resolve);
-            activity = new ActivityInfo(activity);
-            activity.nonLocalizedLabel = app[1];
             LauncherActivityInfo launcherInfo = ReflectionHelpers.callConstructor(LauncherActivityInfo.class,
                     ClassParameter.from(Context.class, context),
                     ClassParameter.from(LauncherActivityInfoInternal.class, new LauncherActivityInfoInternal(
@@ -165,6 +159,13 @@ public class SearchAndCategoriesTest {
         return fragment;
     }
 
+    static RecyclerView laidOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 2400);
+        return list;
+    }
+
     static void tap(View view) {
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
@@ -172,7 +173,7 @@ public class SearchAndCategoriesTest {
     }
 
     @Test
-    public void searchFiltersAppsLaunchesAResultAndRecordsItAsRecent() throws Exception {
+    public void searchFiltersAppsLaunchesAResultAndRecordsItAsRecent() {
         MainActivity activity = start();
         SearchFragment search = homePage(activity, 0);
         SearchFragment.searchInput.setText("m");
@@ -186,8 +187,7 @@ public class SearchAndCategoriesTest {
 
         List<ComponentName> launched = recordLaunches(activity);
         RecyclerView results = search.resultsList;
-        results.measure(1080, 400);
-        results.layout(0, 0, 1080, 400);
+        laidOut(results);
         tap(results.findViewHolderForAdapterPosition(0).itemView);
         idle();
         assertEquals(Arrays.asList(new ComponentName("music.calm", "music.calm.Main")), launched);
@@ -226,8 +226,7 @@ public class SearchAndCategoriesTest {
         SearchFragment.searchInput.setText("music");
         idle();
         RecyclerView results = search.resultsList;
-        results.measure(1080, 400);
-        results.layout(0, 0, 1080, 400);
+        laidOut(results);
         long now = SystemClock.uptimeMillis();
         results.findViewHolderForAdapterPosition(0).itemView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
         ShadowLooper.idleMainLooper(1000, MILLISECONDS);
@@ -317,8 +316,7 @@ public class SearchAndCategoriesTest {
         idle();
         Dialog chooser = ShadowDialog.getLatestDialog();
         RecyclerView list = chooser.findViewById(R.id.chooser_list);
-        list.measure(1080, 2000);
-        list.layout(0, 0, 1080, 2000);
+        laidOut(list);
         assertEquals(4, list.getAdapter().getItemCount());
         list.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.chooser_app_check).performClick();
         chooser.findViewById(R.id.chooser_save).performClick();
@@ -332,8 +330,7 @@ public class SearchAndCategoriesTest {
         List<ComponentName> launched = recordLaunches(activity);
         categories.adapter.openCategory(travel);
         RecyclerView apps = ShadowDialog.getLatestDialog().findViewById(R.id.cat_dialog_list);
-        apps.measure(1080, 2000);
-        apps.layout(0, 0, 1080, 2000);
+        laidOut(apps);
         apps.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cat_app_container).performClick();
         idle();
         assertEquals(Arrays.asList(new ComponentName("music.calm", "music.calm.Main")), launched);
@@ -344,19 +341,16 @@ public class SearchAndCategoriesTest {
         MainActivity activity = start();
         CategoryFragment categories = homePage(activity, 2);
         RecyclerView grid = categories.recycler;
-        grid.measure(1080, 4000);
-        grid.layout(0, 0, 1080, 4000);
+        laidOut(grid);
         grid.findViewHolderForAdapterPosition(0).itemView.performLongClick();
         assertTrue(categories.isSelectionMode());
-        grid.measure(1080, 4000);
-        grid.layout(0, 0, 1080, 4000);
+        laidOut(grid);
         grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cat_remove).performClick();
         idle();
         assertEquals(14, categories.adapter.getItemCount());
         assertTrue(!new HomePrefs(activity, 16).getList("MAIN_CAT_LIST").contains("CAT_NAME//Social"));
 
-        grid.measure(1080, 4000);
-        grid.layout(0, 0, 1080, 4000);
+        laidOut(grid);
         ReorderCallback reorder = new ReorderCallback(categories);
         RecyclerView.ViewHolder first = grid.findViewHolderForAdapterPosition(0);
         reorder.onMove(grid, first, grid.findViewHolderForAdapterPosition(1));
