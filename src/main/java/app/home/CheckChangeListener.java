@@ -36,7 +36,7 @@ public final class CheckChangeListener implements CompoundButton.OnCheckedChange
                     // new name setting.
                     AllAppsFragment.appRecyclerView.removeAllViews();
                     boolean textOnly = LauncherSettingsUtils.isTextOnlyMode(allAppsFragment.hostContext);
-                    AppListAdapter2 adapter2 = new AppListAdapter2(allAppsFragment, allAppsFragment.hostContext, AllAppsFragment.appItems, textOnly);
+                    AppListAdapter2 adapter2 = AllAppsFragment.adapter = new AppListAdapter2(allAppsFragment, allAppsFragment.hostContext, AllAppsFragment.appItems, textOnly);
                     AllAppsFragment.appRecyclerView.setAdapter(adapter2);
                     return;
                 }

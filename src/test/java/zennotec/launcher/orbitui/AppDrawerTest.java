@@ -31,6 +31,7 @@ import android.widget.SeekBar;
 import android.widget.Switch;
 import android.widget.TextView;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
@@ -60,6 +61,7 @@ import zennotec.launcher.orbitui.ui.customs.LockedAppsActivity;
 import zennotec.launcher.orbitui.ui.homefrags.AppPickerActivity;
 import zennotec.launcher.orbitui.ui.homefrags.IconPickerActivity;
 import zennotec.launcher.orbitui.ui.homefrags.MultiAppPickerActivity;
+import zennotec.launcher.orbitui.ui.receivers.MyNotificationService;
 
 /** The app drawer (main pager page 2), the app pickers, and the hidden and locked apps. */
 @RunWith(RobolectricTestRunner.class)
@@ -161,6 +163,28 @@ public class AppDrawerTest {
         AppViewHolder row = (AppViewHolder) laidOut(AllAppsFragment.appRecyclerView).findViewHolderForAdapterPosition(2);
         assertEquals(View.INVISIBLE, row.titleView.getVisibility());
         assertEquals(1.0f, row.iconView.getScaleX(), 0.001f);
+    }
+
+    @Test
+    public void notificationBadgesFollowTheCountsAlsoAfterTheNamesSwitch() {
+        MainActivity activity = drawer();
+        Intent update = new Intent("zennotec.launcher.orbitui.NOTIFICATION_UPDATE").putExtra("package_name", "music.calm");
+        MyNotificationService.notificationCounts.put("music.calm", 3);
+        LocalBroadcastManager.getInstance(activity).sendBroadcast(update);
+        idle();
+        assertEquals("3", badge(5));
+        AllAppsFragment.closeButton.performClick();
+        ((Switch) ShadowDialog.getLatestDialog().findViewById(R.id.switch5)).setChecked(false);
+        MyNotificationService.notificationCounts.put("music.calm", 5);
+        LocalBroadcastManager.getInstance(activity).sendBroadcast(update);
+        idle();
+        assertEquals("5", badge(5));
+        MyNotificationService.notificationCounts.clear();
+    }
+
+    private static String badge(int position) {
+        TextView badge = ((AppViewHolder) laidOut(AllAppsFragment.appRecyclerView).findViewHolderForAdapterPosition(position)).badgeView;
+        return badge.getVisibility() == View.VISIBLE ? badge.getText().toString() : "";
     }
 
     @Test
