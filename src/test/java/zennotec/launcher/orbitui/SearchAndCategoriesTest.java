@@ -348,7 +348,9 @@ public class SearchAndCategoriesTest {
         grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cat_remove).performClick();
         idle();
         assertEquals(14, categories.adapter.getItemCount());
-        assertTrue(!new HomePrefs(activity, 16).getList("MAIN_CAT_LIST").contains("CAT_NAME//Social"));
+        assertFalse(new HomePrefs(activity, 16).getList("MAIN_CAT_LIST").contains("CAT_NAME//Social"));
+        laidOut(grid).findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertFalse(categories.isSelectionMode());
 
         laidOut(grid);
         ReorderCallback reorder = new ReorderCallback(categories);
