@@ -224,8 +224,7 @@ case 11: {
                 closeBtn.setTypeface(settingsholder1.page.typeface);
                 // --- Apply Custom Button Background ---
                 closeBtn.setBackground(LauncherSettingsUtils.createTintedBackground(settingsholder1.page.activity));
-                // Closing is delegated to the page's option listener with action 1.
-                closeBtn.setOnClickListener(new SettingsOptionClickListener(settingsholder1.page, 1));
+                closeBtn.setOnClickListener(v -> dialog.dismiss());
     break;
 }
 case 12: {
