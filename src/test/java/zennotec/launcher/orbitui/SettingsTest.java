@@ -36,6 +36,7 @@ import android.view.MotionEvent;
 import com.flask.colorpicker.ColorPickerView;
 import org.robolectric.shadows.ShadowToast;
 
+import app.home.BottomWidgetTwoFragment;
 import app.home.ColorSchemeFragment;
 import app.home.FontListFragment;
 import app.home.HomeFragment;
@@ -44,6 +45,7 @@ import app.home.HomeTilesFragment;
 import app.home.PulseFragment;
 import zennotec.launcher.orbitui.ui.activities.QuickSettingsActivity;
 import zennotec.launcher.orbitui.ui.activities.UnreadNotificationBadge;
+import zennotec.launcher.orbitui.ui.activities.VoiceAssistant;
 
 import app.home.AllAppsFragment;
 import zennotec.launcher.orbitui.ui.LauncherSettingsUtils;
@@ -107,15 +109,9 @@ public class SettingsTest {
         assertEquals(2, parallax.getIntExtra("start_tab", -1));
         assertEquals(0, tap(page, R.string.wallpapers_static).getIntExtra("start_tab", -1));
         assertEquals(1, tap(page, R.string.wallpapers_live).getIntExtra("start_tab", -1));
-        assertTrue(target(tap(page, R.string.icon_packs)).endsWith("IconPackActivity2"));
+        assertTrue(target(tap(page, R.string.icon_style)).endsWith("IconPackActivity2"));
+        assertTrue(target(tap(page, R.string.prime)).endsWith("NewBillingPage"));
         assertEquals("android.settings.MANAGE_DEFAULT_APPS_SETTINGS", target(tap(page, R.string.default_home_settings)));
-    }
-
-    @Test
-    public void iconStyleRowOpensItsPicker() {
-        SettingsPage page = openSettings();
-        Intent started = tap(page, R.string.icon_style);
-        assertTrue(started != null || ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -171,6 +167,25 @@ public class SettingsTest {
     }
 
     @Test
+    public void appsRowIsRevealedWhenScrolledIntoView() {
+        SettingsPage page = openSettings();
+        TextView title = page.findViewById(R.id.apps_row_title);
+        page.findViewById(R.id.settings_scroll).scrollTo(0, 100000);
+        org.robolectric.util.ReflectionHelpers.callInstanceMethod(page.findViewById(R.id.settings_scroll).getViewTreeObserver(), "dispatchOnScrollChanged");
+        ShadowLooper.idleMainLooper(1600, TimeUnit.MILLISECONDS);
+        assertEquals(Color.BLACK, title.getCurrentTextColor());
+    }
+
+    @Test
+    public void permissionRowsAskForTheirPermissions() {
+        SettingsPage page = openSettings();
+        row(page, R.string.contacts_permission).performClick();
+        assertEquals("android.permission.READ_CONTACTS", shadowOf(page).getLastRequestedPermission().requestedPermissions[0]);
+        row(page, R.string.notification_permission).performClick();
+        assertEquals("android.permission.POST_NOTIFICATIONS", shadowOf(page).getLastRequestedPermission().requestedPermissions[0]);
+    }
+
+    @Test
     public void reloadHomeRowFlagsTheReloadAndCloses() {
         SettingsPage page = openSettings();
         tap(page, R.string.reload_home);
@@ -179,13 +194,7 @@ public class SettingsTest {
     }
 
     @Test
-    public void premiumRowOpensTheBillingPage() {
-        SettingsPage page = openSettings();
-        assertTrue(target(tap(page, R.string.prime)).endsWith("NewBillingPage"));
-    }
-
-    @Test
-    public void languagePickerListsLanguagesWithSystemSelected() {
+    public void languagePickerSetsTheAppLocale() {
         SettingsPage page = openSettings();
         tap(page, R.string.app_language);
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -217,6 +226,22 @@ public class SettingsTest {
     }
 
     @Test
+    public void clickAndVoiceSoundSheetsStoreTheirChoice() {
+        SettingsPage page = openSettings();
+        tap(page, R.string.click_sound);
+        ((RadioButton) ShadowDialog.getLatestDialog().findViewById(R.id.disc)).performClick();
+        assertEquals(2, prefs(page).getInt("click_sound_effect", -9));
+
+        tap(page, R.string.voice_assistant_sound);
+        Dialog voice = ShadowDialog.getLatestDialog();
+        ((RadioButton) voice.findViewById(R.id.bubble)).performClick();
+        assertFalse(prefs(page).getBoolean("isVoiceAssistantMale", true));
+        ((Switch) voice.findViewById(R.id.enable)).setChecked(false);
+        assertFalse(prefs(page).getBoolean("isVoiceAssistantSoundOn", true));
+        assertEquals(View.GONE, voice.findViewById(R.id.voice_sound_group).getVisibility());
+    }
+
+    @Test
     public void timeFormatSheetStores24Hours() {
         SettingsPage page = openSettings();
         tap(page, R.string.time_format);
@@ -230,6 +255,9 @@ public class SettingsTest {
         SettingsPage page = openSettings();
         ((Switch) row(page, R.string.show_new_apps)).setChecked(false);
         assertEquals("no", prefs(page).getString("isNewAppsEnabled", null));
+        ((Switch) row(page, R.string.contact_search)).setChecked(true);
+        ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS);
+        assertEquals("yes", prefs(page).getString("isContactSearchEnabled", null));
         ((Switch) row(page, R.string.recent_app_search)).toggle();
         assertEquals(!((Switch) row(page, R.string.recent_app_search)).isChecked(), !LauncherSettingsUtils.isRecentAppSearchEnabled(page));
     }
@@ -325,6 +353,22 @@ public class SettingsTest {
         assertEquals(View.GONE, badges.permissionCard.getVisibility());
         badges.enableSwitch.setChecked(true);
         assertEquals("on", LauncherSettingsUtils.getNotificationToggle(badges));
+    }
+
+    @Test
+    public void bottomWidgetTwoPanelOpensTheVoiceAssistant() {
+        MainActivity.getSharedPreferences(org.robolectric.RuntimeEnvironment.getApplication()).edit().putInt("bottom_widget_type", 1).apply();
+        home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        BottomWidgetTwoFragment bottom = (BottomWidgetTwoFragment) find(home.getSupportFragmentManager(), BottomWidgetTwoFragment.class);
+        bottom.getView().performClick();
+        assertEquals(View.VISIBLE, bottom.panel.getVisibility());
+        bottom.getView().findViewById(R.id.bottom_two_voice).performClick();
+        Intent voice = shadowOf(home).getNextStartedActivity();
+        assertTrue(target(voice).endsWith("VoiceAssistant"));
+        assertNotNull(Robolectric.buildActivity(VoiceAssistant.class, voice).setup().get().responseText);
+        bottom.getView().findViewById(R.id.bottom_two_settings).performClick();
+        assertEquals(Settings.ACTION_SETTINGS, shadowOf(home).getNextStartedActivity().getAction());
     }
 
     // ---- customisation tiles ----

@@ -1,6 +1,7 @@
 package zennotec.launcher.orbitui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +18,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.RuntimeEnvironment;
 import androidx.viewpager.widget.ViewPager;
@@ -34,6 +36,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+
+import static java.util.concurrent.TimeUnit.MILLISECONDS;
 
 import app.home.WidgetPageFragment;
 import prefs.HomePrefs;
@@ -88,7 +92,7 @@ public class WidgetsPageTest {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
         ((ViewPager) activity.findViewById(R.id.viewpager)).setCurrentItem(0, false);
-        ShadowLooper.idleMainLooper(1500, java.util.concurrent.TimeUnit.MILLISECONDS);
+        ShadowLooper.idleMainLooper(1500, MILLISECONDS);
         for (androidx.fragment.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (f instanceof WidgetPageFragment) {
                 layout(((WidgetPageFragment) f).recyclerView);
@@ -165,10 +169,10 @@ public class WidgetsPageTest {
         RecyclerView list = picker.findViewById(R.id.rv_apps_page);
         clickFirst(list);                // the app's group
         clickFirst(list);                // its only widget
-        ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
+        ShadowLooper.idleMainLooper(500, MILLISECONDS);
 
         assertEquals(Arrays.asList("TAG_WIDGET//11"), storedList());
-        assertTrue(!picker.isShowing());
+        assertFalse(picker.isShowing());
         assertEquals(1, page.adapter.getItemCount());
     }
 
@@ -194,6 +198,22 @@ public class WidgetsPageTest {
         shadowOf(activity).callOnActivityResult(2024, Activity.RESULT_OK,
                 new Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 12));
         assertEquals(Arrays.asList("TAG_WIDGET//12"), storedList());
+    }
+
+    @Test
+    public void aCancelledConfigureAddsNothing() throws Exception {
+        provider("Weather", true);
+        shadowOf(MyApplication.appWidgetManager).setAllowedToBindAppWidgets(true);
+        ((ShadowAppWidgetHost) Shadow.extract(MyApplication.widgetListener)).setAppWidgetIdToAllocate(13);
+        WidgetPageFragment page = openWidgetsPage();
+        RecyclerView list = openPicker(page).findViewById(R.id.rv_apps_page);
+        clickFirst(list);
+        clickFirst(list);
+        assertEquals(13, page.pendingWidgetId);
+
+        shadowOf(activity).callOnActivityResult(2024, Activity.RESULT_CANCELED, null);
+        assertEquals(-1, page.pendingWidgetId);
+        assertTrue(storedList().isEmpty());
     }
 
     @Test
@@ -229,12 +249,12 @@ public class WidgetsPageTest {
         row(page, 0).findViewById(R.id.arrow).performClick();              // resize
         assertEquals("TAG_WIDGET//2//medium", storedList().get(0));
         row(page, 1).findViewById(R.id.preview).performClick();            // remove
-        ShadowLooper.idleMainLooper(400, java.util.concurrent.TimeUnit.MILLISECONDS);
+        ShadowLooper.idleMainLooper(400, MILLISECONDS);
         assertEquals(Arrays.asList("TAG_WIDGET//2//medium", "TAG_WIDGET//1"), storedList());
 
-        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(context)
+        LocalBroadcastManager.getInstance(context)
                 .sendBroadcastSync(new Intent("edit_mode_off"));
-        assertTrue(!WidgetPageFragment.popupShowing);
+        assertFalse(WidgetPageFragment.popupShowing);
         assertEquals(View.GONE, row(page, 0).findViewById(R.id.arrow).getVisibility());
     }
 
@@ -248,7 +268,7 @@ public class WidgetsPageTest {
         page.settingsButton.performClick();
         assertEquals(context.getString(R.string.widgets_reloading), ShadowToast.getTextOfLatestToast());
         assertEquals(0, page.adapter.getItemCount());
-        ShadowLooper.idleMainLooper(300, java.util.concurrent.TimeUnit.MILLISECONDS);
+        ShadowLooper.idleMainLooper(300, MILLISECONDS);
         assertEquals(1, page.adapter.getItemCount());
     }
 
@@ -265,6 +285,6 @@ public class WidgetsPageTest {
         picker.findViewById(R.id.goBackIBTN).performClick();
         assertTrue(list.getAdapter() == overview);
         picker.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-        assertTrue(!picker.isShowing());
+        assertFalse(picker.isShowing());
     }
 }
