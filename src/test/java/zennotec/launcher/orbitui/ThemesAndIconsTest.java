@@ -1,0 +1,237 @@
+package zennotec.launcher.orbitui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import org.robolectric.RuntimeEnvironment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import android.app.Dialog;
+import android.content.BroadcastReceiver;
+import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
+import android.widget.SeekBar;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.concurrent.TimeUnit;
+
+import zennotec.launcher.orbitui.ui.IconPackActivity;
+import zennotec.launcher.orbitui.ui.LauncherSettingsUtils;
+
+import app.home.AllAppsFragment;
+import zennotec.launcher.orbitui.themes.ThemeManager;
+import zennotec.launcher.orbitui.ui.MainActivity;
+import zennotec.launcher.orbitui.ui.activities.PremiumThemePreviewActivity;
+import zennotec.launcher.orbitui.ui.activities.PremiumThemesActivity;
+
+/** Themes and icons (issue 11): each job from the launcher's start. */
+@RunWith(RobolectricTestRunner.class)
+public class ThemesAndIconsTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void freshThemeManager() throws Exception {
+        // The manager is a process-wide singleton; each test is a new process for the app.
+        Field instance = ThemeManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    /** Starts MainActivity, opens the drawer page and taps one of its buttons; returns the started intent. */
+    private Intent fromDrawer(View button) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity.viewPager.setCurrentItem(2, false);
+        ShadowLooper.idleMainLooper();
+        button = button != null ? button : AllAppsFragment.layoutToggleButton;
+        button.performClick();
+        return shadowOf(main).getNextStartedActivity();
+    }
+
+    private PremiumThemesActivity openStore() throws Exception {
+        TestServer.start();
+        Intent intent = fromDrawer(null);
+        assertEquals(PremiumThemesActivity.class.getName(), intent.getComponent().getClassName());
+        PremiumThemesActivity store = Robolectric.buildActivity(PremiumThemesActivity.class, intent).setup().get();
+        waitFor(() -> store.allThemes.size() > 1);
+        return store;
+    }
+
+    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    private static RecyclerView.ViewHolder card(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.findViewHolderForAdapterPosition(position);
+    }
+
+    @Test
+    public void themeStoreListsServerThemesWithChipsAndMarksTheActiveOne() throws Exception {
+        MainActivity.getSharedPreferences(context).edit().putString("premium_theme_id", "neon").commit();
+        PremiumThemesActivity store = openStore();
+        // The default entry first, then the server's two themes; chips All, Glow, Warm.
+        assertEquals(3, store.themeList.getAdapter().getItemCount());
+        assertEquals(3, store.categoryContainer.getChildCount());
+        assertEquals("Glow", ((TextView) store.categoryContainer.getChildAt(1)).getText().toString());
+        assertEquals("neon", store.themeAdapter.activeThemeId);
+        // Only the paid theme shows its price tag to a user without premium.
+        assertEquals(View.GONE, card(store.themeList, 1).itemView.findViewById(R.id.theme_price).getVisibility());
+        assertEquals(View.VISIBLE, card(store.themeList, 2).itemView.findViewById(R.id.theme_price).getVisibility());
+
+        store.categoryContainer.getChildAt(2).performClick();
+        assertEquals(1, store.filteredThemes.size());
+        assertEquals("ember", store.filteredThemes.get(0).getId());
+    }
+
+    @Test
+    public void aPaidThemeShowsThePrimeGateInsteadOfApplying() throws Exception {
+        PremiumThemesActivity store = openStore();
+        card(store.themeList, 2).itemView.performClick();
+        Intent preview = shadowOf(store).getNextStartedActivity();
+        PremiumThemePreviewActivity activity = Robolectric.buildActivity(PremiumThemePreviewActivity.class, preview).setup().get();
+        activity.applyButton.performClick();
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.prime_upgrade));
+        assertEquals("default", MainActivity.getSharedPreferences(context).getString("premium_theme_id", "default"));
+    }
+
+    @Test
+    public void aFreeThemeDownloadsUnpacksAndBecomesCurrent() throws Exception {
+        PremiumThemesActivity store = openStore();
+        card(store.themeList, 1).itemView.performClick();
+        PremiumThemePreviewActivity activity = Robolectric.buildActivity(PremiumThemePreviewActivity.class,
+                shadowOf(store).getNextStartedActivity()).setup().get();
+        int[] reloads = {0};
+        LocalBroadcastManager.getInstance(context).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context c, Intent i) {
+                reloads[0]++;
+            }
+        }, new IntentFilter("load_home_icons"));
+        activity.applyButton.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.theme_apply_yes).performClick();
+        waitFor(activity::isFinishing);
+
+        assertEquals("neon", MainActivity.getSharedPreferences(context).getString("premium_theme_id", null));
+        assertTrue(new File(context.getFilesDir(), "orbit_themes/neon/huds/chakka_naya.png").exists());
+        assertEquals("neon", ThemeManager.getInstance(context).getCurrentTheme().id);
+        assertEquals(1, reloads[0]);
+        assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theDefaultEntryResetsThemeAndIconPackAndRestartsTheHome() throws Exception {
+        MainActivity.getSharedPreferences(context).edit().putString("premium_theme_id", "neon")
+                .putString("icon_pack", "com.example.pack").commit();
+        PremiumThemesActivity store = openStore();
+        card(store.themeList, 0).itemView.performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("default", MainActivity.getSharedPreferences(context).getString("premium_theme_id", null));
+        assertEquals("default_app", LauncherSettingsUtils.getIconPackString(context));
+        assertEquals(MainActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication())
+                .getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theStoredThemeIsTheOneInUseFromTheStart() {
+        MainActivity.getSharedPreferences(context).edit().putString("premium_theme_id", "local_huds").commit();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        assertEquals("local_huds", ThemeManager.getInstance().getCurrentTheme().id);
+    }
+
+    private IconPackActivity iconScreen() {
+        return Robolectric.buildActivity(IconPackActivity.class, new Intent(context, IconPackActivity.class)).setup().get();
+    }
+
+    @Test
+    public void iconScreenStoresShapeSizeAndAdaptiveButPremiumShapesShowTheGate() {
+        IconPackActivity screen = iconScreen();
+        ViewGroup presets = screen.findViewById(R.id.icon_shape_presets);
+        presets.getChildAt(0).performClick();
+        assertEquals("0//80//80//80//80", MainActivity.getSharedPreferences(context).getString("adaptive_shape", null));
+        presets.getChildAt(4).performClick();
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.prime_upgrade));
+        assertEquals("0//80//80//80//80", MainActivity.getSharedPreferences(context).getString("adaptive_shape", null));
+
+        ((SeekBar) screen.findViewById(R.id.icon_size_seek)).setProgress(5);
+        assertEquals("14", MainActivity.getSharedPreferences(context).getString("HOME_APPS_SIZE", null));
+        ((CompoundButton) screen.findViewById(R.id.icon_adaptive_switch)).setChecked(true);
+        assertTrue(MainActivity.getSharedPreferences(context).getBoolean("is_adaptive_icon", false));
+    }
+
+    @Test
+    public void iconPackChooserListsInstalledPacksAndAThirdPartyPackNeedsPremium() {
+        installIconPack();
+        IconPackActivity screen = iconScreen();
+        screen.findViewById(R.id.icon_pack_choose).performClick();
+        Dialog chooser = ShadowDialog.getLatestDialog();
+        ViewGroup rows = chooser.findViewById(R.id.main_layout);
+        assertEquals(3, rows.getChildCount());
+        assertEquals("Test Icons", ((TextView) ((ViewGroup) rows.getChildAt(1)).getChildAt(1)).getText().toString());
+
+        rows.getChildAt(1).performClick();
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.prime_upgrade));
+        assertEquals("default_app", LauncherSettingsUtils.getIconPackString(context));
+    }
+
+    @Test
+    public void customShapeEditorShowsTheGateAndStoresNothing() {
+        IconPackActivity screen = iconScreen();
+        screen.findViewById(R.id.icon_shape_custom).performClick();
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        Dialog editor = ShadowDialog.getLatestDialog();
+        ((SeekBar) editor.findViewById(R.id.red)).setProgress(70);
+        assertEquals("70", screen.part2);
+        editor.findViewById(R.id.done).performClick();
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.prime_upgrade));
+        assertNull(MainActivity.getSharedPreferences(context).getString("adaptive_shape", null));
+    }
+
+    private void installIconPack() {
+        PackageInfo info = new PackageInfo();
+        info.packageName = "com.example.iconpack";
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = info.packageName;
+        info.applicationInfo.name = "Test Icons";
+        info.applicationInfo.nonLocalizedLabel = "Test Icons";
+        shadowOf(context.getPackageManager()).installPackage(info);
+        ResolveInfo resolve = new ResolveInfo();
+        resolve.activityInfo = new ActivityInfo();
+        resolve.activityInfo.packageName = info.packageName;
+        resolve.activityInfo.name = info.packageName + ".Main";
+        resolve.activityInfo.applicationInfo = info.applicationInfo;
+        shadowOf(context.getPackageManager()).addResolveInfoForIntent(new Intent("org.adw.launcher.THEMES"), resolve);
+    }
+}
