@@ -1,0 +1,101 @@
+package zennotec.launcher.orbitui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.WallpaperManager;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import app.home.AllAppsFragment;
+import zennotec.launcher.orbitui.ui.MainActivity;
+import zennotec.launcher.orbitui.ui.activities.LiveWallpaperPreviewActivity;
+import zennotec.launcher.orbitui.ui.activities.WallpaperContainerActivity;
+
+/** Wallpapers (issue 12): the galleries from the drawer's buttons, with the local server. */
+@RunWith(RobolectricTestRunner.class)
+public class WallpapersTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    /** MainActivity, the drawer page, one of its wallpaper buttons, then the screen it starts. */
+    private WallpaperContainerActivity fromDrawer(boolean live) {
+        TestServer.start();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity.viewPager.setCurrentItem(2, false);
+        ShadowLooper.idleMainLooper();
+        (live ? AllAppsFragment.refreshButton : AllAppsFragment.doneButton).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(live ? 1 : 0, intent.getIntExtra("start_tab", -1));
+        return Robolectric.buildActivity(WallpaperContainerActivity.class, intent).setup().get();
+    }
+
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    private static RecyclerView laidOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list;
+    }
+
+    private static View photo(RecyclerView list, int position) {
+        return laidOut(list).findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.photo);
+    }
+
+    @Test
+    public void staticGalleryListsChipsAndSetsAFreeWallpaper() throws Exception {
+        WallpaperContainerActivity screen = fromDrawer(false);
+        RecyclerView list = screen.findViewById(R.id.recyler_view);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
+        ViewGroup chips = screen.findViewById(R.id.cat_lin);
+        // #all (3), #shuffle all, nature, space
+        assertEquals(4, chips.getChildCount());
+        assertEquals("#all (3)", ((TextView) chips.getChildAt(0)).getText().toString());
+        chips.getChildAt(2).performClick();
+        assertEquals(2, list.getAdapter().getItemCount());
+
+        photo(list, 0).performClick();
+        waitFor(() -> shadowOf(WallpaperManager.getInstance(context)).getBitmap(WallpaperManager.FLAG_SYSTEM) != null);
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(context.getString(R.string.wallpaper_set_success), ShadowToast.getTextOfLatestToast());
+        assertTrue(MainActivity.getSharedPreferences(context).getBoolean("wallpaper_changed", false));
+    }
+
+    @Test
+    public void aPaidStaticWallpaperOpensThePremiumDialog() throws Exception {
+        WallpaperContainerActivity screen = fromDrawer(false);
+        RecyclerView list = screen.findViewById(R.id.recyler_view);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
+        photo(list, 1).performClick();
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.prime_upgrade));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(null, shadowOf(WallpaperManager.getInstance(context)).getBitmap(WallpaperManager.FLAG_SYSTEM));
+    }
+}
