@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.WallpaperManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -22,8 +24,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -41,6 +46,11 @@ public class WallpapersTest {
     /** MainActivity, the drawer page, one of its wallpaper buttons, then the screen it starts. */
     private WallpaperContainerActivity fromDrawer(boolean live) {
         TestServer.start();
+        // The device is online: its active network reaches the internet.
+        ConnectivityManager network = context.getSystemService(ConnectivityManager.class);
+        NetworkCapabilities internet = ShadowNetworkCapabilities.newInstance();
+        shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(network).setNetworkCapabilities(network.getActiveNetwork(), internet);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         MainActivity.viewPager.setCurrentItem(2, false);
         ShadowLooper.idleMainLooper();
@@ -97,5 +107,45 @@ public class WallpapersTest {
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.prime_upgrade));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals(null, shadowOf(WallpaperManager.getInstance(context)).getBitmap(WallpaperManager.FLAG_SYSTEM));
+    }
+
+    private LiveWallpaperPreviewActivity livePreview(int card) throws Exception {
+        WallpaperContainerActivity screen = fromDrawer(true);
+        RecyclerView list = screen.findViewById(R.id.live_recycler);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        // The intro dialog shows on the first visit; the chips are #all, #shuffle all, neon, space.
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.close_btn));
+        assertEquals(4, ((ViewGroup) screen.findViewById(R.id.live_cat_lin)).getChildCount());
+        laidOut(list).findViewHolderForAdapterPosition(card).itemView.findViewById(R.id.wall_card_image).performClick();
+        Intent intent = shadowOf(screen).getNextStartedActivity();
+        assertEquals(LiveWallpaperPreviewActivity.class.getName(), intent.getComponent().getClassName());
+        LiveWallpaperPreviewActivity preview = Robolectric.buildActivity(LiveWallpaperPreviewActivity.class, intent).setup().get();
+        waitFor(() -> preview.videoFile != null);
+        return preview;
+    }
+
+    @Test
+    public void aFreeLiveWallpaperPreviewsAndApplies() throws Exception {
+        LiveWallpaperPreviewActivity preview = livePreview(0);
+        assertEquals(View.VISIBLE, preview.unlockButton.getVisibility());
+        preview.unlockButton.performClick();
+        assertTrue(new File(context.getFilesDir(), "live_wallpaper.mp4").length() > 0);
+        assertTrue(context.getSharedPreferences("orbit_live_wall_unlocks", 0).getBoolean("live_wall_set_flag", false));
+        assertTrue(preview.isFinishing());
+    }
+
+    @Test
+    public void aLockedLiveWallpaperStaysLockedWhenNoAdRewards() throws Exception {
+        LiveWallpaperPreviewActivity preview = livePreview(1);
+        assertTrue(preview.isPaid);
+        assertEquals(View.VISIBLE, preview.actionsContainer.getVisibility());
+        preview.leftButton.performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(context.getSharedPreferences("orbit_live_wall_unlocks", 0)
+                .getStringSet("key_live_unlock_set", Collections.emptySet()).isEmpty());
+        assertEquals(View.GONE, preview.unlockButton.getVisibility());
+        preview.applyWallpaper();
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.prime_upgrade));
+        assertFalse(new File(context.getFilesDir(), "live_wallpaper.mp4").exists());
     }
 }
