@@ -17,6 +17,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.tabs.TabLayout;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,6 +37,7 @@ import java.util.function.BooleanSupplier;
 import app.home.AllAppsFragment;
 import zennotec.launcher.orbitui.ui.MainActivity;
 import zennotec.launcher.orbitui.ui.activities.LiveWallpaperPreviewActivity;
+import zennotec.launcher.orbitui.ui.activities.ParallaxPreviewActivity;
 import zennotec.launcher.orbitui.ui.activities.WallpaperContainerActivity;
 
 /** Wallpapers (issue 12): the galleries from the drawer's buttons, with the local server. */
@@ -147,5 +150,30 @@ public class WallpapersTest {
         preview.applyWallpaper();
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.prime_upgrade));
         assertFalse(new File(context.getFilesDir(), "live_wallpaper.mp4").exists());
+    }
+
+    @Test
+    public void aParallaxWallpaperDownloadsAppliesAndIsSetOnReturn() throws Exception {
+        WallpaperContainerActivity screen = fromDrawer(false);
+        ((TabLayout) screen.findViewById(R.id.wallpaper_tabs)).getTabAt(2).select();
+        ShadowLooper.idleMainLooper();
+        RecyclerView list = screen.findViewById(R.id.parallax_recycler_view);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        // #all, #shuffle all, then the categories city and nature.
+        assertEquals(4, ((ViewGroup) screen.findViewById(R.id.categoryContainer)).getChildCount());
+        laidOut(list).findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent intent = shadowOf(screen).getNextStartedActivity();
+        assertEquals(ParallaxPreviewActivity.class.getName(), intent.getComponent().getClassName());
+
+        ParallaxPreviewActivity preview = Robolectric.buildActivity(ParallaxPreviewActivity.class, intent).setup().get();
+        waitFor(() -> preview.originalFile != null && preview.depthFile != null);
+        assertTrue(preview.depthFile.length() > 0);
+        preview.unlockButton.performClick();
+        assertTrue(preview.isFinishing());
+
+        ShadowToast.reset();
+        screen.getSupportFragmentManager().getFragments().forEach(f -> f.onResume());
+        assertEquals(context.getString(R.string.wallpaper_set_success), ShadowToast.getTextOfLatestToast());
+        assertFalse(context.getSharedPreferences("orbit_parallax_unlocks", 0).getBoolean("parallax_set_flag", true));
     }
 }
