@@ -22,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
@@ -37,7 +38,6 @@ import android.widget.SeekBar;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 
 import zennotec.launcher.orbitui.ui.IconPackActivity;
@@ -56,11 +56,10 @@ public class ThemesAndIconsTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
     @Before
-    public void freshThemeManager() throws Exception {
-        // The manager is a process-wide singleton; each test is a new process for the app.
-        Field instance = ThemeManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+    public void freshSingletons() {
+        // Process-wide singletons: each test is a new process for the app.
+        ReflectionHelpers.setStaticField(ThemeManager.class, "instance", null);
+        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
     }
 
     /** Starts MainActivity, opens the drawer page and taps one of its buttons; returns the started intent. */

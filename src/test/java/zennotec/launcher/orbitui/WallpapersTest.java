@@ -15,10 +15,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,6 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.Collections;
@@ -35,6 +38,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import app.home.AllAppsFragment;
+import zennotec.launcher.orbitui.ui.LauncherSettingsUtils;
 import zennotec.launcher.orbitui.ui.MainActivity;
 import zennotec.launcher.orbitui.ui.activities.LiveWallpaperPreviewActivity;
 import zennotec.launcher.orbitui.ui.activities.ParallaxPreviewActivity;
@@ -45,6 +49,12 @@ import zennotec.launcher.orbitui.ui.activities.WallpaperContainerActivity;
 public class WallpapersTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void freshLocalBroadcasts() {
+        // A process-wide singleton: without this, the home pages of earlier tests still receive.
+        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
+    }
 
     /** MainActivity, the drawer page, one of its wallpaper buttons, then the screen it starts. */
     private WallpaperContainerActivity fromDrawer(boolean live) {
@@ -112,6 +122,20 @@ public class WallpapersTest {
         assertEquals(null, shadowOf(WallpaperManager.getInstance(context)).getBitmap(WallpaperManager.FLAG_SYSTEM));
     }
 
+    private WallpaperContainerActivity gallery;
+
+    /** Back in the gallery (its fragments resume): the set flag is taken up and colours follow the thumbnail. */
+    private void returnToGalleryAndSyncColours() throws Exception {
+        ShadowToast.reset();
+        gallery.getSupportFragmentManager().getFragments().forEach(f -> f.onResume());
+        assertEquals(context.getString(R.string.wallpaper_set_success), ShadowToast.getTextOfLatestToast());
+        waitFor(() -> MainActivity.getSharedPreferences(context).contains("theme_color_1"));
+        int accent = LauncherSettingsUtils.getThemeColor1(context);
+        assertEquals(accent, LauncherSettingsUtils.getPulseColor(context));
+        assertTrue(MainActivity.getSharedPreferences(context).contains("theme_color_2"));
+        assertTrue(MainActivity.getSharedPreferences(context).contains("theme_color_3"));
+    }
+
     private LiveWallpaperPreviewActivity livePreview(int card) throws Exception {
         WallpaperContainerActivity screen = fromDrawer(true);
         RecyclerView list = screen.findViewById(R.id.live_recycler);
@@ -122,6 +146,7 @@ public class WallpapersTest {
         laidOut(list).findViewHolderForAdapterPosition(card).itemView.findViewById(R.id.wall_card_image).performClick();
         Intent intent = shadowOf(screen).getNextStartedActivity();
         assertEquals(LiveWallpaperPreviewActivity.class.getName(), intent.getComponent().getClassName());
+        gallery = screen;
         LiveWallpaperPreviewActivity preview = Robolectric.buildActivity(LiveWallpaperPreviewActivity.class, intent).setup().get();
         waitFor(() -> preview.videoFile != null);
         return preview;
@@ -135,6 +160,8 @@ public class WallpapersTest {
         assertTrue(new File(context.getFilesDir(), "live_wallpaper.mp4").length() > 0);
         assertTrue(context.getSharedPreferences("orbit_live_wall_unlocks", 0).getBoolean("live_wall_set_flag", false));
         assertTrue(preview.isFinishing());
+        returnToGalleryAndSyncColours();
+        assertFalse(context.getSharedPreferences("orbit_live_wall_unlocks", 0).getBoolean("live_wall_set_flag", true));
     }
 
     @Test
@@ -171,9 +198,8 @@ public class WallpapersTest {
         preview.unlockButton.performClick();
         assertTrue(preview.isFinishing());
 
-        ShadowToast.reset();
-        screen.getSupportFragmentManager().getFragments().forEach(f -> f.onResume());
-        assertEquals(context.getString(R.string.wallpaper_set_success), ShadowToast.getTextOfLatestToast());
+        gallery = screen;
+        returnToGalleryAndSyncColours();
         assertFalse(context.getSharedPreferences("orbit_parallax_unlocks", 0).getBoolean("parallax_set_flag", true));
     }
 }
