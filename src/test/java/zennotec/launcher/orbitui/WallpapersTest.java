@@ -15,6 +15,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.graphics.Insets;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -201,5 +204,24 @@ public class WallpapersTest {
         gallery = screen;
         returnToGalleryAndSyncColours();
         assertFalse(context.getSharedPreferences("orbit_parallax_unlocks", 0).getBoolean("parallax_set_flag", true));
+    }
+
+    @Test
+    public void eachGalleryPadsItselfForTheSystemBarsEdgeToEdge() {
+        WallpaperContainerActivity screen = fromDrawer(false);
+        WindowInsetsCompat bars = new WindowInsetsCompat.Builder()
+                .setInsets(WindowInsetsCompat.Type.systemBars(), Insets.of(10, 80, 20, 40)).build();
+        int[] roots = {R.id.rootLayout, R.id.root_container, R.id.header_layout};
+        for (int tab = 0; tab < 3; tab++) {
+            ((TabLayout) screen.findViewById(R.id.wallpaper_tabs)).getTabAt(tab).select();
+            ShadowLooper.idleMainLooper();
+            View root = screen.findViewById(roots[tab]);
+            ViewCompat.dispatchApplyWindowInsets(root, bars);
+            // Half the top inset on top, the others whole.
+            assertEquals(10, root.getPaddingLeft());
+            assertEquals(40, root.getPaddingTop());
+            assertEquals(20, root.getPaddingRight());
+            assertEquals(40, root.getPaddingBottom());
+        }
     }
 }
