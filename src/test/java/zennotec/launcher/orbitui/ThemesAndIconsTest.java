@@ -1,6 +1,7 @@
 package zennotec.launcher.orbitui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -41,6 +42,8 @@ import java.io.File;
 import java.util.concurrent.TimeUnit;
 
 import zennotec.launcher.orbitui.ui.IconPackActivity;
+import zennotec.launcher.orbitui.ui.IconPackActivity2;
+import zennotec.launcher.orbitui.ui.NewBillingPage;
 import zennotec.launcher.orbitui.ui.LauncherSettingsUtils;
 
 import app.home.AllAppsFragment;
@@ -232,5 +235,35 @@ public class ThemesAndIconsTest {
         resolve.activityInfo.name = info.packageName + ".Main";
         resolve.activityInfo.applicationInfo = info.applicationInfo;
         shadowOf(context.getPackageManager()).addResolveInfoForIntent(new Intent("org.adw.launcher.THEMES"), resolve);
+    }
+
+    private IconPackActivity2 iconStyle() {
+        return Robolectric.buildActivity(IconPackActivity2.class, new Intent(context, IconPackActivity2.class)).setup().get();
+    }
+
+    @Test
+    public void iconStyleSavesAThirdPartyPackPickedFromTheSheet() {
+        installIconPack();
+        IconPackActivity2 screen = iconStyle();
+        screen.findViewById(R.id.icon_mode_third_party).performClick();
+        ViewGroup frame = ShadowDialog.getLatestDialog().findViewById(R.id.design_bottom_sheet);
+        RecyclerView sheet = (RecyclerView) frame.getChildAt(0);
+        assertEquals(1, sheet.getAdapter().getItemCount());
+        card(sheet, 0).itemView.performClick();
+        assertEquals("Test Icons", ((TextView) screen.findViewById(R.id.icon_pack2_label)).getText().toString());
+
+        screen.findViewById(R.id.icon_pack2_save).performClick();
+        assertEquals("com.example.iconpack", LauncherSettingsUtils.getIconPackString(context));
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void orbitLineIconsAskForPremiumOnSave() {
+        IconPackActivity2 screen = iconStyle();
+        screen.findViewById(R.id.icon_mode_orbit).performClick();
+        screen.findViewById(R.id.icon_pack2_save).performClick();
+        assertEquals(NewBillingPage.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(LauncherSettingsUtils.isLineIconsMode(context));
+        assertFalse(screen.isFinishing());
     }
 }
