@@ -38,10 +38,22 @@ import android.widget.SeekBar;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import android.content.res.Resources;
+import android.content.res.XmlResourceParser;
+import android.preference.PreferenceManager;
+import android.util.Xml;
+
+import org.robolectric.shadows.ShadowPackageManager;
+import org.xmlpull.v1.XmlPullParser;
+
 import java.io.File;
+import java.io.StringReader;
+import java.lang.reflect.Proxy;
 import java.util.concurrent.TimeUnit;
 
 import zennotec.launcher.orbitui.ui.IconPackActivity;
+import zennotec.launcher.orbitui.ui.customs.EditIconActivity;
+import zennotec.launcher.orbitui.ui.customs.ShowAllIcons;
 import zennotec.launcher.orbitui.ui.IconPackActivity2;
 import zennotec.launcher.orbitui.ui.NewBillingPage;
 import zennotec.launcher.orbitui.ui.LauncherSettingsUtils;
@@ -265,5 +277,54 @@ public class ThemesAndIconsTest {
         assertEquals(NewBillingPage.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         assertFalse(LauncherSettingsUtils.isLineIconsMode(context));
         assertFalse(screen.isFinishing());
+    }
+
+    /** The test pack's resources: an appfilter.xml naming one icon for the given component. */
+    private void packResources(String component) {
+        String xml = "<resources><item component=\"" + component + "\" drawable=\"app_icon\"/></resources>";
+        Resources own = context.getResources();
+        ShadowPackageManager.resources.put("com.example.iconpack",
+                new Resources(own.getAssets(), own.getDisplayMetrics(), own.getConfiguration()) {
+                    @Override
+                    public int getIdentifier(String name, String type, String pack) {
+                        return "xml".equals(type) ? R.xml.lock_service : R.drawable.default_icon;
+                    }
+
+                    @Override
+                    public XmlResourceParser getXml(int id) {
+                        XmlPullParser parser = Xml.newPullParser();
+                        try {
+                            parser.setInput(new StringReader(xml));
+                        } catch (Exception e) {
+                            throw new IllegalStateException(e);
+                        }
+                        return (XmlResourceParser) Proxy.newProxyInstance(getClass().getClassLoader(),
+                                new Class<?>[] {XmlResourceParser.class}, (proxy, m, args) -> m.getName().equals("close")
+                                        ? null : XmlPullParser.class.getMethod(m.getName(), m.getParameterTypes()).invoke(parser, args));
+                    }
+                });
+    }
+
+    @Test
+    public void oneAppsIconListsThePackIconsButApplyingNeedsTheUnlock() {
+        installIconPack();
+        packResources("ComponentInfo{com.example.app/com.example.app.Main}");
+        // The intent as the app menu's "change icon" builds it.
+        Intent intent = new Intent(context, EditIconActivity.class).putExtra("appname", "Example")
+                .putExtra("launchname", "com.example.app.Main").putExtra("packagename", "com.example.app")
+                .putExtra("compareString", "ComponentInfo{com.example.app/com.example.app.Main}");
+        EditIconActivity screen = Robolectric.buildActivity(EditIconActivity.class, intent).setup().get();
+        RecyclerView grid = screen.findViewById(R.id.edit_icon_grid);
+        assertEquals(1, grid.getAdapter().getItemCount());
+        assertEquals("com.example.iconpack", screen.icons.get(0).packName);
+
+        card(grid, 0).itemView.findViewById(R.id.icon_image).performClick();
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.prime_upgrade));
+        assertNull(PreferenceManager.getDefaultSharedPreferences(context).getString(LauncherSettingsUtils.customIconsKey, null));
+
+        ((ViewGroup) screen.findViewById(R.id.edit_icon_packs)).getChildAt(0).performClick();
+        Intent browse = shadowOf(screen).getNextStartedActivity();
+        assertEquals(ShowAllIcons.class.getName(), browse.getComponent().getClassName());
+        assertEquals("com.example.iconpack", browse.getStringExtra("pack"));
     }
 }
