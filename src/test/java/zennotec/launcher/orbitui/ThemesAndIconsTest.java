@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
@@ -38,7 +39,12 @@ import android.widget.SeekBar;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import android.content.pm.IncrementalStatesInfo;
+import android.content.pm.LauncherActivityInfo;
+import android.content.pm.LauncherActivityInfoInternal;
+import android.content.pm.LauncherApps;
 import android.content.res.Resources;
+import android.os.Process;
 import android.content.res.XmlResourceParser;
 import android.preference.PreferenceManager;
 import android.util.Xml;
@@ -51,14 +57,17 @@ import java.io.StringReader;
 import java.lang.reflect.Proxy;
 import java.util.concurrent.TimeUnit;
 
+import zennotec.launcher.orbitui.ui.AppListLoader;
 import zennotec.launcher.orbitui.ui.IconPackActivity;
 import zennotec.launcher.orbitui.ui.customs.EditIconActivity;
+import zennotec.launcher.orbitui.ui.customs.IconGridFragment;
 import zennotec.launcher.orbitui.ui.customs.ShowAllIcons;
 import zennotec.launcher.orbitui.ui.IconPackActivity2;
 import zennotec.launcher.orbitui.ui.NewBillingPage;
 import zennotec.launcher.orbitui.ui.LauncherSettingsUtils;
 
 import app.home.AllAppsFragment;
+import prefs.HomePrefs;
 import zennotec.launcher.orbitui.themes.ThemeManager;
 import zennotec.launcher.orbitui.ui.MainActivity;
 import zennotec.launcher.orbitui.ui.activities.PremiumThemePreviewActivity;
@@ -326,5 +335,35 @@ public class ThemesAndIconsTest {
         Intent browse = shadowOf(screen).getNextStartedActivity();
         assertEquals(ShowAllIcons.class.getName(), browse.getComponent().getClassName());
         assertEquals("com.example.iconpack", browse.getStringExtra("pack"));
+    }
+
+    @Test
+    public void theFirstStartAddAppsGridPutsATappedAppOnTheHomeList() {
+        ActivityInfo activity = new ActivityInfo();
+        activity.packageName = "com.example.app";
+        activity.name = "com.example.app.Main";
+        activity.applicationInfo = new ApplicationInfo();
+        activity.applicationInfo.packageName = activity.packageName;
+        LauncherApps launcherApps = context.getSystemService(LauncherApps.class);
+        shadowOf(launcherApps).addActivity(Process.myUserHandle(), ReflectionHelpers.callConstructor(LauncherActivityInfo.class,
+                ClassParameter.from(Context.class, context), ClassParameter.from(LauncherActivityInfoInternal.class,
+                        new LauncherActivityInfoInternal(activity, new IncrementalStatesInfo(false, 1f, 0L), Process.myUserHandle()))));
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+        IconGridFragment grid = (IconGridFragment) main.getSupportFragmentManager().findFragmentByTag("add_apps_fragment");
+        assertEquals(View.VISIBLE, MainActivity.first_time_container.getVisibility());
+        int position = 0;
+        while (!"com.example.app".equals(((AppListLoader) AllAppsFragment.appItems.get(position)).packageName)) {
+            position++;
+        }
+        assertEquals(AllAppsFragment.appItems.size(), grid.iconGrid.getAdapter().getItemCount());
+        View tile = card(grid.iconGrid, position).itemView.findViewById(R.id.main_layout);
+        tile.performClick();
+        assertTrue(new HomePrefs(context, 16).getStringList("home_apps_list").get(0)
+                .startsWith("TAG_APP//com.example.app//com.example.app.Main//"));
+        // A second tap takes it off again, leaving an empty slot.
+        tile.performClick();
+        assertEquals("[tag_empty@tag_empty]", new HomePrefs(context, 16).getStringList("home_apps_list").toString());
     }
 }

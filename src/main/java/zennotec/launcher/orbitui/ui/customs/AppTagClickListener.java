@@ -79,8 +79,10 @@ public final class AppTagClickListener implements View.OnClickListener {
                 HomePrefs prefs = new HomePrefs((Context) appHost.source, 16);
                 ArrayList lists = prefs.getStringList("home_apps_list");
                 // The first hit ends the loop: either an existing entry becomes an empty slot, or
-                // the first empty slot is filled. If neither occurs, the list is saved unchanged.
-                for (int i = 0; i < lists.size(); i++) {
+                // the first empty slot is filled. If neither occurs (a new, empty list on the
+                // first start), the app is added at the end, as pinning to the home does.
+                int i = 0;
+                for (; i < lists.size(); i++) {
                     String item = (String) lists.get(i);
                     // Entries carry the user after the activity, so the app's own entry is the one
                     // that starts with pkgNameAct.
@@ -92,6 +94,9 @@ public final class AppTagClickListener implements View.OnClickListener {
                         lists.set(i, pkgNameAct + "//" + ((AppListLoader) extra).userHandle);
                         break;
                     }
+                }
+                if (i == lists.size()) {
+                    lists.add(pkgNameAct + "//" + ((AppListLoader) extra).userHandle);
                 }
                 prefs.putStringList("home_apps_list", lists);
                 com.bumptech.glide.d_2.i((Context) appHost.source);
