@@ -59,6 +59,7 @@ import java.util.concurrent.TimeUnit;
 
 import zennotec.launcher.orbitui.ui.AppListLoader;
 import zennotec.launcher.orbitui.ui.IconPackActivity;
+import zennotec.launcher.orbitui.ui.customs.ActionTileFactory;
 import zennotec.launcher.orbitui.ui.customs.EditIconActivity;
 import zennotec.launcher.orbitui.ui.customs.IconGridFragment;
 import zennotec.launcher.orbitui.ui.customs.ShowAllIcons;
@@ -365,5 +366,36 @@ public class ThemesAndIconsTest {
         // A second tap takes it off again, leaving an empty slot.
         tile.performClick();
         assertEquals("[tag_empty@tag_empty]", new HomePrefs(context, 16).getStringList("home_apps_list").toString());
+    }
+
+    private static View tile(ViewGroup group, String title) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            TextView text = group.getChildAt(i).findViewById(R.id.tile_title);
+            if (text != null && title.contentEquals(text.getText())) {
+                return group.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no tile " + title);
+    }
+
+    @Test
+    public void appInfoPopUpOpensAppSettingsAndTheIconEditor() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // The app's long-press pop-up, as the home and drawer show it.
+        ActionTileFactory.showAppPopup(main, MainActivity.viewPager, 0, 100f, 100f, "com.example.app",
+                "com.example.app.Main", null, false, false, false, null);
+        tile((ViewGroup) ActionTileFactory.popupWindow.getContentView(), main.getString(R.string.app_info)).performClick();
+        ViewGroup info = ShadowDialog.getLatestDialog().findViewById(R.id.app_info_dialog_container);
+
+        tile(info, main.getString(R.string.app_settings)).performClick();
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        Intent settings = shadowOf(main).getNextStartedActivity();
+        assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS", settings.getAction());
+        assertEquals("package:com.example.app", settings.getDataString());
+
+        tile(info, main.getString(R.string.change_app_icon)).performClick();
+        Intent editor = shadowOf(main).getNextStartedActivity();
+        assertEquals(EditIconActivity.class.getName(), editor.getComponent().getClassName());
+        assertEquals("ComponentInfo{com.example.app/com.example.app.Main}", editor.getStringExtra("compareString"));
     }
 }
