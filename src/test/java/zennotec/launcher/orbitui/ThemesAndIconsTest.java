@@ -106,9 +106,13 @@ public class ThemesAndIconsTest {
         return store;
     }
 
-    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+    private static void waitFor(java.util.function.BooleanSupplier done) {
         for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
             ShadowLooper.idleMainLooper();
         }
         assertTrue("timed out", done.getAsBoolean());
@@ -350,8 +354,12 @@ public class ThemesAndIconsTest {
                 ClassParameter.from(Context.class, context), ClassParameter.from(LauncherActivityInfoInternal.class,
                         new LauncherActivityInfoInternal(activity, new IncrementalStatesInfo(false, 1f, 0L), Process.myUserHandle()))));
 
+        AllAppsFragment.appItems = null;
+        AllAppsFragment.packageReceiver = null;
+        AppListLoader.cachedApps = null;
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+        waitFor(() -> AllAppsFragment.appItems.stream().anyMatch(a -> "com.example.app".equals(((AppListLoader) a).packageName)));
         IconGridFragment grid = (IconGridFragment) main.getSupportFragmentManager().findFragmentByTag("add_apps_fragment");
         assertEquals(View.VISIBLE, MainActivity.first_time_container.getVisibility());
         int position = 0;
