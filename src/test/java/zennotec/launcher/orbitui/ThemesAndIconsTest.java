@@ -219,6 +219,15 @@ public class ThemesAndIconsTest {
     }
 
     @Test
+    public void leavingTheIconScreenOffersThePremiumThemes() {
+        IconPackActivity screen = iconScreen();
+        screen.onBackPressed();
+        ShadowDialog.getLatestDialog().findViewById(R.id.icon_exit_themes).performClick();
+        assertEquals(PremiumThemesActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
     public void iconPackChooserListsInstalledPacksAndAThirdPartyPackNeedsPremium() {
         installIconPack();
         IconPackActivity screen = iconScreen();

@@ -13,6 +13,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import androidx.core.graphics.Insets;
@@ -107,6 +108,9 @@ public class WallpapersTest {
         chips.getChildAt(2).performClick();
         assertEquals(2, list.getAdapter().getItemCount());
 
+        // The blur option is stored; the wallpaper is then set through the blur path.
+        ((CompoundButton) screen.findViewById(R.id.checkbox_blur_colors)).setChecked(true);
+        assertTrue(MainActivity.getSharedPreferences(context).getBoolean("wallpaper_blurr_sync", false));
         photo(list, 0).performClick();
         waitFor(() -> shadowOf(WallpaperManager.getInstance(context)).getBitmap(WallpaperManager.FLAG_SYSTEM) != null);
         waitFor(() -> ShadowToast.getLatestToast() != null);
