@@ -7,49 +7,44 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
+import android.app.Dialog;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.IncrementalStatesInfo;
+import android.content.pm.LauncherActivityInfo;
+import android.content.pm.LauncherActivityInfoInternal;
+import android.content.pm.LauncherApps;
+import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
+import android.content.res.Resources;
+import android.content.res.XmlResourceParser;
+import android.os.Process;
+import android.preference.PreferenceManager;
+import android.util.Xml;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
-import org.robolectric.RuntimeEnvironment;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
-
-import android.app.Dialog;
-import android.content.BroadcastReceiver;
-import android.content.IntentFilter;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
-import android.content.pm.ResolveInfo;
-import android.view.ViewGroup;
-import android.widget.CompoundButton;
-import android.widget.SeekBar;
-
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
-
-import android.content.pm.IncrementalStatesInfo;
-import android.content.pm.LauncherActivityInfo;
-import android.content.pm.LauncherActivityInfoInternal;
-import android.content.pm.LauncherApps;
-import android.content.res.Resources;
-import android.os.Process;
-import android.content.res.XmlResourceParser;
-import android.preference.PreferenceManager;
-import android.util.Xml;
-
 import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+import org.robolectric.util.ReflectionHelpers;
 import org.xmlpull.v1.XmlPullParser;
 
 import java.io.File;
@@ -57,23 +52,21 @@ import java.io.StringReader;
 import java.lang.reflect.Proxy;
 import java.util.concurrent.TimeUnit;
 
+import app.home.AllAppsFragment;
+import prefs.HomePrefs;
+import zennotec.launcher.orbitui.themes.ThemeManager;
 import zennotec.launcher.orbitui.ui.AppListLoader;
+import zennotec.launcher.orbitui.ui.IconPackActivity2;
 import zennotec.launcher.orbitui.ui.IconPackActivity;
+import zennotec.launcher.orbitui.ui.LauncherSettingsUtils;
+import zennotec.launcher.orbitui.ui.MainActivity;
+import zennotec.launcher.orbitui.ui.NewBillingPage;
+import zennotec.launcher.orbitui.ui.activities.PremiumThemePreviewActivity;
+import zennotec.launcher.orbitui.ui.activities.PremiumThemesActivity;
 import zennotec.launcher.orbitui.ui.customs.ActionTileFactory;
 import zennotec.launcher.orbitui.ui.customs.EditIconActivity;
 import zennotec.launcher.orbitui.ui.customs.IconGridFragment;
 import zennotec.launcher.orbitui.ui.customs.ShowAllIcons;
-import zennotec.launcher.orbitui.ui.IconPackActivity2;
-import zennotec.launcher.orbitui.ui.NewBillingPage;
-import zennotec.launcher.orbitui.ui.LauncherSettingsUtils;
-
-import app.home.AllAppsFragment;
-import prefs.HomePrefs;
-import zennotec.launcher.orbitui.themes.ThemeManager;
-import zennotec.launcher.orbitui.ui.MainActivity;
-import zennotec.launcher.orbitui.ui.activities.PremiumThemePreviewActivity;
-import zennotec.launcher.orbitui.ui.activities.PremiumThemesActivity;
-
 /** Themes and icons (issue 11): each job from the launcher's start. */
 @RunWith(RobolectricTestRunner.class)
 public class ThemesAndIconsTest {
@@ -88,25 +81,24 @@ public class ThemesAndIconsTest {
     }
 
     /** Starts MainActivity, opens the drawer page and taps one of its buttons; returns the started intent. */
-    private Intent fromDrawer(View button) {
+    static Intent fromDrawer(java.util.function.Supplier<View> button) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         MainActivity.viewPager.setCurrentItem(2, false);
         ShadowLooper.idleMainLooper();
-        button = button != null ? button : AllAppsFragment.layoutToggleButton;
-        button.performClick();
+        button.get().performClick();
         return shadowOf(main).getNextStartedActivity();
     }
 
     private PremiumThemesActivity openStore() throws Exception {
         TestServer.start();
-        Intent intent = fromDrawer(null);
+        Intent intent = fromDrawer(() -> AllAppsFragment.layoutToggleButton);
         assertEquals(PremiumThemesActivity.class.getName(), intent.getComponent().getClassName());
         PremiumThemesActivity store = Robolectric.buildActivity(PremiumThemesActivity.class, intent).setup().get();
         waitFor(() -> store.allThemes.size() > 1);
         return store;
     }
 
-    private static void waitFor(java.util.function.BooleanSupplier done) {
+    static void waitFor(java.util.function.BooleanSupplier done) {
         for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
             try {
                 Thread.sleep(50);
@@ -118,7 +110,7 @@ public class ThemesAndIconsTest {
         assertTrue("timed out", done.getAsBoolean());
     }
 
-    private static RecyclerView.ViewHolder card(RecyclerView list, int position) {
+    static RecyclerView.ViewHolder card(RecyclerView list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static zennotec.launcher.orbitui.ThemesAndIconsTest.card;
+import static zennotec.launcher.orbitui.ThemesAndIconsTest.waitFor;
 
 import android.app.WallpaperManager;
 import android.content.Context;
@@ -21,7 +23,6 @@ import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
-
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Before;
@@ -39,7 +40,6 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.util.Collections;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import app.home.AllAppsFragment;
 import zennotec.launcher.orbitui.ui.LauncherSettingsUtils;
@@ -47,7 +47,6 @@ import zennotec.launcher.orbitui.ui.MainActivity;
 import zennotec.launcher.orbitui.ui.activities.LiveWallpaperPreviewActivity;
 import zennotec.launcher.orbitui.ui.activities.ParallaxPreviewActivity;
 import zennotec.launcher.orbitui.ui.activities.WallpaperContainerActivity;
-
 /** Wallpapers (issue 12): the galleries from the drawer's buttons, with the local server. */
 @RunWith(RobolectricTestRunner.class)
 public class WallpapersTest {
@@ -68,32 +67,13 @@ public class WallpapersTest {
         NetworkCapabilities internet = ShadowNetworkCapabilities.newInstance();
         shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
         shadowOf(network).setNetworkCapabilities(network.getActiveNetwork(), internet);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        MainActivity.viewPager.setCurrentItem(2, false);
-        ShadowLooper.idleMainLooper();
-        (live ? AllAppsFragment.refreshButton : AllAppsFragment.doneButton).performClick();
-        Intent intent = shadowOf(main).getNextStartedActivity();
+        Intent intent = ThemesAndIconsTest.fromDrawer(() -> live ? AllAppsFragment.refreshButton : AllAppsFragment.doneButton);
         assertEquals(live ? 1 : 0, intent.getIntExtra("start_tab", -1));
         return Robolectric.buildActivity(WallpaperContainerActivity.class, intent).setup().get();
     }
 
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
-        assertTrue("timed out", done.getAsBoolean());
-    }
-
-    private static RecyclerView laidOut(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list;
-    }
-
     private static View photo(RecyclerView list, int position) {
-        return laidOut(list).findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.photo);
+        return card(list, position).itemView.findViewById(R.id.photo);
     }
 
     @Test
@@ -150,7 +130,7 @@ public class WallpapersTest {
         // The intro dialog shows on the first visit; the chips are #all, #shuffle all, neon, space.
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.close_btn));
         assertEquals(4, ((ViewGroup) screen.findViewById(R.id.live_cat_lin)).getChildCount());
-        laidOut(list).findViewHolderForAdapterPosition(card).itemView.findViewById(R.id.wall_card_image).performClick();
+        card(list, card).itemView.findViewById(R.id.wall_card_image).performClick();
         Intent intent = shadowOf(screen).getNextStartedActivity();
         assertEquals(LiveWallpaperPreviewActivity.class.getName(), intent.getComponent().getClassName());
         gallery = screen;
@@ -195,7 +175,7 @@ public class WallpapersTest {
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
         // #all, #shuffle all, then the categories city and nature.
         assertEquals(4, ((ViewGroup) screen.findViewById(R.id.categoryContainer)).getChildCount());
-        laidOut(list).findViewHolderForAdapterPosition(0).itemView.performClick();
+        card(list, 0).itemView.performClick();
         Intent intent = shadowOf(screen).getNextStartedActivity();
         assertEquals(ParallaxPreviewActivity.class.getName(), intent.getComponent().getClassName());
 
