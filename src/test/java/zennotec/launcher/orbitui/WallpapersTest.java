@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static zennotec.launcher.orbitui.ThemesAndIconsTest.card;
 import static zennotec.launcher.orbitui.ThemesAndIconsTest.waitFor;
 
+import android.app.Activity;
 import android.app.WallpaperManager;
 import android.content.Context;
 import android.content.Intent;
@@ -23,6 +24,9 @@ import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.OnUserEarnedRewardListener;
+import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Before;
@@ -152,7 +156,7 @@ public class WallpapersTest {
     }
 
     @Test
-    public void aLockedLiveWallpaperStaysLockedWhenNoAdRewards() throws Exception {
+    public void aLockedLiveWallpaperUnlocksOnlyByARewardedAd() throws Exception {
         LiveWallpaperPreviewActivity preview = livePreview(1);
         assertTrue(preview.isPaid);
         assertEquals(View.VISIBLE, preview.actionsContainer.getVisibility());
@@ -164,6 +168,22 @@ public class WallpapersTest {
         preview.applyWallpaper();
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.prime_upgrade));
         assertFalse(new File(context.getFilesDir(), "live_wallpaper.mp4").exists());
+
+        // This test's own rewarded ad, which rewards when shown: the wallpaper is unlocked and kept.
+        new callbacks.DialogActionListener(preview, 0).onAdLoaded(new RewardedAd() {
+            @Override
+            public void show(Activity activity, OnUserEarnedRewardListener listener) {
+                listener.onUserEarnedReward(null);
+            }
+
+            @Override
+            public void setFullScreenContentCallback(FullScreenContentCallback callback) {
+            }
+        });
+        preview.leftButton.performClick();
+        assertEquals(Collections.singleton("uploads/live/orbit_rings.mp4"), context.getSharedPreferences(
+                "orbit_live_wall_unlocks", 0).getStringSet("key_live_unlock_set", null));
+        assertEquals(View.VISIBLE, preview.unlockButton.getVisibility());
     }
 
     @Test
