@@ -14,7 +14,17 @@ public final class TestServer {
 
     public static synchronized String start() {
         if (baseUrl == null) {
-            baseUrl = LocalServer.start(null, Integer.getInteger("orbit.server.port", 0)).baseUrl();
+            int port = Integer.getInteger("orbit.server.port", 0);
+            try {
+                baseUrl = LocalServer.start(null, port).baseUrl();
+            } catch (IllegalStateException e) {
+                // A test class of another Robolectric sandbox (its own copy of this class) already
+                // serves the same data on the reserved port.
+                if (port == 0) {
+                    throw e;
+                }
+                baseUrl = "http://127.0.0.1:" + port + "/";
+            }
         }
         return baseUrl;
     }
