@@ -791,7 +791,7 @@ public class LibraryInternalsTest {
     }
 
     @Test
-    public void realtimeConfigWaitsOutItsBackoffElseConnectsAndRetriesOnFailure() {
+    public void realtimeConfigWaitsOutItsBackoffElseConnectsAndRetriesOnFailure() throws InterruptedException {
         Realtime waiting = new Realtime(System.currentTimeMillis() + 60_000);
         new app.home.DeferredActionRunnable(waiting, 8).run();
         assertEquals(0, waiting.connections);
@@ -801,7 +801,7 @@ public class LibraryInternalsTest {
         // The token and id tasks are joined on the main thread, then continue on the client's executor.
         for (int i = 0; i < 200 && ready.retries == 0; i++) {
             org.robolectric.shadows.ShadowLooper.idleMainLooper();
-            SystemClock.sleep(10);
+            Thread.sleep(10);
         }
         assertEquals(1, ready.connections);
         assertEquals(1, ready.retries);
