@@ -165,6 +165,26 @@ public class HomePageTest {
 
     @Test
     @Config(shadows = RecordingLauncherApps.class)
+    public void comingBackFromALaunchedAppPlaysTheChosenReturnAnimation() {
+        installApp();
+        new HomePrefs(ctx, 16).putList("home_apps_list", new ArrayList<>(Arrays.asList("TAG_APP//" + PKG + "//" + ACT)));
+        prefs.edit().putInt("which_return_anim", 1).commit();
+        org.robolectric.android.controller.ActivityController<MainActivity> controller =
+                Robolectric.buildActivity(MainActivity.class).setup();
+        idle(500);
+        View cell = HomeAppsFragment.appsLayout.getChildAt(0);
+        touch(cell, MotionEvent.ACTION_DOWN);
+        touch(cell, MotionEvent.ACTION_UP);
+        assertTrue(HomeFragment.returningFromOtherScreen);
+        controller.pause().stop().restart().start().resume();
+        assertFalse(HomeFragment.returningFromOtherScreen);
+        assertEquals(0f, HomeFragment.backgroundImage.getAlpha(), 0f);
+        idle(1200);
+        assertEquals(1f, HomeFragment.backgroundImage.getAlpha(), 0f);
+    }
+
+    @Test
+    @Config(shadows = RecordingLauncherApps.class)
     public void aFolderOpensAndLaunchesItsApp() {
         installApp();
         new HomePrefs(ctx, 16).putList("home_apps_list", new ArrayList<>(Arrays.asList(
