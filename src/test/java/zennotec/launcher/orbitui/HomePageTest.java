@@ -225,6 +225,26 @@ public class HomePageTest {
     }
 
     @Test
+    public void droppingAHeldHomeAppOnAnotherSlotSwapsThem() {
+        installApp();
+        String notes = "TAG_APP//" + PKG + "//" + ACT;
+        String empty = "tag_empty@tag_empty";
+        new HomePrefs(ctx, 16).putList("home_apps_list", new ArrayList<>(Arrays.asList(notes, empty)));
+        start();
+        android.view.ViewGroup layout = HomeAppsFragment.appsLayout;
+        View cell = layout.getChildAt(0);
+        View other = layout.getChildAt(1);
+        touch(cell, MotionEvent.ACTION_DOWN);
+        idle(1000);
+        float x = other.getX() + other.getWidth() / 2f, y = other.getY() + other.getHeight() / 2f;
+        layout.dispatchDragEvent(android.view.DragEvent.obtain(android.view.DragEvent.ACTION_DRAG_STARTED, x, y, 0, 0, 0, cell, null, null, null, null, true));
+        layout.dispatchDragEvent(android.view.DragEvent.obtain(android.view.DragEvent.ACTION_DROP, x, y, 0, 0, 0, cell, null, null, null, null, true));
+        layout.dispatchDragEvent(android.view.DragEvent.obtain(android.view.DragEvent.ACTION_DRAG_ENDED, x, y, 0, 0, 0, cell, null, null, null, null, true));
+        assertEquals(Arrays.asList(empty, notes), new HomePrefs(ctx, 16).getList("home_apps_list"));
+        assertEquals(PKG, layout.getChildAt(1).getContentDescription());
+    }
+
+    @Test
     public void appMenuOpensTheIconEditorAndUninstall() {
         installApp();
         new HomePrefs(ctx, 16).putList("home_apps_list", new ArrayList<>(Arrays.asList("TAG_APP//" + PKG + "//" + ACT)));
@@ -369,6 +389,32 @@ public class HomePageTest {
         clock.cityInput.setText("Porto");
         TextView save = findText(dialog.getWindow().getDecorView(), ctx.getString(R.string.save));
         save.performClick();
+        assertEquals("Porto", prefs.getString("weather_city", ""));
+    }
+
+    /** Robolectric's Geocoder only answers the instance a test holds: this one names Porto for any place. */
+    @Implements(android.location.Geocoder.class)
+    public static class PortoGeocoder {
+        @Implementation
+        protected java.util.List<android.location.Address> getFromLocation(double latitude, double longitude, int max) {
+            android.location.Address address = new android.location.Address(java.util.Locale.getDefault());
+            address.setLocality("Porto");
+            return Arrays.asList(address);
+        }
+    }
+
+    @Test
+    @Config(shadows = PortoGeocoder.class)
+    public void locateButtonNamesTheCityFromTheDeviceLocation() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        android.location.Location here = new android.location.Location(android.location.LocationManager.NETWORK_PROVIDER);
+        here.setLatitude(41.15);
+        here.setLongitude(-8.61);
+        shadowOf((android.location.LocationManager) ctx.getSystemService(Context.LOCATION_SERVICE))
+                .setLastKnownLocation(android.location.LocationManager.NETWORK_PROVIDER, here);
+        MainActivity a = start();
+        find(a, WeatherClockFragment.class).mainPanel.performClick();
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ctx.getString(R.string.weather_locate));
         assertEquals("Porto", prefs.getString("weather_city", ""));
     }
 

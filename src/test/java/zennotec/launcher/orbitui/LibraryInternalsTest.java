@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Typeface;
 import android.os.Binder;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.Parcel;
 import android.os.StrictMode;
@@ -41,6 +42,8 @@ import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.firebase.messaging.FirebaseMessaging;
+import com.google.firebase.messaging.RemoteMessage;
+import org.robolectric.util.ReflectionHelpers;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -385,6 +388,105 @@ public class LibraryInternalsTest {
         assertEquals("signed-in", result.intent.getAction());
     }
 
+    /** A tagged object (header 20293) holding the given fields, read by the creator of that kind. */
+    private static Object tagged(int kind, java.util.function.Consumer<Parcel> fields) {
+        Parcel p = Parcel.obtain();
+        field(p, 20293, fields);
+        p.setDataPosition(0);
+        SavedStateCreator creator = new SavedStateCreator(kind);
+        Object back = creator.createFromParcel(p);
+        assertEquals(back.getClass(), creator.newArray(1).getClass().getComponentType());
+        assertEquals(p.dataSize(), p.dataPosition());
+        return back;
+    }
+
+    @Test
+    public void eachTaggedKindReadsItsOwnFieldIdsAndSkipsTheRest() {
+        tasks.ItemList list = (tasks.ItemList) tagged(5, o -> {
+            field(o, 2, q -> q.writeString("names"));
+            field(o, 9, q -> q.writeString("unknown"));
+            field(o, 1, q -> q.writeStringList(java.util.Arrays.asList("a", "b")));
+        });
+        assertEquals("names", list.label);
+        assertEquals(java.util.Arrays.asList("a", "b"), list.items);
+        assertEquals(3, ((tasks.ConnectionResult) tagged(6, o -> field(o, 1, q -> q.writeInt(3)))).code);
+
+        Binder binder = new Binder();
+        binders.BinderState one = (binders.BinderState) tagged(7, o -> {
+            field(o, 1, q -> q.writeInt(1));
+            field(o, 2, q -> q.writeStrongBinder(binder));
+        });
+        assertTrue(one.flag);
+        assertSame(binder, one.binder);
+        binders.TripleBinderState two = (binders.TripleBinderState) tagged(8, o -> field(o, 3, q -> q.writeStrongBinder(binder)));
+        assertNull(two.binder);
+        assertSame(binder, two.secondBinder);
+
+        labels.LabelState label = (labels.LabelState) tagged(12, o -> {
+            field(o, 3, q -> q.writeString("summary"));
+            field(o, 1, q -> q.writeString("title"));
+        });
+        assertEquals("title", label.title);
+        assertNull(label.subtitle);
+        assertEquals("summary", label.summary);
+
+        toolbar.ToolbarState bar = (toolbar.ToolbarState) tagged(15, o -> field(o, 2, q -> q.writeInt(4)));
+        assertNull(bar.label);
+        assertEquals(4, bar.count);
+
+        filters.FilterState filter = (filters.FilterState) tagged(17, o -> {
+            field(o, 1, q -> q.writeString("not a field"));
+            field(o, 2, q -> q.writeString("volume"));
+            field(o, 4, q -> q.writeInt(9));
+            field(o, 6, q -> q.writeInt(1));
+        });
+        assertEquals("volume", filter.name);
+        assertEquals(0, filter.minValue);
+        assertEquals(9, filter.maxValue);
+        assertFalse(filter.enabled);
+        assertTrue(filter.strict);
+
+        // An ad overlay holds its content state as a nested tagged object.
+        com.google.android.gms.ads.internal.overlay.AdOverlayInfoParcel overlay =
+                (com.google.android.gms.ads.internal.overlay.AdOverlayInfoParcel) tagged(14, o -> {
+                    field(o, 2, q -> field(q, 20293, c -> {
+                        field(c, 2, r -> r.writeString("VIEW"));
+                        field(c, 11, r -> r.writeInt(1));
+                    }));
+                    field(o, 13, q -> q.writeString("https://ads.invalid/"));
+                    field(o, 12, q -> q.writeInt(2));
+                });
+        assertEquals("VIEW", overlay.contentState.action);
+        assertEquals("https://ads.invalid/", overlay.url);
+        assertEquals(2, overlay.overlayType);
+        assertNull(overlay.filterState);
+
+        Bundle data = new Bundle();
+        data.putString("from", "orbit");
+        assertEquals("orbit", ((RemoteMessage) tagged(27, o -> field(o, 2, q -> q.writeBundle(data)))).bundle.getString("from"));
+    }
+
+    @Test
+    public void servedLibraryKindsReadWhatTheLibrariesWrite() throws Exception {
+        androidx.recyclerview.widget.StaggeredGridLayoutManager grid = new androidx.recyclerview.widget.StaggeredGridLayoutManager(2, 1);
+        roundTrip((android.os.Parcelable) grid.onSaveInstanceState(), 3);
+        roundTrip((android.os.Parcelable) ReflectionHelpers.callConstructor(
+                Class.forName("androidx.recyclerview.widget.StaggeredGridLayoutManager$LazySpanLookup$FullSpanItem")), 2);
+        roundTrip(new com.google.android.material.badge.BadgeState.State(), 9);
+        roundTrip(new androidx.versionedparcelable.ParcelImpl(null), 11);
+        com.google.android.material.datepicker.CalendarConstraints constraints =
+                new com.google.android.material.datepicker.CalendarConstraints.Builder().build();
+        assertEquals(constraints, roundTrip(constraints, 24));
+        Object month = ReflectionHelpers.callStaticMethod(Class.forName("com.google.android.material.datepicker.Month"), "create",
+                ReflectionHelpers.ClassParameter.from(int.class, 2026), ReflectionHelpers.ClassParameter.from(int.class, 11));
+        assertEquals(month, roundTrip((android.os.Parcelable) month, 26));
+        roundTrip((android.os.Parcelable) ReflectionHelpers.callConstructor(Class.forName("androidx.fragment.app.FragmentManagerState")), 22);
+        roundTrip((android.os.Parcelable) ReflectionHelpers.callConstructor(Class.forName("androidx.fragment.app.FragmentState"),
+                ReflectionHelpers.ClassParameter.from(androidx.fragment.app.Fragment.class, new androidx.fragment.app.Fragment())), 23);
+        roundTrip((android.os.Parcelable) ReflectionHelpers.callConstructor(Class.forName("androidx.fragment.app.FragmentManager$LaunchedFragmentInfo"),
+                ReflectionHelpers.ClassParameter.from(String.class, "who"), ReflectionHelpers.ClassParameter.from(int.class, 7)), 21);
+    }
+
     @Test
     public void viewStatesWithOneValueReadTheirValueAfterTheSuperState() {
         Parcel p = Parcel.obtain();
@@ -431,6 +533,9 @@ public class LibraryInternalsTest {
         assertSame(insets, new DispatchAdapter(25).onApplyWindowInsets(view, insets));
         assertEquals(48, view.getPaddingTop());
         assertEquals(30, view.getPaddingBottom());
+        view.setPadding(0, 0, 0, 0);
+        assertSame(WindowInsetsCompat.CONSUMED, new DispatchAdapter(23).onApplyWindowInsets(view, insets));
+        assertEquals(48, view.getPaddingTop());
     }
 
     @Test
@@ -892,6 +997,26 @@ public class LibraryInternalsTest {
             focused |= state == android.R.attr.state_focused;
         }
         assertTrue(focused);
+    }
+
+    @Test
+    public void otherKindsReleaseOnlyTheSearchSuggestionsCursor() throws Exception {
+        SearchView searchView = new SearchView(activity());
+        androidx.cursoradapter.widget.CursorAdapter suggestions = ReflectionHelpers.callConstructor(
+                (Class<androidx.cursoradapter.widget.CursorAdapter>) Class.forName("androidx.appcompat.widget.SuggestionsAdapter"),
+                ReflectionHelpers.ClassParameter.from(Context.class, context),
+                ReflectionHelpers.ClassParameter.from(SearchView.class, searchView),
+                ReflectionHelpers.ClassParameter.from(android.app.SearchableInfo.class, null),
+                ReflectionHelpers.ClassParameter.from(java.util.WeakHashMap.class, new java.util.WeakHashMap<>()));
+        suggestions.changeCursor(new android.database.MatrixCursor(new String[]{"_id"}));
+        searchView.setSuggestionsAdapter(suggestions);
+        new app.holders.SearchViewTask(searchView, 1).run();
+        assertNull(suggestions.getCursor());
+        androidx.cursoradapter.widget.SimpleCursorAdapter plain = new androidx.cursoradapter.widget.SimpleCursorAdapter(
+                context, 0, new android.database.MatrixCursor(new String[]{"_id"}), new String[0], new int[0], 0);
+        searchView.setSuggestionsAdapter(plain);
+        new app.holders.SearchViewTask(searchView, 1).run();
+        assertTrue(plain.getCursor() != null);
     }
 
     @Test
