@@ -265,9 +265,8 @@ public class HomePageTest {
         assertEquals(PKG, uninstall.getStringExtra("package_name"));
     }
 
-    @Test
-    public void folderAddByCategoryTakesTheInstalledAppsOfItsList() {
-        ComponentName music = new ComponentName("com.spotify.music", "com.spotify.music.Main");
+    /** Installs the app where the drawer's list (which the folder pickers offer) finds it: LauncherApps. */
+    private void installForDrawer(ComponentName music) {
         shadowOf(ctx.getPackageManager()).addActivityIfNotPresent(music);
         IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
         filter.addCategory(Intent.CATEGORY_LAUNCHER);
@@ -284,19 +283,85 @@ public class HomePageTest {
                 ReflectionHelpers.ClassParameter.from(Context.class, ctx),
                 ReflectionHelpers.ClassParameter.from(android.content.pm.LauncherActivityInfoInternal.class,
                         new android.content.pm.LauncherActivityInfoInternal(info, null, user))));
+    }
+
+    /** Starts with one empty folder "Tunes" on the home and opens its "Add apps" choice. */
+    private void openAddAppsOfAnEmptyFolder() {
         new HomePrefs(ctx, 16).putList("home_apps_list", new ArrayList<>(Arrays.asList("TAG_FOLDER//Tunes//")));
         start();
         HomeAppsFragment.appsLayout.getChildAt(0).performClick();
         android.view.ViewGroup card = (android.view.ViewGroup) ((android.view.ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
         card.getChildAt(card.getChildCount() - 1).performClick();
+    }
+
+    private static void layOut(View v) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        v.layout(0, 0, 800, 1600);
+    }
+
+    @Test
+    public void folderAddByCategoryTakesTheInstalledAppsOfItsList() {
+        installForDrawer(new ComponentName("com.spotify.music", "com.spotify.music.Main"));
+        openAddAppsOfAnEmptyFolder();
         clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Add by Category");
         android.view.ViewGroup picker = (android.view.ViewGroup) ((android.view.ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
         View categories = picker.getChildAt(1);
-        categories.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-        categories.layout(0, 0, 800, 1600);
+        layOut(categories);
         clickText(categories, "Music");
         idle(100);
         assertTrue(new HomePrefs(ctx, 16).getList("home_apps_list").get(0).contains("APP_PACK//com.spotify.music//com.spotify.music.Main"));
+    }
+
+    @Test
+    public void folderSelectAppPickerSavesTheTickedApp() {
+        installForDrawer(new ComponentName(PKG, ACT));
+        openAddAppsOfAnEmptyFolder();
+        // The choice card's title is "Select app" too: its tile is the card's second view.
+        ((android.view.ViewGroup) ((android.view.ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1).performClick();
+        View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        androidx.recyclerview.widget.RecyclerView list = findList(picker);
+        layOut(list);
+        list.getChildAt(0).performClick();
+        clickText(picker, ctx.getString(R.string.save));
+        idle(100);
+        assertTrue(new HomePrefs(ctx, 16).getList("home_apps_list").get(0).startsWith("TAG_FOLDER//Tunes//APP_PACK//" + PKG + "//" + ACT));
+    }
+
+    private static androidx.recyclerview.widget.RecyclerView findList(View v) {
+        if (v instanceof androidx.recyclerview.widget.RecyclerView) return (androidx.recyclerview.widget.RecyclerView) v;
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                androidx.recyclerview.widget.RecyclerView r = findList(((android.view.ViewGroup) v).getChildAt(i));
+                if (r != null) return r;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void holdingAFolderOffersRenameWhichSavesTheNewName() {
+        new HomePrefs(ctx, 16).putList("home_apps_list", new ArrayList<>(Arrays.asList("TAG_FOLDER//Work//")));
+        start();
+        HomeAppsFragment.appsLayout.getChildAt(0).performLongClick();
+        idle(200);
+        android.view.ViewGroup menu = (android.view.ViewGroup) zennotec.launcher.orbitui.ui.customs.ActionTileFactory.popupWindow.getContentView();
+        menu.getChildAt(0).performClick();
+        idle(200);
+        Dialog rename = ShadowDialog.getLatestDialog();
+        ((EditText) findEdit(rename.getWindow().getDecorView())).setText("Play");
+        clickText(rename.getWindow().getDecorView(), ctx.getString(R.string.save));
+        assertEquals("TAG_FOLDER//Play//", new HomePrefs(ctx, 16).getList("home_apps_list").get(0));
+    }
+
+    private static View findEdit(View v) {
+        if (v instanceof EditText) return v;
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                View e = findEdit(((android.view.ViewGroup) v).getChildAt(i));
+                if (e != null) return e;
+            }
+        }
+        return null;
     }
 
     @Test

@@ -485,6 +485,8 @@ public class LibraryInternalsTest {
                 ReflectionHelpers.ClassParameter.from(androidx.fragment.app.Fragment.class, new androidx.fragment.app.Fragment())), 23);
         roundTrip((android.os.Parcelable) ReflectionHelpers.callConstructor(Class.forName("androidx.fragment.app.FragmentManager$LaunchedFragmentInfo"),
                 ReflectionHelpers.ClassParameter.from(String.class, "who"), ReflectionHelpers.ClassParameter.from(int.class, 7)), 21);
+        roundTrip((android.os.Parcelable) ReflectionHelpers.callConstructor(Class.forName("androidx.fragment.app.BackStackState"),
+                ReflectionHelpers.ClassParameter.from(List.class, new ArrayList<>()), ReflectionHelpers.ClassParameter.from(List.class, new ArrayList<>())), 20);
     }
 
     @Test
