@@ -77,6 +77,7 @@ public class HomePageTest {
         ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
         // Likewise the drawer's five-minute app list cache.
         zennotec.launcher.orbitui.ui.AppListLoader.cachedApps = null;
+        RecordingLauncherApps.shortcuts = new ArrayList<>();
     }
 
     private MainActivity start() {
@@ -199,15 +200,49 @@ public class HomePageTest {
         assertEquals(new ComponentName(PKG, ACT), RecordingLauncherApps.started);
     }
 
-    /** Robolectric's LauncherApps starts nothing: this records the activity the launcher asks for. */
+    /**
+     * Robolectric's LauncherApps starts nothing and can't filter shortcuts by package: this records
+     * the activity or shortcut the launcher asks for, and publishes the shortcuts a test gives.
+     */
     @Implements(LauncherApps.class)
     public static class RecordingLauncherApps extends ShadowLauncherApps {
         static ComponentName started;
+        static String startedShortcut;
+        static java.util.List<android.content.pm.ShortcutInfo> shortcuts = new ArrayList<>();
 
         @Implementation
         protected void startMainActivity(ComponentName component, UserHandle user, Rect bounds, Bundle options) {
             started = component;
         }
+
+        @Implementation
+        protected boolean hasShortcutHostPermission() {
+            return !shortcuts.isEmpty();
+        }
+
+        @Implementation
+        protected java.util.List<android.content.pm.ShortcutInfo> getShortcuts(LauncherApps.ShortcutQuery query, UserHandle user) {
+            return shortcuts;
+        }
+
+        @Implementation
+        protected void startShortcut(String packageName, String id, Rect bounds, Bundle options, UserHandle user) {
+            startedShortcut = id;
+        }
+    }
+
+    @Test
+    @Config(shadows = RecordingLauncherApps.class)
+    public void appMenuListsTheAppsShortcutsAndStartsOne() {
+        installApp();
+        new HomePrefs(ctx, 16).putList("home_apps_list", new ArrayList<>(Arrays.asList("TAG_APP//" + PKG + "//" + ACT)));
+        RecordingLauncherApps.shortcuts = Arrays.asList(new android.content.pm.ShortcutInfo.Builder(ctx, "compose").setShortLabel("Compose").build());
+        start();
+        touch(HomeAppsFragment.appsLayout.getChildAt(0), MotionEvent.ACTION_DOWN);
+        idle(1000);
+        View menu = zennotec.launcher.orbitui.ui.customs.ActionTileFactory.popupWindow.getContentView();
+        clickText(menu, "Compose");
+        assertEquals("compose", RecordingLauncherApps.startedShortcut);
     }
 
     @Test
