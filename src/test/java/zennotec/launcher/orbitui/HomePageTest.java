@@ -503,15 +503,20 @@ public class HomePageTest {
         }
     }
 
-    @Test
-    @Config(shadows = PortoGeocoder.class)
-    public void locateButtonNamesTheCityFromTheDeviceLocation() {
+    /** Location may be read, and the network provider knows where the device is. */
+    private void knowDeviceLocation() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_COARSE_LOCATION);
         android.location.Location here = new android.location.Location(android.location.LocationManager.NETWORK_PROVIDER);
         here.setLatitude(41.15);
         here.setLongitude(-8.61);
         shadowOf((android.location.LocationManager) ctx.getSystemService(Context.LOCATION_SERVICE))
                 .setLastKnownLocation(android.location.LocationManager.NETWORK_PROVIDER, here);
+    }
+
+    @Test
+    @Config(shadows = PortoGeocoder.class)
+    public void locateButtonNamesTheCityFromTheDeviceLocation() {
+        knowDeviceLocation();
         MainActivity a = start();
         find(a, WeatherClockFragment.class).mainPanel.performClick();
         clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ctx.getString(R.string.weather_locate));
@@ -577,6 +582,21 @@ public class HomePageTest {
         assertFalse(sheet.isShowing());
         prefs.edit().remove("weather_location_full").commit();
         assertTrue(waitForPref("weather_location_full").startsWith("London"));
+    }
+
+    @Test
+    @Config(shadows = PortoGeocoder.class)
+    public void weatherPageSheetWithNoTypedCityTakesTheDeviceLocation() {
+        knowDeviceLocation();
+        prefs.edit().putBoolean("is_weather_showing", true).commit();
+        WeatherFragment weather = find(start(), WeatherFragment.class);
+        touch(weather.clockView, MotionEvent.ACTION_DOWN);
+        touch(weather.clockView, MotionEvent.ACTION_UP);
+        idle(500);
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        ((EditText) sheet.findViewById(R.id.city_input)).setText("");
+        sheet.findViewById(R.id.clear_restore).performClick();
+        assertEquals("Porto", prefs.getString("weather_city", ""));
     }
 
     private String waitForPref(String key) throws InterruptedException {
