@@ -10,13 +10,13 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
 import dialogs.AppListSettingsDialog;
 import zennotec.launcher.orbitui.R;
 import zennotec.launcher.orbitui.ui.LauncherSettingsUtils;
+import zennotec.launcher.orbitui.ui.customs.ActionTileFactory;
 import zennotec.launcher.orbitui.ui.customs.ActionClickListener;
 
 /**
@@ -77,17 +77,8 @@ public final class WeatherClickListener implements View.OnClickListener {
         android.content.Context context = fragment.context;
         AppListSettingsDialog dialog = new AppListSettingsDialog(context);
         int width = fragment.screenWidth;
-        int padding = width / 20;
-        LinearLayout card = new LinearLayout(context);
-        card.setOrientation(LinearLayout.VERTICAL);
-        card.setPadding(padding, padding, padding, padding);
-        card.setBackground(LauncherSettingsUtils.createCardBackground(context, (width * 3) / 100, true));
-        TextView title = new TextView(context);
-        title.setText(R.string.weather_city);
-        title.setTextColor(0xFFFFFFFF);
-        title.setTextSize(20f);
-        title.setTypeface(fragment.typeface, 1);
-        card.addView(title);
+        LinearLayout card = ActionTileFactory.createDialogCard(context, width,
+                context.getString(R.string.weather_city), fragment.typeface);
         EditText cityInput = new EditText(context);
         cityInput.setHint(LauncherSettingsUtils.getWeatherCity(context));
         cityInput.setTextColor(0xFFFFFFFF);

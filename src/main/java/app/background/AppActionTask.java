@@ -5,11 +5,10 @@ import android.graphics.drawable.ColorDrawable;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import app.home.HomeAppsFragment;
 import zennotec.launcher.orbitui.R;
-import zennotec.launcher.orbitui.ui.LauncherSettingsUtils;
+import zennotec.launcher.orbitui.ui.customs.ActionTileFactory;
 import zennotec.launcher.orbitui.ui.fragments.HiddenAppsHolder;
 
 /**
@@ -36,17 +35,8 @@ public final class AppActionTask implements Runnable {
                 if (!fragment.isAdded() || fragment.context == null) return;
                 Dialog dialog = new Dialog(fragment.context, android.R.style.Theme_Translucent_NoTitleBar);
                 int width = fragment.screenWidth;
-                int padding = width / 20;
-                LinearLayout card = new LinearLayout(fragment.context);
-                card.setOrientation(LinearLayout.VERTICAL);
-                card.setPadding(padding, padding, padding, padding);
-                card.setBackground(LauncherSettingsUtils.createCardBackground(fragment.context, (width * 3) / 100, true));
-                TextView title = new TextView(fragment.context);
-                title.setText(R.string.rename_folder);
-                title.setTextColor(0xFFFFFFFF);
-                title.setTextSize(20f);
-                title.setTypeface(fragment.typeface, 1);
-                card.addView(title);
+                LinearLayout card = ActionTileFactory.createDialogCard(fragment.context, width,
+                        fragment.context.getString(R.string.rename_folder), fragment.typeface);
                 EditText name = new EditText(fragment.context);
                 name.setText(label);
                 name.setTextColor(0xFFFFFFFF);

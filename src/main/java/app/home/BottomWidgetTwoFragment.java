@@ -20,6 +20,7 @@ import dialogs.AppListSettingsDialog;
 import zennotec.launcher.orbitui.R;
 import zennotec.launcher.orbitui.themes.ThemeManager;
 import zennotec.launcher.orbitui.ui.LauncherSettingsUtils;
+import zennotec.launcher.orbitui.ui.customs.ActionTileFactory;
 import zennotec.launcher.orbitui.ui.customs.ActionClickListener;
 
 /**
@@ -61,16 +62,8 @@ public class BottomWidgetTwoFragment extends Fragment {
         AppListSettingsDialog dialog = new AppListSettingsDialog(hostContext);
         int width = hostContext.getResources().getDisplayMetrics().widthPixels;
         int padding = width / 20;
-        LinearLayout card = new LinearLayout(hostContext);
-        card.setOrientation(LinearLayout.VERTICAL);
-        card.setPadding(padding, padding, padding, padding);
-        card.setBackground(LauncherSettingsUtils.createCardBackground(hostContext, (width * 3) / 100, true));
-        TextView title = new TextView(hostContext);
-        title.setText(R.string.focus_mode);
-        title.setTextColor(0xFFFFFFFF);
-        title.setTextSize(20f);
-        title.setTypeface(LauncherSettingsUtils.getAppTypeface(hostContext), 1);
-        card.addView(title);
+        LinearLayout card = ActionTileFactory.createDialogCard(hostContext, width,
+                hostContext.getString(R.string.focus_mode), LauncherSettingsUtils.getAppTypeface(hostContext));
         TextView message = new TextView(hostContext);
         message.setText(R.string.focus_mode_message);
         message.setTextColor(0xFFFFFFFF);

@@ -58,6 +58,25 @@ public final class ActionTileFactory {
         dismissPopup();
     }
 
+    /**
+     * A dialog's card: rounded and bordered, padded by a twentieth of the screen width, with a
+     * bold white 20sp title on top.
+     */
+    public static LinearLayout createDialogCard(Context context, int width, CharSequence title, android.graphics.Typeface typeface) {
+        int padding = width / 20;
+        LinearLayout card = new LinearLayout(context);
+        card.setOrientation(LinearLayout.VERTICAL);
+        card.setPadding(padding, padding, padding, padding);
+        card.setBackground(LauncherSettingsUtils.createCardBackground(context, (width * 3) / 100, true));
+        TextView heading = new TextView(context);
+        heading.setText(title);
+        heading.setTextColor(Color.WHITE);
+        heading.setTextSize(20f);
+        heading.setTypeface(typeface, 1);
+        card.addView(heading);
+        return card;
+    }
+
     /** The rounded, bordered card behind a popup's tiles. */
     public static Drawable createPopupBackground(Activity activity) {
         int screenWidth = activity.getResources().getDisplayMetrics().widthPixels;
