@@ -4,8 +4,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
-import android.graphics.ColorMatrix;
-import android.graphics.ColorMatrixColorFilter;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -20,8 +18,6 @@ import androidx.core.view.ViewCompat;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.google.android.material.imageview.ShapeableImageView;
-import com.google.android.material.shape.RelativeCornerSize;
-import com.google.android.material.shape.ShapeAppearanceModel;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -261,22 +257,7 @@ public class IconPackActivity extends ActivityHost {
 
     /** Draws a shape string on a view the way the launcher reads it (corner value / 200 of the size). */
     private static void applyShape(ShapeableImageView view, String[] parts) {
-        float[] corners = new float[4];
-        for (int i = 0; i < 4; i++) {
-            corners[i] = Math.min(0.5f, Integer.parseInt(parts[i + 1]) / 200f);
-        }
-        view.setShapeAppearanceModel(ShapeAppearanceModel.builder()
-                .setTopLeftCornerSize(new RelativeCornerSize(corners[0]))
-                .setTopRightCornerSize(new RelativeCornerSize(corners[1]))
-                .setBottomRightCornerSize(new RelativeCornerSize(corners[2]))
-                .setBottomLeftCornerSize(new RelativeCornerSize(corners[3]))
-                .build());
-        if (parts[0].equals("1")) {
-            ColorMatrix matrix = new ColorMatrix();
-            matrix.setSaturation(0f);
-            view.setColorFilter(new ColorMatrixColorFilter(matrix));
-        } else {
-            view.clearColorFilter();
-        }
+        LauncherSettingsUtils.applyShapeParts(view, parts, 1f);
+        if (!parts[0].equals("1")) view.clearColorFilter();
     }
 }

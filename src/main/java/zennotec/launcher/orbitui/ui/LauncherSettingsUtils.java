@@ -622,6 +622,11 @@ public final class LauncherSettingsUtils {
     public static void applyIconShape(Context context, ShapeableImageView view, float scale) {
         String[] parts = prefs(context).getString("adaptive_shape", DEFAULT_SHAPE).split("//");
         if (parts.length < 5) parts = DEFAULT_SHAPE.split("//");
+        applyShapeParts(view, parts, scale);
+    }
+
+    /** Draws the parts of a shape string on a view: the corners scaled, and grey when part 0 is "1". */
+    public static void applyShapeParts(ShapeableImageView view, String[] parts, float scale) {
         float[] corners = new float[4];
         for (int i = 0; i < 4; i++) {
             corners[i] = Math.min(0.5f, parseIntOr(parts[i + 1], 40) / 200f * scale);
