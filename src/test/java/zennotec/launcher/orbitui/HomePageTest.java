@@ -354,7 +354,7 @@ public class HomePageTest {
         // The choice card's title is "Select app" too: its tile is the card's second view.
         ((android.view.ViewGroup) ((android.view.ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1).performClick();
         View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        androidx.recyclerview.widget.RecyclerView list = findList(picker);
+        androidx.recyclerview.widget.RecyclerView list = firstOf(picker, androidx.recyclerview.widget.RecyclerView.class);
         layOut(list);
         list.getChildAt(0).performClick();
         clickText(picker, ctx.getString(R.string.save));
@@ -362,12 +362,13 @@ public class HomePageTest {
         assertTrue(new HomePrefs(ctx, 16).getList("home_apps_list").get(0).startsWith("TAG_FOLDER//Tunes//APP_PACK//" + PKG + "//" + ACT));
     }
 
-    private static androidx.recyclerview.widget.RecyclerView findList(View v) {
-        if (v instanceof androidx.recyclerview.widget.RecyclerView) return (androidx.recyclerview.widget.RecyclerView) v;
+    /** The first view of the type in the tree, depth first. */
+    private static <T extends View> T firstOf(View v, Class<T> type) {
+        if (type.isInstance(v)) return type.cast(v);
         if (v instanceof android.view.ViewGroup) {
             for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                androidx.recyclerview.widget.RecyclerView r = findList(((android.view.ViewGroup) v).getChildAt(i));
-                if (r != null) return r;
+                T found = firstOf(((android.view.ViewGroup) v).getChildAt(i), type);
+                if (found != null) return found;
             }
         }
         return null;
@@ -383,20 +384,9 @@ public class HomePageTest {
         menu.getChildAt(0).performClick();
         idle(200);
         Dialog rename = ShadowDialog.getLatestDialog();
-        ((EditText) findEdit(rename.getWindow().getDecorView())).setText("Play");
+        firstOf(rename.getWindow().getDecorView(), EditText.class).setText("Play");
         clickText(rename.getWindow().getDecorView(), ctx.getString(R.string.save));
         assertEquals("TAG_FOLDER//Play//", new HomePrefs(ctx, 16).getList("home_apps_list").get(0));
-    }
-
-    private static View findEdit(View v) {
-        if (v instanceof EditText) return v;
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                View e = findEdit(((android.view.ViewGroup) v).getChildAt(i));
-                if (e != null) return e;
-            }
-        }
-        return null;
     }
 
     @Test

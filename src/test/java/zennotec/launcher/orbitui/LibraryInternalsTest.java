@@ -324,6 +324,11 @@ public class LibraryInternalsTest {
     private static Object roundTrip(android.os.Parcelable value, int kind) {
         Parcel parcel = Parcel.obtain();
         value.writeToParcel(parcel, 0);
+        return readBack(parcel, kind);
+    }
+
+    /** Reads the parcel from its start with the creator of that kind, whose array type must match. */
+    private static Object readBack(Parcel parcel, int kind) {
         parcel.setDataPosition(0);
         SavedStateCreator creator = new SavedStateCreator(kind);
         Object back = creator.createFromParcel(parcel);
@@ -392,10 +397,7 @@ public class LibraryInternalsTest {
     private static Object tagged(int kind, java.util.function.Consumer<Parcel> fields) {
         Parcel p = Parcel.obtain();
         field(p, 20293, fields);
-        p.setDataPosition(0);
-        SavedStateCreator creator = new SavedStateCreator(kind);
-        Object back = creator.createFromParcel(p);
-        assertEquals(back.getClass(), creator.newArray(1).getClass().getComponentType());
+        Object back = readBack(p, kind);
         assertEquals(p.dataSize(), p.dataPosition());
         return back;
     }
