@@ -58,7 +58,9 @@ for dir in "$aars"/*/; do
             my $v = $e->[1];
             $types{$type} .= $t eq "int[]" ? "        public static int[] $name = $v;\n" : "        public static int $name = $v;\n";
         }
-        (my $path = "$out/$pkg") =~ s{\.}{/}g;
+        # only the package part becomes folders: the output path may hold dots of its own
+        (my $path = $pkg) =~ s{\.}{/}g;
+        $path = "$out/$path";
         system("mkdir", "-p", $path);
         open my $o, ">", "$path/R.java" or die;
         print $o "package $pkg;\n\npublic final class R {\n";

@@ -34,6 +34,7 @@ import android.widget.TextView;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -66,6 +67,11 @@ import zennotec.launcher.orbitui.ui.receivers.MyNotificationService;
 /** The app drawer (main pager page 2), the app pickers, and the hidden and locked apps. */
 @RunWith(RobolectricTestRunner.class)
 public class AppDrawerTest {
+
+    @After
+    public void stopRequests() {
+        TestServer.stopRequests();
+    }
 
     private static MainActivity drawer() {
         MainActivity activity = start();

@@ -3,6 +3,7 @@ package zennotec.launcher.orbitui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
+import static zennotec.launcher.orbitui.ThemesAndIconsTest.waitFor;
 
 import android.app.Dialog;
 import android.app.Notification;
@@ -41,6 +42,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.RuntimeEnvironment;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -71,6 +73,11 @@ import zennotec.launcher.orbitui.ui.receivers.MyNotificationService;
 @RunWith(RobolectricTestRunner.class)
 public class DialerMusicNewsTest {
 
+    @After
+    public void stopRequests() {
+        TestServer.stopRequests();
+    }
+
     /** The phone's contacts, as the contacts provider answers a query. */
     public static final class Contacts extends ContentProvider {
         @Override public boolean onCreate() { return true; }
@@ -86,25 +93,21 @@ public class DialerMusicNewsTest {
         @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
     }
 
-    private static void settle(int rounds) throws InterruptedException {
-        for (int i = 0; i < rounds; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
-    }
-
     /** Starts the launcher, taps a dock icon, and returns the screen it asked for. */
     private static Intent fromDock(int dockIcon) throws InterruptedException {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
         main.findViewById(dockIcon).performClick();
         ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
-        settle(4);
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        while (intent != null && intent.getComponent() == null) {
-            intent = shadowOf(main).getNextStartedActivity();
-        }
-        return intent;
+        Intent[] started = new Intent[1];
+        waitFor(() -> {
+            Intent intent = shadowOf(main).getNextStartedActivity();
+            while (intent != null && intent.getComponent() == null) {
+                intent = shadowOf(main).getNextStartedActivity();
+            }
+            return (started[0] = intent) != null;
+        });
+        return started[0];
     }
 
     private static void layOut(View view) {
@@ -168,13 +171,11 @@ public class DialerMusicNewsTest {
 
         shadowOf(dialer.getApplication()).grantPermissions("android.permission.READ_CONTACTS");
         dialer.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[] {0});
-        settle(10);
+        waitFor(() -> contacts.adapter.getItemCount() == 2);
         assertEquals(View.GONE, contacts.emptyView.getVisibility());
-        assertEquals(2, contacts.adapter.getItemCount());
 
         ContactsFragment.searchBox.setText("bob");
-        settle(5);
-        assertEquals(1, contacts.adapter.getItemCount());
+        waitFor(() -> contacts.adapter.getItemCount() == 1);
 
         layOut(contacts.contactsList);
         RecyclerView.ViewHolder row = contacts.contactsList.findViewHolderForAdapterPosition(0);
@@ -240,7 +241,7 @@ public class DialerMusicNewsTest {
 
         Intent intent = fromDock(R.id.dockIcon6);
         NorlaToActivity music = Robolectric.buildActivity(NorlaToActivity.class, intent).setup().get();
-        settle(6);
+        ShadowLooper.idleMainLooper();
         music.findViewById(R.id.norlato_grant).performClick();
         assertEquals(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS, shadowOf(music).getNextStartedActivity().getAction());
 
@@ -285,9 +286,7 @@ public class DialerMusicNewsTest {
     }
 
     private static void awaitNews(NewsActivity news) throws InterruptedException {
-        for (int i = 0; i < 100 && news.progressBar.getVisibility() == View.VISIBLE; i++) {
-            settle(1);
-        }
+        waitFor(() -> news.progressBar.getVisibility() != View.VISIBLE);
     }
 
     @Test

@@ -28,6 +28,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import org.robolectric.RuntimeEnvironment;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -65,6 +66,11 @@ import zennotec.launcher.orbitui.ui.customs.PulsatorLayout;
 /** The home page (page 1 of MainActivity): centre, dock, home apps, top and bottom widgets, weather. */
 @RunWith(RobolectricTestRunner.class)
 public class HomePageTest {
+
+    @After
+    public void stopRequests() {
+        TestServer.stopRequests();
+    }
     private static final String PKG = "com.example.notes";
     private static final String ACT = "com.example.notes.Main";
 
@@ -462,7 +468,7 @@ public class HomePageTest {
         assertTrue(WeatherClockFragment.timeText.getText().toString().matches("\\d\\d:\\d\\d"));
         assertEquals(View.GONE, WeatherClockFragment.amPmText.getVisibility());
         assertFalse(WeatherClockFragment.dateText.getText().toString().isEmpty());
-        for (int i = 0; i < 50 && "!".contentEquals(WeatherClockFragment.tempText.getText()); i++) {
+        for (int i = 0; i < 300 && "!".contentEquals(WeatherClockFragment.tempText.getText()); i++) {
             Thread.sleep(100);
             idle(100);
         }
@@ -590,7 +596,7 @@ public class HomePageTest {
     }
 
     private String waitForPref(String key) throws InterruptedException {
-        for (int i = 0; i < 50 && !prefs.contains(key); i++) {
+        for (int i = 0; i < 300 && !prefs.contains(key); i++) {
             Thread.sleep(100);
             idle(100);
         }

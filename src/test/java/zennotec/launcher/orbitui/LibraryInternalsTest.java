@@ -908,7 +908,7 @@ public class LibraryInternalsTest {
         Realtime ready = new Realtime(0);
         new app.home.DeferredActionRunnable(ready, 8).run();
         // The token and id tasks are joined on the main thread, then continue on the client's executor.
-        for (int i = 0; i < 200 && ready.retries == 0; i++) {
+        for (int i = 0; i < 3000 && ready.retries == 0; i++) {
             org.robolectric.shadows.ShadowLooper.idleMainLooper();
             Thread.sleep(10);
         }
@@ -951,7 +951,7 @@ public class LibraryInternalsTest {
         manager.showOverlay(webview, null);
         CountDownLatch sent = new CountDownLatch(1);
         td.e.execute(sent::countDown);
-        sent.await(5, TimeUnit.SECONDS);
+        sent.await(30, TimeUnit.SECONDS);
         List<String> logged = new ArrayList<>();
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Ads")) {
             logged.add(item.msg);

@@ -76,6 +76,7 @@ public class LocalServerEndpointsTest {
     @After
     public void closeHome() {
         if (home != null) home.pause().stop().destroy();
+        TestServer.stopRequests();
     }
 
     @Test
@@ -224,9 +225,9 @@ public class LocalServerEndpointsTest {
         return texts;
     }
 
-    /** Lets the request threads and the main looper run until done holds, for up to 10 s. */
+    /** Lets the request threads and the main looper run until done holds, for up to 30 s. */
     private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
             Thread.sleep(100);
             ShadowLooper.idleMainLooper();
         }

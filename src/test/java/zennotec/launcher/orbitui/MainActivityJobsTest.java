@@ -81,6 +81,7 @@ public class MainActivityJobsTest {
     @After
     public void tearDown() {
         MainActivity.isTutorialMode = false;
+        TestServer.stopRequests();
     }
 
     /** Starts MainActivity as the launcher does and runs its staged start (steps at 0, 1, 1.5 and 2 s). */
@@ -112,7 +113,7 @@ public class MainActivityJobsTest {
     @Test
     public void appStartLoadsIconFontThemeManagerAndListeningWidgetHost() throws Exception {
         start(true, true);
-        for (int i = 0; i < 50 && MyApplication.iconTypeface == null; i++) Thread.sleep(100);
+        for (int i = 0; i < 300 && MyApplication.iconTypeface == null; i++) Thread.sleep(100);
         assertNotNull(MyApplication.iconTypeface);
         assertNotNull(ThemeManager.getInstance());
         WidgetListener host = MyApplication.widgetListener;

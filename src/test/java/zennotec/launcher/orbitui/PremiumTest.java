@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static zennotec.launcher.orbitui.ThemesAndIconsTest.waitFor;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -23,6 +24,7 @@ import com.android.billingclient.api.ProductDetails;
 import com.android.billingclient.api.Purchase;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,6 +51,11 @@ import zennotec.launcher.orbitui.ui.activities.IllegalInstallBlockerActivity;
 @RunWith(RobolectricTestRunner.class)
 public class PremiumTest {
 
+    @After
+    public void stopRequests() {
+        TestServer.stopRequests();
+    }
+
     private static final String INAPP = "{\"productId\":\"orbit.prime.upgrade\",\"type\":\"inapp\","
             + "\"oneTimePurchaseOfferDetails\":{\"formattedPrice\":\"$4.99\"}}";
 
@@ -63,16 +70,9 @@ public class PremiumTest {
         return (BillingClientImpl) BillingManager.getInstance(RuntimeEnvironment.getApplication()).billingClient;
     }
 
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 10; i++) {
-            Thread.sleep(30);
-            ShadowLooper.idleMainLooper();
-        }
-    }
-
     private static NewBillingPage openBillingPage() throws InterruptedException {
         NewBillingPage page = Robolectric.buildActivity(NewBillingPage.class).setup().get();
-        settle();
+        waitFor(() -> page.isFinishing() || page.progressBar.getVisibility() == View.GONE);
         return page;
     }
 
@@ -131,7 +131,7 @@ public class PremiumTest {
 
         store().connectionState = 2;
         page.primaryButton.performClick();
-        settle();
+        waitFor(() -> page.getString(R.string.unavailable).contentEquals(page.primaryButton.getText()));
         assertTrue(page.billingClient.connected);
         assertEquals(page.getString(R.string.unavailable), page.primaryButton.getText().toString());
     }
@@ -146,8 +146,7 @@ public class PremiumTest {
 
         buy.performClick();
         ShadowLooper.idleMainLooper(250, java.util.concurrent.TimeUnit.MILLISECONDS);
-        settle();
-        assertTrue(logged("FirebaseAnalytics", "billing_page_click=one_time_button"));
+        waitFor(() -> logged("FirebaseAnalytics", "billing_page_click=one_time_button"));
         assertFalse(logged("BillingManager", "launchBillingFlow error"));
         // The stand-in's store cancels the flow: no premium.
         assertFalse(LauncherSettingsUtils.isPremium(page));
@@ -161,9 +160,8 @@ public class PremiumTest {
         // The store reports the finished purchase to the app's purchase listener.
         BillingResult ok = BillingResult.newBuilder().setResponseCode(0).build();
         new purchaseupdates.ResultCallback(BillingManager.instance, 1).onPurchasesUpdated(ok, Collections.singletonList(purchase));
-        settle();
+        waitFor(page::isFinishing);
         assertTrue(LauncherSettingsUtils.isPremium(page));
-        assertTrue(page.isFinishing());
         assertEquals(MainActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -172,16 +170,14 @@ public class PremiumTest {
         LauncherSettingsUtils.setOrbitPrime(RuntimeEnvironment.getApplication(), true);
         org.robolectric.android.controller.ActivityController<NewBillingPage> controller =
                 Robolectric.buildActivity(NewBillingPage.class).setup();
-        settle();
         NewBillingPage page = controller.get();
-        assertFalse(LauncherSettingsUtils.isPremium(page));
+        waitFor(() -> !LauncherSettingsUtils.isPremium(page));
 
         // An unacknowledged purchase found on resume is acknowledged, granted and leaves the page.
         store().addPurchase("inapp", new Purchase("{\"productId\":\"orbit.prime.upgrade\",\"purchaseState\":0,"
                 + "\"acknowledged\":false,\"purchaseToken\":\"tok-2\"}", ""));
         controller.pause().resume();
-        settle();
-        assertTrue(LauncherSettingsUtils.isPremium(page));
+        waitFor(() -> LauncherSettingsUtils.isPremium(page) && page.isFinishing());
         assertEquals(MainActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
     }
 

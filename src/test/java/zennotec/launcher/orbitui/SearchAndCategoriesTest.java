@@ -33,6 +33,7 @@ import androidx.fragment.app.Fragment;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -65,6 +66,11 @@ import zennotec.launcher.orbitui.ui.customs.RecentAppsFragment;
 /** The home pager's search page (0) with its recent and new apps, and the categories page (2). */
 @RunWith(RobolectricTestRunner.class)
 public class SearchAndCategoriesTest {
+
+    @After
+    public void stopRequests() {
+        TestServer.stopRequests();
+    }
 
     /**
      * Under Robolectric a LauncherActivityInfo's label falls back to its package name, so the search and
@@ -130,16 +136,30 @@ public class SearchAndCategoriesTest {
         return controller.get();
     }
 
+    /** Runs the main looper and, after each step, waits for the app list and category loads it queued. */
     static void idle() {
         for (int i = 0; i < 6; i++) {
             ShadowLooper.idleMainLooper(100, MILLISECONDS);
-            try {
-                Thread.sleep(80);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
+            drain(AppListLoader.executor);
+            if (controller == null) continue;
+            for (Fragment f : controller.get().getSupportFragmentManager().getFragments()) {
+                if (!(f instanceof HomePagerFragment)) continue;
+                for (Fragment page : f.getChildFragmentManager().getFragments()) {
+                    if (page instanceof CategoryFragment) drain(((CategoryFragment) page).executor);
+                }
             }
         }
         ShadowLooper.idleMainLooper();
+    }
+
+    /** Returns once the single-thread executor has run what was queued before this call. */
+    private static void drain(java.util.concurrent.ExecutorService executor) {
+        if (executor.isShutdown()) return;
+        try {
+            executor.submit(() -> { }).get(30, java.util.concurrent.TimeUnit.SECONDS);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     static HomePagerFragment homePager(MainActivity activity) {

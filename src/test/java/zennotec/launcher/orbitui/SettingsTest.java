@@ -19,6 +19,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -56,6 +57,11 @@ import zennotec.launcher.orbitui.ui.receivers.MyNotificationService;
 /** Settings, opened as the launcher opens them, with their rows, sheets and switches. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
+
+    @After
+    public void stopRequests() {
+        TestServer.stopRequests();
+    }
 
     private MainActivity home;
 

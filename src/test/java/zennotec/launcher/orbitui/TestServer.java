@@ -1,6 +1,9 @@
 package zennotec.launcher.orbitui;
 
+import com.android.volley.RequestQueue;
+
 import server.LocalServer;
+import zennotec.launcher.orbitui.ui.customs.AppLauncher;
 
 /**
  * Starts the local server replacement once per test run, on the port that the build reserved and
@@ -19,5 +22,18 @@ public final class TestServer {
             System.setProperty("orbit.server.running", running);
         }
         return running;
+    }
+
+    /**
+     * Cancels and stops the app's shared weather queue, which outlives a test: an answer still on its
+     * way is then dropped at delivery instead of reaching the next test's application.
+     */
+    public static void stopRequests() {
+        RequestQueue queue = AppLauncher.requestQueue;
+        if (queue != null) {
+            queue.cancelAll(request -> true);
+            queue.stop();
+            AppLauncher.requestQueue = null;
+        }
     }
 }

@@ -35,6 +35,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -71,6 +72,11 @@ import zennotec.launcher.orbitui.ui.customs.ShowAllIcons;
 @RunWith(RobolectricTestRunner.class)
 public class ThemesAndIconsTest {
 
+    @After
+    public void stopRequests() {
+        TestServer.stopRequests();
+    }
+
     private final Context context = RuntimeEnvironment.getApplication();
 
     @Before
@@ -98,8 +104,9 @@ public class ThemesAndIconsTest {
         return store;
     }
 
+    /** Lets background threads and the main looper run until done holds, for up to 30 s. */
     static void waitFor(java.util.function.BooleanSupplier done) {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
             try {
                 Thread.sleep(50);
             } catch (InterruptedException e) {

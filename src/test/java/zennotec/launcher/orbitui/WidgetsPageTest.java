@@ -24,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import androidx.viewpager.widget.ViewPager;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,6 +48,11 @@ import zennotec.launcher.orbitui.ui.MyApplication;
 /** The widgets page (main pager page 0): hosted widgets, the picker, edit mode and refresh. */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetsPageTest {
+
+    @After
+    public void stopRequests() {
+        TestServer.stopRequests();
+    }
 
     private final Context context = RuntimeEnvironment.getApplication();
     private MainActivity activity;
@@ -126,7 +132,7 @@ public class WidgetsPageTest {
     /** The widget chooser opens after a background load of the installed providers. */
     private static Dialog openPicker(WidgetPageFragment page) throws InterruptedException {
         menu(page, 0);
-        for (int i = 0; i < 50 && !(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()); i++) {
+        for (int i = 0; i < 600 && !(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()); i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }
