@@ -101,11 +101,10 @@ public class DialerMusicNewsTest {
         ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
         Intent[] started = new Intent[1];
         waitFor(() -> {
-            Intent intent = shadowOf(main).getNextStartedActivity();
-            while (intent != null && intent.getComponent() == null) {
-                intent = shadowOf(main).getNextStartedActivity();
+            while (started[0] == null || started[0].getComponent() == null) {
+                if ((started[0] = shadowOf(main).getNextStartedActivity()) == null) return false;
             }
-            return (started[0] = intent) != null;
+            return true;
         });
         return started[0];
     }
@@ -171,7 +170,7 @@ public class DialerMusicNewsTest {
 
         shadowOf(dialer.getApplication()).grantPermissions("android.permission.READ_CONTACTS");
         dialer.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[] {0});
-        waitFor(() -> contacts.adapter.getItemCount() == 2);
+        waitFor(() -> contacts.adapter != null && contacts.adapter.getItemCount() == 2);
         assertEquals(View.GONE, contacts.emptyView.getVisibility());
 
         ContactsFragment.searchBox.setText("bob");

@@ -136,7 +136,10 @@ public class SearchAndCategoriesTest {
         return controller.get();
     }
 
-    /** Runs the main looper and, after each step, waits for the app list and category loads it queued. */
+    /**
+     * Runs the main looper and, after each step, waits for the background work it queued: the search
+     * page's typing timer (its refresh runs 150 ms after the last key), the app list and category loads.
+     */
     static void idle() {
         for (int i = 0; i < 6; i++) {
             ShadowLooper.idleMainLooper(100, MILLISECONDS);
@@ -146,6 +149,7 @@ public class SearchAndCategoriesTest {
                 if (!(f instanceof HomePagerFragment)) continue;
                 for (Fragment page : f.getChildFragmentManager().getFragments()) {
                     if (page instanceof CategoryFragment) drain(((CategoryFragment) page).executor);
+                    if (page instanceof SearchFragment && ((SearchFragment) page).timer != null) drain(((SearchFragment) page).timer);
                 }
             }
         }
@@ -158,6 +162,24 @@ public class SearchAndCategoriesTest {
         try {
             executor.submit(() -> { }).get(30, java.util.concurrent.TimeUnit.SECONDS);
         } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Returns once the timer has run a task due 150 ms or less from now (a cancelled timer runs none). */
+    private static void drain(java.util.Timer timer) {
+        java.util.concurrent.CountDownLatch ran = new java.util.concurrent.CountDownLatch(1);
+        try {
+            timer.schedule(new java.util.TimerTask() {
+                @Override
+                public void run() {
+                    ran.countDown();
+                }
+            }, 151);
+            assertTrue(ran.await(30, java.util.concurrent.TimeUnit.SECONDS));
+        } catch (IllegalStateException cancelled) {
+            // nothing is pending
+        } catch (InterruptedException e) {
             throw new AssertionError(e);
         }
     }
