@@ -39,6 +39,9 @@ public final class BackgroundTask extends AsyncTask<Object, Void, Object> {
             case 3:
                 // Kind 3: read the phone's contacts, by name, for the dialer's contacts page.
                 return loadContacts((app.dialer.ContactsFragment) this.callback);
+            case 4:
+                // Kind 4: read the call log for the dialer's recents page.
+                return loadCalls(((app.dialer.RecentsFragment) this.callback).getContext());
             case 2:
                 // Kind 2: read the chosen icon pack's appfilter.xml for ShowAllIcons.
                 ((zennotec.launcher.orbitui.ui.customs.ShowAllIcons) this.callback).loadAppFilterIcons();
@@ -70,6 +73,9 @@ public final class BackgroundTask extends AsyncTask<Object, Void, Object> {
                 new zennotec.launcher.orbitui.ui.customs.ClearHighlightTask(this, 23).run();
                 return;
             }
+            case 4:
+                ((app.dialer.RecentsFragment) this.callback).showCalls((java.util.ArrayList) result);
+                return;
             case 2: {
                 // The icons are read: the grid replaces the progress bar.
                 zennotec.launcher.orbitui.ui.customs.ShowAllIcons activity =
@@ -101,6 +107,31 @@ public final class BackgroundTask extends AsyncTask<Object, Void, Object> {
             Log.w("BackgroundTask", "Contacts could not be read", e);
         }
         return contacts;
+    }
+
+    // The calls, newest first: each a map of its "number" and its row "text" (name or number, then
+    // the kind of call and when).
+    private static java.util.ArrayList loadCalls(android.content.Context context) {
+        java.util.ArrayList calls = new java.util.ArrayList();
+        String[] projection = {android.provider.CallLog.Calls.NUMBER, android.provider.CallLog.Calls.CACHED_NAME,
+                android.provider.CallLog.Calls.TYPE, android.provider.CallLog.Calls.DATE};
+        try (android.database.Cursor cursor = context.getContentResolver().query(android.provider.CallLog.Calls.CONTENT_URI,
+                projection, null, null, android.provider.CallLog.Calls.DEFAULT_SORT_ORDER)) {
+            String[] kinds = context.getResources().getStringArray(zennotec.launcher.orbitui.R.array.call_kinds);
+            while (cursor != null && cursor.moveToNext()) {
+                String name = cursor.getString(1);
+                int type = cursor.getInt(2);
+                java.util.HashMap call = new java.util.HashMap();
+                call.put("number", cursor.getString(0));
+                call.put("text", (name == null || name.isEmpty() ? cursor.getString(0) : name) + "\n"
+                        + (type >= 1 && type <= kinds.length ? kinds[type - 1] + ", " : "")
+                        + android.text.format.DateUtils.getRelativeTimeSpanString(cursor.getLong(3)));
+                calls.add(call);
+            }
+        } catch (Exception e) {
+            Log.w("BackgroundTask", "Call log could not be read", e);
+        }
+        return calls;
     }
 
     // GET <weatherUrl>city answers {"city": "..."}.

@@ -2,7 +2,9 @@ package zennotec.launcher.orbitui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static zennotec.launcher.orbitui.ThemesAndIconsTest.waitFor;
 
 import android.app.Dialog;
 import android.app.Notification;
@@ -29,6 +31,7 @@ import android.media.session.MediaSession;
 import android.media.session.MediaSessionManager;
 import android.media.session.PlaybackState;
 import android.net.Uri;
+import android.provider.CallLog;
 import android.provider.ContactsContract;
 import android.provider.Settings;
 import android.service.notification.StatusBarNotification;
@@ -59,6 +62,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.dialer.ContactsFragment;
+import app.dialer.RecentsFragment;
 import zennotec.launcher.orbitui.ui.AppListLoader;
 import zennotec.launcher.orbitui.ui.LauncherSettingsUtils;
 import zennotec.launcher.orbitui.ui.MainActivity;
@@ -71,11 +75,16 @@ import zennotec.launcher.orbitui.ui.receivers.MyNotificationService;
 @RunWith(RobolectricTestRunner.class)
 public class DialerMusicNewsTest {
 
-    /** The phone's contacts, as the contacts provider answers a query. */
+    /** The phone's contacts and its call log, as their providers answer a query. */
     public static final class Contacts extends ContentProvider {
         @Override public boolean onCreate() { return true; }
         @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             MatrixCursor cursor = new MatrixCursor(projection);
+            if (CallLog.AUTHORITY.equals(uri.getAuthority())) {
+                cursor.addRow(new Object[] {"5550101", "Anna Berg", CallLog.Calls.INCOMING_TYPE, System.currentTimeMillis()});
+                cursor.addRow(new Object[] {"5550199", null, CallLog.Calls.MISSED_TYPE, System.currentTimeMillis()});
+                return cursor;
+            }
             cursor.addRow(new Object[] {7L, "Anna Berg", null});
             cursor.addRow(new Object[] {8L, "Bob Stone", null});
             return cursor;
@@ -183,6 +192,29 @@ public class DialerMusicNewsTest {
         Intent open = shadowOf(dialer).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, open.getAction());
         assertEquals(Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, "8"), open.getData());
+    }
+
+    @Test
+    public void recentsAskPermissionThenListCallsAndDialOne() throws Exception {
+        Robolectric.setupContentProvider(Contacts.class, CallLog.AUTHORITY);
+        DialerActivity dialer = openDialer();
+        dialer.recentsTab.performClick();
+        RecentsFragment recents = (RecentsFragment) dialer.fragments.get(0);
+        recents.emptyView.performClick();
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest request = shadowOf(dialer).getLastRequestedPermission();
+        assertEquals("android.permission.READ_CALL_LOG", request.requestedPermissions[0]);
+
+        shadowOf(dialer.getApplication()).grantPermissions("android.permission.READ_CALL_LOG");
+        dialer.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[] {0});
+        waitFor(() -> recents.recentsList.getCount() == 2);
+        assertEquals(View.GONE, recents.emptyView.getVisibility());
+        layOut(recents.recentsList);
+        TextView missed = (TextView) recents.recentsList.getChildAt(1);
+        assertTrue(missed.getText().toString().startsWith("5550199\nMissed, "));
+        recents.recentsList.performItemClick(missed, 1, 1);
+        Intent dial = shadowOf(dialer).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:5550199", dial.getDataString());
     }
 
     @Test
