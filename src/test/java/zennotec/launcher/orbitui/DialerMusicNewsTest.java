@@ -24,6 +24,9 @@ import android.content.pm.LauncherApps;
 import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.media.AudioManager;
 import android.media.MediaMetadata;
 import android.media.session.MediaController;
@@ -37,6 +40,7 @@ import android.provider.Settings;
 import android.service.notification.StatusBarNotification;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -48,6 +52,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -57,6 +62,8 @@ import android.media.session.ISessionController;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
@@ -75,7 +82,10 @@ import zennotec.launcher.orbitui.ui.receivers.MyNotificationService;
 @RunWith(RobolectricTestRunner.class)
 public class DialerMusicNewsTest {
 
-    /** The phone's contacts and its call log, as their providers answer a query. */
+    /**
+     * The phone's contacts (Anna's photo is anna.png in the cache, where a test puts one), and its
+     * call log, as their providers answer a query.
+     */
     public static final class Contacts extends ContentProvider {
         @Override public boolean onCreate() { return true; }
         @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
@@ -85,7 +95,7 @@ public class DialerMusicNewsTest {
                 cursor.addRow(new Object[] {"5550199", null, CallLog.Calls.MISSED_TYPE, System.currentTimeMillis()});
                 return cursor;
             }
-            cursor.addRow(new Object[] {7L, "Anna Berg", null});
+            cursor.addRow(new Object[] {7L, "Anna Berg", new File(getContext().getCacheDir(), "anna.png").getPath()});
             cursor.addRow(new Object[] {8L, "Bob Stone", null});
             return cursor;
         }
@@ -215,6 +225,35 @@ public class DialerMusicNewsTest {
         Intent dial = shadowOf(dialer).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:5550199", dial.getDataString());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void contactPhotoShowsAndTheLetterWhereThereIsNone() throws Exception {
+        Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+        Context app = RuntimeEnvironment.getApplication();
+        Bitmap red = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        red.eraseColor(Color.RED);
+        try (FileOutputStream out = new FileOutputStream(new File(app.getCacheDir(), "anna.png"))) {
+            red.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf((android.app.Application) app).grantPermissions("android.permission.READ_CONTACTS");
+        ContactsFragment contacts = (ContactsFragment) openDialer().fragments.get(2);
+        waitFor(() -> contacts.adapter != null);
+        layOut(contacts.contactsList);
+        View anna = contacts.contactsList.findViewHolderForAdapterPosition(0).itemView;
+        waitFor(() -> ((ImageView) anna.findViewById(R.id.icon)).getDrawable() != null);
+        assertEquals(Color.RED, badgeColour(anna));
+        assertEquals(0xff5c6bc0, badgeColour(contacts.contactsList.findViewHolderForAdapterPosition(1).itemView));
+    }
+
+    /** The colour a contact row shows left of its badge's centre, where the letter leaves the badge plain. */
+    private static int badgeColour(View row) {
+        Bitmap shot = Bitmap.createBitmap(row.getWidth(), row.getHeight(), Bitmap.Config.ARGB_8888);
+        row.draw(new Canvas(shot));
+        View icon = row.findViewById(R.id.icon);
+        View box = (View) icon.getParent();
+        return shot.getPixel(box.getLeft() + icon.getLeft() + icon.getWidth() / 6, box.getTop() + icon.getTop() + icon.getHeight() / 2);
     }
 
     @Test
