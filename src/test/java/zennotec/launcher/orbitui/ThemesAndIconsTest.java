@@ -320,15 +320,21 @@ public class ThemesAndIconsTest {
                 });
     }
 
-    @Test
-    public void oneAppsIconListsThePackIconsButApplyingNeedsTheUnlock() {
+    /** From the home: an app's pop-up, App info, Change icon; the icon editor it starts, on the test pack. */
+    private EditIconActivity iconEditor() {
         installIconPack();
         packResources("ComponentInfo{com.example.app/com.example.app.Main}");
-        // The intent as the app menu's "change icon" builds it.
-        Intent intent = new Intent(context, EditIconActivity.class).putExtra("appname", "Example")
-                .putExtra("launchname", "com.example.app.Main").putExtra("packagename", "com.example.app")
-                .putExtra("compareString", "ComponentInfo{com.example.app/com.example.app.Main}");
-        EditIconActivity screen = Robolectric.buildActivity(EditIconActivity.class, intent).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActionTileFactory.showAppPopup(main, MainActivity.viewPager, 0, 100f, 100f, "com.example.app",
+                "com.example.app.Main", null, false, false, false, null);
+        tile((ViewGroup) ActionTileFactory.popupWindow.getContentView(), main.getString(R.string.app_info)).performClick();
+        tile(ShadowDialog.getLatestDialog().findViewById(R.id.app_info_dialog_container), main.getString(R.string.change_app_icon)).performClick();
+        return Robolectric.buildActivity(EditIconActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+    }
+
+    @Test
+    public void oneAppsIconListsThePackIconsButApplyingNeedsTheUnlock() {
+        EditIconActivity screen = iconEditor();
         RecyclerView grid = screen.findViewById(R.id.edit_icon_grid);
         assertEquals(1, grid.getAdapter().getItemCount());
         assertEquals("com.example.iconpack", screen.icons.get(0).packName);
@@ -341,6 +347,18 @@ public class ThemesAndIconsTest {
         Intent browse = shadowOf(screen).getNextStartedActivity();
         assertEquals(ShowAllIcons.class.getName(), browse.getComponent().getClassName());
         assertEquals("com.example.iconpack", browse.getStringExtra("pack"));
+    }
+
+    @Test
+    public void anIconPickedInThePackBrowserIsAppliedToTheApp() {
+        EditIconActivity editor = iconEditor();
+        ((ViewGroup) editor.findViewById(R.id.edit_icon_packs)).getChildAt(0).performClick();
+        ShowAllIcons browser = Robolectric.buildActivity(ShowAllIcons.class, shadowOf(editor).getNextStartedActivity()).setup().get();
+        waitFor(() -> browser.ls.getVisibility() == View.VISIBLE);
+        card(browser.ls, 0).itemView.findViewById(R.id.icon_image).performClick();
+        assertEquals("[com.example.app//com.example.iconpack//" + R.drawable.default_icon + "]",
+                new HomePrefs(context, 16).getList(LauncherSettingsUtils.customIconsKey).toString());
+        assertEquals(MainActivity.class.getName(), shadowOf(browser).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -64,7 +64,7 @@ import shortcuts.ShortcutViewHolder;
 /**
  * Serves several list kinds from one class, and type decides how the three untyped fields are read
  * in every method. Type 0 uses ResolveInfo items with an IconPackActivity2 owner. Type 2 uses a
- * Drawable source with an EditIconActivity owner, and type 3 IconEntry items with a
+ * Drawable source with an EditIconActivity owner, and type 3 an IconEntry source with a
  * ShowAllIcons owner. Type 4 uses ShortcutItem items with a ShortcutPickerActivity source, and
  * type 5 a Context in items with a HomeAppItem source. Any other type uses String widget entries
  * with a WidgetPageFragment owner and a Context source.
@@ -83,7 +83,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     public final Object host;
 
     /**
-     * Types 0 and 2 keep the activity in owner, the second argument in items and the third in
+     * Types 0, 2 and 3 keep the activity in owner, the second argument in items and the third in
      * source. Every other type keeps the first argument in owner, the list (third) in items and
      * the Context (second) in source. The two layouts were once two constructors with argument
      * types that one call could match both of; the type now picks the layout.
@@ -92,7 +92,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         this.type = type;
         this.owner = owner;
         this.host = owner;
-        if (type == 0 || type == 2) {
+        if (type == 0 || type == 2 || type == 3) {
             this.items = second;
             this.source = third;
         } else {
@@ -115,8 +115,8 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     /**
-     * Returns the size of the field holding this type's list: items for 0, 1, 3, 4 and widget
-     * pages, source for 2 and 5. Type 0 only needs a List; the others must be ArrayLists.
+     * Returns the size of the field holding this type's list: items for 0, 1, 4 and widget pages,
+     * source for 2, 3 and 5. Type 0 only needs a List; the others must be ArrayLists.
      */
     @Override
     public final int getItemCount() {
@@ -124,7 +124,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             case 0: return ((List) this.items).size();
             case 1: return ((ArrayList) this.items).size();
             case 2: return ((ArrayList) this.source).size();
-            case 3: return ((ArrayList) this.items).size();
+            case 3: return ((ArrayList) this.source).size();
             case 4: return ((ArrayList) this.items).size();
             case 5: return ((ArrayList) this.source).size();
             default: return ((ArrayList) this.items).size();
@@ -225,7 +225,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     e.printStackTrace();
                 }
                 try {
-                    Drawable drawable2 = resources != null ? resources.getDrawable(((IconEntry) ((ArrayList) this.items).get(position)).drawableId.intValue()) : null;
+                    Drawable drawable2 = resources != null ? resources.getDrawable(((IconEntry) ((ArrayList) source).get(position)).drawableId.intValue()) : null;
                     holder4.icon.setImageDrawable(drawable2);
                 } catch (Resources.NotFoundException e2) {
                 }
