@@ -153,15 +153,20 @@ public class PremiumTest {
         assertFalse(LauncherSettingsUtils.isPremium(page));
     }
 
+    /** The store reports this test's own finished purchase of prime to the app's purchase listener. */
+    static void buyPrime() throws Exception {
+        Purchase purchase = new Purchase("{\"productId\":\"orbit.prime.upgrade\",\"purchaseState\":0,"
+                + "\"acknowledged\":true,\"purchaseToken\":\"tok-1\"}", "");
+        BillingResult ok = BillingResult.newBuilder().setResponseCode(0).build();
+        new purchaseupdates.ResultCallback(BillingManager.getInstance(RuntimeEnvironment.getApplication()), 1)
+                .onPurchasesUpdated(ok, Collections.singletonList(purchase));
+        settle();
+    }
+
     @Test
     public void completedPurchaseSetsPremiumAndReturnsHome() throws Exception {
         NewBillingPage page = openBillingPage();
-        Purchase purchase = new Purchase("{\"productId\":\"orbit.prime.upgrade\",\"purchaseState\":0,"
-                + "\"acknowledged\":true,\"purchaseToken\":\"tok-1\"}", "");
-        // The store reports the finished purchase to the app's purchase listener.
-        BillingResult ok = BillingResult.newBuilder().setResponseCode(0).build();
-        new purchaseupdates.ResultCallback(BillingManager.instance, 1).onPurchasesUpdated(ok, Collections.singletonList(purchase));
-        settle();
+        buyPrime();
         assertTrue(LauncherSettingsUtils.isPremium(page));
         assertTrue(page.isFinishing());
         assertEquals(MainActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());

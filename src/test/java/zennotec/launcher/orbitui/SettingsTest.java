@@ -85,7 +85,7 @@ public class SettingsTest {
     }
 
     /** Taps a row and lets its delayed action run; returns the activity it started, if any. */
-    private static Intent tap(SettingsPage page, int titleRes) {
+    static Intent tap(SettingsPage page, int titleRes) {
         row(page, titleRes).performClick();
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
         return shadowOf(page).getNextStartedActivity();

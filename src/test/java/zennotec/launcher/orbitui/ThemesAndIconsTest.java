@@ -52,6 +52,7 @@ import java.io.StringReader;
 import java.lang.reflect.Proxy;
 import java.util.concurrent.TimeUnit;
 
+import app.billing.BillingManager;
 import app.home.AllAppsFragment;
 import prefs.HomePrefs;
 import zennotec.launcher.orbitui.themes.ThemeManager;
@@ -61,6 +62,7 @@ import zennotec.launcher.orbitui.ui.IconPackActivity;
 import zennotec.launcher.orbitui.ui.LauncherSettingsUtils;
 import zennotec.launcher.orbitui.ui.MainActivity;
 import zennotec.launcher.orbitui.ui.NewBillingPage;
+import zennotec.launcher.orbitui.ui.SettingsPage;
 import zennotec.launcher.orbitui.ui.activities.PremiumThemePreviewActivity;
 import zennotec.launcher.orbitui.ui.activities.PremiumThemesActivity;
 import zennotec.launcher.orbitui.ui.customs.ActionTileFactory;
@@ -264,21 +266,36 @@ public class ThemesAndIconsTest {
         shadowOf(context.getPackageManager()).addResolveInfoForIntent(new Intent("org.adw.launcher.THEMES"), resolve);
     }
 
+    /** The icon style screen as the launcher opens it: the drawer's settings button, then its row. */
     private IconPackActivity2 iconStyle() {
-        return Robolectric.buildActivity(IconPackActivity2.class, new Intent(context, IconPackActivity2.class)).setup().get();
+        Intent settings = fromDrawer(() -> AllAppsFragment.settingsButton);
+        SettingsPage page = Robolectric.buildActivity(SettingsPage.class, settings).setup().get();
+        ShadowLooper.idleMainLooper();
+        return Robolectric.buildActivity(IconPackActivity2.class, SettingsTest.tap(page, R.string.icon_style)).setup().get();
     }
 
     @Test
-    public void iconStyleSavesAThirdPartyPackPickedFromTheSheet() {
+    public void iconStyleSavesAPremiumShapeOrAThirdPartyPackOnlyAfterAPurchase() throws Exception {
         installIconPack();
+        BillingManager.instance = null;
         IconPackActivity2 screen = iconStyle();
+        View square = ((ViewGroup) screen.findViewById(R.id.icon_pack2_shapes)).getChildAt(3);
+        square.performClick();
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.prime_upgrade));
+        assertNull(MainActivity.getSharedPreferences(context).getString("adaptive_shape", null));
         screen.findViewById(R.id.icon_mode_third_party).performClick();
         ViewGroup frame = ShadowDialog.getLatestDialog().findViewById(R.id.design_bottom_sheet);
         RecyclerView sheet = (RecyclerView) frame.getChildAt(0);
         assertEquals(1, sheet.getAdapter().getItemCount());
         card(sheet, 0).itemView.performClick();
         assertEquals("Test Icons", ((TextView) screen.findViewById(R.id.icon_pack2_label)).getText().toString());
+        screen.findViewById(R.id.icon_pack2_save).performClick();
+        assertEquals(NewBillingPage.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("default_app", LauncherSettingsUtils.getIconPackString(context));
 
+        PremiumTest.buyPrime();
+        square.performClick();
+        assertEquals("0//20//20//20//20", MainActivity.getSharedPreferences(context).getString("adaptive_shape", null));
         screen.findViewById(R.id.icon_pack2_save).performClick();
         assertEquals("com.example.iconpack", LauncherSettingsUtils.getIconPackString(context));
         assertTrue(screen.isFinishing());

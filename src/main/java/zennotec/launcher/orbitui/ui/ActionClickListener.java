@@ -42,6 +42,7 @@ import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Objects;
 
 import app.home.AppListAdapter3;
@@ -84,6 +85,12 @@ public final class ActionClickListener implements View.OnClickListener {
         switch (this.action) {
             case 0:
                 IconPackActivity2 iconPackActivity2 = (IconPackActivity2) this.target;
+                // As on the icon screen, only its first four shapes are free.
+                if (!Arrays.asList(IconPackActivity.PRESET_SHAPES).subList(0, 4).contains(this.payload)
+                        && !LauncherSettingsUtils.isPremium(iconPackActivity2.context)) {
+                    LauncherSettingsUtils.showPrimeDialog(iconPackActivity2);
+                    break;
+                }
                 LauncherSettingsUtils.setAdaptiveShapeString(iconPackActivity2.context, (String) this.payload);
                 iconPackActivity2.loadPreviewIcons();
                 iconPackActivity2.updateShapeSelection();

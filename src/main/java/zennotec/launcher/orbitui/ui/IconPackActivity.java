@@ -42,7 +42,7 @@ public class IconPackActivity extends ActivityHost {
     /** Preset tiles: the IconPackClickListener kind of each, in the order shown. */
     private static final int[] PRESET_KINDS = {0, 1, 2, 3, 4, 5, 9, 10, 11, 12, 13, 14, 15};
     /** The shape string of each preset tile, as its listener stores it. */
-    private static final String[] PRESET_SHAPES = {"0//80//80//80//80", "0//70//70//70//70", "0//60//60//60//60",
+    static final String[] PRESET_SHAPES = {"0//80//80//80//80", "0//70//70//70//70", "0//60//60//60//60",
             "0//40//40//40//40", "0//20//20//20//20", "0//10//10//10//10", "0//60//60//60//0", "0//90//17//90//90",
             "0//90//90//32//32", "1//41//41//69//69", "1//40//40//40//40", "1//20//20//20//20", "1//10//10//10//10"};
 

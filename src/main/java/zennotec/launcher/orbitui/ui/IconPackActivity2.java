@@ -31,9 +31,9 @@ import zennotec.launcher.orbitui.R;
 import pickers.ProductCallback;
 
 /**
- * Icon style: the default icons, the Orbit line icons (premium) or a third-party icon pack, the
- * adaptive switch and the icon shape, over a preview. Nothing is stored until Save
- * (OptionClickListener 1).
+ * Icon style: the default icons, the Orbit line icons or a third-party icon pack (both premium),
+ * the adaptive switch and the icon shape (premium past the icon screen's free ones), over a
+ * preview. The style is stored on Save (OptionClickListener 1), a shape when tapped.
  */
 public class IconPackActivity2 extends ActivityHost {
 

@@ -31,8 +31,8 @@ public final class OptionClickListener implements View.OnClickListener {
         activity.finish();
       }
       case 1 -> {
-        // The Orbit icon style needs the premium version
-        if (activity.iconMode.equals("ORBIT") && !LauncherSettingsUtils.isPremium(activity.context)) {
+        // The Orbit icon style and a third-party icon pack need the premium version
+        if (!activity.iconMode.equals("DEFAULT") && !LauncherSettingsUtils.isPremium(activity.context)) {
           activity.startActivity(new Intent(activity.context, NewBillingPage.class));
           // Leaves the switch without storing anything, and this page stays open under the billing
           // page.
