@@ -10,6 +10,7 @@ import static zennotec.launcher.orbitui.ThemesAndIconsTest.waitFor;
 
 import android.app.Activity;
 import android.app.WallpaperManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -37,8 +38,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -51,6 +54,8 @@ import zennotec.launcher.orbitui.ui.MainActivity;
 import zennotec.launcher.orbitui.ui.activities.LiveWallpaperPreviewActivity;
 import zennotec.launcher.orbitui.ui.activities.ParallaxPreviewActivity;
 import zennotec.launcher.orbitui.ui.activities.WallpaperContainerActivity;
+import zennotec.launcher.orbitui.ui.customs.LiveWallService;
+import zennotec.launcher.orbitui.ui.customs.LiveWallpaperEngine;
 /** Wallpapers (issue 12): the galleries from the drawer's buttons, with the local server. */
 @RunWith(RobolectricTestRunner.class)
 public class WallpapersTest {
@@ -153,6 +158,28 @@ public class WallpapersTest {
         assertTrue(preview.isFinishing());
         returnToGalleryAndSyncColours();
         assertFalse(context.getSharedPreferences("orbit_live_wall_unlocks", 0).getBoolean("live_wall_set_flag", true));
+    }
+
+    @Test
+    public void anAppliedLiveWallpaperIsHandedToTheSystemAndItsServicePlaysIt() throws Exception {
+        LiveWallpaperPreviewActivity preview = livePreview(0);
+        preview.unlockButton.performClick();
+        Intent handOff = shadowOf(preview).getNextStartedActivity();
+        assertEquals(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER, handOff.getAction());
+        ComponentName service = handOff.getParcelableExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT);
+        assertEquals(LiveWallService.class.getName(), service.getClassName());
+
+        // The system's side: it creates the service's engine, whose surface plays the copied video.
+        DataSource video = DataSource.toDataSource(new File(context.getFilesDir(), "live_wallpaper.mp4").getPath());
+        ShadowMediaPlayer.addMediaInfo(video, new ShadowMediaPlayer.MediaInfo(5000, 0));
+        LiveWallpaperEngine engine = (LiveWallpaperEngine) Robolectric.setupService(LiveWallService.class).onCreateEngine();
+        engine.onSurfaceCreated(engine.getSurfaceHolder());
+        assertEquals(video, shadowOf(engine.player).getDataSource());
+        assertTrue(engine.player.isPlaying());
+        // Hidden, it pauses after a timeout.
+        engine.onVisibilityChanged(false);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertFalse(engine.player.isPlaying());
     }
 
     @Test

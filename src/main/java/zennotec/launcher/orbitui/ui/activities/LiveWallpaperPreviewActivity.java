@@ -2,6 +2,10 @@ package zennotec.launcher.orbitui.ui.activities;
 
 import listeners.ResultCallback;
 
+import android.app.WallpaperInfo;
+import android.app.WallpaperManager;
+import android.content.ComponentName;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
 import android.graphics.drawable.GradientDrawable;
@@ -19,6 +23,8 @@ import android.widget.VideoView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import zennotec.launcher.orbitui.ui.customs.BoltWaveProgressView;
+import zennotec.launcher.orbitui.ui.customs.LiveWallService;
+import zennotec.launcher.orbitui.ui.fragments.LiveWallpaperFragment;
 import zennotec.launcher.orbitui.ui.LauncherSettingsUtils;
 
 import insets.WindowInsetsListener;
@@ -234,9 +240,9 @@ public class LiveWallpaperPreviewActivity extends AppCompatActivity {
      * unlockButton; locked shows the actions row instead.
      */
     /**
-     * Applies the previewed video: it is copied to files/live_wallpaper.mp4, which the launcher's
-     * live background plays, and live_wall_set_flag tells the gallery to switch to it on return. A
-     * locked paid item is never applied.
+     * Applies the previewed video: it is copied to files/live_wallpaper.mp4, which LiveWallService
+     * plays, and live_wall_set_flag tells the gallery to switch to it on return. A locked paid item
+     * is never applied.
      */
     public final void applyWallpaper() {
         if (isPaid && !LauncherSettingsUtils.isPremium(activity) && !unlockedIds.contains(wallpaperId)) {
@@ -259,6 +265,16 @@ public class LiveWallpaperPreviewActivity extends AppCompatActivity {
         getSharedPreferences("orbit_live_wall_unlocks", MODE_PRIVATE).edit()
                 .putBoolean("live_wall_set_flag", true)
                 .apply();
+        // A running LiveWallService plays the new file; otherwise the system is asked to make it
+        // the live wallpaper.
+        ComponentName service = new ComponentName(this, LiveWallService.class);
+        WallpaperInfo current = WallpaperManager.getInstance(this).getWallpaperInfo();
+        if (current != null && service.equals(current.getComponent())) {
+            LiveWallpaperFragment.reloadWallService(this);
+        } else {
+            startActivity(new Intent(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER)
+                    .putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT, service));
+        }
         finish();
     }
 
