@@ -231,6 +231,8 @@ public class WallpapersTest {
         assertTrue(preview.depthFile.length() > 0);
         preview.unlockButton.performClick();
         assertTrue(preview.isFinishing());
+        // The original image is now the system wallpaper.
+        assertNotNull(shadowOf(WallpaperManager.getInstance(context)).getBitmap(WallpaperManager.FLAG_SYSTEM));
 
         gallery = screen;
         returnToGalleryAndSyncColours();

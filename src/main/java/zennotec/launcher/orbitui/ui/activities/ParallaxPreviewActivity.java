@@ -9,6 +9,7 @@ import renderers.ParallaxRenderer;
 
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
+import android.app.WallpaperManager;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
@@ -253,7 +254,8 @@ public class ParallaxPreviewActivity extends AppCompatActivity {
      * unlockButton; locked shows the actions row.
      */
     /**
-     * Applies the previewed wallpaper: its images already sit in the files folder, and
+     * Applies the previewed wallpaper: its original image, already in the files folder, becomes the
+     * system wallpaper that the home shows (the depth effect is drawn only in this preview), and
      * parallax_set_flag tells the gallery to switch to it on return. A locked paid item is never
      * applied.
      */
@@ -263,6 +265,11 @@ public class ParallaxPreviewActivity extends AppCompatActivity {
             return;
         }
         if (originalFile == null || depthFile == null) {
+            return;
+        }
+        try (java.io.InputStream in = new java.io.FileInputStream(originalFile)) {
+            WallpaperManager.getInstance(this).setStream(in);
+        } catch (IOException e) {
             return;
         }
         getSharedPreferences("orbit_parallax_unlocks", Context.MODE_PRIVATE).edit()
