@@ -53,6 +53,7 @@ import java.io.StringReader;
 import java.lang.reflect.Proxy;
 import java.util.concurrent.TimeUnit;
 
+import app.billing.BillingManager;
 import app.home.AllAppsFragment;
 import prefs.HomePrefs;
 import zennotec.launcher.orbitui.themes.ThemeManager;
@@ -62,6 +63,7 @@ import zennotec.launcher.orbitui.ui.IconPackActivity;
 import zennotec.launcher.orbitui.ui.LauncherSettingsUtils;
 import zennotec.launcher.orbitui.ui.MainActivity;
 import zennotec.launcher.orbitui.ui.NewBillingPage;
+import zennotec.launcher.orbitui.ui.SettingsPage;
 import zennotec.launcher.orbitui.ui.activities.PremiumThemePreviewActivity;
 import zennotec.launcher.orbitui.ui.activities.PremiumThemesActivity;
 import zennotec.launcher.orbitui.ui.customs.ActionTileFactory;
@@ -271,21 +273,36 @@ public class ThemesAndIconsTest {
         shadowOf(context.getPackageManager()).addResolveInfoForIntent(new Intent("org.adw.launcher.THEMES"), resolve);
     }
 
+    /** The icon style screen as the launcher opens it: the drawer's settings button, then its row. */
     private IconPackActivity2 iconStyle() {
-        return Robolectric.buildActivity(IconPackActivity2.class, new Intent(context, IconPackActivity2.class)).setup().get();
+        Intent settings = fromDrawer(() -> AllAppsFragment.settingsButton);
+        SettingsPage page = Robolectric.buildActivity(SettingsPage.class, settings).setup().get();
+        ShadowLooper.idleMainLooper();
+        return Robolectric.buildActivity(IconPackActivity2.class, SettingsTest.tap(page, R.string.icon_style)).setup().get();
     }
 
     @Test
-    public void iconStyleSavesAThirdPartyPackPickedFromTheSheet() {
+    public void iconStyleSavesAPremiumShapeOrAThirdPartyPackOnlyAfterAPurchase() throws Exception {
         installIconPack();
+        BillingManager.instance = null;
         IconPackActivity2 screen = iconStyle();
+        View square = ((ViewGroup) screen.findViewById(R.id.icon_pack2_shapes)).getChildAt(3);
+        square.performClick();
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.prime_upgrade));
+        assertNull(MainActivity.getSharedPreferences(context).getString("adaptive_shape", null));
         screen.findViewById(R.id.icon_mode_third_party).performClick();
         ViewGroup frame = ShadowDialog.getLatestDialog().findViewById(R.id.design_bottom_sheet);
         RecyclerView sheet = (RecyclerView) frame.getChildAt(0);
         assertEquals(1, sheet.getAdapter().getItemCount());
         card(sheet, 0).itemView.performClick();
         assertEquals("Test Icons", ((TextView) screen.findViewById(R.id.icon_pack2_label)).getText().toString());
+        screen.findViewById(R.id.icon_pack2_save).performClick();
+        assertEquals(NewBillingPage.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("default_app", LauncherSettingsUtils.getIconPackString(context));
 
+        PremiumTest.buyPrime();
+        square.performClick();
+        assertEquals("0//20//20//20//20", MainActivity.getSharedPreferences(context).getString("adaptive_shape", null));
         screen.findViewById(R.id.icon_pack2_save).performClick();
         assertEquals("com.example.iconpack", LauncherSettingsUtils.getIconPackString(context));
         assertTrue(screen.isFinishing());
@@ -327,15 +344,21 @@ public class ThemesAndIconsTest {
                 });
     }
 
-    @Test
-    public void oneAppsIconListsThePackIconsButApplyingNeedsTheUnlock() {
+    /** From the home: an app's pop-up, App info, Change icon; the icon editor it starts, on the test pack. */
+    private EditIconActivity iconEditor() {
         installIconPack();
         packResources("ComponentInfo{com.example.app/com.example.app.Main}");
-        // The intent as the app menu's "change icon" builds it.
-        Intent intent = new Intent(context, EditIconActivity.class).putExtra("appname", "Example")
-                .putExtra("launchname", "com.example.app.Main").putExtra("packagename", "com.example.app")
-                .putExtra("compareString", "ComponentInfo{com.example.app/com.example.app.Main}");
-        EditIconActivity screen = Robolectric.buildActivity(EditIconActivity.class, intent).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActionTileFactory.showAppPopup(main, MainActivity.viewPager, 0, 100f, 100f, "com.example.app",
+                "com.example.app.Main", null, false, false, false, null);
+        tile((ViewGroup) ActionTileFactory.popupWindow.getContentView(), main.getString(R.string.app_info)).performClick();
+        tile(ShadowDialog.getLatestDialog().findViewById(R.id.app_info_dialog_container), main.getString(R.string.change_app_icon)).performClick();
+        return Robolectric.buildActivity(EditIconActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+    }
+
+    @Test
+    public void oneAppsIconListsThePackIconsButApplyingNeedsTheUnlock() {
+        EditIconActivity screen = iconEditor();
         RecyclerView grid = screen.findViewById(R.id.edit_icon_grid);
         assertEquals(1, grid.getAdapter().getItemCount());
         assertEquals("com.example.iconpack", screen.icons.get(0).packName);
@@ -348,6 +371,18 @@ public class ThemesAndIconsTest {
         Intent browse = shadowOf(screen).getNextStartedActivity();
         assertEquals(ShowAllIcons.class.getName(), browse.getComponent().getClassName());
         assertEquals("com.example.iconpack", browse.getStringExtra("pack"));
+    }
+
+    @Test
+    public void anIconPickedInThePackBrowserIsAppliedToTheApp() {
+        EditIconActivity editor = iconEditor();
+        ((ViewGroup) editor.findViewById(R.id.edit_icon_packs)).getChildAt(0).performClick();
+        ShowAllIcons browser = Robolectric.buildActivity(ShowAllIcons.class, shadowOf(editor).getNextStartedActivity()).setup().get();
+        waitFor(() -> browser.ls.getVisibility() == View.VISIBLE);
+        card(browser.ls, 0).itemView.findViewById(R.id.icon_image).performClick();
+        assertEquals("[com.example.app//com.example.iconpack//" + R.drawable.default_icon + "]",
+                new HomePrefs(context, 16).getList(LauncherSettingsUtils.customIconsKey).toString());
+        assertEquals(MainActivity.class.getName(), shadowOf(browser).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
