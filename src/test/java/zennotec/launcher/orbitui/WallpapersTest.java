@@ -102,8 +102,8 @@ public class WallpapersTest {
         assertTrue(MainActivity.getSharedPreferences(context).getBoolean("wallpaper_blurr_sync", false));
         photo(list, 0).performClick();
         waitFor(() -> shadowOf(WallpaperManager.getInstance(context)).getBitmap(WallpaperManager.FLAG_SYSTEM) != null);
-        waitFor(() -> ShadowToast.getLatestToast() != null);
-        assertEquals(context.getString(R.string.wallpaper_set_success), ShadowToast.getTextOfLatestToast());
+        // The home's own location lookup may toast its weather update meanwhile.
+        waitFor(() -> ShadowToast.showedToast(context.getString(R.string.wallpaper_set_success)));
         assertTrue(MainActivity.getSharedPreferences(context).getBoolean("wallpaper_changed", false));
     }
 
