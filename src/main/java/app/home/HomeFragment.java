@@ -751,6 +751,10 @@ public class HomeFragment extends Fragment {
         // The layout is restored on every resume. The extra return animation below runs at most
         // once per time the flag is set.
         animateLayout(true);
+        // Back from the dialer, the news or the music widget: what their dock buttons hid comes back.
+        if (LauncherSettingsUtils.topWidgetsHidden) replaceTopWidgetsAnimation(getActivity(), false);
+        if (LauncherSettingsUtils.centerPanelHidden) animateCenterPanel(false);
+        if (LauncherSettingsUtils.settingsPanelShown) toggleSettingsPanel(false);
         if (!returningFromOtherScreen) return;
         returningFromOtherScreen = false;
 

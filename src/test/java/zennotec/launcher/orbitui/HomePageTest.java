@@ -675,6 +675,23 @@ public class HomePageTest {
     }
 
     @Test
+    public void comingBackFromTheDialerNewsAndMusicShowsWhatTheirButtonsHid() {
+        org.robolectric.android.controller.ActivityController<MainActivity> controller =
+                Robolectric.buildActivity(MainActivity.class).setup();
+        idle(500);
+        HomeFragment.dockIcon3.performClick();
+        HomeFragment.dockIcon5.performClick();
+        HomeFragment.dockIcon6.performClick();
+        idle(600);
+        controller.pause().stop().restart().start().resume();
+        idle(1000);
+        assertEquals(1f, HomeFragment.bottomWidgetContainer.getAlpha(), 0f);
+        assertEquals(1f, HomeFragment.leftIcon.getAlpha(), 0f);
+        assertEquals(View.VISIBLE, HomeFragment.pulseContainer.getVisibility());
+        assertEquals(View.GONE, HomeFragment.settingsContainer.getVisibility());
+    }
+
+    @Test
     public void pulseSwitchOffEmptiesThePulseRings() {
         start();
         prefs.edit().putBoolean("pulse_on_off", false).commit();
