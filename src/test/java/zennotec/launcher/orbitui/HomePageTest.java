@@ -692,6 +692,15 @@ public class HomePageTest {
     }
 
     @Test
+    public void batteryBroadcastShowsItsPercentInTheTopWidget() {
+        start();
+        ctx.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(android.os.BatteryManager.EXTRA_LEVEL, 37)
+                .putExtra(android.os.BatteryManager.EXTRA_SCALE, 50));
+        idle(100);
+        assertEquals("Battery 74%", WeatherClockFragment.batteryText.getText().toString());
+    }
+
+    @Test
     public void pulseSwitchOffEmptiesThePulseRings() {
         start();
         prefs.edit().putBoolean("pulse_on_off", false).commit();

@@ -164,6 +164,7 @@ public class MainActivity extends ActivityHost {
                 int scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, 100);
                 if (level < 0 || WeatherClockFragment.batteryArc == null) return;
                 WeatherClockFragment.batteryArc.setProgress(level * 100 / scale);
+                WeatherClockFragment.batteryText.setText(c.getString(R.string.bt_level, c.getString(R.string.level), level * 100 / scale));
             }
         };
 
