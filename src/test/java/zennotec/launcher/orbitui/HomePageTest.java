@@ -320,9 +320,9 @@ public class HomePageTest {
                         new android.content.pm.LauncherActivityInfoInternal(info, null, user))));
     }
 
-    /** Starts with one empty folder "Tunes" on the home and opens its "Add apps" choice. */
-    private void openAddAppsOfAnEmptyFolder() {
-        new HomePrefs(ctx, 16).putList("home_apps_list", new ArrayList<>(Arrays.asList("TAG_FOLDER//Tunes//")));
+    /** Starts with the entry (an empty folder or slot) alone on the home, taps it and opens its "Add apps" choice. */
+    private void openAddAppsOf(String entry) {
+        new HomePrefs(ctx, 16).putList("home_apps_list", new ArrayList<>(Arrays.asList(entry)));
         start();
         HomeAppsFragment.appsLayout.getChildAt(0).performClick();
         android.view.ViewGroup card = (android.view.ViewGroup) ((android.view.ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
@@ -337,7 +337,7 @@ public class HomePageTest {
     @Test
     public void folderAddByCategoryTakesTheInstalledAppsOfItsList() {
         installForDrawer(new ComponentName("com.spotify.music", "com.spotify.music.Main"));
-        openAddAppsOfAnEmptyFolder();
+        openAddAppsOf("TAG_FOLDER//Tunes//");
         clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Add by Category");
         android.view.ViewGroup picker = (android.view.ViewGroup) ((android.view.ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
         View categories = picker.getChildAt(1);
@@ -348,9 +348,9 @@ public class HomePageTest {
     }
 
     @Test
-    public void folderSelectAppPickerSavesTheTickedApp() {
+    public void aTappedFreeSlotBecomesAFolderOfTheAppTickedInSelectApp() {
         installForDrawer(new ComponentName(PKG, ACT));
-        openAddAppsOfAnEmptyFolder();
+        openAddAppsOf("tag_empty@tag_empty");
         // The choice card's title is "Select app" too: its tile is the card's second view.
         ((android.view.ViewGroup) ((android.view.ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1).performClick();
         View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
@@ -359,7 +359,7 @@ public class HomePageTest {
         list.getChildAt(0).performClick();
         clickText(picker, ctx.getString(R.string.save));
         idle(100);
-        assertTrue(new HomePrefs(ctx, 16).getList("home_apps_list").get(0).startsWith("TAG_FOLDER//Tunes//APP_PACK//" + PKG + "//" + ACT));
+        assertTrue(new HomePrefs(ctx, 16).getList("home_apps_list").get(0).startsWith("TAG_FOLDER//Folder//APP_PACK//" + PKG + "//" + ACT));
     }
 
     /** The first view of the type in the tree, depth first. */
@@ -375,8 +375,9 @@ public class HomePageTest {
     }
 
     @Test
-    public void holdingAFolderOffersRenameWhichSavesTheNewName() {
-        new HomePrefs(ctx, 16).putList("home_apps_list", new ArrayList<>(Arrays.asList("TAG_FOLDER//Work//")));
+    public void holdingAFolderOffersRenameWhichSavesTheNewNameWithItsApps() {
+        String apps = "APP_PACK//" + PKG + "//" + ACT + "//Notes";
+        new HomePrefs(ctx, 16).putList("home_apps_list", new ArrayList<>(Arrays.asList("TAG_FOLDER//Sea Kit//" + apps)));
         start();
         HomeAppsFragment.appsLayout.getChildAt(0).performLongClick();
         idle(200);
@@ -384,9 +385,9 @@ public class HomePageTest {
         menu.getChildAt(0).performClick();
         idle(200);
         Dialog rename = ShadowDialog.getLatestDialog();
-        firstOf(rename.getWindow().getDecorView(), EditText.class).setText("Play");
+        firstOf(rename.getWindow().getDecorView(), EditText.class).setText("Harbour");
         clickText(rename.getWindow().getDecorView(), ctx.getString(R.string.save));
-        assertEquals("TAG_FOLDER//Play//", new HomePrefs(ctx, 16).getList("home_apps_list").get(0));
+        assertEquals("TAG_FOLDER//Harbour//" + apps, new HomePrefs(ctx, 16).getList("home_apps_list").get(0));
     }
 
     @Test

@@ -134,11 +134,11 @@ public final class HiddenAppsHolder implements View.OnClickListener {
                     ArrayList stringList = homePrefs.getStringList("home_apps_list");
                     // Folder entries have the form TAG_FOLDER//name//rest. For example,
                     // "TAG_FOLDER//Old//a" renamed to New becomes "TAG_FOLDER//New//a".
-                    String[] strArrSplit = ((String) stringList.get(i)).split("//");
+                    String[] strArrSplit = ((String) stringList.get(i)).split("//", 3);
                     // Entries with fewer than two parts are left unchanged, but the dialog still
                     // closes.
                     if (strArrSplit.length >= 2) {
-                        // Only the third part is carried over, so any parts after it are dropped.
+                        // The third part holds all the apps, with the "//" inside them.
                         stringList.set(i, "TAG_FOLDER//" + string + "//" + (strArrSplit.length > 2 ? strArrSplit[2] : ""));
                         homePrefs.putStringList("home_apps_list", stringList);
                         homeAppsFragment2.refreshItems();
