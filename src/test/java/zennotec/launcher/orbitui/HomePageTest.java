@@ -659,7 +659,7 @@ public class HomePageTest {
     }
 
     @Test
-    public void homeAppsReloadOnBroadcastAndShowBadges() {
+    public void homeAppsReloadOnBroadcastAndShowBadgesAlsoAfterAReload() {
         installApp();
         MainActivity a = start();
         new HomePrefs(ctx, 16).putList("home_apps_list", new ArrayList<>(Arrays.asList("TAG_APP//" + PKG + "//" + ACT)));
@@ -671,8 +671,12 @@ public class HomePageTest {
         lbm.sendBroadcast(new Intent("zennotec.launcher.orbitui.NOTIFICATION_UPDATE").putExtra("package_name", PKG));
         idle(100);
         View badge = HomeAppsFragment.appsLayout.getChildAt(0).findViewWithTag("BADGE_VIEW");
+        lbm.sendBroadcast(new Intent("load_home_apps_again"));
+        idle(100);
+        View reloaded = HomeAppsFragment.appsLayout.getChildAt(0).findViewWithTag("BADGE_VIEW");
         MyNotificationService.notificationCounts.remove(PKG);
         assertEquals(View.VISIBLE, badge.getVisibility());
+        assertEquals(View.VISIBLE, reloaded.getVisibility());
     }
 
     @Test
@@ -699,6 +703,29 @@ public class HomePageTest {
                 .putExtra(android.os.BatteryManager.EXTRA_SCALE, 50));
         idle(100);
         assertEquals("Battery 74%", WeatherClockFragment.batteryText.getText().toString());
+    }
+
+    @Test
+    public void aPickedShortcutShowsItsLabelAndATapStartsIt() {
+        new HomePrefs(ctx, 16).putList("home_apps_list", new ArrayList<>(Arrays.asList(
+                "SHORTCUT//Mum//" + new Intent(Intent.ACTION_DIAL, android.net.Uri.parse("tel:123")).toUri(0) + "|~|NONE")));
+        MainActivity a = start();
+        View cell = HomeAppsFragment.appsLayout.getChildAt(0);
+        assertNotNull(findText(cell, "Mum"));
+        cell.performClick();
+        assertEquals(Intent.ACTION_DIAL, nextStarted(a).getAction());
+    }
+
+    @Test
+    public void anUninstalledAppLeavesAnEmptySlot() {
+        installApp();
+        new HomePrefs(ctx, 16).putList("home_apps_list", new ArrayList<>(Arrays.asList("TAG_APP//" + PKG + "//" + ACT)));
+        app.home.AllAppsFragment.packageReceiver = null; // registered once per process: here, for this one
+        start();
+        shadowOf(ctx.getPackageManager()).removePackage(PKG);
+        ctx.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, android.net.Uri.parse("package:" + PKG)));
+        idle(100);
+        assertEquals(null, HomeAppsFragment.appsLayout.getChildAt(0).getContentDescription());
     }
 
     @Test
