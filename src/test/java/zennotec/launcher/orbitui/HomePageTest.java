@@ -729,6 +729,21 @@ public class HomePageTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h720dp-hdpi")
+    public void onAnEighteenByNineScreenTheAppsCircleAndTheWeatherCardFit() {
+        installApp();
+        new HomePrefs(ctx, 16).putList("home_apps_list", new ArrayList<>(java.util.Collections.nCopies(10, "TAG_APP//" + PKG + "//" + ACT)));
+        start();
+        View bottomCell = HomeAppsFragment.appsLayout.getChildAt(5);
+        assertEquals(bottomCell.getWidth(), bottomCell.getHeight());
+        assertTrue(bottomCell.getBottom() <= HomeAppsFragment.appsLayout.getHeight());
+        int[] humidity = new int[2], top = new int[2];
+        WeatherClockFragment.humidityText.getLocationInWindow(humidity);
+        HomeFragment.topWidgetContainer.getLocationInWindow(top);
+        assertTrue(humidity[1] + WeatherClockFragment.humidityText.getHeight() <= top[1] + HomeFragment.topWidgetContainer.getHeight());
+    }
+
+    @Test
     public void pulseSwitchOffEmptiesThePulseRings() {
         start();
         prefs.edit().putBoolean("pulse_on_off", false).commit();
