@@ -326,9 +326,9 @@ public class HomePageTest {
                         new android.content.pm.LauncherActivityInfoInternal(info, null, user))));
     }
 
-    /** Starts with one empty folder "Tunes" on the home and opens its "Add apps" choice. */
-    private void openAddAppsOfAnEmptyFolder() {
-        new HomePrefs(ctx, 16).putList("home_apps_list", new ArrayList<>(Arrays.asList("TAG_FOLDER//Tunes//")));
+    /** Starts with the entry (an empty folder or slot) alone on the home, taps it and opens its "Add apps" choice. */
+    private void openAddAppsOf(String entry) {
+        new HomePrefs(ctx, 16).putList("home_apps_list", new ArrayList<>(Arrays.asList(entry)));
         start();
         HomeAppsFragment.appsLayout.getChildAt(0).performClick();
         android.view.ViewGroup card = (android.view.ViewGroup) ((android.view.ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
@@ -343,7 +343,7 @@ public class HomePageTest {
     @Test
     public void folderAddByCategoryTakesTheInstalledAppsOfItsList() {
         installForDrawer(new ComponentName("com.spotify.music", "com.spotify.music.Main"));
-        openAddAppsOfAnEmptyFolder();
+        openAddAppsOf("TAG_FOLDER//Tunes//");
         clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Add by Category");
         android.view.ViewGroup picker = (android.view.ViewGroup) ((android.view.ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
         View categories = picker.getChildAt(1);
@@ -354,9 +354,9 @@ public class HomePageTest {
     }
 
     @Test
-    public void folderSelectAppPickerSavesTheTickedApp() {
+    public void aTappedFreeSlotBecomesAFolderOfTheAppTickedInSelectApp() {
         installForDrawer(new ComponentName(PKG, ACT));
-        openAddAppsOfAnEmptyFolder();
+        openAddAppsOf("tag_empty@tag_empty");
         // The choice card's title is "Select app" too: its tile is the card's second view.
         ((android.view.ViewGroup) ((android.view.ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1).performClick();
         View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
@@ -365,7 +365,7 @@ public class HomePageTest {
         list.getChildAt(0).performClick();
         clickText(picker, ctx.getString(R.string.save));
         idle(100);
-        assertTrue(new HomePrefs(ctx, 16).getList("home_apps_list").get(0).startsWith("TAG_FOLDER//Tunes//APP_PACK//" + PKG + "//" + ACT));
+        assertTrue(new HomePrefs(ctx, 16).getList("home_apps_list").get(0).startsWith("TAG_FOLDER//Folder//APP_PACK//" + PKG + "//" + ACT));
     }
 
     /** The first view of the type in the tree, depth first. */
@@ -381,8 +381,9 @@ public class HomePageTest {
     }
 
     @Test
-    public void holdingAFolderOffersRenameWhichSavesTheNewName() {
-        new HomePrefs(ctx, 16).putList("home_apps_list", new ArrayList<>(Arrays.asList("TAG_FOLDER//Work//")));
+    public void holdingAFolderOffersRenameWhichSavesTheNewNameWithItsApps() {
+        String apps = "APP_PACK//" + PKG + "//" + ACT + "//Notes";
+        new HomePrefs(ctx, 16).putList("home_apps_list", new ArrayList<>(Arrays.asList("TAG_FOLDER//Sea Kit//" + apps)));
         start();
         HomeAppsFragment.appsLayout.getChildAt(0).performLongClick();
         idle(200);
@@ -390,9 +391,9 @@ public class HomePageTest {
         menu.getChildAt(0).performClick();
         idle(200);
         Dialog rename = ShadowDialog.getLatestDialog();
-        firstOf(rename.getWindow().getDecorView(), EditText.class).setText("Play");
+        firstOf(rename.getWindow().getDecorView(), EditText.class).setText("Harbour");
         clickText(rename.getWindow().getDecorView(), ctx.getString(R.string.save));
-        assertEquals("TAG_FOLDER//Play//", new HomePrefs(ctx, 16).getList("home_apps_list").get(0));
+        assertEquals("TAG_FOLDER//Harbour//" + apps, new HomePrefs(ctx, 16).getList("home_apps_list").get(0));
     }
 
     @Test
@@ -664,7 +665,7 @@ public class HomePageTest {
     }
 
     @Test
-    public void homeAppsReloadOnBroadcastAndShowBadges() {
+    public void homeAppsReloadOnBroadcastAndShowBadgesAlsoAfterAReload() {
         installApp();
         MainActivity a = start();
         new HomePrefs(ctx, 16).putList("home_apps_list", new ArrayList<>(Arrays.asList("TAG_APP//" + PKG + "//" + ACT)));
@@ -676,8 +677,76 @@ public class HomePageTest {
         lbm.sendBroadcast(new Intent("zennotec.launcher.orbitui.NOTIFICATION_UPDATE").putExtra("package_name", PKG));
         idle(100);
         View badge = HomeAppsFragment.appsLayout.getChildAt(0).findViewWithTag("BADGE_VIEW");
+        lbm.sendBroadcast(new Intent("load_home_apps_again"));
+        idle(100);
+        View reloaded = HomeAppsFragment.appsLayout.getChildAt(0).findViewWithTag("BADGE_VIEW");
         MyNotificationService.notificationCounts.remove(PKG);
         assertEquals(View.VISIBLE, badge.getVisibility());
+        assertEquals(View.VISIBLE, reloaded.getVisibility());
+    }
+
+    @Test
+    public void comingBackFromTheDialerNewsAndMusicShowsWhatTheirButtonsHid() {
+        org.robolectric.android.controller.ActivityController<MainActivity> controller =
+                Robolectric.buildActivity(MainActivity.class).setup();
+        idle(500);
+        HomeFragment.dockIcon3.performClick();
+        HomeFragment.dockIcon5.performClick();
+        HomeFragment.dockIcon6.performClick();
+        idle(600);
+        controller.pause().stop().restart().start().resume();
+        idle(1000);
+        assertEquals(1f, HomeFragment.bottomWidgetContainer.getAlpha(), 0f);
+        assertEquals(1f, HomeFragment.leftIcon.getAlpha(), 0f);
+        assertEquals(View.VISIBLE, HomeFragment.pulseContainer.getVisibility());
+        assertEquals(View.GONE, HomeFragment.settingsContainer.getVisibility());
+    }
+
+    @Test
+    public void batteryBroadcastShowsItsPercentInTheTopWidget() {
+        start();
+        ctx.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(android.os.BatteryManager.EXTRA_LEVEL, 37)
+                .putExtra(android.os.BatteryManager.EXTRA_SCALE, 50));
+        idle(100);
+        assertEquals("Battery 74%", WeatherClockFragment.batteryText.getText().toString());
+    }
+
+    @Test
+    public void aPickedShortcutShowsItsLabelAndATapStartsIt() {
+        new HomePrefs(ctx, 16).putList("home_apps_list", new ArrayList<>(Arrays.asList(
+                "SHORTCUT//Mum//" + new Intent(Intent.ACTION_DIAL, android.net.Uri.parse("tel:123")).toUri(0) + "|~|NONE")));
+        MainActivity a = start();
+        View cell = HomeAppsFragment.appsLayout.getChildAt(0);
+        assertNotNull(findText(cell, "Mum"));
+        cell.performClick();
+        assertEquals(Intent.ACTION_DIAL, nextStarted(a).getAction());
+    }
+
+    @Test
+    public void anUninstalledAppLeavesAnEmptySlot() {
+        installApp();
+        new HomePrefs(ctx, 16).putList("home_apps_list", new ArrayList<>(Arrays.asList("TAG_APP//" + PKG + "//" + ACT)));
+        app.home.AllAppsFragment.packageReceiver = null; // registered once per process: here, for this one
+        start();
+        shadowOf(ctx.getPackageManager()).removePackage(PKG);
+        ctx.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, android.net.Uri.parse("package:" + PKG)));
+        idle(100);
+        assertEquals(null, HomeAppsFragment.appsLayout.getChildAt(0).getContentDescription());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h720dp-hdpi")
+    public void onAnEighteenByNineScreenTheAppsCircleAndTheWeatherCardFit() {
+        installApp();
+        new HomePrefs(ctx, 16).putList("home_apps_list", new ArrayList<>(java.util.Collections.nCopies(10, "TAG_APP//" + PKG + "//" + ACT)));
+        start();
+        View bottomCell = HomeAppsFragment.appsLayout.getChildAt(5);
+        assertEquals(bottomCell.getWidth(), bottomCell.getHeight());
+        assertTrue(bottomCell.getBottom() <= HomeAppsFragment.appsLayout.getHeight());
+        int[] humidity = new int[2], top = new int[2];
+        WeatherClockFragment.humidityText.getLocationInWindow(humidity);
+        HomeFragment.topWidgetContainer.getLocationInWindow(top);
+        assertTrue(humidity[1] + WeatherClockFragment.humidityText.getHeight() <= top[1] + HomeFragment.topWidgetContainer.getHeight());
     }
 
     @Test
