@@ -34,6 +34,7 @@ import android.widget.TextView;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,11 +43,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import app.billing.BillingManager;
 import app.home.AllAppsFragment;
 import app.home.AppViewHolder;
 import home.IconGlyph;
@@ -56,6 +59,7 @@ import zennotec.launcher.orbitui.ui.HiddenAppsActivity;
 import zennotec.launcher.orbitui.ui.MainActivity;
 import zennotec.launcher.orbitui.ui.activities.AppLockerPass;
 import zennotec.launcher.orbitui.ui.activities.ShortcutPickerActivity;
+import zennotec.launcher.orbitui.ui.activities.UnLockAppActivity;
 import zennotec.launcher.orbitui.ui.customs.ActionTileFactory;
 import zennotec.launcher.orbitui.ui.customs.LockedAppsActivity;
 import zennotec.launcher.orbitui.ui.homefrags.AppPickerActivity;
@@ -67,6 +71,13 @@ import zennotec.launcher.orbitui.ui.receivers.MyNotificationService;
 @RunWith(RobolectricTestRunner.class)
 public class AppDrawerTest {
 
+    @Before
+    public void freshBroadcasts() {
+        // The manager is a process-wide singleton: without this, the drawers of earlier tests
+        // still receive, and reload the list from their own settings.
+        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
+    }
+
     private static MainActivity drawer() {
         MainActivity activity = start();
         MainActivity.viewPager.setCurrentItem(2, false);
@@ -76,6 +87,8 @@ public class AppDrawerTest {
 
     /** The pressable cell of the drawer's row at this position. */
     private static View row(int position) {
+        // The drawer loads its list in the background.
+        ThemesAndIconsTest.waitFor(() -> laidOut(AllAppsFragment.appRecyclerView).findViewHolderForAdapterPosition(position) != null);
         return ((AppViewHolder) laidOut(AllAppsFragment.appRecyclerView).findViewHolderForAdapterPosition(position)).container;
     }
 
@@ -135,14 +148,53 @@ public class AppDrawerTest {
         assertEquals(0, SearchAndCategoriesTest.homePager(activity).pager.getCurrentItem());
     }
 
+    /** Holds the drawer's row until its app popup opens; returns the popup's tiles. */
+    private static View hold(int position) {
+        long now = SystemClock.uptimeMillis();
+        row(position).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        ShadowLooper.idleMainLooper(1000, MILLISECONDS);
+        return ActionTileFactory.popupWindow.getContentView();
+    }
+
+    private static View appInfoDialog(int position) {
+        HomePageTest.clickText(hold(position), RuntimeEnvironment.getApplication().getString(R.string.app_info));
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    }
+
+    private static void secureLockScreen() {
+        Context context = RuntimeEnvironment.getApplication();
+        shadowOf(context.getSystemService(KeyguardManager.class)).setIsKeyguardSecure(true);
+        shadowOf(context.getSystemService(KeyguardManager.class)).setIsDeviceSecure(true);
+    }
+
     @Test
     public void longPressInTheDrawerOpensTheAppPopup() {
         drawer();
-        long now = SystemClock.uptimeMillis();
-        row(5).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        ShadowLooper.idleMainLooper(1000, MILLISECONDS);
+        hold(5);
         assertTrue(ActionTileFactory.popupWindow.isShowing());
         assertEquals("music.calm", AllAppsFragment.pendingQuery);
+    }
+
+    @Test
+    public void pinInTheAppPopupPutsTheAppOnTheHomeOnlyWithPremium() throws Exception {
+        MainActivity activity = drawer();
+        setList("home_apps_list", "tag_empty@tag_empty");
+        HomePageTest.clickText(hold(5), activity.getString(R.string.pin_app));
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.prime_upgrade));
+        assertEquals(Arrays.asList("tag_empty@tag_empty"), new HomePrefs(activity, 16).getList("home_apps_list"));
+
+        PremiumTest.buy(new BillingManager(activity));
+        HomePageTest.clickText(hold(5), activity.getString(R.string.pin_app));
+        assertTrue(new HomePrefs(activity, 16).getList("home_apps_list").get(0).startsWith("TAG_APP//music.calm//music.calm.Main//"));
+    }
+
+    @Test
+    public void hideInTheAppPopupAndInTheDrawersAppInfoWithPremium() throws Exception {
+        MainActivity activity = drawer();
+        PremiumTest.buy(new BillingManager(activity));
+        HomePageTest.clickText(appInfoDialog(5), activity.getString(R.string.hide_app_icon));
+        HomePageTest.clickText(hold(4), activity.getString(R.string.hide_app_icon));
+        assertEquals(Arrays.asList("music.calm", "com.android.deskclock"), new HomePrefs(activity, 16).getList("hidden_apps_list"));
     }
 
     @Test
@@ -264,10 +316,8 @@ public class AppDrawerTest {
 
     @Test
     public void hiddenAppsAskTheCredentialThenListAndUnhide() {
-        Context context = RuntimeEnvironment.getApplication();
         SearchAndCategoriesTest.installApps(SearchAndCategoriesTest.APPS);
-        shadowOf(context.getSystemService(KeyguardManager.class)).setIsKeyguardSecure(true);
-        shadowOf(context.getSystemService(KeyguardManager.class)).setIsDeviceSecure(true);
+        secureLockScreen();
         setList("hidden_apps_list", "com.android.camera2", "music.calm");
         HiddenAppsActivity hidden = Robolectric.buildActivity(HiddenAppsActivity.class).setup().get();
         ShadowActivity.IntentForResult asked = shadowOf(hidden).getNextStartedActivityForResult();
@@ -286,9 +336,7 @@ public class AppDrawerTest {
     public void lockedAppOpensOnlyThroughTheCredentialGate() {
         setList("APP_LOCKER", "music.calm");
         MainActivity activity = drawer();
-        Context context = RuntimeEnvironment.getApplication();
-        shadowOf(context.getSystemService(KeyguardManager.class)).setIsKeyguardSecure(true);
-        shadowOf(context.getSystemService(KeyguardManager.class)).setIsDeviceSecure(true);
+        secureLockScreen();
         List<ComponentName> launched = SearchAndCategoriesTest.recordLaunches(activity);
         tap(row(5));
         idle();
@@ -304,6 +352,33 @@ public class AppDrawerTest {
         shadowOf(pass).receiveResult(asked.intent, Activity.RESULT_CANCELED, null);
         assertNull(shadowOf(pass).getNextStartedActivity());
         assertTrue(pass.isFinishing());
+    }
+
+    @Test
+    public void lockInTheAppPopupSendsTheAppThroughTheCredentialGate() {
+        MainActivity activity = drawer();
+        secureLockScreen();
+        HomePageTest.clickText(hold(5), activity.getString(R.string.lock_app));
+        assertEquals(Arrays.asList("music.calm"), new HomePrefs(activity, 16).getList("APP_LOCKER"));
+        tap(row(5));
+        idle();
+        AppLockerPass pass = Robolectric.buildActivity(AppLockerPass.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        ShadowActivity.IntentForResult asked = shadowOf(pass).getNextStartedActivityForResult();
+        assertEquals(asked.intent, shadowOf(pass).getNextStartedActivity());
+        shadowOf(pass).receiveResult(asked.intent, Activity.RESULT_OK, null);
+        assertEquals("music.calm", shadowOf(pass).getNextStartedActivity().getComponent().getPackageName());
+    }
+
+    @Test
+    public void unlockInThePopupAsksTheCredentialThenLiftsTheLock() {
+        setList("APP_LOCKER", "music.calm");
+        MainActivity activity = drawer();
+        secureLockScreen();
+        HomePageTest.clickText(hold(5), activity.getString(R.string.unlock_app));
+        UnLockAppActivity unlock = Robolectric.buildActivity(UnLockAppActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        ShadowActivity.IntentForResult asked = shadowOf(unlock).getNextStartedActivityForResult();
+        shadowOf(unlock).receiveResult(asked.intent, Activity.RESULT_OK, null);
+        assertTrue(new HomePrefs(unlock, 16).getList("APP_LOCKER").isEmpty());
     }
 
     @Test

@@ -513,7 +513,7 @@ public class HomePageTest {
         assertEquals("Porto", prefs.getString("weather_city", ""));
     }
 
-    private static void clickText(View root, String text) {
+    static void clickText(View root, String text) {
         View v = findText(root, text);
         while (!v.hasOnClickListeners()) v = (View) v.getParent();
         v.performClick();

@@ -153,14 +153,18 @@ public class PremiumTest {
         assertFalse(LauncherSettingsUtils.isPremium(page));
     }
 
+    /** A test's own purchase: the store reports a finished prime purchase to the manager's listener. */
+    static void buy(BillingManager manager) throws Exception {
+        Purchase purchase = new Purchase("{\"productId\":\"orbit.prime.upgrade\",\"purchaseState\":0,"
+                + "\"acknowledged\":true,\"purchaseToken\":\"tok-1\"}", "");
+        BillingResult ok = BillingResult.newBuilder().setResponseCode(0).build();
+        new purchaseupdates.ResultCallback(manager, 1).onPurchasesUpdated(ok, Collections.singletonList(purchase));
+    }
+
     @Test
     public void completedPurchaseSetsPremiumAndReturnsHome() throws Exception {
         NewBillingPage page = openBillingPage();
-        Purchase purchase = new Purchase("{\"productId\":\"orbit.prime.upgrade\",\"purchaseState\":0,"
-                + "\"acknowledged\":true,\"purchaseToken\":\"tok-1\"}", "");
-        // The store reports the finished purchase to the app's purchase listener.
-        BillingResult ok = BillingResult.newBuilder().setResponseCode(0).build();
-        new purchaseupdates.ResultCallback(BillingManager.instance, 1).onPurchasesUpdated(ok, Collections.singletonList(purchase));
+        buy(BillingManager.instance);
         settle();
         assertTrue(LauncherSettingsUtils.isPremium(page));
         assertTrue(page.isFinishing());

@@ -390,9 +390,9 @@ public class ThemesAndIconsTest {
     @Test
     public void appInfoPopUpOpensAppSettingsAndTheIconEditor() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        // The app's long-press pop-up, as the home and drawer show it.
+        // The app's long-press pop-up, as the home shows it.
         ActionTileFactory.showAppPopup(main, MainActivity.viewPager, 0, 100f, 100f, "com.example.app",
-                "com.example.app.Main", null, false, false, false, null);
+                "com.example.app.Main", null, true, false, true, null);
         tile((ViewGroup) ActionTileFactory.popupWindow.getContentView(), main.getString(R.string.app_info)).performClick();
         ViewGroup info = ShadowDialog.getLatestDialog().findViewById(R.id.app_info_dialog_container);
 

@@ -118,10 +118,12 @@ public final class ActionTileFactory {
 
     /**
      * The long-press popup of an app (from the search results, the recent list or the home
-     * screen): the app's own shortcuts, then "App info" and "Uninstall". It opens at x, y (raw
-     * screen pixels) and moves left or up when it would run past an edge. userSerial is the
-     * app's user (a serial number or a UserHandle's text). The position, the three flags and
-     * the extra belong to the callers' own tiles; this popup does not use them.
+     * screen): the app's own shortcuts, Pin and Hide (the home apps' own menu, premium), Lock or
+     * Unlock, then "App info" and "Uninstall". It opens at x, y (raw screen pixels) and moves
+     * left or up when it would run past an edge. userSerial is the app's user (a serial number or
+     * a UserHandle's text). flag1 is set by the home: its app info offers "Change app icon", the
+     * others' "Hide app icon". The position, the other flags and the extra belong to the
+     * callers' own tiles; this popup does not use them.
      */
     public static void showAppPopup(Activity activity, View anchor, int position, float x, float y,
                                     String packageName, String activityName, String userSerial,
@@ -130,6 +132,7 @@ public final class ActionTileFactory {
             return;
         }
         dismissPopup();
+        showChangeIcon = flag1;
         int screenWidth = activity.getResources().getDisplayMetrics().widthPixels;
         int screenHeight = activity.getResources().getDisplayMetrics().heightPixels;
         LinearLayout menu = new LinearLayout(activity);
@@ -162,6 +165,33 @@ public final class ActionTileFactory {
             e.printStackTrace();
         }
 
+        if (app.home.HomeAppsFragment.rootLayout != null) {
+            app.home.HomeAppsFragment home = androidx.fragment.app.FragmentManager.findFragment(app.home.HomeAppsFragment.rootLayout);
+            home.packageName = packageName;
+            // The menu's actions close their Dialog: here that closes this popup.
+            android.app.Dialog popupDialog = new android.app.Dialog(activity) {
+                @Override public void dismiss() {
+                    dismissPopup();
+                }
+            };
+            addTile(menu, activity, R.drawable.ic_add_shortcut_icon, R.string.pin_app, new app.home.AppMenuClickListener(home, popupDialog, 0));
+            addTile(menu, activity, R.drawable.ic_hide_icon, R.string.hide_app_icon, new app.home.AppMenuClickListener(home, popupDialog, 1));
+        }
+        // A locked app opens only through the credential gate (AppLauncher); unlocking asks the
+        // credential too (UnLockAppActivity).
+        boolean locked = new HomePrefs(activity, 16).getList("APP_LOCKER").contains(packageName);
+        addTile(menu, activity, locked ? R.drawable.ic_lock_open : android.R.drawable.ic_lock_lock, locked ? R.string.unlock_app : R.string.lock_app, v -> {
+            dismissPopup();
+            if (locked) {
+                activity.startActivity(new Intent(activity, zennotec.launcher.orbitui.ui.activities.UnLockAppActivity.class).putExtra("package_name", packageName));
+            } else {
+                HomePrefs prefs = new HomePrefs(activity, 16);
+                ArrayList<String> lockedApps = prefs.getList("APP_LOCKER");
+                lockedApps.add(packageName);
+                prefs.putList("APP_LOCKER", lockedApps);
+            }
+        });
+
         View info = createActionTile(activity, activity.getDrawable(android.R.drawable.ic_menu_info_details), R.string.app_info, false, true);
         info.setOnClickListener(new PopUpClickListener(activity, screenWidth, packageName, activityName, userSerial));
         menu.addView(info);
@@ -181,6 +211,12 @@ public final class ActionTileFactory {
         }
         popupWindow = new PopupWindow(menu, popupWidth, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         popupWindow.showAtLocation(anchor, Gravity.TOP | Gravity.START, (int) Math.max(0, x), (int) Math.max(0, y));
+    }
+
+    private static void addTile(LinearLayout menu, Activity activity, int icon, int label, View.OnClickListener action) {
+        View tile = createActionTile(activity, activity.getDrawable(icon), label, false, true);
+        tile.setOnClickListener(action);
+        menu.addView(tile);
     }
 
     /**
