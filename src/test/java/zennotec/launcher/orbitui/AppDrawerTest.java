@@ -198,6 +198,15 @@ public class AppDrawerTest {
     }
 
     @Test
+    public void createShortcutInTheAppInfoPutsTheAppInTheFirstFreeHomeSlot() {
+        MainActivity activity = drawer();
+        setList("home_apps_list", "TAG_APP//a//a.Main//0", "tag_empty@tag_empty");
+        HomePageTest.clickText(appInfoDialog(5), activity.getString(R.string.create_shortcut));
+        idle();
+        assertTrue(new HomePrefs(activity, 16).getList("home_apps_list").get(1).startsWith("TAG_APP//music.calm//music.calm.Main//"));
+    }
+
+    @Test
     public void listSettingsDialogStoresNamesStyleAndIconSize() {
         MainActivity activity = drawer();
         AllAppsFragment.closeButton.performClick();

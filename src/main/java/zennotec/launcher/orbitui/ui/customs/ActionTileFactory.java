@@ -287,14 +287,6 @@ public final class ActionTileFactory {
     /** The dialog a popup action opened, or null; it is closed once the action is done. */
     public static android.app.Dialog dialog;
 
-    /** Opens the app's launcher screen; nothing happens when it has none. */
-    public static void openApp(Activity activity, String packageName) {
-        android.content.Intent intent = activity.getPackageManager().getLaunchIntentForPackage(packageName);
-        if (intent != null) {
-            activity.startActivity(intent);
-        }
-    }
-
     /** The app info pop-up offers "Change app icon" when set, else "Hide app icon". */
     public static boolean showChangeIcon = true;
 

@@ -120,10 +120,10 @@ public final class ClearHighlightTask implements Runnable {
                 return;
             case 4:
                 AppMenuClickListener appMenuClickListener = (AppMenuClickListener) this.target;
-                // The dialog is dismissed before the app is opened.
+                // The dialog is dismissed before the app is put on the home.
                 appMenuClickListener.dialog.dismiss();
                 PopUpClickListener popUpClickListener2 = appMenuClickListener.item;
-                ActionTileFactory.openApp((Activity) popUpClickListener2.context, popUpClickListener2.packageName);
+                ActionTileFactory.setAppPinned((Activity) popUpClickListener2.context, popUpClickListener2.packageName);
                 return;
             case 5:
                 ActionClickListener actionClickListener = (ActionClickListener) this.target;
