@@ -52,6 +52,7 @@ import java.util.List;
 import app.billing.BillingManager;
 import app.home.AllAppsFragment;
 import app.home.AppViewHolder;
+import app.home.HomeTilesFragment;
 import home.IconGlyph;
 import prefs.HomePrefs;
 import zennotec.launcher.orbitui.ui.AppListLoader;
@@ -204,6 +205,14 @@ public class AppDrawerTest {
         HomePageTest.clickText(appInfoDialog(5), activity.getString(R.string.create_shortcut));
         idle();
         assertTrue(new HomePrefs(activity, 16).getList("home_apps_list").get(1).startsWith("TAG_APP//music.calm//music.calm.Main//"));
+    }
+
+    @Test
+    public void diyEntryOpensTheCustomiseMode() {
+        MainActivity activity = drawer();
+        tap(row(1));
+        idle();
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("diy_mode_frag") instanceof HomeTilesFragment);
     }
 
     @Test

@@ -20,6 +20,8 @@ import com.android.volley.toolbox.Volley;
 
 import weather.WeatherCallback;
 import zennotec.launcher.orbitui.ui.LauncherSettingsUtils;
+import zennotec.launcher.orbitui.ui.MainActivity;
+import zennotec.launcher.orbitui.ui.MainActivityTask2;
 import zennotec.launcher.orbitui.ui.SettingsPage;
 
 /**
@@ -31,12 +33,16 @@ public final class AppLauncher {
 
     /**
      * Opens the app's activity for the given user, growing out of the tapped view. The launcher's
-     * own settings entry opens the settings page.
+     * own settings entry opens the settings page, its DIY entry the home's customise (DIY) mode.
      */
     public static void launch(Context context, String packageName, String className, UserHandle user, View view) {
         if (context == null || packageName == null) return;
         if ("orbit_settings_shortcut".equals(packageName)) {
             context.startActivity(new Intent(context, SettingsPage.class));
+            return;
+        }
+        if ("orbit_diy_shortcut".equals(packageName) && context instanceof MainActivity) {
+            new MainActivityTask2((MainActivity) context, 1).run();
             return;
         }
         // A locked app opens only through the device-credential gate.
