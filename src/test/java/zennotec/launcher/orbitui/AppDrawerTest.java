@@ -50,6 +50,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import app.billing.BillingManager;
 import app.home.AllAppsFragment;
 import app.home.AppViewHolder;
 import app.home.HomeTilesFragment;
@@ -189,7 +190,7 @@ public class AppDrawerTest {
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.prime_upgrade));
         assertEquals(Arrays.asList("tag_empty@tag_empty"), new HomePrefs(activity, 16).getList("home_apps_list"));
 
-        PremiumTest.buyPrime();
+        PremiumTest.buyPrime(new BillingManager(activity));
         HomePageTest.clickText(hold(5), activity.getString(R.string.pin_app));
         assertTrue(new HomePrefs(activity, 16).getList("home_apps_list").get(0).startsWith("TAG_APP//music.calm//music.calm.Main//"));
     }
@@ -197,7 +198,7 @@ public class AppDrawerTest {
     @Test
     public void hideInTheAppPopupAndInTheDrawersAppInfoWithPremium() throws Exception {
         MainActivity activity = drawer();
-        PremiumTest.buyPrime();
+        PremiumTest.buyPrime(new BillingManager(activity));
         HomePageTest.clickText(appInfoDialog(5), activity.getString(R.string.hide_app_icon));
         HomePageTest.clickText(hold(4), activity.getString(R.string.hide_app_icon));
         assertEquals(Arrays.asList("music.calm", "com.android.deskclock"), new HomePrefs(activity, 16).getList("hidden_apps_list"));

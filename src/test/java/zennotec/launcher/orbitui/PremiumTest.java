@@ -153,19 +153,18 @@ public class PremiumTest {
     }
 
     /** The store reports this test's own finished purchase of prime to the app's purchase listener. */
-    static void buyPrime() throws Exception {
+    static void buyPrime(BillingManager manager) throws Exception {
         Purchase purchase = new Purchase("{\"productId\":\"orbit.prime.upgrade\",\"purchaseState\":0,"
                 + "\"acknowledged\":true,\"purchaseToken\":\"tok-1\"}", "");
         BillingResult ok = BillingResult.newBuilder().setResponseCode(0).build();
-        new purchaseupdates.ResultCallback(BillingManager.getInstance(RuntimeEnvironment.getApplication()), 1)
-                .onPurchasesUpdated(ok, Collections.singletonList(purchase));
+        new purchaseupdates.ResultCallback(manager, 1).onPurchasesUpdated(ok, Collections.singletonList(purchase));
         waitFor(() -> LauncherSettingsUtils.isPremium(RuntimeEnvironment.getApplication()));
     }
 
     @Test
     public void completedPurchaseSetsPremiumAndReturnsHome() throws Exception {
         NewBillingPage page = openBillingPage();
-        buyPrime();
+        buyPrime(BillingManager.instance);
         waitFor(page::isFinishing);
         assertTrue(LauncherSettingsUtils.isPremium(page));
         assertEquals(MainActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());

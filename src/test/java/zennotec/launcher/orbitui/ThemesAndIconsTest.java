@@ -300,7 +300,7 @@ public class ThemesAndIconsTest {
         assertEquals(NewBillingPage.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         assertEquals("default_app", LauncherSettingsUtils.getIconPackString(context));
 
-        PremiumTest.buyPrime();
+        PremiumTest.buyPrime(new BillingManager(context));
         square.performClick();
         assertEquals("0//20//20//20//20", MainActivity.getSharedPreferences(context).getString("adaptive_shape", null));
         screen.findViewById(R.id.icon_pack2_save).performClick();
@@ -350,7 +350,7 @@ public class ThemesAndIconsTest {
         packResources("ComponentInfo{com.example.app/com.example.app.Main}");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ActionTileFactory.showAppPopup(main, MainActivity.viewPager, 0, 100f, 100f, "com.example.app",
-                "com.example.app.Main", null, false, false, false, null);
+                "com.example.app.Main", null, true, false, true, null);
         tile((ViewGroup) ActionTileFactory.popupWindow.getContentView(), main.getString(R.string.app_info)).performClick();
         tile(ShadowDialog.getLatestDialog().findViewById(R.id.app_info_dialog_container), main.getString(R.string.change_app_icon)).performClick();
         return Robolectric.buildActivity(EditIconActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
