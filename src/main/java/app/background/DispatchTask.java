@@ -578,8 +578,10 @@ public final class DispatchTask implements Runnable {
                 // same views and dialog.
                 WidgetBackClickListener widgetBackClickListener = new WidgetBackClickListener(widgetPageFragment, recyclerView, textView3, multiTypeAdapter, linearLayout2, dialog2);
                 imageView.setOnClickListener(widgetBackClickListener);
-                // The page's root layout is hidden while the dialog is on screen.
+                // The page's root layout is hidden while the dialog is on screen, and shown again
+                // however it closes (a pick, the back button or the back key).
                 widgetPageFragment.rootLayout.setVisibility(8);
+                dialog2.setOnDismissListener(d -> widgetPageFragment.rootLayout.setVisibility(View.VISIBLE));
                 dialog2.show();
                 dialog2.setOnKeyListener(new BackKeyListener(widgetBackClickListener));
                 // An interstitial is preloaded only for users who are neither premium nor ad-free,

@@ -273,6 +273,17 @@ public class WidgetsPageTest {
     }
 
     @Test
+    public void thePageShowsAgainWhenThePickerCloses() throws Exception {
+        provider("Clock", false);
+        WidgetPageFragment page = openWidgetsPage();
+        Dialog picker = openPicker(page);
+        assertEquals(View.GONE, page.rootLayout.getVisibility());
+        picker.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, page.rootLayout.getVisibility());
+    }
+
+    @Test
     public void backGoesFromAnAppsWidgetsToTheOverviewThenCloses() throws Exception {
         provider("Clock", false);
         WidgetPageFragment page = openWidgetsPage();
