@@ -149,9 +149,15 @@ public class SettingsTest {
         SettingsPage page = openSettings();
         tap(page, R.string.bottom_widget_type);
         Dialog sheet = ShadowDialog.getLatestDialog();
-        ((RadioButton) sheet.findViewById(R.id.widget_type_1)).performClick();
+        RadioButton one = sheet.findViewById(R.id.widget_type_1);
+        one.performClick();
         assertEquals(1, prefs(page).getInt("bottom_widget_type", -1));
         assertFalse(prefs(page).getBoolean("use_bottom_widget_two", true));
+        // Type 1 is the control panel on the home, and its label says so; type 2 the app slots.
+        ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
+        assertNotNull(find(home.getSupportFragmentManager(), BottomWidgetTwoFragment.class));
+        assertTrue(one.getText().toString().endsWith("control panel"));
+        assertTrue(((RadioButton) sheet.findViewById(R.id.widget_type_2)).getText().toString().endsWith("app slots"));
     }
 
     @Test
