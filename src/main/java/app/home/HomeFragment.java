@@ -3,6 +3,7 @@ package app.home;
 import android.animation.Animator;
 import android.animation.ObjectAnimator;
 import android.content.Context;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -31,6 +32,7 @@ import zennotec.launcher.orbitui.R;
 import zennotec.launcher.orbitui.themes.ThemeManager;
 import zennotec.launcher.orbitui.ui.LauncherSettingsUtils;
 import zennotec.launcher.orbitui.ui.MainActivity;
+import zennotec.launcher.orbitui.ui.MainActivityTask2;
 import zennotec.launcher.orbitui.ui.customs.PulsatorLayout;
 
 import actions.AnimationAction;
@@ -745,9 +747,26 @@ public class HomeFragment extends Fragment {
         }
     }
 
+    /**
+     * Coming back from settings: Restart home starts the launcher anew, Reload home rebuilds it,
+     * and the customisation rows open the tiles at the section they chose (defaultSoundIndex).
+     */
+    public final void applySettingsRequests() {
+        MainActivity home = (MainActivity) requireActivity();
+        if (LauncherSettingsUtils.needsRestart) home.startActivity(Intent.makeRestartActivityTask(home.getComponentName()));
+        if (LauncherSettingsUtils.needsRestart || LauncherSettingsUtils.needsReload) {
+            home.usageHandler.post(LauncherSettingsUtils.needsRestart ? home::finish : home::recreate);
+            LauncherSettingsUtils.needsRestart = LauncherSettingsUtils.needsReload = false;
+        } else if (LauncherSettingsUtils.settingsChanged) {
+            LauncherSettingsUtils.settingsChanged = false;
+            home.usageHandler.post(new MainActivityTask2(home, 1));
+        }
+    }
+
     @Override
     public final void onResume() {
         super.onResume();
+        applySettingsRequests();
         // The layout is restored on every resume. The extra return animation below runs at most
         // once per time the flag is set.
         animateLayout(true);

@@ -58,10 +58,12 @@ import zennotec.launcher.orbitui.ui.receivers.MyNotificationService;
 public class SettingsTest {
 
     private MainActivity home;
+    private org.robolectric.android.controller.ActivityController<MainActivity> homeController;
 
     /** Starts the launcher, swipes to the drawer and taps its settings button. */
     private SettingsPage openSettings() {
-        home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        homeController = Robolectric.buildActivity(MainActivity.class).setup();
+        home = homeController.get();
         ShadowLooper.idleMainLooper();
         ((ViewPager) home.findViewById(R.id.viewpager)).setCurrentItem(2, false);
         ShadowLooper.idleMainLooper();
@@ -191,12 +193,29 @@ public class SettingsTest {
         assertEquals("android.permission.POST_NOTIFICATIONS", shadowOf(page).getLastRequestedPermission().requestedPermissions[0]);
     }
 
+    /** Settings closed: the launcher comes to the front again. */
+    private void backHome(SettingsPage page) {
+        assertTrue(page.isFinishing());
+        homeController.pause().resume();
+        ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
+    }
+
     @Test
-    public void reloadHomeRowFlagsTheReloadAndCloses() {
+    public void reloadHomeRowRebuildsTheLauncherWhenItComesBack() {
         SettingsPage page = openSettings();
         tap(page, R.string.reload_home);
-        assertTrue(LauncherSettingsUtils.needsReload);
-        assertTrue(page.isFinishing());
+        backHome(page);
+        assertTrue(homeController.get() != home);
+        assertFalse(LauncherSettingsUtils.needsReload);
+    }
+
+    @Test
+    public void customisationRowOpensItsTileSectionWhenHomeComesBack() {
+        SettingsPage page = openSettings();
+        tap(page, R.string.app_name_background);
+        backHome(page);
+        HomeTilesFragment tiles = (HomeTilesFragment) home.getSupportFragmentManager().findFragmentByTag("diy_mode_frag");
+        assertTrue(tiles.getChildFragmentManager().findFragmentById(R.id.setting_panel_middle) instanceof FontListFragment);
     }
 
     @Test
@@ -214,12 +233,14 @@ public class SettingsTest {
     }
 
     @Test
-    public void restartRowFinishesAndStartsTheLauncher() {
+    public void restartRowStartsTheLauncherAnewWhenItComesBack() {
         SettingsPage page = openSettings();
         Intent started = tap(page, R.string.restart_launcher);
-        assertTrue(LauncherSettingsUtils.needsRestart);
-        assertTrue(page.isFinishing());
         assertTrue(target(started).endsWith("MainActivity"));
+        // The launcher, back in front, starts anew in a fresh task.
+        backHome(page);
+        assertTrue(home.isFinishing());
+        assertTrue((shadowOf(home).getNextStartedActivity().getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
     }
 
     @Test

@@ -371,7 +371,7 @@ public final class ActionRunner implements Runnable {
                     final SettingsPage activity = listener.page;
                     // Cases 8 and 9 differ only in the default sound index they set before
                     // finishing: 0 here, 8 there.
-                    LauncherSettingsUtils.hasFlagA = true;
+                    LauncherSettingsUtils.settingsChanged = true;
                     LauncherSettingsUtils.defaultSoundIndex = 0;
                     HomeFragment.returningFromOtherScreen = false;
                     activity.finish();
@@ -381,7 +381,7 @@ public final class ActionRunner implements Runnable {
             case 9: {
                 final SettingsClickListener2 listener = (SettingsClickListener2) object; {
                     final SettingsPage activity = listener.page;
-                    LauncherSettingsUtils.hasFlagA = true;
+                    LauncherSettingsUtils.settingsChanged = true;
                     LauncherSettingsUtils.defaultSoundIndex = 8;
                     HomeFragment.returningFromOtherScreen = false;
                     activity.finish();
