@@ -36,12 +36,10 @@ import java.util.Collections;
 
 import app.billing.BillingManager;
 import app.billing.InAppUpdateHelper;
-import tasks.PageHost;
 import zennotec.launcher.orbitui.ui.IconPackActivity;
 import zennotec.launcher.orbitui.ui.LauncherSettingsUtils;
 import zennotec.launcher.orbitui.ui.MainActivity;
 import zennotec.launcher.orbitui.ui.NewBillingPage;
-import zennotec.launcher.orbitui.ui.RewardedAdClickListener;
 import zennotec.launcher.orbitui.ui.SettingsPage;
 import zennotec.launcher.orbitui.ui.activities.IllegalInstallBlockerActivity;
 
@@ -183,17 +181,6 @@ public class PremiumTest {
         settle();
         assertTrue(LauncherSettingsUtils.isPremium(page));
         assertEquals(MainActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    @Test
-    public void rewardedAdWithNoFillClosesLoadingDialogAndToastsTheCode() {
-        SettingsPage page = Robolectric.buildActivity(SettingsPage.class).setup().get();
-        new RewardedAdClickListener(new PageHost(page, null, 0, 3), 5).onClick(page.adFrame);
-        ShadowLooper.idleMainLooper();
-        assertEquals(null, page.dialog);
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        assertEquals(page.getString(R.string.ad_error) + " (3)", ShadowToast.getTextOfLatestToast());
-        assertEquals(0, page.getSharedPreferences("ad_prefs", 0).getLong("extra_time_earned_ms", 0));
     }
 
     @Test

@@ -34,6 +34,8 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 
 import com.flask.colorpicker.ColorPickerView;
+import com.google.android.gms.ads.OnUserEarnedRewardListener;
+import com.google.android.gms.ads.rewarded.RewardedAd;
 import org.robolectric.shadows.ShadowToast;
 
 import app.home.BottomWidgetTwoFragment;
@@ -50,6 +52,7 @@ import zennotec.launcher.orbitui.ui.activities.VoiceAssistant;
 import app.home.AllAppsFragment;
 import zennotec.launcher.orbitui.ui.LauncherSettingsUtils;
 import zennotec.launcher.orbitui.ui.MainActivity;
+import zennotec.launcher.orbitui.ui.RewardedAdCallback;
 import zennotec.launcher.orbitui.ui.SettingsPage;
 import zennotec.launcher.orbitui.ui.receivers.MyNotificationService;
 
@@ -216,6 +219,23 @@ public class SettingsTest {
         backHome(page);
         HomeTilesFragment tiles = (HomeTilesFragment) home.getSupportFragmentManager().findFragmentByTag("diy_mode_frag");
         assertTrue(tiles.getChildFragmentManager().findFragmentById(R.id.setting_panel_middle) instanceof FontListFragment);
+    }
+
+    @Test
+    public void adFreeRowLoadsARewardedAdWhoseRewardExtendsTheWindow() {
+        SettingsPage page = openSettings();
+        row(page, R.string.ad_free_time).performClick();
+        ShadowLooper.idleMainLooper();
+        // The stand-in has no fill: the loading dialog closes with the ad error.
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(page.getString(R.string.ad_error) + " (3)", ShadowToast.getTextOfLatestToast());
+
+        // This test's own filled ad rewards when shown: the window from the first launch grows by 10 minutes.
+        new RewardedAdCallback(page, 10).onAdLoaded(new RewardedAd() {
+            public void show(android.app.Activity activity, OnUserEarnedRewardListener listener) { listener.onUserEarnedReward(null); }
+            public void setFullScreenContentCallback(com.google.android.gms.ads.FullScreenContentCallback callback) { }
+        });
+        assertEquals(10 * 60_000L, page.getSharedPreferences("ad_prefs", 0).getLong("extra_time_earned_ms", 0));
     }
 
     @Test

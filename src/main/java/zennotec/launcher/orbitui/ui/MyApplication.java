@@ -43,6 +43,10 @@ public class MyApplication extends Application {
         super.onCreate();
         // The content server's address is a setting (see LauncherSettingsUtils.websiteUrl).
         LauncherSettingsUtils.websiteUrl = MainActivity.getSharedPreferences(this).getString("website_url", LauncherSettingsUtils.websiteUrl);
+        // The ad-free window (tasks.PageHost, AdCallback) counts from the first launch.
+        if (!getSharedPreferences("ad_prefs", 0).contains("first_launch_time_ms")) {
+            getSharedPreferences("ad_prefs", 0).edit().putLong("first_launch_time_ms", System.currentTimeMillis()).apply();
+        }
 
         // Startup task 0 runs in every process of the app, before the process name is checked.
         Thread trd0 = new Thread(new AppStartupTask(this, 0));

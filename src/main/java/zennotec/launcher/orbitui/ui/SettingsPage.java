@@ -139,6 +139,7 @@ public class SettingsPage extends ActivityHost {
         addRow(R.string.prime, new SettingsClickListener(this, 7));
         addRow(R.string.prime_listing, new SettingsClickListener2(this, 24));
         addRow(R.string.premium_theme, new SettingsClickListener2(this, 3));
+        addRow(R.string.ad_free_time, new RewardedAdClickListener(new PageHost(this, null, 0, 3), 10));
         addRow(R.string.quick_refresh_apps, new SettingsClickListener(this, 6));
         addRow(R.string.feedback, new SettingsClickListener2(this, 0));
         addRow(R.string.rate_app, new SettingsClickListener2(this, 20));
