@@ -35,7 +35,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Collections;
 
 import app.billing.BillingManager;
-import app.billing.InAppUpdateHelper;
 import zennotec.launcher.orbitui.ui.IconPackActivity;
 import zennotec.launcher.orbitui.ui.LauncherSettingsUtils;
 import zennotec.launcher.orbitui.ui.MainActivity;
@@ -197,9 +196,9 @@ public class PremiumTest {
     }
 
     @Test
-    public void updateCheckFindsNoUpdate() {
+    public void theLauncherChecksForAnUpdateAndFindsNone() {
+        // The launcher's start runs the check (the Play Core stand-in has no update).
         Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        new InAppUpdateHelper(activity).checkForUpdate();
         ShadowLooper.idleMainLooper();
         assertTrue(logged("InAppUpdateHelper", "No update available"));
         assertEquals(null, shadowOf(activity).getNextStartedActivityForResult());

@@ -50,6 +50,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import java.util.ArrayList;
 
 import app.background.DispatchTask;
+import app.billing.InAppUpdateHelper;
 import app.home.HomePagerFragment;
 import app.home.HomeSettingsFragment;
 import base.ActivityHost;
@@ -98,6 +99,7 @@ public class MainActivity extends ActivityHost {
     public GestureDetector gestureDetector;
     private MainActivityTask2 usageLoop;
     private ViewPager2.OnPageChangeCallback tutorialPageCallback;
+    public InAppUpdateHelper updateHelper;
 
     public static SharedPreferences getSharedPreferences(Context context) {
         return context.getSharedPreferences("Mypref", Context.MODE_PRIVATE);
@@ -178,6 +180,10 @@ public class MainActivity extends ActivityHost {
 
         applyPreferences(this, getSharedPreferences(this));
 
+        // The in-app update check; onResume installs a downloaded update or resumes one under way.
+        updateHelper = new InAppUpdateHelper(this);
+        updateHelper.checkForUpdate();
+
         // The rest of the start is staged so the first frame is not held up.
         usageHandler = new Handler(Looper.getMainLooper());
         usageHandler.post(new MainActivityTask(this, 0));
@@ -254,6 +260,12 @@ public class MainActivity extends ActivityHost {
         } else if (viewPager.getCurrentItem() != 1) {
             viewPager.setCurrentItem(1, true);
         }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        updateHelper.resume();
     }
 
     @Override
