@@ -418,6 +418,35 @@ public class SettingsTest {
         assertEquals(Settings.ACTION_SETTINGS, shadowOf(home).getNextStartedActivity().getAction());
     }
 
+    @Test
+    public void voiceAssistantOpensTheChosenAssistantAndSpeaksItsReply() throws Exception {
+        for (String pkg : new String[]{"com.example.first", "com.example.second"}) {
+            android.content.pm.ResolveInfo info = new android.content.pm.ResolveInfo();
+            info.activityInfo = new android.content.pm.ActivityInfo();
+            info.activityInfo.packageName = pkg;
+            info.activityInfo.name = pkg + ".Voice";
+            info.nonLocalizedLabel = pkg;
+            shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VOICE_COMMAND), info);
+        }
+        SettingsPage page = openSettings();
+        tap(page, R.string.select_assistant);
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ((android.widget.RadioGroup) picker.findViewById(R.id.interfaceRadiosGroup)).check(1);
+        picker.findViewById(R.id.select).performClick();
+
+        VoiceAssistant voice = Robolectric.buildActivity(VoiceAssistant.class).setup().get();
+        for (int i = 0; i < 200 && voice.speech == null; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals("com.example.second.Voice", shadowOf(voice).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(voice.getString(R.string.opening_assistant, "com.example.second"), voice.responseText.getText().toString());
+        // The speech engine answers; the reply is spoken (the assistant sound is on by default).
+        org.robolectric.shadows.ShadowTextToSpeech tts = shadowOf(voice.speech);
+        tts.getOnInitListener().onInit(android.speech.tts.TextToSpeech.SUCCESS);
+        assertEquals(voice.responseText.getText().toString(), tts.getLastSpokenText());
+    }
+
     // ---- customisation tiles ----
 
     /** The launcher offers customise mode after ten minutes of use; OK opens the tiles. */
