@@ -184,6 +184,8 @@ public class PremiumTest {
 
     @Test
     public void nativeAdsNotFilledHideTheirFrames() {
+        // Past the ad-free window from the first launch, the settings page asks for its ad.
+        RuntimeEnvironment.getApplication().getSharedPreferences("ad_prefs", 0).edit().putLong("first_launch_time_ms", 1).apply();
         SettingsPage page = Robolectric.buildActivity(SettingsPage.class).setup().get();
         ShadowLooper.idleMainLooper();
         assertEquals(View.GONE, page.adFrame.getVisibility());
