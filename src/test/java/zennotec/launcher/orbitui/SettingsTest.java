@@ -63,6 +63,12 @@ public class SettingsTest {
     private MainActivity home;
     private org.robolectric.android.controller.ActivityController<MainActivity> homeController;
 
+    @org.junit.Before
+    public void freshLocalBroadcasts() {
+        // A process-wide singleton: without this, the home pages of earlier tests still receive.
+        org.robolectric.util.ReflectionHelpers.setStaticField(androidx.localbroadcastmanager.content.LocalBroadcastManager.class, "mInstance", null);
+    }
+
     /** Starts the launcher, swipes to the drawer and taps its settings button. */
     private SettingsPage openSettings() {
         homeController = Robolectric.buildActivity(MainActivity.class).setup();
