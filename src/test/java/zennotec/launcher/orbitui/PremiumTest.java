@@ -37,13 +37,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Collections;
 
 import app.billing.BillingManager;
-import app.billing.InAppUpdateHelper;
-import tasks.PageHost;
 import zennotec.launcher.orbitui.ui.IconPackActivity;
 import zennotec.launcher.orbitui.ui.LauncherSettingsUtils;
 import zennotec.launcher.orbitui.ui.MainActivity;
 import zennotec.launcher.orbitui.ui.NewBillingPage;
-import zennotec.launcher.orbitui.ui.RewardedAdClickListener;
 import zennotec.launcher.orbitui.ui.SettingsPage;
 import zennotec.launcher.orbitui.ui.activities.IllegalInstallBlockerActivity;
 
@@ -187,18 +184,9 @@ public class PremiumTest {
     }
 
     @Test
-    public void rewardedAdWithNoFillClosesLoadingDialogAndToastsTheCode() {
-        SettingsPage page = Robolectric.buildActivity(SettingsPage.class).setup().get();
-        new RewardedAdClickListener(new PageHost(page, null, 0, 3), 5).onClick(page.adFrame);
-        ShadowLooper.idleMainLooper();
-        assertEquals(null, page.dialog);
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        assertEquals(page.getString(R.string.ad_error) + " (3)", ShadowToast.getTextOfLatestToast());
-        assertEquals(0, page.getSharedPreferences("ad_prefs", 0).getLong("extra_time_earned_ms", 0));
-    }
-
-    @Test
     public void nativeAdsNotFilledHideTheirFrames() {
+        // Past the ad-free window from the first launch, the settings page asks for its ad.
+        RuntimeEnvironment.getApplication().getSharedPreferences("ad_prefs", 0).edit().putLong("first_launch_time_ms", 1).apply();
         SettingsPage page = Robolectric.buildActivity(SettingsPage.class).setup().get();
         ShadowLooper.idleMainLooper();
         assertEquals(View.GONE, page.adFrame.getVisibility());
@@ -211,9 +199,9 @@ public class PremiumTest {
     }
 
     @Test
-    public void updateCheckFindsNoUpdate() {
+    public void theLauncherChecksForAnUpdateAndFindsNone() {
+        // The launcher's start runs the check (the Play Core stand-in has no update).
         Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        new InAppUpdateHelper(activity).checkForUpdate();
         ShadowLooper.idleMainLooper();
         assertTrue(logged("InAppUpdateHelper", "No update available"));
         assertEquals(null, shadowOf(activity).getNextStartedActivityForResult());

@@ -35,6 +35,8 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 
 import com.flask.colorpicker.ColorPickerView;
+import com.google.android.gms.ads.OnUserEarnedRewardListener;
+import com.google.android.gms.ads.rewarded.RewardedAd;
 import org.robolectric.shadows.ShadowToast;
 
 import app.home.BottomWidgetTwoFragment;
@@ -51,6 +53,7 @@ import zennotec.launcher.orbitui.ui.activities.VoiceAssistant;
 import app.home.AllAppsFragment;
 import zennotec.launcher.orbitui.ui.LauncherSettingsUtils;
 import zennotec.launcher.orbitui.ui.MainActivity;
+import zennotec.launcher.orbitui.ui.RewardedAdCallback;
 import zennotec.launcher.orbitui.ui.SettingsPage;
 import zennotec.launcher.orbitui.ui.receivers.MyNotificationService;
 
@@ -64,10 +67,18 @@ public class SettingsTest {
     }
 
     private MainActivity home;
+    private org.robolectric.android.controller.ActivityController<MainActivity> homeController;
+
+    @org.junit.Before
+    public void freshLocalBroadcasts() {
+        // A process-wide singleton: without this, the home pages of earlier tests still receive.
+        org.robolectric.util.ReflectionHelpers.setStaticField(androidx.localbroadcastmanager.content.LocalBroadcastManager.class, "mInstance", null);
+    }
 
     /** Starts the launcher, swipes to the drawer and taps its settings button. */
     private SettingsPage openSettings() {
-        home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        homeController = Robolectric.buildActivity(MainActivity.class).setup();
+        home = homeController.get();
         ShadowLooper.idleMainLooper();
         ((ViewPager) home.findViewById(R.id.viewpager)).setCurrentItem(2, false);
         ShadowLooper.idleMainLooper();
@@ -155,9 +166,15 @@ public class SettingsTest {
         SettingsPage page = openSettings();
         tap(page, R.string.bottom_widget_type);
         Dialog sheet = ShadowDialog.getLatestDialog();
-        ((RadioButton) sheet.findViewById(R.id.widget_type_1)).performClick();
+        RadioButton one = sheet.findViewById(R.id.widget_type_1);
+        one.performClick();
         assertEquals(1, prefs(page).getInt("bottom_widget_type", -1));
         assertFalse(prefs(page).getBoolean("use_bottom_widget_two", true));
+        // Type 1 is the control panel on the home, and its label says so; type 2 the app slots.
+        ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
+        assertNotNull(find(home.getSupportFragmentManager(), BottomWidgetTwoFragment.class));
+        assertTrue(one.getText().toString().endsWith("control panel"));
+        assertTrue(((RadioButton) sheet.findViewById(R.id.widget_type_2)).getText().toString().endsWith("app slots"));
     }
 
     @Test
@@ -191,12 +208,46 @@ public class SettingsTest {
         assertEquals("android.permission.POST_NOTIFICATIONS", shadowOf(page).getLastRequestedPermission().requestedPermissions[0]);
     }
 
+    /** Settings closed: the launcher comes to the front again. */
+    private void backHome(SettingsPage page) {
+        assertTrue(page.isFinishing());
+        homeController.pause().resume();
+        ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
+    }
+
     @Test
-    public void reloadHomeRowFlagsTheReloadAndCloses() {
+    public void reloadHomeRowRebuildsTheLauncherWhenItComesBack() {
         SettingsPage page = openSettings();
         tap(page, R.string.reload_home);
-        assertTrue(LauncherSettingsUtils.needsReload);
-        assertTrue(page.isFinishing());
+        backHome(page);
+        assertTrue(homeController.get() != home);
+        assertFalse(LauncherSettingsUtils.needsReload);
+    }
+
+    @Test
+    public void customisationRowOpensItsTileSectionWhenHomeComesBack() {
+        SettingsPage page = openSettings();
+        tap(page, R.string.app_name_background);
+        backHome(page);
+        HomeTilesFragment tiles = (HomeTilesFragment) home.getSupportFragmentManager().findFragmentByTag("diy_mode_frag");
+        assertTrue(tiles.getChildFragmentManager().findFragmentById(R.id.setting_panel_middle) instanceof FontListFragment);
+    }
+
+    @Test
+    public void adFreeRowLoadsARewardedAdWhoseRewardExtendsTheWindow() {
+        SettingsPage page = openSettings();
+        row(page, R.string.ad_free_time).performClick();
+        ShadowLooper.idleMainLooper();
+        // The stand-in has no fill: the loading dialog closes with the ad error.
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(page.getString(R.string.ad_error) + " (3)", ShadowToast.getTextOfLatestToast());
+
+        // This test's own filled ad rewards when shown: the window from the first launch grows by 10 minutes.
+        new RewardedAdCallback(page, 10).onAdLoaded(new RewardedAd() {
+            public void show(android.app.Activity activity, OnUserEarnedRewardListener listener) { listener.onUserEarnedReward(null); }
+            public void setFullScreenContentCallback(com.google.android.gms.ads.FullScreenContentCallback callback) { }
+        });
+        assertEquals(10 * 60_000L, page.getSharedPreferences("ad_prefs", 0).getLong("extra_time_earned_ms", 0));
     }
 
     @Test
@@ -214,12 +265,14 @@ public class SettingsTest {
     }
 
     @Test
-    public void restartRowFinishesAndStartsTheLauncher() {
+    public void restartRowStartsTheLauncherAnewWhenItComesBack() {
         SettingsPage page = openSettings();
         Intent started = tap(page, R.string.restart_launcher);
-        assertTrue(LauncherSettingsUtils.needsRestart);
-        assertTrue(page.isFinishing());
         assertTrue(target(started).endsWith("MainActivity"));
+        // The launcher, back in front, starts anew in a fresh task.
+        backHome(page);
+        assertTrue(home.isFinishing());
+        assertTrue((shadowOf(home).getNextStartedActivity().getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
     }
 
     @Test
@@ -375,6 +428,35 @@ public class SettingsTest {
         assertNotNull(Robolectric.buildActivity(VoiceAssistant.class, voice).setup().get().responseText);
         bottom.getView().findViewById(R.id.bottom_two_settings).performClick();
         assertEquals(Settings.ACTION_SETTINGS, shadowOf(home).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void voiceAssistantOpensTheChosenAssistantAndSpeaksItsReply() throws Exception {
+        for (String pkg : new String[]{"com.example.first", "com.example.second"}) {
+            android.content.pm.ResolveInfo info = new android.content.pm.ResolveInfo();
+            info.activityInfo = new android.content.pm.ActivityInfo();
+            info.activityInfo.packageName = pkg;
+            info.activityInfo.name = pkg + ".Voice";
+            info.nonLocalizedLabel = pkg;
+            shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VOICE_COMMAND), info);
+        }
+        SettingsPage page = openSettings();
+        tap(page, R.string.select_assistant);
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ((android.widget.RadioGroup) picker.findViewById(R.id.interfaceRadiosGroup)).check(1);
+        picker.findViewById(R.id.select).performClick();
+
+        VoiceAssistant voice = Robolectric.buildActivity(VoiceAssistant.class).setup().get();
+        for (int i = 0; i < 200 && voice.speech == null; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals("com.example.second.Voice", shadowOf(voice).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(voice.getString(R.string.opening_assistant, "com.example.second"), voice.responseText.getText().toString());
+        // The speech engine answers; the reply is spoken (the assistant sound is on by default).
+        org.robolectric.shadows.ShadowTextToSpeech tts = shadowOf(voice.speech);
+        tts.getOnInitListener().onInit(android.speech.tts.TextToSpeech.SUCCESS);
+        assertEquals(voice.responseText.getText().toString(), tts.getLastSpokenText());
     }
 
     // ---- customisation tiles ----
