@@ -41,6 +41,8 @@ public final class EventReceiver extends BroadcastReceiver {
                             .load(MainActivity.getSharedPreferences(context).getString("weather_icon", "!"))
                             .into(fragment.weatherIcon);
                 }
+                // The humidity arc follows the new weather too.
+                new Thread(new app.actions.ActionRunnable(fragment, 26)).start();
                 return;
             }
             default:

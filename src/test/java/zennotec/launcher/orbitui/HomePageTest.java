@@ -474,6 +474,8 @@ public class HomePageTest {
             idle(100);
         }
         assertTrue(WeatherClockFragment.tempText.getText().toString().contains("°"));
+        // The humidity arc follows the answer (Lisbon's 64%).
+        ThemesAndIconsTest.waitFor(() -> "64%".contentEquals(WeatherClockFragment.humidityText.getText()));
     }
 
     @Test
