@@ -224,6 +224,9 @@ public class AppDrawerTest {
     @Test
     public void listSettingsDialogStoresNamesStyleAndIconSize() {
         MainActivity activity = drawer();
+        // The first style puts the name beside the icon; the other (below) under it.
+        View first = row(2);
+        assertTrue(first.findViewById(R.id.appname).getLeft() >= first.findViewById(R.id.dot).getRight());
         AllAppsFragment.closeButton.performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((Switch) dialog.findViewById(R.id.switch5)).setChecked(false);
@@ -238,6 +241,7 @@ public class AppDrawerTest {
         assertEquals(4, prefs.getInt("all_apps_icon_scale_size", 2));
         AppViewHolder row = (AppViewHolder) laidOut(AllAppsFragment.appRecyclerView).findViewHolderForAdapterPosition(2);
         assertEquals(View.INVISIBLE, row.titleView.getVisibility());
+        assertTrue(row.titleView.getTop() >= row.container.findViewById(R.id.dot).getBottom());
         assertEquals(1.0f, row.iconView.getScaleX(), 0.001f);
     }
 
