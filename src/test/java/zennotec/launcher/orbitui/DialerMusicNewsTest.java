@@ -317,6 +317,7 @@ public class DialerMusicNewsTest {
         music.musicAppButton.performClick();
         assertEquals(1, music.appsRecycler.getAdapter().getItemCount());
         layOut(music.appsRecycler);
+        assertEquals("Spotify", ((TextView) music.appsRecycler.findViewHolderForAdapterPosition(0).itemView).getText().toString());
         music.appsRecycler.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertEquals(player, shadowOf(music).getNextStartedActivity().getComponent());
     }
@@ -331,6 +332,7 @@ public class DialerMusicNewsTest {
         activity.exported = true;
         activity.applicationInfo = new ApplicationInfo();
         activity.applicationInfo.packageName = packageName;
+        activity.applicationInfo.nonLocalizedLabel = label;
         PackageInfo info = new PackageInfo();
         info.packageName = packageName;
         info.applicationInfo = activity.applicationInfo;

@@ -6,6 +6,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.media.AudioManager;
 import android.media.MediaMetadata;
 import android.media.session.MediaController;
@@ -14,6 +16,8 @@ import android.media.session.PlaybackState;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -260,24 +264,35 @@ public class NorlaToActivity extends AppCompatActivity {
         recycler.setAdapter(new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             @Override
             public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-                ImageView icon = new ImageView(parent.getContext());
+                // Each entry is the app's icon over its name.
+                TextView entry = new TextView(parent.getContext());
                 int size = (int) (48 * parent.getResources().getDisplayMetrics().density);
-                icon.setLayoutParams(new RecyclerView.LayoutParams(size, size));
-                icon.setPadding(size / 8, size / 8, size / 8, size / 8);
-                return new RecyclerView.ViewHolder(icon) {
+                entry.setLayoutParams(new RecyclerView.LayoutParams(size * 3 / 2, ViewGroup.LayoutParams.WRAP_CONTENT));
+                entry.setPadding(size / 8, size / 8, size / 8, size / 8);
+                entry.setGravity(Gravity.CENTER);
+                entry.setTextColor(Color.WHITE);
+                entry.setSingleLine(true);
+                entry.setEllipsize(TextUtils.TruncateAt.END);
+                return new RecyclerView.ViewHolder(entry) {
                 };
             }
 
             @Override
             public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
                 final String[] parts = ((String) apps.get(position)).split("//");
-                ImageView icon = (ImageView) holder.itemView;
+                TextView entry = (TextView) holder.itemView;
+                Drawable icon;
+                entry.setText(parts[0]);
                 try {
-                    icon.setImageDrawable(getPackageManager().getApplicationIcon(parts[0]));
+                    entry.setText(getPackageManager().getApplicationLabel(getPackageManager().getApplicationInfo(parts[0], 0)));
+                    icon = getPackageManager().getApplicationIcon(parts[0]);
                 } catch (PackageManager.NameNotFoundException e) {
-                    icon.setImageResource(R.drawable.norlato_art_placeholder);
+                    icon = getDrawable(R.drawable.norlato_art_placeholder);
                 }
-                icon.setOnClickListener(v -> {
+                int size = entry.getLayoutParams().width * 2 / 3 - entry.getPaddingLeft() * 2;
+                icon.setBounds(0, 0, size, size);
+                entry.setCompoundDrawables(null, icon, null, null);
+                entry.setOnClickListener(v -> {
                     Intent intent = new Intent(Intent.ACTION_MAIN);
                     intent.addCategory(Intent.CATEGORY_LAUNCHER);
                     intent.setComponent(new ComponentName(parts[0], parts[1]));
