@@ -127,7 +127,7 @@ public class DialerMusicNewsTest {
         return started[0];
     }
 
-    private static void layOut(View view) {
+    static void layOut(View view) {
         view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, 1080, 1920);

@@ -335,11 +335,6 @@ public class HomePageTest {
         card.getChildAt(card.getChildCount() - 1).performClick();
     }
 
-    private static void layOut(View v) {
-        v.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-        v.layout(0, 0, 800, 1600);
-    }
-
     @Test
     public void folderAddByCategoryTakesTheInstalledAppsOfItsList() {
         installForDrawer(new ComponentName("com.spotify.music", "com.spotify.music.Main"));
@@ -347,7 +342,7 @@ public class HomePageTest {
         clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Add by Category");
         android.view.ViewGroup picker = (android.view.ViewGroup) ((android.view.ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
         View categories = picker.getChildAt(1);
-        layOut(categories);
+        DialerMusicNewsTest.layOut(categories);
         clickText(categories, "Music");
         idle(100);
         assertTrue(new HomePrefs(ctx, 16).getList("home_apps_list").get(0).contains("APP_PACK//com.spotify.music//com.spotify.music.Main"));
@@ -360,24 +355,12 @@ public class HomePageTest {
         // The choice card's title is "Select app" too: its tile is the card's second view.
         ((android.view.ViewGroup) ((android.view.ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1).performClick();
         View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        androidx.recyclerview.widget.RecyclerView list = firstOf(picker, androidx.recyclerview.widget.RecyclerView.class);
-        layOut(list);
+        androidx.recyclerview.widget.RecyclerView list = (androidx.recyclerview.widget.RecyclerView) SettingsTest.find(picker, androidx.recyclerview.widget.RecyclerView.class);
+        DialerMusicNewsTest.layOut(list);
         list.getChildAt(0).performClick();
         clickText(picker, ctx.getString(R.string.save));
         idle(100);
         assertTrue(new HomePrefs(ctx, 16).getList("home_apps_list").get(0).startsWith("TAG_FOLDER//Folder//APP_PACK//" + PKG + "//" + ACT));
-    }
-
-    /** The first view of the type in the tree, depth first. */
-    private static <T extends View> T firstOf(View v, Class<T> type) {
-        if (type.isInstance(v)) return type.cast(v);
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                T found = firstOf(((android.view.ViewGroup) v).getChildAt(i), type);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     @Test
@@ -391,7 +374,7 @@ public class HomePageTest {
         menu.getChildAt(0).performClick();
         idle(200);
         Dialog rename = ShadowDialog.getLatestDialog();
-        firstOf(rename.getWindow().getDecorView(), EditText.class).setText("Harbour");
+        ((EditText) SettingsTest.find(rename.getWindow().getDecorView(), EditText.class)).setText("Harbour");
         clickText(rename.getWindow().getDecorView(), ctx.getString(R.string.save));
         assertEquals("TAG_FOLDER//Harbour//" + apps, new HomePrefs(ctx, 16).getList("home_apps_list").get(0));
     }

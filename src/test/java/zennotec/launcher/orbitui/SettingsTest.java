@@ -552,7 +552,7 @@ public class SettingsTest {
         assertFalse(prefs.getBoolean("arc_reactor_enabled", true));
     }
 
-    private static View find(View root, Class<?> type) {
+    static View find(View root, Class<?> type) {
         if (type.isInstance(root)) return root;
         if (root instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
