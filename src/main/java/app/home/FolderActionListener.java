@@ -281,9 +281,9 @@ public final class FolderActionListener implements android.view.View.OnClickList
                         java.util.ArrayList savedDockList = listPrefs.getList("home_apps_list");
                         int pos = this.position;
                         // pos must be a valid index into the saved list, or get throws.
-                        String[] dockData = ((String) savedDockList.get(pos)).split("//", 3);
-                        // Only the name is kept and the app list is replaced. An entry with fewer
-                        // than two parts is left as is and no refresh happens.
+                        String[] dockData = HomeAppsFragment.folderParts((String) savedDockList.get(pos));
+                        // Only the name is kept and the app list is replaced. An entry that is no
+                        // folder (a free slot, a gone app's) is left as is and no refresh happens.
                         if (dockData.length >= 2) {
                             savedDockList.set(pos, "TAG_FOLDER//" + dockData[1] + "//" + newPkgList);
                             listPrefs.putList("home_apps_list", savedDockList);
@@ -321,9 +321,9 @@ public final class FolderActionListener implements android.view.View.OnClickList
                                 }
                             }
                         }
-                        // The name is the second part, or "Folder" when the entry has no "//". An
+                        // The name is the second part, or "Folder" when the entry is no folder. An
                         // empty savedList makes get(pos) throw.
-                        String[] folderParts = ((String) savedList.get(pos)).split("//", 3);
+                        String[] folderParts = HomeAppsFragment.folderParts((String) savedList.get(pos));
                         String stripped = folderParts.length > 1 ? folderParts[1] : "Folder";
                         // sb.toString() gives the same string as newPkgList.
                         fragment.updateFolder(stripped, pos, sb.toString());

@@ -349,9 +349,10 @@ public class HomePageTest {
     }
 
     @Test
-    public void aTappedFreeSlotBecomesAFolderOfTheAppTickedInSelectApp() {
+    public void aTappedSlotOfARemovedAppBecomesAFolderOfOnlyTheAppTickedInSelectApp() {
         installForDrawer(new ComponentName(PKG, ACT));
-        openAddAppsOf("tag_empty@tag_empty");
+        // The slot of an app that is gone works as a free slot.
+        openAddAppsOf("TAG_APP//com.example.gone//com.example.gone.Main//UserHandle{0}");
         // The choice card's title is "Select app" too: its tile is the card's second view.
         ((android.view.ViewGroup) ((android.view.ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1).performClick();
         View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
@@ -360,7 +361,9 @@ public class HomePageTest {
         list.getChildAt(0).performClick();
         clickText(picker, ctx.getString(R.string.save));
         idle(100);
-        assertTrue(new HomePrefs(ctx, 16).getList("home_apps_list").get(0).startsWith("TAG_FOLDER//Folder//APP_PACK//" + PKG + "//" + ACT));
+        String folder = new HomePrefs(ctx, 16).getList("home_apps_list").get(0);
+        assertTrue(folder, folder.startsWith("TAG_FOLDER//Folder//APP_PACK//" + PKG + "//" + ACT));
+        assertFalse(folder, folder.contains("com.example.gone") || folder.contains(",,"));
     }
 
     @Test

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -22,12 +23,15 @@ import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.content.res.Resources;
 import android.content.res.XmlResourceParser;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Process;
 import android.preference.PreferenceManager;
 import android.util.Xml;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
+import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -51,10 +55,13 @@ import org.xmlpull.v1.XmlPullParser;
 import java.io.File;
 import java.io.StringReader;
 import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 import app.billing.BillingManager;
 import app.home.AllAppsFragment;
+import app.home.HomeAppsFragment;
 import prefs.HomePrefs;
 import zennotec.launcher.orbitui.themes.ThemeManager;
 import zennotec.launcher.orbitui.ui.AppListLoader;
@@ -318,6 +325,9 @@ public class ThemesAndIconsTest {
         assertFalse(screen.isFinishing());
     }
 
+    /** The one icon that the test pack draws, whichever id is asked for. */
+    private static final Drawable PACK_ICON = new ColorDrawable(0xff2e7d32);
+
     /** The test pack's resources: an appfilter.xml naming one icon for the given component. */
     private void packResources(String component) {
         String xml = "<resources><item component=\"" + component + "\" drawable=\"app_icon\"/></resources>";
@@ -327,6 +337,11 @@ public class ThemesAndIconsTest {
                     @Override
                     public int getIdentifier(String name, String type, String pack) {
                         return "xml".equals(type) ? R.xml.lock_service : R.drawable.default_icon;
+                    }
+
+                    @Override
+                    public Drawable getDrawable(int id, Resources.Theme theme) {
+                        return PACK_ICON;
                     }
 
                     @Override
@@ -375,6 +390,9 @@ public class ThemesAndIconsTest {
 
     @Test
     public void anIconPickedInThePackBrowserIsAppliedToTheApp() {
+        ComponentName app = new ComponentName("com.example.app", "com.example.app.Main");
+        shadowOf(context.getPackageManager()).addActivityIfNotPresent(app);
+        new HomePrefs(context, 16).putList("home_apps_list", new ArrayList<>(Arrays.asList("TAG_APP//com.example.app//com.example.app.Main")));
         EditIconActivity editor = iconEditor();
         ((ViewGroup) editor.findViewById(R.id.edit_icon_packs)).getChildAt(0).performClick();
         ShowAllIcons browser = Robolectric.buildActivity(ShowAllIcons.class, shadowOf(editor).getNextStartedActivity()).setup().get();
@@ -382,7 +400,11 @@ public class ThemesAndIconsTest {
         card(browser.ls, 0).itemView.findViewById(R.id.icon_image).performClick();
         assertEquals("[com.example.app//com.example.iconpack//" + R.drawable.default_icon + "]",
                 new HomePrefs(context, 16).getList(LauncherSettingsUtils.customIconsKey).toString());
-        assertEquals(MainActivity.class.getName(), shadowOf(browser).getNextStartedActivity().getComponent().getClassName());
+        Intent home = shadowOf(browser).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+        // The restarted home shows the chosen icon in the app's cell.
+        Robolectric.buildActivity(MainActivity.class, home).setup();
+        waitFor(() -> ((ImageView) SettingsTest.find(HomeAppsFragment.appsLayout.getChildAt(0), ImageView.class)).getDrawable() == PACK_ICON);
     }
 
     @Test
@@ -410,13 +432,17 @@ public class ThemesAndIconsTest {
             position++;
         }
         assertEquals(AllAppsFragment.appItems.size(), grid.iconGrid.getAdapter().getItemCount());
-        View tile = card(grid.iconGrid, position).itemView.findViewById(R.id.main_layout);
+        View row = card(grid.iconGrid, position).itemView;
+        waitFor(() -> ((ImageView) row.findViewById(R.id.app_icon)).getDrawable() != null);
+        View tile = row.findViewById(R.id.main_layout);
         tile.performClick();
         assertTrue(new HomePrefs(context, 16).getStringList("home_apps_list").get(0)
                 .startsWith("TAG_APP//com.example.app//com.example.app.Main//"));
+        assertEquals(0x30ffffff, ((ColorDrawable) tile.getBackground()).getColor());
         // A second tap takes it off again, leaving an empty slot.
         tile.performClick();
         assertEquals("[tag_empty@tag_empty]", new HomePrefs(context, 16).getStringList("home_apps_list").toString());
+        assertEquals(0, ((ColorDrawable) tile.getBackground()).getColor());
     }
 
     private static View tile(ViewGroup group, String title) {

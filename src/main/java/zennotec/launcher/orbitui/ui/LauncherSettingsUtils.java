@@ -709,9 +709,20 @@ public final class LauncherSettingsUtils {
         return getUserHandle(context, tag);
     }
 
-    // The app icon for user: from the icon pack when one is set and maps this activity, else the
-    // system icon.
+    // The app icon for user: the icon chosen for this app in the icon editor (getCustomIcons'
+    // "app//pack//drawable id"), else from the icon pack when one is set and maps this activity,
+    // else the system icon.
     public static Drawable loadAppIconDrawable(Context context, String packageName, String className, String iconPack, UserHandle user) {
+        for (String custom : getCustomIcons(context)) {
+            String[] parts = custom.split("//");
+            if (parts.length == 3 && parts[0].equals(packageName)) {
+                try {
+                    Resources res = context.getPackageManager().getResourcesForApplication(parts[1]);
+                    return ResourcesCompat.getDrawable(res, Integer.parseInt(parts[2]), null);
+                } catch (Exception ignored) {
+                }
+            }
+        }
         Drawable packIcon = loadIconPackIcon(context, packageName, className, iconPack);
         if (packIcon != null) return packIcon;
         LauncherApps launcherApps = (LauncherApps) context.getSystemService(Context.LAUNCHER_APPS_SERVICE);

@@ -50,6 +50,8 @@ import com.google.android.material.imageview.ShapeableImageView;
 import java.util.ArrayList;
 import java.util.List;
 
+import prefs.HomePrefs;
+
 import app.home.CardViewHolder;
 import app.home.HomeAppItem;
 import app.home.PageMoveClickListener;
@@ -198,7 +200,17 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         (AppListLoader) ((ArrayList) this.items).get(position);
                 String packageName = appListLoader.packageName;
                 String className = appListLoader.className;
+                // App icons load as in the other app lists; only Settings and DIY carry their own.
+                holder2.iconImage.setTag(null);
                 holder2.iconImage.setImageDrawable(appListLoader.icon);
+                if (appListLoader.icon == null) {
+                    LauncherSettingsUtils.loadAppIconInto((Context) source, packageName, className,
+                            LauncherSettingsUtils.getIconPackString((Context) source), holder2.iconImage, appListLoader.userHandle);
+                }
+                // Views are recycled: a row shows the pick highlight only while its app is on the home.
+                String homeEntry = "TAG_APP//" + packageName + "//" + className + "//";
+                holder2.container.setBackgroundColor(new HomePrefs((Context) source, 16).getStringList("home_apps_list")
+                        .stream().anyMatch(e -> e.startsWith(homeEntry)) ? Color.parseColor("#30ffffff") : 0);
                 String label = appListLoader.label;
                 holder2.label.setText(label);
                 holder2.container.setOnClickListener(

@@ -92,11 +92,14 @@ public final class AppTagClickListener implements View.OnClickListener {
                         break;
                     } else if (item.equalsIgnoreCase("tag_empty@tag_empty")) {
                         lists.set(i, pkgNameAct + "//" + ((AppListLoader) extra).userHandle);
+                        // A picked row gets the translucent highlight of mode 1.
+                        ((AppItemViewHolder)holder).container.setBackgroundColor(Color.parseColor("#30ffffff"));
                         break;
                     }
                 }
                 if (i == lists.size()) {
                     lists.add(pkgNameAct + "//" + ((AppListLoader) extra).userHandle);
+                    ((AppItemViewHolder)holder).container.setBackgroundColor(Color.parseColor("#30ffffff"));
                 }
                 prefs.putStringList("home_apps_list", lists);
                 com.bumptech.glide.d_2.i((Context) appHost.source);
