@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -430,15 +431,20 @@ public class SettingsTest {
         assertEquals(Settings.ACTION_SETTINGS, shadowOf(home).getNextStartedActivity().getAction());
     }
 
+    /** An installed assistant app whose activity pkg.Voice answers action. */
+    private static void addAssistant(String action, String pkg) {
+        android.content.pm.ResolveInfo info = new android.content.pm.ResolveInfo();
+        info.activityInfo = new android.content.pm.ActivityInfo();
+        info.activityInfo.packageName = pkg;
+        info.activityInfo.name = pkg + ".Voice";
+        info.nonLocalizedLabel = pkg;
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(new Intent(action), info);
+    }
+
     @Test
     public void voiceAssistantOpensTheChosenAssistantAndSpeaksItsReply() throws Exception {
         for (String pkg : new String[]{"com.example.first", "com.example.second"}) {
-            android.content.pm.ResolveInfo info = new android.content.pm.ResolveInfo();
-            info.activityInfo = new android.content.pm.ActivityInfo();
-            info.activityInfo.packageName = pkg;
-            info.activityInfo.name = pkg + ".Voice";
-            info.nonLocalizedLabel = pkg;
-            shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VOICE_COMMAND), info);
+            addAssistant(Intent.ACTION_VOICE_COMMAND, pkg);
         }
         SettingsPage page = openSettings();
         tap(page, R.string.select_assistant);
@@ -459,7 +465,32 @@ public class SettingsTest {
         assertEquals(voice.responseText.getText().toString(), tts.getLastSpokenText());
     }
 
+    @Test
+    public void anAssistOnlyAssistantIsStartedWithTheAssistAction() {
+        addAssistant(Intent.ACTION_ASSIST, "com.example.assist");
+        VoiceAssistant voice = Robolectric.buildActivity(VoiceAssistant.class).setup().get();
+        ThemesAndIconsTest.waitFor(() -> shadowOf(voice).peekNextStartedActivity() != null);
+        Intent started = shadowOf(voice).getNextStartedActivity();
+        assertEquals(Intent.ACTION_ASSIST, started.getAction());
+        assertEquals("com.example.assist.Voice", started.getComponent().getClassName());
+    }
+
     // ---- customisation tiles ----
+
+    @Test
+    @Config(qualifiers = "w360dp-h720dp-hdpi")
+    public void homeSettingsRowOpensTheLowestTilesSectionOnScreen() {
+        SettingsPage page = openSettings();
+        tap(page, R.string.top_bottom_apps);
+        backHome(page);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);   // the section loads and is laid out
+        View section = find(home.getSupportFragmentManager(), HomeSettingsFragment.class).getView();
+        int[] at = new int[2];
+        section.getLocationOnScreen(at);
+        // The middle panel draws its section at 98%.
+        float height = section.getHeight() * ((View) section.getParent()).getScaleY();
+        assertTrue(height > 0 && at[1] >= 0 && at[1] + height <= home.getResources().getDisplayMetrics().heightPixels);
+    }
 
     /** The launcher offers customise mode after ten minutes of use; OK opens the tiles. */
     private HomeTilesFragment openTiles() {

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.speech.tts.TextToSpeech;
 import android.view.Gravity;
@@ -33,6 +34,8 @@ public class VoiceAssistant extends ActivityHost {
         responseText = new TextView(this);
         responseText.setGravity(Gravity.CENTER);
         responseText.setTypeface(LauncherSettingsUtils.getAppTypeface(this));
+        // Light text on the dark of the other pages.
+        responseText.setBackgroundColor(Color.BLACK);
         setContentView(responseText);
         new Thread(this::findAssistant).start();
     }
@@ -41,6 +44,7 @@ public class VoiceAssistant extends ActivityHost {
     private void findAssistant() {
         PackageManager pm = getPackageManager();
         List<ResolveInfo> found = pm.queryIntentActivities(new Intent(Intent.ACTION_VOICE_COMMAND), PackageManager.MATCH_DEFAULT_ONLY);
+        int voiceCommands = found.size();
         found.addAll(pm.queryIntentActivities(new Intent(Intent.ACTION_ASSIST), PackageManager.MATCH_DEFAULT_ONLY));
         String chosen = MainActivity.getSharedPreferences(this).getString("assistant_pkg", "");
         ResolveInfo assistant = found.isEmpty() ? null : found.get(0);
@@ -48,7 +52,8 @@ public class VoiceAssistant extends ActivityHost {
             if (info.activityInfo.packageName.equals(chosen)) assistant = info;
         }
         String reply = assistant == null ? getString(R.string.no_assistant) : getString(R.string.opening_assistant, assistant.loadLabel(pm));
-        Intent open = assistant == null ? null : new Intent(Intent.ACTION_VOICE_COMMAND)
+        // The assistant is started with the action it was found under.
+        Intent open = assistant == null ? null : new Intent(found.indexOf(assistant) < voiceCommands ? Intent.ACTION_VOICE_COMMAND : Intent.ACTION_ASSIST)
                 .setClassName(assistant.activityInfo.packageName, assistant.activityInfo.name);
         runOnUiThread(new DispatchTask(this, 18, reply));
         runOnUiThread(() -> answer(reply, open));
