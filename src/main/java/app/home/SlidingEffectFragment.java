@@ -74,7 +74,8 @@ public class SlidingEffectFragment extends Fragment {
 
     // Each effect's index in the list serves as its radio button id.
     for (int i = 0; i < effects.length; i++) {
-      RadioButton radioButton = new RadioButton(context);
+      // A material radio, as in the return animation section: its unchecked circle shows on black.
+      RadioButton radioButton = new com.google.android.material.radiobutton.MaterialRadioButton(context);
 
       radioButton.setText(effects[i]);
 

@@ -654,7 +654,7 @@ public class LiveWallpaperFragment extends Fragment {
             } else {
                 gd.setColor(Color.TRANSPARENT);
                 gd.setStroke(2, LauncherSettingsUtils.getDarkThemeColor1(context));
-                textView.setTextColor(LauncherSettingsUtils.getDarkThemeColor1(context));
+                textView.setTextColor(Color.LTGRAY);
             }
             textView.setBackground(gd);
 
@@ -723,7 +723,7 @@ public class LiveWallpaperFragment extends Fragment {
                 } else {
                     gd.setColor(Color.TRANSPARENT);
                     gd.setStroke(2, LauncherSettingsUtils.getDarkThemeColor1(context));
-                    tv.setTextColor(LauncherSettingsUtils.getDarkThemeColor1(context));
+                    tv.setTextColor(Color.LTGRAY);
                 }
 
                 tv.setBackground(gd);

@@ -365,7 +365,7 @@ public class ParallaxWallpaperFragment extends Fragment {
             } else {
                 gd.setColor(Color.TRANSPARENT);
                 gd.setStroke(2, LauncherSettingsUtils.getDarkThemeColor1(context));
-                child.setTextColor(LauncherSettingsUtils.getDarkThemeColor1(context));
+                child.setTextColor(Color.LTGRAY);
             }
             child.setBackground(gd);
         }
