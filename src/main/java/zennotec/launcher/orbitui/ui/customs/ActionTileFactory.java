@@ -192,14 +192,12 @@ public final class ActionTileFactory {
             }
         });
 
-        View info = createActionTile(activity, activity.getDrawable(android.R.drawable.ic_menu_info_details), R.string.app_info, false, true);
         PopUpClickListener openInfo = new PopUpClickListener(activity, screenWidth, packageName, activityName, userSerial);
         // The pop-up closes as the app info opens, as the other tiles close it.
-        info.setOnClickListener(v -> {
+        addTile(menu, activity, android.R.drawable.ic_menu_info_details, R.string.app_info, v -> {
             dismissPopup();
             openInfo.onClick(v);
         });
-        menu.addView(info);
         LinearLayout uninstall = (LinearLayout) createActionTile(activity, activity.getDrawable(android.R.drawable.ic_menu_delete), R.string.uninstall, false, true);
         uninstall.setOnClickListener(new ShortcutClickListener(uninstall, activity, packageName));
         menu.addView(uninstall);
