@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
 
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
@@ -27,16 +28,27 @@ public final class FragmentClickListener {
 
     /**
      * Loads an interstitial and shows it at once to a user who is not ad-free; the action runs
-     * after it is shown. When no ad loads, nothing is shown.
+     * after it is shown. When no ad loads, nothing is shown and the action runs; an ad-free user
+     * gets the action at once.
      */
     public static void showAd(Activity activity, String adUnitId, Runnable action) {
         if (activity == null || isAdFree(activity)) {
+            if (activity != null && action != null) {
+                action.run();
+            }
             return;
         }
         InterstitialAd.load(activity, adUnitId, new AdRequest.Builder().build(), new InterstitialAdLoadCallback() {
             @Override
             public void onAdLoaded(InterstitialAd ad) {
                 ad.show(activity);
+                if (action != null) {
+                    action.run();
+                }
+            }
+
+            @Override
+            public void onAdFailedToLoad(LoadAdError error) {
                 if (action != null) {
                     action.run();
                 }
