@@ -553,7 +553,11 @@ public final class DispatchTask implements Runnable {
                     // The index bar holds the first letter of each title, uppercased and
                     // deduplicated in first-seen order. For example, "Clock", "Calendar" and
                     // "Alarm" give C, A.
-                    String upperCase = ((HomeAppItem) it2.next()).title.substring(0, 1).toUpperCase();
+                    String itemTitle = ((HomeAppItem) it2.next()).title;
+                    if (itemTitle.isEmpty()) {
+                        continue;
+                    }
+                    String upperCase = itemTitle.substring(0, 1).toUpperCase();
                     if (!arrayList4.contains(upperCase)) {
                         arrayList4.add(upperCase);
                     }
@@ -656,19 +660,26 @@ public final class DispatchTask implements Runnable {
                             ConcurrentHashMap concurrentHashMap3 = MyNotificationService.lastBroadcastTimes;
                             Long l = (Long) concurrentHashMap3.get(packageName);
                             long currentTimeMillis = System.currentTimeMillis();
-                            // Skip the broadcast if this package was updated less than 500 ms ago.
+                            // Defer the broadcast to the end of the 500 ms window if this package
+                            // was updated less than 500 ms ago.
                             if (l == null || currentTimeMillis - l.longValue() >= 500) {
                                 Intent intent2 = new Intent("zennotec.launcher.orbitui.NOTIFICATION_UPDATE");
                                 intent2.putExtra("package_name", packageName);
                                 LocalBroadcastManager.getInstance(myNotificationService.context).sendBroadcast(intent2);
-                                // The timestamp moves only when a broadcast is sent, giving at
-                                // most one broadcast per package per 500 ms. For example, updates
-                                // at 0, 300 and 600 ms broadcast at 0 and 600. The map still holds
+                                // The timestamp moves only when a broadcast is sent at once, giving
+                                // at most one immediate broadcast per package per 500 ms. For
+                                // example, updates at 0, 300 and 600 ms broadcast at once at 0 and
+                                // 600, and the one at 300 is sent at 500. The map still holds
                                 // the latest count after a throttled update.
                                 concurrentHashMap3.put(packageName, Long.valueOf(currentTimeMillis));
                                 return;
                             }
                             Log.d("MyNotificationService", "Throttled broadcast for " + packageName + " (too frequent updates)");
+                            new Handler(Looper.getMainLooper()).postDelayed(() -> {
+                                Intent delayedIntent = new Intent("zennotec.launcher.orbitui.NOTIFICATION_UPDATE");
+                                delayedIntent.putExtra("package_name", packageName);
+                                LocalBroadcastManager.getInstance(myNotificationService.context).sendBroadcast(delayedIntent);
+                            }, 500 - (currentTimeMillis - l.longValue()));
                             return;
                         }
                         Log.d("MyNotificationService", "Skipping broadcast for " + packageName + " (count unchanged: " + i9 + ")");
