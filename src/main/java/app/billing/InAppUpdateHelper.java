@@ -1,6 +1,7 @@
 package app.billing;
 
 import android.app.Activity;
+import android.content.IntentSender;
 import android.util.Log;
 
 import com.google.android.play.core.appupdate.AppUpdateInfo;
@@ -45,7 +46,7 @@ public final class InAppUpdateHelper {
         try {
             appUpdateManager.startUpdateFlowForResult(appUpdateInfo, activity,
                     AppUpdateOptions.defaultOptions(updateType), REQUEST_CODE);
-        } catch (RuntimeException e) {
+        } catch (IntentSender.SendIntentException | RuntimeException e) {
             Log.e("InAppUpdateHelper", "Update flow failed to start", e);
         }
     }

@@ -12,7 +12,8 @@ public final class AppUpdateManager {
 
     /** Never reached here: with no update, no flow starts. */
     public boolean startUpdateFlowForResult(AppUpdateInfo appUpdateInfo, android.app.Activity activity,
-                                            AppUpdateOptions options, int requestCode) {
+                                            AppUpdateOptions options, int requestCode)
+            throws android.content.IntentSender.SendIntentException {
         return false;
     }
 
