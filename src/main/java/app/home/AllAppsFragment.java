@@ -157,7 +157,6 @@ public class AllAppsFragment extends Fragment {
                 screenWidth * 80 / 100, ViewGroup.LayoutParams.MATCH_PARENT
         );
         params.addRule(RelativeLayout.ALIGN_PARENT_END);
-        params.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
         params.setMargins(0, screenHeight * 5 / 100, 0, 0);
         // toolbarLayout must already be looked up at this point, because its id anchors the list
         // below the toolbar.
