@@ -48,7 +48,7 @@ public class BottomWidgetFragment extends Fragment {
     // Initialize an empty list to store animators.
     public static final ArrayList<Animator> animators = new ArrayList<>();
     /**
-     * Set in onCreateView to the latest fragment whose view was created. Nothing here clears it.
+     * Set in onCreateView to the latest fragment whose view was created. Cleared in onDestroyView.
      */
     public static BottomWidgetFragment instance;
     public Context context;
@@ -406,6 +406,19 @@ public class BottomWidgetFragment extends Fragment {
         }
         applyThemeStyle(view);
         return view;
+    }
+    @Override
+    public final void onDestroyView() {
+        super.onDestroyView();
+        if (instance == this) instance = null;
+        // Drop any pulse still running on this view's corner icon.
+        for (int i = animators.size() - 1; i >= 0; i--) {
+            Animator anim = animators.get(i);
+            if (anim instanceof ObjectAnimator && ((ObjectAnimator) anim).getTarget() == cornerIcon) {
+                anim.cancel();
+                animators.remove(i);
+            }
+        }
     }
     @Override
     public final void onPause() {
