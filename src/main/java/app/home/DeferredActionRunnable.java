@@ -159,10 +159,12 @@ public final class DeferredActionRunnable implements Runnable {
 					break;
 				} catch (CameraAccessException e) {
 					e.printStackTrace();
+					host.busy = !host.busy;
 					Toast.makeText(host.context, "Unable to toggle flashlight", 0).show();
 					break;
 				} catch (IllegalArgumentException e2) {
 					e2.printStackTrace();
+					host.busy = !host.busy;
 					Toast.makeText(host.context, "Unable to toggle flashlight", 0).show();
 					break;
 				}
@@ -205,13 +207,14 @@ public final class DeferredActionRunnable implements Runnable {
 							}
 						}
 
-						if(search.suggestions.size() > 0){
+						if(search.suggestions.size() == 0){
 							search.noResultsLayout.setVisibility(View.VISIBLE);
 						}
 
 						search.adapter.notifyDataSetChanged();
 					}
 				}
+				search.adapter.notifyDataSetChanged();
 
 				break;
 
