@@ -67,6 +67,9 @@ public final class DragStartTask implements Runnable {
                 // This step is only posted by step 0, and only when the activity was non-null at
                 // that point.
                 FragmentActivity activity = fragment.getActivity();
+                if (activity == null) {
+                    break;
+                }
                 float x = fragment.touchX;
                 float y = fragment.touchY;
                 AppActionTask firstAction = new AppActionTask(fragment, this.position, this.itemLabel, 1);
@@ -95,18 +98,18 @@ public final class DragStartTask implements Runnable {
                 menu.setPivotX(0.0F);
                 menu.setPivotY(0.0F);
                 // Keep the popup on screen, growing left or up from the touch point when needed
-                float horizontalSpace = widthPixels * 40 / 100;
+                float horizontalSpace = popupWidth;
                 float screenWidth = widthPixels;
                 if (x + horizontalSpace > screenWidth) {
                     x -= horizontalSpace;
-                    menu.setPivotX(screenWidth);
+                    menu.setPivotX(popupWidth);
                 }
                 float menuHeight = popupHeight;
                 float screenHeight = heightPixels;
                 // On 2400 height, y 2300 plus 288 exceeds 2400, so y becomes 2012.
                 if (y + menuHeight > screenHeight) {
                     y -= menuHeight;
-                    menu.setPivotY(screenHeight);
+                    menu.setPivotY(menuHeight);
                 }
                 menu.setOnDragListener(new DragHoverListener());
                 // Any earlier popup is dismissed before the static reference is replaced. Once
