@@ -40,6 +40,7 @@ public final class ListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public final int mode;
     public Object source;
     public Object data;
+    private ImageView.ScaleType newsImageScaleType;
 
     public ListAdapter() {
         this.mode = 2;
@@ -128,6 +129,7 @@ public final class ListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     imageView2.setImageResource(2131165630);
                     imageView2.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
                 } else {
+                    imageView2.setScaleType(this.newsImageScaleType);
                     RequestBuilder<Drawable> request = Glide.with((NewsActivity) this.data).load(newsArticle.getImageUrl()).placeholder(2131165630).error(2131165630);
                     DrawableTransitionOptions transitionOptions = new DrawableTransitionOptions();
                     transitionOptions.crossFade();
@@ -180,6 +182,7 @@ public final class ListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 View inflate3 = LayoutInflater.from((NewsActivity) this.data).inflate(2131492999, viewGroup, false);
                 NewsViewHolder newsViewHolder = new NewsViewHolder(inflate3);
                 newsViewHolder.imageView = (ImageView) inflate3.findViewById(2131296863);
+                this.newsImageScaleType = newsViewHolder.imageView.getScaleType();
                 TextView textView3 = (TextView) inflate3.findViewById(2131297522);
                 newsViewHolder.titleView = textView3;
                 TextView textView4 = (TextView) inflate3.findViewById(2131297521);
