@@ -167,13 +167,13 @@ public final class MenuClickListener implements View.OnClickListener {
                 // move the pivot. For example, on 1080 px, 864 + 432 > 1080, so x becomes 432.
                 if (xOff + (screenWidth * 40)/100 > screenWidth) {
                     xOff -= (screenWidth * 40)/100;
-                    container.setPivotX(screenWidth);
+                    container.setPivotX(width);
                 }
                 // Same rule vertically. With the sizes above, 140 + 360 = 500, which is under
                 // 2000, so the popup stays below.
                 if (yOff + totalHeight > screenHeight) {
                     yOff -= totalHeight;
-                    container.setPivotY(screenHeight);
+                    container.setPivotY(totalHeight);
                 }
 
                 // Kept in ActionTileFactory.popupWindow so other code can reach the current popup.
