@@ -2,6 +2,8 @@ package app.home;
 
 import app.holders.DispatchingTextWatcher;
 
+import android.app.Activity;
+
 import java.util.TimerTask;
 
 public final class RefreshTask extends TimerTask {
@@ -16,8 +18,9 @@ public final class RefreshTask extends TimerTask {
         // TimerTask runs on the Timer's background thread, so the work is posted to the UI thread.
         // It is skipped once the fragment has no activity.
         SearchFragment searchFragment = (SearchFragment) this.outer.target;
-        if (searchFragment.getActivity() != null) {
-            searchFragment.getActivity().runOnUiThread(new DeferredActionRunnable(this, 4));
+        Activity activity = searchFragment.getActivity();
+        if (activity != null) {
+            activity.runOnUiThread(new DeferredActionRunnable(this, 4));
         }
     }
 }
