@@ -192,7 +192,7 @@ public class WeatherFragment extends Fragment {
         // Joins the text before and after the first "//" and drops anything after a second one,
         // e.g. "20//C" gives "20C".
         if (string8 != null && string8.contains("//")) {
-            String[] split = string8.split("//");
+            String[] split = string8.split("//", -1);
             string8 = split[0] + split[1];
         }
         String string9 = getContext() == null ? "" : MainActivity.getSharedPreferences(getContext()).getString("weather_forecast_data", "");
