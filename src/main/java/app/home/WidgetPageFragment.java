@@ -230,17 +230,17 @@ public class WidgetPageFragment extends Fragment {
 
         float x = xPopupDistance;
         float y = yPopupDistance;
-        float popupWidthEx = (screenWidth * 40) / 100;
+        float popupWidthEx = popupWidth;
         float popupHeightEx = popupHeight;
 
-        // For example, x=900 on a 1080 px screen: 900+432 > 1080, so x becomes 468.
+        // For example, x=900 on a 1080 px screen: 900+486 > 1080, so x becomes 414.
         if (x + popupWidthEx > screenWidth) {
             x -= popupWidthEx;
-            popupMenu.setPivotX(screenWidth); // Pivot at right edge
+            popupMenu.setPivotX(popupWidth); // Pivot at right edge
         }
         if (y + popupHeightEx > screenHeight) {
             y -= popupHeightEx;
-            popupMenu.setPivotY(screenHeight); // Pivot at bottom edge
+            popupMenu.setPivotY(popupHeight); // Pivot at bottom edge
         }
 
         // Created as focusable, so it takes key input such as back while shown.
@@ -471,7 +471,9 @@ public class WidgetPageFragment extends Fragment {
                         }
                     }
                     
-                    if (!alreadyAdded) {
+                    if (!alreadyAdded && info.configure != null) {
+                        Log.d("WidgetPage", "Pending widget awaits its configure result. Widget ID: " + widgetId);
+                    } else if (!alreadyAdded) {
                         Log.d("WidgetPage", "Pending widget not in list, adding it now. Widget ID: " + widgetId);
                         Log.d("WidgetPage", "Widget Label: " + info.loadLabel(context.getPackageManager()));
                         // createWidget leaves pendingWidgetId set. The next onResume then sees the
