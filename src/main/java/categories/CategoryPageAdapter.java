@@ -34,6 +34,7 @@ import zennotec.launcher.orbitui.ui.DialogDismissHandler;
 import zennotec.launcher.orbitui.ui.LauncherSettingsUtils;
 
 import java.util.ArrayList;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -165,6 +166,8 @@ public final class CategoryPageAdapter extends RecyclerView.Adapter<CategoryPage
         dialog.setOnDismissListener(new DialogDismissHandler(this, dialog, 1));
         dialogs.add(dialog);
         dialog.show();
-        Executors.newSingleThreadExecutor().execute(new AppLoadTask(this, section, anchor, list, search, sideIndex, dialog, parent));
+        ExecutorService loader = Executors.newSingleThreadExecutor();
+        loader.execute(new AppLoadTask(this, section, anchor, list, search, sideIndex, dialog, parent));
+        loader.shutdown();
     }
 }
