@@ -49,6 +49,8 @@ public final class ParallaxRenderer implements GLSurfaceView.Renderer {
     private int depthTexture;
     private Bitmap pendingImage;
     private Bitmap pendingDepth;
+    private Bitmap currentImage;
+    private Bitmap currentDepth;
 
     public ParallaxRenderer(Context context, ParallaxSensor sensor) {
         this.context = context;
@@ -73,6 +75,10 @@ public final class ParallaxRenderer implements GLSurfaceView.Renderer {
         GLES20.glLinkProgram(program);
         imageTexture = 0;
         depthTexture = 0;
+        if (pendingImage == null && pendingDepth == null) {
+            pendingImage = currentImage;
+            pendingDepth = currentDepth;
+        }
     }
 
     @Override
@@ -84,8 +90,11 @@ public final class ParallaxRenderer implements GLSurfaceView.Renderer {
     public void onDrawFrame(GL10 gl) {
         GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
         if (pendingImage != null && pendingDepth != null) {
+            GLES20.glDeleteTextures(2, new int[] {imageTexture, depthTexture}, 0);
             imageTexture = upload(pendingImage);
             depthTexture = upload(pendingDepth);
+            currentImage = pendingImage;
+            currentDepth = pendingDepth;
             pendingImage = null;
             pendingDepth = null;
         }
