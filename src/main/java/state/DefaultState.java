@@ -12,4 +12,10 @@ public final class DefaultState extends AbsSavedState {
     public DefaultState(Parcel in) {
         super(in, DefaultState.class.getClassLoader());
     }
+
+    @Override
+    public void writeToParcel(Parcel out, int flags) {
+        super.writeToParcel(out, flags);
+        out.writeInt(value);
+    }
 }
