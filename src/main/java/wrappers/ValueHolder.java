@@ -12,4 +12,10 @@ public final class ValueHolder extends AbsSavedState {
     public ValueHolder(Parcel in) {
         super(in, ValueHolder.class.getClassLoader());
     }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        super.writeToParcel(dest, flags);
+        dest.writeValue(value);
+    }
 }
