@@ -232,7 +232,7 @@ public class ThemeManager {
         try {
             // Opening the stream is the presence test. Any IOException, including a missing file,
             // counts as absent.
-            context.getAssets().open("huds/" + fileName);
+            context.getAssets().open("huds/" + fileName).close();
             return true;
         } catch (IOException e) {
             return false;
