@@ -40,6 +40,7 @@ import app.home.HomeFragment;
 import prefs.HomePrefs;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * Runs one of several UI actions, chosen by the action code given at construction. The runtime
@@ -322,7 +323,7 @@ public final class ActionRunner implements Runnable {
                             // Selection is a prefix match on the first app locale's tag, so "en"
                             // is marked for both "en" and "en-GB". With no app locale, no language
                             // row is marked, only the system row.
-                            isSelected = !currentLocales.isEmpty() && currentTag.startsWith(tags[i]);
+                            isSelected = !currentLocales.isEmpty() && currentTag.startsWith(Locale.forLanguageTag(tags[i]).toLanguageTag());
                         }
 
                         final ThemeItem languageItem = new ThemeItem();
