@@ -47,6 +47,9 @@ public final class DialogActionListener implements View.OnClickListener {
             case 1: {
                 Context activity = (HiddenAppsActivity) this.owner;
                 Intent launchIntent = activity.getPackageManager().getLaunchIntentForPackage((String) this.target);
+                if (launchIntent == null) {
+                    return;
+                }
                 // 67108864 is FLAG_ACTIVITY_CLEAR_TOP. A running instance of the target activity
                 // is brought forward, and activities above it are cleared.
                 launchIntent.addFlags(67108864);
