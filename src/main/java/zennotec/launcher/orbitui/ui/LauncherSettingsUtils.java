@@ -641,6 +641,8 @@ public final class LauncherSettingsUtils {
             ColorMatrix matrix = new ColorMatrix();
             matrix.setSaturation(0f);
             view.setColorFilter(new ColorMatrixColorFilter(matrix));
+        } else {
+            view.clearColorFilter();
         }
     }
 
