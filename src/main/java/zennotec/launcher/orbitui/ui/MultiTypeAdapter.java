@@ -465,16 +465,12 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         holder7.preview.setOnClickListener(new PageMoveClickListener(this, holder7, 0));
                         holder7.labelLayout.setVisibility(0);
                         // Delete is hidden on the first page and move on the last.
-                        if (position == 0) {
-                            holder7.deleteButton.setVisibility(8);
-                        }
+                        holder7.deleteButton.setVisibility(position == 0 ? 8 : 0);
                         // The last index comes from the fragment's widgetList, which must match
                         // the size of items.
                         int size = fragment.widgetList.size() - 1;
                         ImageView imageView = holder7.moveButton;
-                        if (position == size) {
-                            imageView.setVisibility(8);
-                        }
+                        imageView.setVisibility(position == size ? 8 : 0);
                         holder7.deleteButton.setOnClickListener(new PageMoveClickListener(this, holder7, 1));
                         imageView.setOnClickListener(new PageMoveClickListener(this, holder7, 2));
                         holder7.arrow.setVisibility(0);
@@ -510,7 +506,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     holder7.preview.setVisibility(8);
                     holder7.labelLayout.setVisibility(8);
                     holder7.arrow.setVisibility(8);
-                    holder7.arrow.setVisibility(8);
+                    holder7.controls.setVisibility(8);
                 }
                 break;
             }
