@@ -46,6 +46,7 @@ import java.net.URL;
 import java.net.URLConnection;
 import java.util.HashSet;
 import java.util.Set;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import callbacks.DialogActionListener;
@@ -165,7 +166,9 @@ public class ParallaxPreviewActivity extends AppCompatActivity {
         loadingContainer.setVisibility(View.GONE);
         // Runs on a new single-thread executor so onCreate returns without waiting. The wave
         // progress stays visible until that work is done.
-        Executors.newSingleThreadExecutor().execute(new DownloadTask(this, 0));
+        ExecutorService downloadExecutor = Executors.newSingleThreadExecutor();
+        downloadExecutor.execute(new DownloadTask(this, 0));
+        downloadExecutor.shutdown();
     }
 
     /**
@@ -224,7 +227,7 @@ public class ParallaxPreviewActivity extends AppCompatActivity {
     public static String getFileExtension(String url) {
         String cleanUrl = url.contains("?") ? url.substring(0, url.indexOf("?")) : url;
         // The last dot wins: "a/pic.tar.gz?v=2" gives ".gz", and "a/pic?v=2" gives ".png".
-        if (cleanUrl.contains(".")) {
+        if (cleanUrl.lastIndexOf(".") > cleanUrl.lastIndexOf("/")) {
             return cleanUrl.substring(cleanUrl.lastIndexOf("."));
         }
         return ".png";
@@ -237,16 +240,15 @@ public class ParallaxPreviewActivity extends AppCompatActivity {
     public static void downloadFile(File localFile, String urlString) throws IOException {
         URL url = new URL(urlString);
         URLConnection conn = url.openConnection();
-        java.io.InputStream in = new BufferedInputStream(conn.getInputStream());
-        java.io.OutputStream out = new FileOutputStream(localFile);
-        byte[] data = new byte[1024];
-        int count;
-        // read returns -1 at end of stream, so the check for a positive count ends the loop there.
-        while ((count = in.read(data)) > 0) {
-            out.write(data, 0, count);
+        try (java.io.InputStream in = new BufferedInputStream(conn.getInputStream());
+             java.io.OutputStream out = new FileOutputStream(localFile)) {
+            byte[] data = new byte[1024];
+            int count;
+            // read returns -1 at end of stream, so the check for a positive count ends the loop there.
+            while ((count = in.read(data)) > 0) {
+                out.write(data, 0, count);
+            }
         }
-        out.close();
-        in.close();
     }
 
     /**
