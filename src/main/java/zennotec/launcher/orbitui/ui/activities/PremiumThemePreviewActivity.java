@@ -33,6 +33,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
@@ -170,7 +171,8 @@ public class PremiumThemePreviewActivity extends AppCompatActivity {
             showDownloadError(activity, new IOException("No theme file for " + themeId));
             return;
         }
-        Executors.newSingleThreadExecutor().execute(() -> {
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(() -> {
             try {
                 File themeDir = new File(new File(activity.getFilesDir(), "orbit_themes"), themeId);
                 File zip = new File(activity.getCacheDir(), "orbit_theme.zip");
@@ -187,6 +189,7 @@ public class PremiumThemePreviewActivity extends AppCompatActivity {
                 activity.runOnUiThread(new DispatchTask(activity, 17, e));
             }
         });
+        executor.shutdown();
     }
 
     /**
@@ -229,7 +232,7 @@ public class PremiumThemePreviewActivity extends AppCompatActivity {
     /** A blurred copy for the background; the input is left as it is. */
     public final Bitmap blurBitmap(Bitmap bitmap, float radius) {
         try {
-            Bitmap out = Bitmap.createBitmap(bitmap);
+            Bitmap out = bitmap.copy(Bitmap.Config.ARGB_8888, true);
             RenderScript rs = RenderScript.create(this);
             Allocation input = Allocation.createFromBitmap(rs, bitmap);
             Allocation output = Allocation.createFromBitmap(rs, out);
