@@ -128,7 +128,9 @@ public class ShortcutPickerActivity extends ActivityHost {
                         e.printStackTrace();
                         filename = null;
                     }
-                    iconData = "BITMAP|~|" + filename;
+                    if (filename != null) {
+                        iconData = "BITMAP|~|" + filename;
+                    }
                 } else if (resourceIcon != null) {
                     iconData = "RESOURCE|~|" + resourceIcon.packageName + "|~|" + resourceIcon.resourceName;
                 }
