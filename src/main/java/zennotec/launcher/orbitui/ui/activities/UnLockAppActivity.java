@@ -39,8 +39,10 @@ public class UnLockAppActivity extends ActivityHost {
             // list.
             if (keyguardManager.isKeyguardSecure()) {
                 startActivityForResult(keyguardManager.createConfirmDeviceCredentialIntent("", ""), this.requestCode);
+                return;
             }
         }
+        finish();
     }
 
     @Override
