@@ -78,10 +78,11 @@ public final class AppTagClickListener implements View.OnClickListener {
                 String pkgNameAct = "TAG_APP//" + packageName + "//" + activityName;
                 HomePrefs prefs = new HomePrefs((Context) appHost.source, 16);
                 ArrayList lists = prefs.getStringList("home_apps_list");
-                // The first hit ends the loop: either an existing entry becomes an empty slot, or
-                // the first empty slot is filled. If neither occurs (a new, empty list on the
-                // first start), the app is added at the end, as pinning to the home does.
+                // An existing entry ends the loop and becomes an empty slot. Otherwise the first
+                // empty slot is filled. If neither occurs (a new, empty list on the first start),
+                // the app is added at the end, as pinning to the home does.
                 int i = 0;
+                int empty = -1;
                 for (; i < lists.size(); i++) {
                     String item = (String) lists.get(i);
                     // Entries carry the user after the activity, so the app's own entry is the one
@@ -90,14 +91,15 @@ public final class AppTagClickListener implements View.OnClickListener {
                         lists.set(i, "tag_empty@tag_empty");
                         ((AppItemViewHolder)holder).container.setBackgroundColor(0);
                         break;
-                    } else if (item.equalsIgnoreCase("tag_empty@tag_empty")) {
-                        lists.set(i, pkgNameAct + "//" + ((AppListLoader) extra).userHandle);
-                        // A picked row gets the translucent highlight of mode 1.
-                        ((AppItemViewHolder)holder).container.setBackgroundColor(Color.parseColor("#30ffffff"));
-                        break;
+                    } else if (empty < 0 && item.equalsIgnoreCase("tag_empty@tag_empty")) {
+                        empty = i;
                     }
                 }
-                if (i == lists.size()) {
+                if (i == lists.size() && empty >= 0) {
+                    lists.set(empty, pkgNameAct + "//" + ((AppListLoader) extra).userHandle);
+                    // A picked row gets the translucent highlight of mode 1.
+                    ((AppItemViewHolder)holder).container.setBackgroundColor(Color.parseColor("#30ffffff"));
+                } else if (i == lists.size()) {
                     lists.add(pkgNameAct + "//" + ((AppListLoader) extra).userHandle);
                     ((AppItemViewHolder)holder).container.setBackgroundColor(Color.parseColor("#30ffffff"));
                 }
