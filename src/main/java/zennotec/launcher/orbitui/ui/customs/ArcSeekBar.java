@@ -136,6 +136,9 @@ public class ArcSeekBar extends View {
     public final void updateProgressFromAngle(double theta) {
         // e.g. theta 270 gives (60 / 120) * 100 = 50. Theta 90 gives -100, which setProgress
         // clamps to 0.
+        // Angles right of the gap's midpoint (below 90) lie past the arc's end, so they are moved
+        // above 360 and clamp to max.
+        if (theta < startAngle + sweepAngle / 2 - 180) theta += 360;
         int progr = (int) (float) ((theta - startAngle) / sweepAngle * max);
         setProgress(progr);
     }
