@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
+import android.content.res.XmlResourceParser;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
@@ -213,7 +214,7 @@ public class ShowAllIcons extends Activity {
         if (appfilterid == 0)
             return;
 
-        XmlPullParser parser = appResources.getXml(appfilterid);
+        XmlResourceParser parser = appResources.getXml(appfilterid);
 
         try {
 
@@ -227,7 +228,7 @@ public class ShowAllIcons extends Activity {
                     if (parser.getName().equals("item")) {
 
                         // Attribute 0 holds the component, attribute 1 the drawable; one entry per item
-                        if (parser.getAttributeCount() > 0) {
+                        if (parser.getAttributeCount() > 1) {
 
                             // Attributes are read by position, not name, so their order in the XML
                             // matters.
@@ -254,6 +255,8 @@ public class ShowAllIcons extends Activity {
             }
         } catch (XmlPullParserException e) {
             e.printStackTrace();
+        } finally {
+            parser.close();
         }
 
 
