@@ -16,6 +16,7 @@ import prefs.HomePrefs;
 
 import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.regex.Pattern;
 
 /**
  * Requests a system uninstall of the "package_name" extra. On success it drops uninstalled apps
@@ -106,9 +107,9 @@ public class UninstallOtherAppsActivity extends base.ActivityHost {
                 ArrayList lists1 = prefs.getStringList("RECENT_APPS");
                 for (int i = 0; i < lists1.size(); i++) {
                     String item = (String) lists1.get(i);
-                    // Matching is by substring. Only the first match is removed, and then the loop
-                    // stops.
-                    if (item.contains(packageName)) {
+                    // Matching is by whole package name. Only the first match is removed, and then
+                    // the loop stops.
+                    if (Pattern.compile("(?<![\\w.])" + Pattern.quote(packageName) + "(?![\\w.])").matcher(item).find()) {
                         lists1.remove(item);
                         prefs.putStringList("RECENT_APPS", lists1);
                         break;
