@@ -32,7 +32,8 @@ public final class DownloadWallpaperTask extends AsyncTask<String, Integer, Bitm
     }
 
     /**
-     * Failures are only logged. onPostExecute judges the outcome from the state of the cache file.
+     * Failures are logged and the cache file is removed. onPostExecute judges the outcome from the
+     * state of the cache file.
      */
     public final void download() {
         try {
@@ -42,7 +43,7 @@ public final class DownloadWallpaperTask extends AsyncTask<String, Integer, Bitm
             // getContentLength gives -1 when no length is known; no progress is published then.
             final int fileLength = connection.getContentLength();
             // The same file name is reused, so each download overwrites the last one. A failed
-            // download can leave a partial or older file in place.
+            // download removes the file.
             File file = new File(fragment.context.getCacheDir(), "/orbit_wallpaper.jpeg");
             try (
                     InputStream input = new BufferedInputStream(url.openStream());
@@ -63,6 +64,9 @@ public final class DownloadWallpaperTask extends AsyncTask<String, Integer, Bitm
             }
         } catch (Exception e) {
             Log.e("DownloadBitmap", "Error: " + e.getMessage());
+            if (fragment.context != null) {
+                new File(fragment.context.getCacheDir(), "/orbit_wallpaper.jpeg").delete();
+            }
         }
     }
 
