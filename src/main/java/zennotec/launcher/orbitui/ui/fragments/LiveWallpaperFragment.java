@@ -523,7 +523,8 @@ public class LiveWallpaperFragment extends Fragment {
 
     private void parseWallpapers(JSONObject response) {
         try {
-            // If "success" is false nothing changes and the progress view stays visible.
+            // If "success" is false the list stays as it is and the error text replaces the
+            // progress view.
             boolean success = response.getBoolean("success");
 
 
@@ -566,17 +567,23 @@ public class LiveWallpaperFragment extends Fragment {
                 //Load Ads
                 loadLiveWallpaperNativeAd();
                 setupCategoriesForLiveWalls();
+            } else {
+                unableToGetWallpaper.setVisibility(View.VISIBLE);
+                circleProgressBar.setVisibility(View.GONE);
             }
         } catch (JSONException exc) {
             exc.printStackTrace();
+            unableToGetWallpaper.setVisibility(View.VISIBLE);
+            circleProgressBar.setVisibility(View.GONE);
         }
     }
 
     private void handleWallpaperError(VolleyError error) {
-        // Only a failure that carries a server response switches to the error text. Otherwise the
-        // progress view stays as it is.
+        // Any failure switches to the error text, whether or not it carries a server response.
         if (error == null || error.networkResponse == null) {
             // No server response
+            unableToGetWallpaper.setVisibility(View.VISIBLE);
+            circleProgressBar.setVisibility(View.GONE);
             return;
         }
 
