@@ -29,6 +29,7 @@ public final class SetWallpaperTask extends AsyncTask<String, Void, Bitmap> {
 
     public final StaticWallpaperFragment fragment;
     public final Bitmap bitmap;
+    private boolean wallpaperFailed;
 
     public SetWallpaperTask(StaticWallpaperFragment fragment, Bitmap bitmap) {
         this.fragment = fragment;
@@ -49,12 +50,14 @@ public final class SetWallpaperTask extends AsyncTask<String, Void, Bitmap> {
                 try {
                     WallpaperManager.getInstance(fragment.context).setBitmap(blurred);
                 } catch (IOException e) {
+                    wallpaperFailed = true;
                     e.printStackTrace();
                 }
             } else if (wallpaper != null) {
                 try {
                     WallpaperManager.getInstance(fragment.context).setBitmap(wallpaper);
                 } catch (IOException e) {
+                    wallpaperFailed = true;
                     e.printStackTrace();
                 }
             }
@@ -72,8 +75,8 @@ public final class SetWallpaperTask extends AsyncTask<String, Void, Bitmap> {
     public final void onPostExecute(Bitmap bitmap) {
         StaticWallpaperFragment fragment = this.fragment;
         // The fragment may have been detached while the wallpaper was being set. All UI and
-        // preference work is skipped in that case.
-        if (fragment.isAdded() && fragment.getContext() != null) {
+        // preference work is skipped in that case, and also when setting the wallpaper failed.
+        if (fragment.isAdded() && fragment.getContext() != null && !wallpaperFailed) {
             LauncherSettingsUtils.setWallpaperChanged(fragment.context, true);
             MainActivity.setBackgroundMode(fragment.context, 2);
             if (!LauncherSettingsUtils.isPremium(fragment.context)) {
@@ -114,7 +117,7 @@ public final class SetWallpaperTask extends AsyncTask<String, Void, Bitmap> {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-            // Runs whenever the fragment is attached, whether or not color sync ran.
+            // Runs whenever the wallpaper was set and the fragment is attached, whether or not color sync ran.
             com.bumptech.glide.d_2.l(fragment.context);
         }
     }
