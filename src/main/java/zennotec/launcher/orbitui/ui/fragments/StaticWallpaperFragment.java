@@ -132,9 +132,10 @@ public class StaticWallpaperFragment extends Fragment {
      * unblurred.
      */
     final Bitmap blurBitmap(Context context, Bitmap bitmap, float radius) {
+        RenderScript rs = null;
         try {
-            Bitmap outBitmap = Bitmap.createBitmap(bitmap);
-            RenderScript rs = RenderScript.create(context);
+            Bitmap outBitmap = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), bitmap.getConfig());
+            rs = RenderScript.create(context);
             Allocation input = Allocation.createFromBitmap(rs, bitmap);
             Allocation output = Allocation.createFromBitmap(rs, outBitmap);
             ScriptIntrinsicBlur blurScript = ScriptIntrinsicBlur.create(rs, Element.U8_4(rs));
@@ -143,10 +144,13 @@ public class StaticWallpaperFragment extends Fragment {
             blurScript.setInput(input);
             blurScript.forEach(output);
             output.copyTo(outBitmap);
-            rs.destroy();
             return outBitmap;
         } catch (Exception e) {
             return bitmap; // fallback
+        } finally {
+            if (rs != null) {
+                rs.destroy();
+            }
         }
     }
 
@@ -569,9 +573,13 @@ public class StaticWallpaperFragment extends Fragment {
 
                 setupCategoriesFromWallpapers(wallListSingles);
                 loadWallpaperNativeAd();
+            } else {
+                unableToGetWallpaper.setVisibility(View.VISIBLE);
+                progressBar.setVisibility(View.GONE);
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            unableToGetWallpaper.setVisibility(View.VISIBLE);
             progressBar.setVisibility(View.GONE);
         }
     }
@@ -606,9 +614,9 @@ public class StaticWallpaperFragment extends Fragment {
         nativeAdManager.loadAd(context, nativeId, new NativeAdListener(this, 0));
     }
     private void handleWallpapersError(VolleyError error) {
+        unableToGetWallpaper.setVisibility(View.VISIBLE);
+        progressBar.setVisibility(View.GONE);
         if (error != null && error.networkResponse != null) {
-            unableToGetWallpaper.setVisibility(View.VISIBLE);
-            progressBar.setVisibility(View.GONE);
             // The error body is logged as bytes decoded with the platform default charset.
             Log.e("server_error", new String((byte[]) error.networkResponse.data));
         }
