@@ -181,6 +181,8 @@ public class NorlaToActivity extends AppCompatActivity {
             sessionCallback = new NorlaToCallback(this);
             mediaController.registerCallback(sessionCallback, handler);
             updatePlaybackState(mediaController.getPlaybackState());
+        } else {
+            updatePlaybackState(null);
         }
         updateMetadata();
     }
