@@ -40,6 +40,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import java.io.File;
 import java.util.HashSet;
 import java.util.Set;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 
@@ -160,7 +161,9 @@ public class LiveWallpaperPreviewActivity extends AppCompatActivity {
 
         // Loading runs on a new single-thread executor so onCreate does not wait for it; the wave
         // progress stays visible meanwhile.
-        Executors.newSingleThreadExecutor().execute(new VideoLoadTask(this, 0));
+        ExecutorService loadExecutor = Executors.newSingleThreadExecutor();
+        loadExecutor.execute(new VideoLoadTask(this, 0));
+        loadExecutor.shutdown();
     }
 
     /**
