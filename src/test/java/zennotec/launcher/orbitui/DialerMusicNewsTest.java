@@ -79,7 +79,7 @@ import zennotec.launcher.orbitui.ui.homefrags.music.NorlaToActivity;
 import zennotec.launcher.orbitui.ui.news.NewsActivity;
 import zennotec.launcher.orbitui.ui.receivers.MyNotificationService;
 
-/** Issue 14: the dialer and contacts, the music widget, the news feed and notification counts. */
+/** The dialer and contacts, the music widget, the news feed and notification counts. */
 @RunWith(RobolectricTestRunner.class)
 public class DialerMusicNewsTest {
 

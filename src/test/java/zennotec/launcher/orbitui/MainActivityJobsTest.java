@@ -65,7 +65,7 @@ import zennotec.launcher.orbitui.ui.MainActivityTask;
 import zennotec.launcher.orbitui.ui.MyApplication;
 import zennotec.launcher.orbitui.ui.customs.IconGridFragment;
 
-/** The jobs of the start (issue 5): MyApplication, MainActivity and its three-page home pager. */
+/** The jobs of the start: MyApplication, MainActivity and its three-page home pager. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityJobsTest {
 

@@ -44,7 +44,7 @@ import zennotec.launcher.orbitui.ui.NewBillingPage;
 import zennotec.launcher.orbitui.ui.SettingsPage;
 import zennotec.launcher.orbitui.ui.activities.IllegalInstallBlockerActivity;
 
-/** Issue 13: the purchase screen, premium gates, ads, the update check and the install blocker. */
+/** The purchase screen, premium gates, ads, the update check and the install blocker. */
 @RunWith(RobolectricTestRunner.class)
 public class PremiumTest {
 

@@ -77,7 +77,7 @@ import zennotec.launcher.orbitui.ui.customs.ActionTileFactory;
 import zennotec.launcher.orbitui.ui.customs.EditIconActivity;
 import zennotec.launcher.orbitui.ui.customs.IconGridFragment;
 import zennotec.launcher.orbitui.ui.customs.ShowAllIcons;
-/** Themes and icons (issue 11): each job from the launcher's start. */
+/** Themes and icons: each job from the launcher's start. */
 @RunWith(RobolectricTestRunner.class)
 public class ThemesAndIconsTest {
 

@@ -56,7 +56,7 @@ import zennotec.launcher.orbitui.ui.activities.ParallaxPreviewActivity;
 import zennotec.launcher.orbitui.ui.activities.WallpaperContainerActivity;
 import zennotec.launcher.orbitui.ui.customs.LiveWallService;
 import zennotec.launcher.orbitui.ui.customs.LiveWallpaperEngine;
-/** Wallpapers (issue 12): the galleries from the drawer's buttons, with the local server. */
+/** Wallpapers: the galleries from the drawer's buttons, with the local server. */
 @RunWith(RobolectricTestRunner.class)
 public class WallpapersTest {
 
