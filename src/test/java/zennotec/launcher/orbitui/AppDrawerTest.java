@@ -361,6 +361,23 @@ public class AppDrawerTest {
     }
 
     @Test
+    public void tapOnAHiddenAppThatIsNoLongerInstalledDoesNothing() {
+        secureLockScreen();
+        setList("hidden_apps_list", "gone.app");
+        HiddenAppsActivity hidden = Robolectric.buildActivity(HiddenAppsActivity.class).setup().get();
+        ShadowActivity.IntentForResult asked = shadowOf(hidden).getNextStartedActivityForResult();
+        shadowOf(hidden).receiveResult(asked.intent, Activity.RESULT_OK, null);
+        hidden.flowLayout.getChildAt(0).performClick();
+        assertFalse(hidden.isFinishing());
+    }
+
+    @Test
+    public void unlockAppWithoutASecureLockScreenClosesAtOnce() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UnLockAppActivity.class).putExtra("package_name", "music.calm");
+        assertTrue(Robolectric.buildActivity(UnLockAppActivity.class, intent).setup().get().isFinishing());
+    }
+
+    @Test
     public void lockedAppOpensOnlyThroughTheCredentialGate() {
         setList("APP_LOCKER", "music.calm");
         MainActivity activity = drawer();

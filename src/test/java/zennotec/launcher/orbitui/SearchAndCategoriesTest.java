@@ -242,6 +242,17 @@ public class SearchAndCategoriesTest {
     }
 
     @Test
+    public void noResultsPanelShowsOnlyWhenNothingMatches() {
+        SearchFragment search = homePage(start(), 0);
+        SearchFragment.searchInput.setText("zzq");
+        idle();
+        assertEquals(View.VISIBLE, search.noResultsLayout.getVisibility());
+        SearchFragment.searchInput.setText("m");
+        idle();
+        assertEquals(View.GONE, search.noResultsLayout.getVisibility());
+    }
+
+    @Test
     public void searchResultsStayHiddenWhenSuggestionsAreOff() {
         MainActivity.getSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("isSearchSugEnabled", "no").commit();
         SearchFragment search = homePage(start(), 0);

@@ -16,6 +16,8 @@ import android.widget.RadioButton;
 import android.widget.Switch;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.core.os.LocaleListCompat;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -28,6 +30,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import android.app.AlertDialog;
@@ -52,10 +57,12 @@ import zennotec.launcher.orbitui.ui.activities.UnreadNotificationBadge;
 import zennotec.launcher.orbitui.ui.activities.VoiceAssistant;
 
 import app.home.AllAppsFragment;
+import zennotec.launcher.orbitui.ui.LanguageAdapter;
 import zennotec.launcher.orbitui.ui.LauncherSettingsUtils;
 import zennotec.launcher.orbitui.ui.MainActivity;
 import zennotec.launcher.orbitui.ui.RewardedAdCallback;
 import zennotec.launcher.orbitui.ui.SettingsPage;
+import zennotec.launcher.orbitui.ui.ThemeItem;
 import zennotec.launcher.orbitui.ui.receivers.MyNotificationService;
 
 /** Settings, opened as the launcher opens them, with their rows, sheets and switches. */
@@ -263,6 +270,19 @@ public class SettingsTest {
         list.findViewHolderForAdapterPosition(4).itemView.performClick();
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
         assertEquals("fr", androidx.appcompat.app.AppCompatDelegate.getApplicationLocales().toLanguageTags());
+    }
+
+    @Test
+    public void languagePickerMarksHebrewOnItsLegacyCodedRow() {
+        SettingsPage page = openSettings();
+        AppCompatDelegate.setApplicationLocales(LocaleListCompat.forLanguageTags("he"));
+        tap(page, R.string.app_language);
+        List<String> marked = new ArrayList<>();
+        RecyclerView list = ShadowDialog.getLatestDialog().findViewById(R.id.list);
+        for (Object item : ((LanguageAdapter) list.getAdapter()).items) {
+            if (((ThemeItem) item).selected) marked.add(((ThemeItem) item).packageName);
+        }
+        assertEquals(Arrays.asList("iw"), marked);
     }
 
     @Test

@@ -409,6 +409,28 @@ public class ThemesAndIconsTest {
 
     @Test
     public void theFirstStartAddAppsGridPutsATappedAppOnTheHomeList() {
+        View tile = addAppsTile();
+        tile.performClick();
+        assertTrue(new HomePrefs(context, 16).getStringList("home_apps_list").get(0)
+                .startsWith("TAG_APP//com.example.app//com.example.app.Main//"));
+        assertEquals(0x30ffffff, ((ColorDrawable) tile.getBackground()).getColor());
+        // A second tap takes it off again, leaving an empty slot.
+        tile.performClick();
+        assertEquals("[tag_empty@tag_empty]", new HomePrefs(context, 16).getStringList("home_apps_list").toString());
+        assertEquals(0, ((ColorDrawable) tile.getBackground()).getColor());
+    }
+
+    @Test
+    public void theAddAppsGridTakesOffAnAppListedAfterAnEmptySlotWithoutFillingTheSlot() {
+        View tile = addAppsTile();
+        new HomePrefs(context, 16).putList("home_apps_list", new ArrayList<>(Arrays.asList("tag_empty@tag_empty",
+                "TAG_APP//com.example.app//com.example.app.Main//" + Process.myUserHandle())));
+        tile.performClick();
+        assertEquals("[tag_empty@tag_empty, tag_empty@tag_empty]", new HomePrefs(context, 16).getStringList("home_apps_list").toString());
+    }
+
+    /** Starts the home on its first start and returns the add-apps grid's tile of a test app. */
+    private View addAppsTile() {
         ActivityInfo activity = new ActivityInfo();
         activity.packageName = "com.example.app";
         activity.name = "com.example.app.Main";
@@ -434,15 +456,7 @@ public class ThemesAndIconsTest {
         assertEquals(AllAppsFragment.appItems.size(), grid.iconGrid.getAdapter().getItemCount());
         View row = card(grid.iconGrid, position).itemView;
         waitFor(() -> ((ImageView) row.findViewById(R.id.app_icon)).getDrawable() != null);
-        View tile = row.findViewById(R.id.main_layout);
-        tile.performClick();
-        assertTrue(new HomePrefs(context, 16).getStringList("home_apps_list").get(0)
-                .startsWith("TAG_APP//com.example.app//com.example.app.Main//"));
-        assertEquals(0x30ffffff, ((ColorDrawable) tile.getBackground()).getColor());
-        // A second tap takes it off again, leaving an empty slot.
-        tile.performClick();
-        assertEquals("[tag_empty@tag_empty]", new HomePrefs(context, 16).getStringList("home_apps_list").toString());
-        assertEquals(0, ((ColorDrawable) tile.getBackground()).getColor());
+        return row.findViewById(R.id.main_layout);
     }
 
     private static View tile(ViewGroup group, String title) {

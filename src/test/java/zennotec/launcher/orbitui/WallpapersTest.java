@@ -56,6 +56,7 @@ import zennotec.launcher.orbitui.ui.activities.ParallaxPreviewActivity;
 import zennotec.launcher.orbitui.ui.activities.WallpaperContainerActivity;
 import zennotec.launcher.orbitui.ui.customs.LiveWallService;
 import zennotec.launcher.orbitui.ui.customs.LiveWallpaperEngine;
+import zennotec.launcher.orbitui.ui.fragments.StaticWallpaperFragment;
 /** Wallpapers: the galleries from the drawer's buttons, with the local server. */
 @RunWith(RobolectricTestRunner.class)
 public class WallpapersTest {
@@ -105,6 +106,19 @@ public class WallpapersTest {
         // The home's own location lookup may toast its weather update meanwhile.
         waitFor(() -> ShadowToast.showedToast(context.getString(R.string.wallpaper_set_success)));
         assertTrue(MainActivity.getSharedPreferences(context).getBoolean("wallpaper_changed", false));
+    }
+
+    @Test
+    public void staticGalleryShowsItsErrorWhenTheServerDoesNotAnswer() {
+        WallpaperContainerActivity screen = fromDrawer(false);
+        RecyclerView list = screen.findViewById(R.id.recyler_view);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
+        StaticWallpaperFragment page = (StaticWallpaperFragment) screen.getSupportFragmentManager().findFragmentByTag("f0");
+        // Nobody listens on port 1: the request fails with no response.
+        ReflectionHelpers.setField(page, "WALL_URL", "http://127.0.0.1:1/api/get");
+        page.vollyGetWallpapers();
+        waitFor(() -> page.getView().findViewById(R.id.unableToGetWallpaper).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, page.getView().findViewById(R.id.progressBar).getVisibility());
     }
 
     @Test

@@ -183,6 +183,13 @@ public class WidgetsPageTest {
     }
 
     @Test
+    public void aProviderWithAnEmptyLabelStillOpensTheChooser() throws Exception {
+        provider("", false);
+        Dialog picker = openPicker(openWidgetsPage());
+        assertEquals(1, ((RecyclerView) picker.findViewById(R.id.rv_apps_page)).getAdapter().getItemCount());
+    }
+
+    @Test
     public void bindIsAskedThenConfigureAddsOnlyOnSuccess() throws Exception {
         AppWidgetProviderInfo info = provider("Weather", true);
         ((ShadowAppWidgetHost) Shadow.extract(MyApplication.widgetListener)).setAppWidgetIdToAllocate(12);
