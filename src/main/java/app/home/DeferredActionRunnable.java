@@ -341,7 +341,7 @@ public final class DeferredActionRunnable implements Runnable {
 
 						Task chainedPromise = combined.continueWithTask(
 								task.scheduledExecutorService,
-								new B1.d_2(
+								new B1.RealtimeConnectionContinuation(
 										task,
 										configPromise,
 										authPromise,

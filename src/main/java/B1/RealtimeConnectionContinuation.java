@@ -9,13 +9,13 @@ import com.google.firebase.remoteconfig.internal.ConfigRealtimeHttpClient;
  * A continuation the shrinker merged under this package. Kind 8: once the installation token and id
  * are both in, the realtime client opens its stream connection with them.
  */
-public final class d_2 implements Continuation {
+public final class RealtimeConnectionContinuation implements Continuation {
     public final Object owner;
     public final Object first;
     public final Object second;
     public final int kind;
 
-    public d_2(Object owner, Object first, Object second, int kind) {
+    public RealtimeConnectionContinuation(Object owner, Object first, Object second, int kind) {
         this.owner = owner;
         this.first = first;
         this.second = second;
