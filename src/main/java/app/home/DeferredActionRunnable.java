@@ -349,7 +349,7 @@ public final class DeferredActionRunnable implements Runnable {
 								)
 						);
 
-						Tasks.whenAllComplete(chainedPromise).continueWith(task.scheduledExecutorService, new C5.a_2(task, 18, chainedPromise));
+						Tasks.whenAllComplete(chainedPromise).continueWith(task.scheduledExecutorService, new C5.ConnectionAttemptContinuation(task, 18, chainedPromise));
 					}
 				}
 

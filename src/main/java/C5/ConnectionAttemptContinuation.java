@@ -10,12 +10,12 @@ import java.net.HttpURLConnection;
  * A continuation the shrinker merged under this package. Kind 18: after the realtime connection
  * attempt, the client handles its outcome.
  */
-public final class a_2 implements Continuation {
+public final class ConnectionAttemptContinuation implements Continuation {
     public final Object owner;
     public final int kind;
     public final Object connectionTask;
 
-    public a_2(Object owner, int kind, Object connectionTask) {
+    public ConnectionAttemptContinuation(Object owner, int kind, Object connectionTask) {
         this.owner = owner;
         this.kind = kind;
         this.connectionTask = connectionTask;
