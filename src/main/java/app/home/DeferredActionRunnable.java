@@ -240,8 +240,8 @@ public final class DeferredActionRunnable implements Runnable {
 				ComponentName target2 = null;
 
 				if (
-						!S4.m0_2.J(ctx, new android.content.Intent("android.intent.action.VOICE_ASSIST")) &&
-						!S4.m0_2.J(ctx, new android.content.Intent("android.intent.action.ASSIST"))) {
+						!S4.ActivityStarter.startInNewTask(ctx, new android.content.Intent("android.intent.action.VOICE_ASSIST")) &&
+						!S4.ActivityStarter.startInNewTask(ctx, new android.content.Intent("android.intent.action.ASSIST"))) {
 
 					try {
 
@@ -273,18 +273,18 @@ public final class DeferredActionRunnable implements Runnable {
 
 					if (target2 != null) {
 
-						launched = S4.m0_2.J(ctx, new android.content.Intent("android.intent.action.MAIN").setComponent(target2).addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK));
+						launched = S4.ActivityStarter.startInNewTask(ctx, new android.content.Intent("android.intent.action.MAIN").setComponent(target2).addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK));
 					}
 
 					if (!launched) {
 
-						if (S4.m0_2.I(ctx, "com.google.android.googlequicksearchbox")) return;
+						if (S4.ActivityStarter.launchApp(ctx, "com.google.android.googlequicksearchbox")) return;
 
-						if (S4.m0_2.I(ctx, "com.samsung.android.bixby.agent")) return;
+						if (S4.ActivityStarter.launchApp(ctx, "com.samsung.android.bixby.agent")) return;
 
-						if (S4.m0_2.I(ctx, "com.samsung.android.app.spage")) return;
+						if (S4.ActivityStarter.launchApp(ctx, "com.samsung.android.app.spage")) return;
 
-						if (S4.m0_2.I(ctx, "com.huawei.intelligent")) return;
+						if (S4.ActivityStarter.launchApp(ctx, "com.huawei.intelligent")) return;
 
 						// The free_form language model asks for general dictation rather than
 						// web-search phrasing.
@@ -295,13 +295,13 @@ public final class DeferredActionRunnable implements Runnable {
 							recognize.putExtra("android.speech.extra.PROMPT", "");
 						}
 
-						if (!S4.m0_2.J(ctx, recognize)) {
+						if (!S4.ActivityStarter.startInNewTask(ctx, recognize)) {
 
-							if (!S4.m0_2.J(ctx, new android.content.Intent("android.intent.action.WEB_SEARCH"))) {
+							if (!S4.ActivityStarter.startInNewTask(ctx, new android.content.Intent("android.intent.action.WEB_SEARCH"))) {
 
 								Toast.makeText(ctx, "No voice assistant available on this device.", Toast.LENGTH_SHORT).show();
 
-								S4.m0_2.J(ctx, new android.content.Intent("android.settings.VOICE_INPUT_SETTINGS"));
+								S4.ActivityStarter.startInNewTask(ctx, new android.content.Intent("android.settings.VOICE_INPUT_SETTINGS"));
 							}
 						}
 					}

@@ -7,9 +7,9 @@ import android.content.Intent;
  * App launch helpers that the shrinker moved under this package: each returns whether something
  * was started.
  */
-public final class m0_2 {
+public final class ActivityStarter {
     /** Starts the intent in a new task; false when no app takes it or the start fails. */
-    public static boolean J(Context context, Intent intent) {
+    public static boolean startInNewTask(Context context, Intent intent) {
         try {
             if (intent.resolveActivity(context.getPackageManager()) == null) {
                 return false;
@@ -22,8 +22,8 @@ public final class m0_2 {
     }
 
     /** Opens the installed app's launch activity; false when the package is missing or has none. */
-    public static boolean I(Context context, String packageName) {
+    public static boolean launchApp(Context context, String packageName) {
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(packageName);
-        return launch != null && J(context, launch);
+        return launch != null && startInNewTask(context, launch);
     }
 }
