@@ -202,7 +202,7 @@ public final class BillingTask implements Runnable {
                     }
                     // The pool becomes the loader's executor (set under the loader's own lock).
                     fontProvider.setLoadingExecutor(pool);
-                    new androidx.emoji2.text.i_2(callback, pool).load(
+                    new androidx.emoji2.text.PoolShutdownLoaderCallback(callback, pool).load(
                             fontProvider);
                 } catch (Throwable e) {
                     // Any Throwable reports failure and shuts the pool down. On success the pool

@@ -6,11 +6,11 @@ import java.util.concurrent.ThreadPoolExecutor;
  * Passes a font load's outcome to the caller's callback, then shuts the loading pool down. In
  * this package, so it may reach the config's metadata loader.
  */
-public final class i_2 extends EmojiCompat.MetadataRepoLoaderCallback {
+public final class PoolShutdownLoaderCallback extends EmojiCompat.MetadataRepoLoaderCallback {
     public final EmojiCompat.MetadataRepoLoaderCallback callback;
     public final ThreadPoolExecutor pool;
 
-    public i_2(EmojiCompat.MetadataRepoLoaderCallback callback, ThreadPoolExecutor pool) {
+    public PoolShutdownLoaderCallback(EmojiCompat.MetadataRepoLoaderCallback callback, ThreadPoolExecutor pool) {
         this.callback = callback;
         this.pool = pool;
     }
