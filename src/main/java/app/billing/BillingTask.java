@@ -188,13 +188,13 @@ public final class BillingTask implements Runnable {
             }
 
             case 3: {
-                androidx.emoji2.text.j_2 initializer =
-                        (androidx.emoji2.text.j_2) target;
+                androidx.emoji2.text.DefaultEmojiLoader initializer =
+                        (androidx.emoji2.text.DefaultEmojiLoader) target;
                 EmojiCompat.MetadataRepoLoaderCallback callback = (EmojiCompat.MetadataRepoLoaderCallback) payload;
                 ThreadPoolExecutor pool = (ThreadPoolExecutor) extra;
                 try {
                     FontRequestEmojiCompatConfig fontProvider =
-                            DefaultEmojiCompatConfig.create(initializer.h);
+                            DefaultEmojiCompatConfig.create(initializer.appContext);
                     // This throw is caught below, so a missing provider is reported through
                     // callback.onFailed.
                     if (fontProvider == null) {

@@ -569,7 +569,7 @@ public class LibraryInternalsTest {
                 failure[0] = t;
             }
         };
-        new BillingTask(new androidx.emoji2.text.j_2(context), callback, pool, 3).run();
+        new BillingTask(new androidx.emoji2.text.DefaultEmojiLoader(context), callback, pool, 3).run();
         assertTrue(failure[0] instanceof RuntimeException);
         assertTrue(pool.isShutdown());
     }
