@@ -61,7 +61,7 @@ public final class DeferredActionRunnable implements Runnable {
 				home.startActivity(new Intent(home.context, SettingsPage.class));
 				// new Handler() binds to the calling thread's looper, so this step must run on a
 				// looper thread.
-				new Handler().postDelayed(new androidx.emoji2.text.k_2(9), 1000);
+				new Handler().postDelayed(new androidx.emoji2.text.AnimationEndAction(9), 1000);
 
 				break;
 
@@ -78,7 +78,7 @@ public final class DeferredActionRunnable implements Runnable {
 
 			case 2:
 				HomeFragment.topWidgetContainer.animate().translationY(0f).setDuration(300L);
-				androidx.emoji2.text.k_2 emojiTask = (androidx.emoji2.text.k_2) target;
+				androidx.emoji2.text.AnimationEndAction emojiTask = (androidx.emoji2.text.AnimationEndAction) target;
 				emojiTask.getClass();
 				// Integer math: 3% of screen height, truncated; 2400 px gives 72 px.
 				HomeFragment.bottomWidgetContainer.animate().translationY((float)(HomeFragment.screenHeight * 3 / 100)).setDuration(300L);

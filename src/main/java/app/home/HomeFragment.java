@@ -368,13 +368,13 @@ public class HomeFragment extends Fragment {
             menuButton.animate().alpha(0f).setDuration(500);
 
             centerContainer.animate().scaleX(0f).setDuration(300);
-            centerContainer.animate().scaleY(0f).withEndAction(new androidx.emoji2.text.k_2(11)).setDuration(300);
+            centerContainer.animate().scaleY(0f).withEndAction(new androidx.emoji2.text.AnimationEndAction(11)).setDuration(300);
 
         } else {
             LauncherSettingsUtils.centerPanelHidden = false;
             if (pulseContainer != null) pulseContainer.setVisibility(View.VISIBLE);
 
-            dockIcon5.animate().translationX(0).withEndAction(new androidx.emoji2.text.k_2(12)).setDuration(300);
+            dockIcon5.animate().translationX(0).withEndAction(new androidx.emoji2.text.AnimationEndAction(12)).setDuration(300);
         }
     }
 
@@ -802,7 +802,7 @@ public class HomeFragment extends Fragment {
             weatherToggle.animate()
                     .rotation(360f)
                     .setDuration(1000)
-                    .withEndAction(new androidx.emoji2.text.k_2(13));
+                    .withEndAction(new androidx.emoji2.text.AnimationEndAction(13));
 
             // Each dock icon gets its own random fade length in the range 400–3000 ms, so the
             // icons appear one after another.

@@ -158,7 +158,7 @@ public class SearchFragment extends Fragment {
         // Initially set alpha to 0
         searchInput.setAlpha(0f);
         searchInput.setBackgroundColor(0);
-        new Handler().postDelayed(new androidx.emoji2.text.k_2(14), 200);
+        new Handler().postDelayed(new androidx.emoji2.text.AnimationEndAction(14), 200);
 
         // These static fields are replaced each time the view is created, so only the latest
         // fragment's runnable is reachable.

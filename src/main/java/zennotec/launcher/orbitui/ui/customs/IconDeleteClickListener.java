@@ -52,7 +52,7 @@ public final class IconDeleteClickListener implements View.OnClickListener {
                 if (editIconActivity.canApply) {
                     editIconActivity.canApply = false;
                     LauncherSettingsUtils.iconChangeBusy = true;
-                    new Handler().postDelayed(new androidx.emoji2.text.k_2(4), 2500L);
+                    new Handler().postDelayed(new androidx.emoji2.text.AnimationEndAction(4), 2500L);
                     editIconActivity.progressView.setVisibility(0);
                     OnClickAction.reset();
                     OnClickAction.apply(editIconActivity, LauncherSettingsUtils.getIconOption((EditIconActivity) multiTypeAdapter.owner));
@@ -100,7 +100,7 @@ public final class IconDeleteClickListener implements View.OnClickListener {
                 if (showAllIcons.enabled) {
                     showAllIcons.enabled = false;
                     LauncherSettingsUtils.iconChangeBusy = true;
-                    new Handler().postDelayed(new androidx.emoji2.text.k_2(8), 2500L);
+                    new Handler().postDelayed(new androidx.emoji2.text.AnimationEndAction(8), 2500L);
                     ShowAllIcons showAllIcons2 = (ShowAllIcons) multiTypeAdapter2.owner;
                     showAllIcons2.progressBar.setVisibility(0);
                     // The id comes from the adapter's own items. The packages come from static

@@ -10,10 +10,10 @@ import zennotec.launcher.orbitui.ui.LauncherSettingsUtils;
 /**
  * App end-of-animation steps that the shrinker moved under this package. The kind picks the step.
  */
-public final class k_2 implements Runnable {
+public final class AnimationEndAction implements Runnable {
     public final int kind;
 
-    public k_2(int kind) {
+    public AnimationEndAction(int kind) {
         this.kind = kind;
     }
 
