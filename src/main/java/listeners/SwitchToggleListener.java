@@ -21,6 +21,6 @@ public final class SwitchToggleListener implements CompoundButton.OnCheckedChang
     @Override
     public final void onCheckedChanged(CompoundButton button, boolean isChecked) {
         MainActivity.getSharedPreferences(fragment.hostContext).edit().putBoolean("arc_reactor_enabled", isChecked).apply();
-        com.bumptech.glide.d_2.i(fragment.hostContext);
+        com.bumptech.glide.ReloadBroadcasts.reloadHomeApps(fragment.hostContext);
     }
 }

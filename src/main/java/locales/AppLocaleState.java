@@ -30,7 +30,7 @@ public final class AppLocaleState {
         if (appLocales != null) {
             return;
         }
-        LocaleListCompat stored = LocaleListCompat.forLanguageTags(com.bumptech.glide.d_2.q(context));
+        LocaleListCompat stored = LocaleListCompat.forLanguageTags(com.bumptech.glide.ReloadBroadcasts.readStoredLocales(context));
         if (stored.isEmpty()) {
             return;
         }

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.Toast;
 
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.ReloadBroadcasts;
 
 import zennotec.launcher.orbitui.R;
 import zennotec.launcher.orbitui.ui.LauncherSettingsUtils;
@@ -36,8 +36,8 @@ public final class NotificationSwitchListener implements CompoundButton.OnChecke
             }
         } else {
             LauncherSettingsUtils.setNotificationToggle(activity, "off");
-            d_2.i(activity);
-            d_2.t(activity);
+            ReloadBroadcasts.reloadHomeApps(activity);
+            ReloadBroadcasts.reloadHomeIcons(activity);
         }
     }
 }

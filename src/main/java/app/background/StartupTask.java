@@ -65,7 +65,7 @@ public final class StartupTask implements Runnable {
                         }
                         // Restore the stored locales when none are currently set.
                         if (localeList.isEmpty()) {
-                            String readLocales = com.bumptech.glide.d_2.q(context);
+                            String readLocales = com.bumptech.glide.ReloadBroadcasts.readStoredLocales(context);
                             Object systemService = context.getSystemService("locale");
                             if (systemService != null) {
                                 LocaleListBridge.setApplicationLocales(systemService, LocaleParser.parse(readLocales));

@@ -69,9 +69,9 @@ public final class AppMenuClickListener implements View.OnClickListener {
                     // twice.
                     hiddenApps.add(identifier);
                     prefs.setList("hidden_apps_list", hiddenApps);
-                    com.bumptech.glide.d_2.r(fragment.context);
-                    com.bumptech.glide.d_2.s(fragment.context);
-                    com.bumptech.glide.d_2.i(fragment.context);
+                    com.bumptech.glide.ReloadBroadcasts.reloadCategories(fragment.context);
+                    com.bumptech.glide.ReloadBroadcasts.reloadDrawerClearingCache(fragment.context);
+                    com.bumptech.glide.ReloadBroadcasts.reloadHomeApps(fragment.context);
                 } else {
                     LauncherSettingsUtils.showPrimeDialog(fragment.context);
                 }

@@ -39,7 +39,7 @@ import zennotec.launcher.orbitui.ui.ActionClickListener;
 import zennotec.launcher.orbitui.ui.LauncherSettingsUtils;
 import zennotec.launcher.orbitui.ui.MainActivity;
 import zennotec.launcher.orbitui.ui.customs.ClearHighlightTask;
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.ReloadBroadcasts;
 
 import java.util.ArrayList;
 
@@ -106,8 +106,8 @@ public class ColorSchemeFragment extends Fragment {
             if (iconCache != null) {
                 iconCache.evictAll();
             }
-            d_2.s(context);
-            d_2.r(context);
+            ReloadBroadcasts.reloadDrawerClearingCache(context);
+            ReloadBroadcasts.reloadCategories(context);
         } else {
             if (LauncherSettingsUtils.isLineIconsMode(context)) {
                 IconCacheCleaner.clear();
@@ -115,20 +115,20 @@ public class ColorSchemeFragment extends Fragment {
                 if (iconCache != null) {
                     iconCache.evictAll();
                 }
-                d_2.s(context);
-                d_2.r(context);
+                ReloadBroadcasts.reloadDrawerClearingCache(context);
+                ReloadBroadcasts.reloadCategories(context);
             }
         }
-        d_2.i(context);
-        d_2.t(context);
-        d_2.k(context);
-        d_2.a(context);
+        ReloadBroadcasts.reloadHomeApps(context);
+        ReloadBroadcasts.reloadHomeIcons(context);
+        ReloadBroadcasts.restyleAppDrawer(context);
+        ReloadBroadcasts.restyleWidgetPage(context);
 
         // Listeners on the "search_apps_update" action are notified through LocalBroadcast; the
         // action string must match the receiving side exactly.
         LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("search_apps_update"));
 
-        d_2.l(context);
+        ReloadBroadcasts.reloadTopBottomWidgets(context);
 
 
         Context iContext = context;
@@ -160,8 +160,8 @@ public class ColorSchemeFragment extends Fragment {
         HomeTilesFragment.titleText.setBackground(borderDrawable);
 
 
-        d_2.y(context);
-        d_2.j(context);
+        ReloadBroadcasts.restyleRecentApps(context);
+        ReloadBroadcasts.restyleSearchPage(context);
         ContextHolder.refresh(context);
 
         // new Handler() binds to the calling thread's Looper, so this method must run on the main

@@ -2,7 +2,7 @@ package app.home;
 
 import android.content.Context;
 
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.ReloadBroadcasts;
 
 /**
  * The last refresh of a colour change: the weather page re-tints its clock and icons.
@@ -10,6 +10,6 @@ import com.bumptech.glide.d_2;
 public final class ContextHolder {
 
     public static void refresh(Context context) {
-        d_2.u(context);
+        ReloadBroadcasts.restyleWeatherPage(context);
     }
 }

@@ -45,7 +45,7 @@ public final class RadioModeListener implements RadioGroup.OnCheckedChangeListen
                     Context context = fragment.hostContext;
                     MainActivity.getSharedPreferences(context).edit().putString("home_apps_layout", "honey comb")
                             .apply();
-                    com.bumptech.glide.d_2.i(fragment.hostContext);
+                    com.bumptech.glide.ReloadBroadcasts.reloadHomeApps(fragment.hostContext);
                     // Circle-only options are hidden for honeycomb and shown for circle, the same
                     // as when HomeSettingsFragment builds the page.
                     fragment.circleOptionsLayout.setVisibility(View.GONE);
@@ -53,7 +53,7 @@ public final class RadioModeListener implements RadioGroup.OnCheckedChangeListen
                     Context context = fragment.hostContext;
                     MainActivity.getSharedPreferences(context).edit().putString("home_apps_layout", "circle")
                             .apply();
-                    com.bumptech.glide.d_2.i(fragment.hostContext);
+                    com.bumptech.glide.ReloadBroadcasts.reloadHomeApps(fragment.hostContext);
                     fragment.circleOptionsLayout.setVisibility(View.VISIBLE);
                 }
                 break;

@@ -42,7 +42,7 @@ public final class ScaleSeekBarListener implements SeekBar.OnSeekBarChangeListen
                 // progress is stored as is. HomeSettingsFragment gives this bar a max of 4, so
                 // values are 0 to 4.
                 MainActivity.getSharedPreferences(context).edit().putInt("icon_scale_size", progress).apply();
-                com.bumptech.glide.d_2.i(fragment.hostContext);
+                com.bumptech.glide.ReloadBroadcasts.reloadHomeApps(fragment.hostContext);
                 break;
             }
             case 1: {

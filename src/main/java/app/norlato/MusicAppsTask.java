@@ -188,8 +188,8 @@ public final class MusicAppsTask extends AsyncTask {
                                 if (iconCache != null) {
                                     iconCache.evictAll();
                                 }
-                                com.bumptech.glide.d_2.s(fragment.context);
-                                com.bumptech.glide.d_2.r(fragment.context);
+                                com.bumptech.glide.ReloadBroadcasts.reloadDrawerClearingCache(fragment.context);
+                                com.bumptech.glide.ReloadBroadcasts.reloadCategories(fragment.context);
                             }
                             // The follow-up action runs on the main thread 500 ms later, after all
                             // colours are saved.
@@ -226,8 +226,8 @@ public final class MusicAppsTask extends AsyncTask {
                                 if (iconCache != null) {
                                     iconCache.evictAll();
                                 }
-                                com.bumptech.glide.d_2.s(fragment.context);
-                                com.bumptech.glide.d_2.r(fragment.context);
+                                com.bumptech.glide.ReloadBroadcasts.reloadDrawerClearingCache(fragment.context);
+                                com.bumptech.glide.ReloadBroadcasts.reloadCategories(fragment.context);
                             }
                             new Handler(Looper.getMainLooper()).postDelayed(new ActionRunnable(callback, 3), 500L);
                             break;

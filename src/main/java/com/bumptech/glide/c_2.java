@@ -18,6 +18,6 @@ public final class c_2 {
 
     public static void f(Context context) {
         new AppListLoader().refreshAppList(context, true);
-        d_2.k(context);
+        ReloadBroadcasts.restyleAppDrawer(context);
     }
 }

@@ -454,10 +454,10 @@ public class ThemeManager {
         if (LauncherSettingsUtils.iconCache != null) {
             LauncherSettingsUtils.iconCache.evictAll();
         }
-        com.bumptech.glide.d_2.s(context);
-        com.bumptech.glide.d_2.t(context);
-        com.bumptech.glide.d_2.i(context);
-        com.bumptech.glide.d_2.r(context);
+        com.bumptech.glide.ReloadBroadcasts.reloadDrawerClearingCache(context);
+        com.bumptech.glide.ReloadBroadcasts.reloadHomeIcons(context);
+        com.bumptech.glide.ReloadBroadcasts.reloadHomeApps(context);
+        com.bumptech.glide.ReloadBroadcasts.reloadCategories(context);
 
         // Clear premium theme state
         setCurrentTheme(null, true); // persist "default"

@@ -125,9 +125,9 @@ public class HiddenAppsActivity extends ActivityHost {
     public final void onBackPressed() {
         super.onBackPressed();
         if (clearCacheOnBack) {
-            com.bumptech.glide.d_2.s(hostActivity);
-            com.bumptech.glide.d_2.i(hostActivity);
-            com.bumptech.glide.d_2.r(hostActivity);
+            com.bumptech.glide.ReloadBroadcasts.reloadDrawerClearingCache(hostActivity);
+            com.bumptech.glide.ReloadBroadcasts.reloadHomeApps(hostActivity);
+            com.bumptech.glide.ReloadBroadcasts.reloadCategories(hostActivity);
         }
     }
 

@@ -298,7 +298,7 @@ public class MainActivity extends ActivityHost {
         Log.d("MainActivity", "applyChanges: " + reason);
         usageHandler.post(new DispatchTask(this, 9, getSharedPreferences(this)));
         if (!"dim_update".equals(reason)) {
-            com.bumptech.glide.d_2.i(this);
+            com.bumptech.glide.ReloadBroadcasts.reloadHomeApps(this);
         }
     }
 
@@ -532,7 +532,7 @@ public class MainActivity extends ActivityHost {
             if (addApps != null) getSupportFragmentManager().beginTransaction().remove(addApps).commitAllowingStateLoss();
             SharedPreferences prefs = getSharedPreferences(this);
             prefs.edit().putBoolean("first_time_setup_done", true).apply();
-            com.bumptech.glide.d_2.i(this);
+            com.bumptech.glide.ReloadBroadcasts.reloadHomeApps(this);
             if (!prefs.getBoolean("tutorial_shown_v1", false)) {
                 usageHandler.postDelayed(new DispatchRunnable(this, 0, prefs), 1000);
             }

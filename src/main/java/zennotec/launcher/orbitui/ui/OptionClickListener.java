@@ -56,9 +56,9 @@ public final class OptionClickListener implements View.OnClickListener {
         }
         IconCacheCleaner.clear();
         IconPackCache.clear();
-        com.bumptech.glide.d_2.s(activity.context);
-        com.bumptech.glide.d_2.t(activity.context);
-        com.bumptech.glide.d_2.i(activity.context);
+        com.bumptech.glide.ReloadBroadcasts.reloadDrawerClearingCache(activity.context);
+        com.bumptech.glide.ReloadBroadcasts.reloadHomeIcons(activity.context);
+        com.bumptech.glide.ReloadBroadcasts.reloadHomeApps(activity.context);
 
         activity.finish();
       }

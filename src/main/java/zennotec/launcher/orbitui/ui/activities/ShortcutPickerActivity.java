@@ -19,7 +19,7 @@ import zennotec.launcher.orbitui.ui.MultiTypeAdapter;
 
 import base.ActivityHost;
 
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.ReloadBroadcasts;
 
 import app.sorting.ItemComparator;
 
@@ -157,7 +157,7 @@ public class ShortcutPickerActivity extends ActivityHost {
                 // saved and the picker stays open.
                 if (added) {
                     prefs.putList("home_apps_list", flatList);
-                    d_2.i(this.activity);
+                    ReloadBroadcasts.reloadHomeApps(this.activity);
                     Toast.makeText(this.activity, nameValue + " " + getString(R.string.add_success), Toast.LENGTH_SHORT).show();
                     finish();
                 } else {

@@ -22,7 +22,7 @@ import zennotec.launcher.orbitui.ui.receivers.MyNotificationService;
 
 import base.ActivityHost;
 
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.ReloadBroadcasts;
 
 import androidx.core.view.ViewCompat;
 
@@ -162,9 +162,9 @@ public class UnreadNotificationBadge extends ActivityHost {
                 e.printStackTrace();
             }
         }
-        d_2.i(activity);
-        d_2.t(activity);
-        d_2.r(activity);
+        ReloadBroadcasts.reloadHomeApps(activity);
+        ReloadBroadcasts.reloadHomeIcons(activity);
+        ReloadBroadcasts.reloadCategories(activity);
     }
 
     @Override

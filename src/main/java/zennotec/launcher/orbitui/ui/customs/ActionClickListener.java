@@ -13,7 +13,7 @@ import android.widget.Toast;
 import zennotec.launcher.orbitui.R;
 import zennotec.launcher.orbitui.ui.LauncherSettingsUtils;
 import zennotec.launcher.orbitui.ui.MainActivity;
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.ReloadBroadcasts;
 import app.home.BottomWidgetTwoFragment;
 import app.home.FontListFragment;
 import app.home.ListAdapter;
@@ -89,10 +89,10 @@ public final class ActionClickListener implements View.OnClickListener {
                 // already see the new font.
                 MainActivity.getSharedPreferences(((FontListFragment) helper.source).context).edit().putString(LauncherSettingsUtils.fontSelectedKey, fonts.value).apply();
                 helper.notifyDataSetChanged();
-                d_2.k(((FontListFragment) helper.source).context);
-                d_2.i(((FontListFragment) helper.source).context);
-                d_2.j(((FontListFragment) helper.source).context);
-                d_2.r(((FontListFragment) helper.source).context);
+                ReloadBroadcasts.restyleAppDrawer(((FontListFragment) helper.source).context);
+                ReloadBroadcasts.reloadHomeApps(((FontListFragment) helper.source).context);
+                ReloadBroadcasts.restyleSearchPage(((FontListFragment) helper.source).context);
+                ReloadBroadcasts.reloadCategories(((FontListFragment) helper.source).context);
                 // The search view is updated by local broadcast rather than a direct call.
                 Intent searchUpdate = new Intent("search_apps_update");
                 LocalBroadcastManager.getInstance(((FontListFragment) helper.source).context).sendBroadcast(searchUpdate);

@@ -270,7 +270,7 @@ public final class ActionTileFactory {
             homeApps.add(entry);
         }
         prefs.putList("home_apps_list", homeApps);
-        com.bumptech.glide.d_2.i(context);
+        com.bumptech.glide.ReloadBroadcasts.reloadHomeApps(context);
     }
 
     /** The user a popup's app belongs to: a serial number or a UserHandle's text, else this user. */

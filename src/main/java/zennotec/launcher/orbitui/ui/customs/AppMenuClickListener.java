@@ -11,7 +11,7 @@ import java.util.ArrayList;
 
 import zennotec.launcher.orbitui.ui.LauncherSettingsUtils;
 import zennotec.launcher.orbitui.ui.PopUpClickListener;
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.ReloadBroadcasts;
 import prefs.HomePrefs;
 import dialogs.AppListSettingsDialog;
 
@@ -75,9 +75,9 @@ public final class AppMenuClickListener implements View.OnClickListener {
                 ArrayList<String> list = homePrefs.getList("hidden_apps_list");
                 list.add(item1.packageName);
                 homePrefs.putList("hidden_apps_list", list);
-                d_2.r(activity);
-                d_2.s(activity);
-                d_2.i(activity);
+                ReloadBroadcasts.reloadCategories(activity);
+                ReloadBroadcasts.reloadDrawerClearingCache(activity);
+                ReloadBroadcasts.reloadHomeApps(activity);
                 // Follow-up step runs 1000 ms later, after the calls above.
                 new Handler().postDelayed(new ClearHighlightTask(this, 3), 1000);
                 break;

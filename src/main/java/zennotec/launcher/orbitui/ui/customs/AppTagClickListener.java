@@ -104,7 +104,7 @@ public final class AppTagClickListener implements View.OnClickListener {
                     ((AppItemViewHolder)holder).container.setBackgroundColor(Color.parseColor("#30ffffff"));
                 }
                 prefs.putStringList("home_apps_list", lists);
-                com.bumptech.glide.d_2.i((Context) appHost.source);
+                com.bumptech.glide.ReloadBroadcasts.reloadHomeApps((Context) appHost.source);
             }
             // Reached only for mode 1.
             default -> {

@@ -178,7 +178,7 @@ public final class ClearHighlightTask implements Runnable {
                 String userTag = "" + ((UserHandle) tagClickListener.extra);
                 int orientation = shortcutCreator.orientation;
                 LauncherSettingsUtils.createShortcut(context, tagClickListener.packageName, tagClickListener.activityName, userTag, true, orientation);
-                com.bumptech.glide.d_2.i(shortcutCreator.context);
+                com.bumptech.glide.ReloadBroadcasts.reloadHomeApps(shortcutCreator.context);
                 Dialog dialog = ActionTileFactory.dialog;
                 // Dismisses only a dialog that is present and showing.
                 if (dialog != null && dialog.isShowing()) {

@@ -86,8 +86,8 @@ public final class IconDeleteClickListener implements View.OnClickListener {
                     entries.addAll(homePrefs.getList(LauncherSettingsUtils.customIconsKey));
                     entries.add(entry);
                     homePrefs.putList(LauncherSettingsUtils.customIconsKey, entries);
-                    com.bumptech.glide.d_2.i((EditIconActivity) multiTypeAdapter.owner);
-                    com.bumptech.glide.d_2.s((EditIconActivity) multiTypeAdapter.owner);
+                    com.bumptech.glide.ReloadBroadcasts.reloadHomeApps((EditIconActivity) multiTypeAdapter.owner);
+                    com.bumptech.glide.ReloadBroadcasts.reloadDrawerClearingCache((EditIconActivity) multiTypeAdapter.owner);
                     // The editor finishes before MainActivity is started from the owner context.
                     editIconActivity.finish();
                     editIconActivity.startActivity(new Intent((EditIconActivity) multiTypeAdapter.owner, MainActivity.class));
@@ -131,8 +131,8 @@ public final class IconDeleteClickListener implements View.OnClickListener {
                     entries2.addAll(homePrefs2.getList(LauncherSettingsUtils.customIconsKey));
                     entries2.add(entry2);
                     homePrefs2.putList(LauncherSettingsUtils.customIconsKey, entries2);
-                    com.bumptech.glide.d_2.i((ShowAllIcons) multiTypeAdapter2.owner);
-                    com.bumptech.glide.d_2.s((ShowAllIcons) multiTypeAdapter2.owner);
+                    com.bumptech.glide.ReloadBroadcasts.reloadHomeApps((ShowAllIcons) multiTypeAdapter2.owner);
+                    com.bumptech.glide.ReloadBroadcasts.reloadDrawerClearingCache((ShowAllIcons) multiTypeAdapter2.owner);
                     showAllIcons2.finish();
                     showAllIcons2.startActivity(new Intent((ShowAllIcons) multiTypeAdapter2.owner, MainActivity.class));
                     return;

@@ -78,7 +78,7 @@ public class UninstallOtherAppsActivity extends base.ActivityHost {
 
                     // The list is saved once per entry, inside the loop.
                     prefs.putStringList("home_apps_list",lists);
-                    com.bumptech.glide.d_2.i(this);
+                    com.bumptech.glide.ReloadBroadcasts.reloadHomeApps(this);
 
                 }
 

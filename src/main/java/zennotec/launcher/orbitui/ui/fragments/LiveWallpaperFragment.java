@@ -189,14 +189,14 @@ public class LiveWallpaperFragment extends Fragment {
             HomeFragment.updatePulse(context);
         } catch (Exception e) {
         }
-        com.bumptech.glide.d_2.k(context);
-        com.bumptech.glide.d_2.j(context);
-        com.bumptech.glide.d_2.i(context);
-        com.bumptech.glide.d_2.t(context);
-        com.bumptech.glide.d_2.y(context);
-        com.bumptech.glide.d_2.a(context);
-        com.bumptech.glide.d_2.u(context);
-        com.bumptech.glide.d_2.l(context);
+        com.bumptech.glide.ReloadBroadcasts.restyleAppDrawer(context);
+        com.bumptech.glide.ReloadBroadcasts.restyleSearchPage(context);
+        com.bumptech.glide.ReloadBroadcasts.reloadHomeApps(context);
+        com.bumptech.glide.ReloadBroadcasts.reloadHomeIcons(context);
+        com.bumptech.glide.ReloadBroadcasts.restyleRecentApps(context);
+        com.bumptech.glide.ReloadBroadcasts.restyleWidgetPage(context);
+        com.bumptech.glide.ReloadBroadcasts.restyleWeatherPage(context);
+        com.bumptech.glide.ReloadBroadcasts.reloadTopBottomWidgets(context);
 
     }
 
@@ -500,7 +500,7 @@ public class LiveWallpaperFragment extends Fragment {
             if (LauncherSettingsUtils.isWallpaperColorSyncEnabled(context)) {
                 applyColorsFromThumbnail();
             }
-            com.bumptech.glide.d_2.l(context);
+            com.bumptech.glide.ReloadBroadcasts.reloadTopBottomWidgets(context);
         }
     }
 

@@ -38,7 +38,7 @@ import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.ReloadBroadcasts;
 
 import ads.FragmentClickListener;
 
@@ -442,7 +442,7 @@ public class ParallaxWallpaperFragment extends Fragment {
                 applyColorsFromThumbnail();
             }
 
-            d_2.l(context);
+            ReloadBroadcasts.reloadTopBottomWidgets(context);
         }
     }
 
@@ -472,14 +472,14 @@ public class ParallaxWallpaperFragment extends Fragment {
             HomeFragment.updatePulse(context);
         }
         catch (Exception ignored) {}
-        d_2.k(context);
-        d_2.j(context);
-        d_2.i(context);
-        d_2.t(context);
-        d_2.y(context);
-        d_2.a(context);
-        d_2.u(context);
-        d_2.l(context);
+        ReloadBroadcasts.restyleAppDrawer(context);
+        ReloadBroadcasts.restyleSearchPage(context);
+        ReloadBroadcasts.reloadHomeApps(context);
+        ReloadBroadcasts.reloadHomeIcons(context);
+        ReloadBroadcasts.restyleRecentApps(context);
+        ReloadBroadcasts.restyleWidgetPage(context);
+        ReloadBroadcasts.restyleWeatherPage(context);
+        ReloadBroadcasts.reloadTopBottomWidgets(context);
     }
 
     // Clamps saturation and brightness so the color stays vivid

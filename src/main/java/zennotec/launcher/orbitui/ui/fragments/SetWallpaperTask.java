@@ -109,8 +109,8 @@ public final class SetWallpaperTask extends AsyncTask<String, Void, Bitmap> {
                             IconCacheCleaner.clear();
                             if (LauncherSettingsUtils.iconCache != null)
                                 LauncherSettingsUtils.iconCache.evictAll();
-                            com.bumptech.glide.d_2.s(fragment.context);
-                            com.bumptech.glide.d_2.r(fragment.context);
+                            com.bumptech.glide.ReloadBroadcasts.reloadDrawerClearingCache(fragment.context);
+                            com.bumptech.glide.ReloadBroadcasts.reloadCategories(fragment.context);
                         }
                         (new Handler(Looper.getMainLooper())).postDelayed(new ActionRunnable(this, 5), 500L);
                     }
@@ -118,7 +118,7 @@ public final class SetWallpaperTask extends AsyncTask<String, Void, Bitmap> {
                     e.printStackTrace();
                 }
             // Runs whenever the wallpaper was set and the fragment is attached, whether or not color sync ran.
-            com.bumptech.glide.d_2.l(fragment.context);
+            com.bumptech.glide.ReloadBroadcasts.reloadTopBottomWidgets(fragment.context);
         }
     }
 }

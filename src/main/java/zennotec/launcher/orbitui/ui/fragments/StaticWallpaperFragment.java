@@ -350,14 +350,14 @@ public class StaticWallpaperFragment extends Fragment {
     public void applyChangesAll(){
         HomeFragment.updatePulse(this.context);
 
-        com.bumptech.glide.d_2.k(context);
-        com.bumptech.glide.d_2.j(context);
-        com.bumptech.glide.d_2.i(context);
-        com.bumptech.glide.d_2.t(context);
-        com.bumptech.glide.d_2.y(context);
-        com.bumptech.glide.d_2.a(context);
-        com.bumptech.glide.d_2.u(context);
-        com.bumptech.glide.d_2.l(context);
+        com.bumptech.glide.ReloadBroadcasts.restyleAppDrawer(context);
+        com.bumptech.glide.ReloadBroadcasts.restyleSearchPage(context);
+        com.bumptech.glide.ReloadBroadcasts.reloadHomeApps(context);
+        com.bumptech.glide.ReloadBroadcasts.reloadHomeIcons(context);
+        com.bumptech.glide.ReloadBroadcasts.restyleRecentApps(context);
+        com.bumptech.glide.ReloadBroadcasts.restyleWidgetPage(context);
+        com.bumptech.glide.ReloadBroadcasts.restyleWeatherPage(context);
+        com.bumptech.glide.ReloadBroadcasts.reloadTopBottomWidgets(context);
 
     }
 

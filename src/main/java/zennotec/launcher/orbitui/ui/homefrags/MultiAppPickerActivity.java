@@ -78,7 +78,7 @@ public class MultiAppPickerActivity extends ActivityHost {
             }
         }
         prefs.putList("home_apps_list", entries);
-        com.bumptech.glide.d_2.i(this);
+        com.bumptech.glide.ReloadBroadcasts.reloadHomeApps(this);
         finish();
     }
 }
