@@ -73,10 +73,10 @@ public class MainActivityTask2 implements Runnable {
                 }
                 break;
             case 4:
-                com.bumptech.glide.c_2.f(activity.context);
+                com.bumptech.glide.ThemeAndAppListHelpers.reloadAppList(activity.context);
                 break;
             case 5:
-                com.bumptech.glide.c_2.f(activity.context);
+                com.bumptech.glide.ThemeAndAppListHelpers.reloadAppList(activity.context);
                 break;
             case 6:
                 // Each tutorial mode acts only from the step before it (3 to 4, 4 to 5, 5 to

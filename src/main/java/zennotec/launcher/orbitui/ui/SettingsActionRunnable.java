@@ -40,7 +40,7 @@ public final class SettingsActionRunnable implements Runnable {
                 page.startActivity(new Intent(page.activity, NewBillingPage.class));
                 break;
             case 3:
-                com.bumptech.glide.c_2.f(page.activity);
+                com.bumptech.glide.ThemeAndAppListHelpers.reloadAppList(page.activity);
                 break;
             case 4:
                 zeroValue = SettingsPage.ZERO_VALUE;

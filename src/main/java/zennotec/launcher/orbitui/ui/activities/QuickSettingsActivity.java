@@ -15,7 +15,7 @@ import zennotec.launcher.orbitui.ui.LauncherSettingsUtils;
 
 import base.ActivityHost;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.ThemeAndAppListHelpers;
 
 import support.QuickSettingsClickListener;
 import support.ViewTouchListener;
@@ -45,10 +45,10 @@ public class QuickSettingsActivity extends ActivityHost {
         LinearLayout premiumThemesBtn = findViewById(R.id.premium_themes_btn);
         TextView premiumButtonText = findViewById(R.id.premium_button_text);
 
-        // Three states. If c_2.e is false, the premium themes entry is shown (action 2). If it is
-        // true but the user isn't premium, the golden themes styling is used (action 3). Otherwise
-        // the button is hidden.
-        if (!c_2.e(activity)) {
+        // Three states. If isCustomThemeActive is false, the premium themes entry is shown
+        // (action 2). If it is true but the user isn't premium, the golden themes styling is used
+        // (action 3). Otherwise the button is hidden.
+        if (!ThemeAndAppListHelpers.isCustomThemeActive(activity)) {
             premiumThemesBtn.setVisibility(View.VISIBLE);
             premiumButtonText.setText(getString(R.string.garden_premium_themes));
             premiumThemesBtn.setOnClickListener(new QuickSettingsClickListener(this, 2));
