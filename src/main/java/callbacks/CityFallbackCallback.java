@@ -5,6 +5,7 @@ import android.widget.Toast;
 import app.home.WeatherFragment;
 import tasks.BackgroundTask;
 import weatherwidget.WeatherClockFragment;
+import zennotec.launcher.orbitui.R;
 import zennotec.launcher.orbitui.ui.LauncherSettingsUtils;
 
 /**
@@ -33,7 +34,7 @@ public final class CityFallbackCallback implements BackgroundTask.CityListener {
                 if (!fragment.isAdded() || fragment.getContext() == null) return;
                 LauncherSettingsUtils.setWeatherCity(fragment.getContext(), city);
                 fragment.updateCity(city);
-                Toast.makeText(fragment.getContext(), fragment.getString(2131887057), Toast.LENGTH_SHORT).show();
+                Toast.makeText(fragment.getContext(), fragment.getString(R.string.location_weather_fetched), Toast.LENGTH_SHORT).show();
                 return;
             }
         }

@@ -19,6 +19,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 
+import zennotec.launcher.orbitui.R;
 import zennotec.launcher.orbitui.ui.NewBillingPage;
 import zennotec.launcher.orbitui.ui.BillingPageClickListener;
 import zennotec.launcher.orbitui.ui.BillingPageUpdater;
@@ -113,7 +114,7 @@ public final class BillingManager implements connectioncallbacks.ConnectionFailu
                 page.contentLayout.setVisibility(View.VISIBLE);
                 page.optionsLayout.setVisibility(View.VISIBLE);
                 page.primaryButton.setEnabled(true);
-                page.primaryButton.setText(2131887036);
+                page.primaryButton.setText(R.string.upgrade_button);
                 page.primaryButton.setOnClickListener(new BillingPageClickListener(page, 0));
             }
         }

@@ -95,7 +95,7 @@ public final class ContactAdapter extends RecyclerView.Adapter implements Sectio
 
     @Override // RecyclerView.Adapter
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(2131492915, viewGroup, false);
+        View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_contact, viewGroup, false);
         ContactViewHolder contactViewHolder = new ContactViewHolder(inflate);
         contactViewHolder.title = (TextView) inflate.findViewById(R.id.title);
         ImageView imageView = (ImageView) inflate.findViewById(R.id.icon);
@@ -122,7 +122,7 @@ public final class ContactAdapter extends RecyclerView.Adapter implements Sectio
         contactViewHolder.container.setPadding((this.fragment.screenWidth * 2) / 100, (this.fragment.screenWidth * 3) / 100, (this.fragment.screenWidth * 2) / 100, (this.fragment.screenWidth * 3) / 100);
         // Gravity 17 is Gravity.CENTER.
         textView2.setGravity(17);
-        textView.setBackgroundResource(2131165710);
+        textView.setBackgroundResource(R.drawable.letter_badge_bg);
         return contactViewHolder;
     }
 

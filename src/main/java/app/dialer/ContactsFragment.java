@@ -89,7 +89,7 @@ public class ContactsFragment extends Fragment {
 
     @Override // androidx.fragment.app.Fragment
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(2131492933, viewGroup, false);
+        View inflate = layoutInflater.inflate(R.layout.fragment_contacts, viewGroup, false);
         this.emptyView = (TextView) inflate.findViewById(R.id.no_contacts);
         this.contactsList = (IndexFastScrollRecyclerView) inflate.findViewById(R.id.contacts_list);
         this.typeface = LauncherSettingsUtils.getAppTypeface(this.context);
@@ -110,7 +110,7 @@ public class ContactsFragment extends Fragment {
         gradientDrawable.setStroke(this.screenWidth / 200, LauncherSettingsUtils.getThemeColor2(this.context));
         searchBox.setBackground(gradientDrawable);
         searchBox.setTypeface(this.typeface);
-        searchBox.setHint(getString(2131886898));
+        searchBox.setHint(getString(R.string.search));
         // -1 is opaque white, and the hint color has alpha 0x90.
         searchBox.setTextColor(-1);
         searchBox.setHintTextColor(Color.parseColor("#90efefef"));

@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.Toast;
 
+import zennotec.launcher.orbitui.R;
 import zennotec.launcher.orbitui.ui.MainActivity;
 import zennotec.launcher.orbitui.ui.LauncherSettingsUtils;
 
@@ -74,14 +75,14 @@ public final class DialerKeyListener implements View.OnClickListener {
                     edit.putInt("SELECTED_SIM", 2);
                     edit.apply();
                     // Duration 0 is Toast.LENGTH_SHORT.
-                    Toast.makeText(keypadFragment.context, keypadFragment.getString(2131886957), 0).show();
+                    Toast.makeText(keypadFragment.context, keypadFragment.getString(R.string.sim_2_selected), 0).show();
                     return;
                 }
                 keypadFragment.simLabel.setText("1");
                 SharedPreferences.Editor edit2 = MainActivity.getSharedPreferences(keypadFragment.context).edit();
                 edit2.putInt("SELECTED_SIM", 1);
                 edit2.apply();
-                Toast.makeText(keypadFragment.context, keypadFragment.getString(2131886956), 0).show();
+                Toast.makeText(keypadFragment.context, keypadFragment.getString(R.string.sim_1_selected), 0).show();
                 return;
             case 6:
                 keypadFragment.appendKey("1");

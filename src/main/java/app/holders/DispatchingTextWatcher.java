@@ -18,6 +18,7 @@ import app.home.RefreshTask;
 import app.home.SearchFragment;
 import app.model.ShortcutItem;
 import app.sorting.ItemComparator;
+import zennotec.launcher.orbitui.R;
 import zennotec.launcher.orbitui.ui.AppListLoader;
 import zennotec.launcher.orbitui.ui.LauncherSettingsUtils;
 import zennotec.launcher.orbitui.ui.MainActivity;
@@ -177,7 +178,7 @@ public final class DispatchingTextWatcher implements TextWatcher {
                     }
                     // The query is appended in double quotes after the resource string. For a
                     // query of cat the title ends with  "cat".
-                    searchFragment2.suggestionsTitle.setText(searchFragment2.getString(2131886898) + "  \"" + editable.toString() + "\"");
+                    searchFragment2.suggestionsTitle.setText(searchFragment2.getString(R.string.search) + "  \"" + editable.toString() + "\"");
                     searchFragment2.recentFragmentContainer.setVisibility(View.GONE);
                     // A fresh Timer is needed because a cancelled Timer rejects new tasks. The
                     // previous one was cancelled in onTextChanged for this same edit, which runs

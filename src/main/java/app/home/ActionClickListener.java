@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.Toast;
 
+import zennotec.launcher.orbitui.R;
 import zennotec.launcher.orbitui.ui.LauncherSettingsUtils;
 import zennotec.launcher.orbitui.ui.MultiTypeAdapter;
 
@@ -38,7 +39,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 widgetPageFragment3.getClass();
                 view.animate().rotationBy(360.0f).setDuration(500L).start();
                 view.performHapticFeedback(1);
-                Toast.makeText(widgetPageFragment3.context, widgetPageFragment3.getString(2131886862), 0).show();
+                Toast.makeText(widgetPageFragment3.context, widgetPageFragment3.getString(R.string.widgets_reloading), 0).show();
                 // The list is emptied and the adapter notified before reloading, so stale rows
                 // disappear right away. The reload starts 200 ms later.
                 widgetPageFragment3.widgetList.clear();

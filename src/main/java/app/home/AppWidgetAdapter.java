@@ -54,7 +54,7 @@ public final class AppWidgetAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Views are looked up once per holder, so binding only sets content.
-        IconTextViewHolder holder = new IconTextViewHolder(LayoutInflater.from(context).inflate(2131493005, parent, false));
+        IconTextViewHolder holder = new IconTextViewHolder(LayoutInflater.from(context).inflate(R.layout.widget_provider_row, parent, false));
         holder.icon = holder.itemView.findViewById(R.id.icn);
         holder.title = holder.itemView.findViewById(R.id.tx_lbl);
         holder.subtitle = holder.itemView.findViewById(R.id.info);

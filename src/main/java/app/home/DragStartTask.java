@@ -13,6 +13,7 @@ import androidx.core.content.res.ResourcesCompat;
 import androidx.fragment.app.FragmentActivity;
 
 import app.background.AppActionTask;
+import zennotec.launcher.orbitui.R;
 import zennotec.launcher.orbitui.ui.ClickHandler;
 import zennotec.launcher.orbitui.ui.LauncherSettingsUtils;
 import zennotec.launcher.orbitui.ui.customs.ActionTileFactory;
@@ -82,11 +83,11 @@ public final class DragStartTask implements Runnable {
                 menu.setOrientation(LinearLayout.VERTICAL);
                 Resources resources = activity.getResources();
                 View firstTile = ActionTileFactory.createActionTile(activity,
-                        ResourcesCompat.getDrawable(resources, 2131165343, null), 2131886868, false, false);
+                        ResourcesCompat.getDrawable(resources, R.drawable.ic_edit, null), R.string.rename, false, false);
                 firstTile.setOnClickListener(new ClickHandler(firstAction, 2));
                 menu.addView(firstTile);
                 View secondTile = ActionTileFactory.createActionTile(activity,
-                        ResourcesCompat.getDrawable(activity.getResources(), 2131165452, null), 2131886867, false, false);
+                        ResourcesCompat.getDrawable(activity.getResources(), R.drawable.ic_remove, null), R.string.remove, false, false);
                 secondTile.setOnClickListener(new ClickHandler(secondAction, 3));
                 menu.addView(secondTile);
                 // Half the screen wide and 6% of the screen height per tile. On 1080x2400 that is

@@ -64,7 +64,7 @@ public final class FolderActionListener implements android.view.View.OnClickList
                 // until the save branch dismisses it.
                 this.dialog.dismiss();
                 android.app.Dialog dialog = new android.app.Dialog(appsFragment.context, android.R.style.Theme_Translucent_NoTitleBar);
-                dialog.setContentView(2131492907);
+                dialog.setContentView(R.layout.apps_pop_screen);
                 if (dialog.getWindow() != null) {
                     dialog.getWindow().setBackgroundDrawable(new android.graphics.drawable.ColorDrawable(0));
                     // -1 by -1 is MATCH_PARENT in both directions, so the picker covers the whole
@@ -95,24 +95,24 @@ public final class FolderActionListener implements android.view.View.OnClickList
                 int headerId = android.view.View.generateViewId();
                 headerLayout.setId(headerId);
                 android.widget.TextView title = new android.widget.TextView(appsFragment.context);
-                title.setText(2131886130);
+                title.setText(R.string.add_apps);
                 title.setTextColor(-1);
                 title.setTextSize(22f);
                 title.setTypeface(LauncherSettingsUtils.getAppTypeface(appsFragment.context), 1);
                 title.setPadding(0, 0, 0, margin / 2);
                 headerLayout.addView(title);
                 android.widget.EditText search = new android.widget.EditText(appsFragment.context);
-                search.setHint(appsFragment.getString(2131886898));
+                search.setHint(appsFragment.getString(R.string.search));
                 search.setHintTextColor(android.graphics.Color.parseColor("#80FFFFFF"));
                 search.setTextColor(-1);
                 search.setTypeface(LauncherSettingsUtils.getAppTypeface(appsFragment.context));
-                search.setBackgroundResource(2131165404);
+                search.setBackgroundResource(R.drawable.search_field_bg);
                 // If the icon fails to load or is null, the field falls back to plain padding.
                 // With an icon, the left padding is margin + 12 + icon width, which covers the
                 // icon and its 12 px gap.
                 try {
                     android.content.res.Resources res = appsFragment.context.getResources();
-                    android.graphics.drawable.Drawable searchIcon = ResourcesCompat.getDrawable(res, 2131165467, null);
+                    android.graphics.drawable.Drawable searchIcon = ResourcesCompat.getDrawable(res, R.drawable.ic_search_field, null);
                     if (searchIcon != null) {
                         searchIcon.setBounds(0, 0, searchIcon.getIntrinsicWidth(), searchIcon.getIntrinsicHeight());
                         search.setCompoundDrawables(searchIcon, null, null, null);
@@ -196,7 +196,7 @@ public final class FolderActionListener implements android.view.View.OnClickList
                 // 8 is GONE, so the layout's optn view takes no space.
                 dialog.findViewById(R.id.optn).setVisibility(8);
                 android.widget.Button doneButton = new android.widget.Button(appsFragment.context);
-                doneButton.setText(appsFragment.getString(2131886889));
+                doneButton.setText(appsFragment.getString(R.string.save));
                 doneButton.setId(listId);
                 doneButton.setTextColor(-1);
                 doneButton.setTypeface(LauncherSettingsUtils.getAppTypeface(appsFragment.context), 1);

@@ -256,21 +256,21 @@ public class HomeTilesFragment extends Fragment {
         // measured sizes. Values 1, 5, 6 and any other value open no section.
         switch (LauncherSettingsUtils.defaultSoundIndex) {
             case 0:
-                showSection(0, homePageImageTile, getString(2131886313));
+                showSection(0, homePageImageTile, getString(R.string.home_page_image));
                 break;
             case 1:
                 break;
             case 2:
-                showSection(2, appsNameBackgroundTile, getString(2131886180));
+                showSection(2, appsNameBackgroundTile, getString(R.string.app_name_background));
                 break;
             case 3:
-                showSection(3, menuAnimationTile, getString(2131886517));
+                showSection(3, menuAnimationTile, getString(R.string.menu_item_return_animation));
                 break;
             case 4:
-                showSection(4, menuTransitionTile, getString(2131886515));
+                showSection(4, menuTransitionTile, getString(R.string.menu_item_animation_));
                 break;
             case 7:
-                showSection(7, musicWidgetVector, getString(2131886559));
+                showSection(7, musicWidgetVector, getString(R.string.music_widget));
                 break;
             case 8:
                 showSection(8, topBottomAppsTile, getString(R.string.top_bottom_apps));

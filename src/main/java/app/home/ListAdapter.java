@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import zennotec.launcher.orbitui.R;
 import zennotec.launcher.orbitui.models.NewsArticle;
 import zennotec.launcher.orbitui.ui.ActionClickListener;
 import zennotec.launcher.orbitui.ui.LauncherSettingsUtils;
@@ -126,11 +127,11 @@ public final class ListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 // A null or empty URL shows the local drawable centered inside instead of loading
                 // anything.
                 if (imageUrl == null || newsArticle.getImageUrl().isEmpty()) {
-                    imageView2.setImageResource(2131165630);
+                    imageView2.setImageResource(R.drawable.news_placeholder);
                     imageView2.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
                 } else {
                     imageView2.setScaleType(this.newsImageScaleType);
-                    RequestBuilder<Drawable> request = Glide.with((NewsActivity) this.data).load(newsArticle.getImageUrl()).placeholder(2131165630).error(2131165630);
+                    RequestBuilder<Drawable> request = Glide.with((NewsActivity) this.data).load(newsArticle.getImageUrl()).placeholder(R.drawable.news_placeholder).error(R.drawable.news_placeholder);
                     DrawableTransitionOptions transitionOptions = new DrawableTransitionOptions();
                     transitionOptions.crossFade();
                     request.transition(transitionOptions).into(imageView2);
@@ -144,13 +145,13 @@ public final class ListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         switch (this.mode) {
             case 0:
-                View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(2131492975, viewGroup, false);
+                View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.font_row_item, viewGroup, false);
                 ColorSchemeViewHolder colorSchemeViewHolder = new ColorSchemeViewHolder(inflate);
-                TextView textView = (TextView) inflate.findViewById(2131297427);
+                TextView textView = (TextView) inflate.findViewById(R.id.font_row_title);
                 colorSchemeViewHolder.titleView = textView;
-                RelativeLayout outerLayout = (RelativeLayout) inflate.findViewById(2131296935);
-                colorSchemeViewHolder.container = (RelativeLayout) inflate.findViewById(2131296894);
-                colorSchemeViewHolder.iconView = (ImageView) inflate.findViewById(2131296922);
+                RelativeLayout outerLayout = (RelativeLayout) inflate.findViewById(R.id.font_row_outer);
+                colorSchemeViewHolder.container = (RelativeLayout) inflate.findViewById(R.id.font_row_container);
+                colorSchemeViewHolder.iconView = (ImageView) inflate.findViewById(R.id.font_row_icon);
                 textView.setPadding(0, 0, 0, 0);
                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
                 layoutParams.addRule(13);
@@ -159,7 +160,7 @@ public final class ListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 FontListFragment fontListFragment = (FontListFragment) this.source;
                 // Unit 0 is pixels, which matches what getDimension returns, so the size is not
                 // scaled again.
-                textView.setTextSize(0, fontListFragment.getResources().getDimension(2131100809));
+                textView.setTextSize(0, fontListFragment.getResources().getDimension(R.dimen.font_row_text_size));
                 // Sizes are percentages of screen width with integer division. On a 1080 px screen
                 // this gives width 1058, top margin 43 and padding 32.
                 RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams((fontListFragment.screenWidth * 98) / 100, -2);
@@ -170,26 +171,26 @@ public final class ListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 colorSchemeViewHolder.container.setPadding(i2, i2, i2, i2);
                 return colorSchemeViewHolder;
             case 1:
-                View inflate2 = LayoutInflater.from(viewGroup.getContext()).inflate(2131492995, viewGroup, false);
+                View inflate2 = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.icon_grid_cell, viewGroup, false);
                 GridItemViewHolder gridItemViewHolder = new GridItemViewHolder(inflate2);
-                gridItemViewHolder.iconView = (ImageView) inflate2.findViewById(2131296841);
-                TextView textView2 = (TextView) inflate2.findViewById(2131296842);
+                gridItemViewHolder.iconView = (ImageView) inflate2.findViewById(R.id.grid_cell_icon);
+                TextView textView2 = (TextView) inflate2.findViewById(R.id.grid_cell_label);
                 gridItemViewHolder.labelView = textView2;
                 textView2.setTypeface(LauncherSettingsUtils.getAppTypeface((IconPickerActivity) this.source));
                 return gridItemViewHolder;
             default:
                 // Inflates with the NewsActivity held in data, so mode 2 needs data set first.
-                View inflate3 = LayoutInflater.from((NewsActivity) this.data).inflate(2131492999, viewGroup, false);
+                View inflate3 = LayoutInflater.from((NewsActivity) this.data).inflate(R.layout.news_item_row, viewGroup, false);
                 NewsViewHolder newsViewHolder = new NewsViewHolder(inflate3);
-                newsViewHolder.imageView = (ImageView) inflate3.findViewById(2131296863);
+                newsViewHolder.imageView = (ImageView) inflate3.findViewById(R.id.news_image);
                 this.newsImageScaleType = newsViewHolder.imageView.getScaleType();
-                TextView textView3 = (TextView) inflate3.findViewById(2131297522);
+                TextView textView3 = (TextView) inflate3.findViewById(R.id.news_title);
                 newsViewHolder.titleView = textView3;
-                TextView textView4 = (TextView) inflate3.findViewById(2131297521);
+                TextView textView4 = (TextView) inflate3.findViewById(R.id.news_source);
                 newsViewHolder.sourceView = textView4;
-                TextView textView5 = (TextView) inflate3.findViewById(2131297520);
+                TextView textView5 = (TextView) inflate3.findViewById(R.id.news_description);
                 newsViewHolder.descView = textView5;
-                TextView textView6 = (TextView) inflate3.findViewById(2131297519);
+                TextView textView6 = (TextView) inflate3.findViewById(R.id.news_date);
                 newsViewHolder.dateView = textView6;
                 Typeface appTypeface = LauncherSettingsUtils.getAppTypeface(inflate3.getContext());
                 textView3.setTypeface(appTypeface);

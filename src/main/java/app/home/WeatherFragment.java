@@ -22,6 +22,7 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import zennotec.launcher.orbitui.R;
 import zennotec.launcher.orbitui.themes.ThemeManager;
 import zennotec.launcher.orbitui.ui.GestureHandler;
 import zennotec.launcher.orbitui.ui.LauncherSettingsUtils;
@@ -62,14 +63,14 @@ public class WeatherFragment extends Fragment {
             ThemeManager.getInstance(getContext()).applyTheme(this, view);
             return;
         }
-        ImageView imageView = (ImageView) view.findViewById(2131297585);
+        ImageView imageView = (ImageView) view.findViewById(R.id.weather_net_image);
         if (imageView != null) {
             imageView.setColorFilter(LauncherSettingsUtils.getThemeColor3(getContext()), PorterDuff.Mode.SRC_ATOP);
         }
-        ImageView imageView2 = (ImageView) view.findViewById(2131297583);
+        ImageView imageView2 = (ImageView) view.findViewById(R.id.weather_glow_image);
         if (imageView2 != null) {
-            Drawable drawable = ContextCompat.getDrawable(getContext(), 2131165730);
-            Drawable drawable2 = ContextCompat.getDrawable(getContext(), 2131165728);
+            Drawable drawable = ContextCompat.getDrawable(getContext(), R.drawable.weather_frame_back);
+            Drawable drawable2 = ContextCompat.getDrawable(getContext(), R.drawable.weather_frame_front);
             if (drawable != null) {
                 drawable.setColorFilter(LauncherSettingsUtils.scaleColorBrightness(LauncherSettingsUtils.getThemeColor1(getContext()), 0.8f), PorterDuff.Mode.SRC_ATOP);
                 imageView2.setBackground(drawable);
@@ -124,7 +125,7 @@ public class WeatherFragment extends Fragment {
                         }
                         LauncherSettingsUtils.setWeatherCity(getContext(), locality);
                         updateCity(locality);
-                        Toast.makeText(getContext(), getString(2131887057), 0).show();
+                        Toast.makeText(getContext(), getString(R.string.location_weather_fetched), 0).show();
                         return;
                     }
                     new BackgroundTask(new CityFallbackCallback(this, 29), 1).execute(new Void[0]);
@@ -168,7 +169,7 @@ public class WeatherFragment extends Fragment {
                 // 33.9 and "S".
                 String str = parseDouble >= 0.0d ? "N" : "S";
                 String str2 = parseDouble2 >= 0.0d ? "E" : "W";
-                sb = getString(2131887103, Double.valueOf(Math.abs(parseDouble)), str, Double.valueOf(Math.abs(parseDouble2)), str2);
+                sb = getString(R.string.weather_coordinates, Double.valueOf(Math.abs(parseDouble)), str, Double.valueOf(Math.abs(parseDouble2)), str2);
             } catch (Exception unused) {
                 // A value that fails to parse is shown raw, e.g. "abc, 0.0".
                 sb = string2 + ", " + string3;
@@ -185,9 +186,9 @@ public class WeatherFragment extends Fragment {
             boolean z = LauncherSettingsUtils.initialized;
             objArr[0] = string5;
             objArr[1] = string6;
-            weatherData = getString(2131887112, objArr);
+            weatherData = getString(R.string.weather_visibility_pressure, objArr);
         }
-        String string7 = getContext() == null ? "" : getString(2131887113, new Object[]{MainActivity.getSharedPreferences(getContext()).getString("weather_gust", "0"), MainActivity.getSharedPreferences(getContext()).getString("weather_humidity", "0")});
+        String string7 = getContext() == null ? "" : getString(R.string.weather_wind_humidity, new Object[]{MainActivity.getSharedPreferences(getContext()).getString("weather_gust", "0"), MainActivity.getSharedPreferences(getContext()).getString("weather_humidity", "0")});
         String string8 = getContext() == null ? "" : MainActivity.getSharedPreferences(getContext()).getString("weather_temp_text", "!");
         // Joins the text before and after the first "//" and drops anything after a second one,
         // e.g. "20//C" gives "20C".
@@ -239,7 +240,7 @@ public class WeatherFragment extends Fragment {
             String weatherDescText = LauncherSettingsUtils.getWeatherDescText(getContext());
             // Empty when no description is stored; otherwise it is combined with today's weekday
             // name in English.
-            weatherDesc = (weatherDescText == null || weatherDescText.isEmpty()) ? "" : getString(2131887104, new SimpleDateFormat("EEEE", Locale.ENGLISH).format(new Date()), weatherDescText);
+            weatherDesc = (weatherDescText == null || weatherDescText.isEmpty()) ? "" : getString(R.string.weather_day_desc, new SimpleDateFormat("EEEE", Locale.ENGLISH).format(new Date()), weatherDescText);
         }
         this.clockView.locationLabel = string;
         this.clockView.coordinatesLabel = sb;
@@ -308,9 +309,9 @@ public class WeatherFragment extends Fragment {
                 sharedPreferences.edit().putBoolean("weather_analy_sent", true).apply();
             }
         }
-        View view = layoutInflater.inflate(2131493114, viewGroup, false);
-        this.clockView = (ClockTicksView) view.findViewById(2131296584);
-        ImageView imageView = (ImageView) view.findViewById(2131297583);
+        View view = layoutInflater.inflate(R.layout.weather_full_page, viewGroup, false);
+        this.clockView = (ClockTicksView) view.findViewById(R.id.clock_ticks_view);
+        ImageView imageView = (ImageView) view.findViewById(R.id.weather_glow_image);
         if (imageView != null) {
             // 0.9 is this image's resting scale; the entry animation below returns it to 0.9, not
             // 1.
@@ -326,7 +327,7 @@ public class WeatherFragment extends Fragment {
         // Called before the entry animation so the first frame already shows stored data.
         refreshWeather();
         // Entry animation: shrink the views, then scale them back in
-        ImageView iconView = (ImageView) view.findViewById(2131297585);
+        ImageView iconView = (ImageView) view.findViewById(R.id.weather_net_image);
         if (iconView != null) {
             iconView.setScaleX(0.5f);
             iconView.setScaleY(0.5f);

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import zennotec.launcher.orbitui.R;
 import zennotec.launcher.orbitui.ui.MultiTypeAdapter;
 
 /**
@@ -36,7 +37,7 @@ public final class WidgetBackClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // From a single app's widget list go back to the overview, otherwise close the dialog
         if (recycler.getAdapter() instanceof AppWidgetAdapter) {
-            String title = fragment.getString(2131887117);
+            String title = fragment.getString(R.string.sub_menu_widget_page);
             titleView.setText(title);
             // Restores the overview: a linear layout, the adapter passed at construction, and the
             // content layout visible again.

@@ -9,6 +9,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
+import zennotec.launcher.orbitui.R;
 import zennotec.launcher.orbitui.models.NewsArticle;
 import zennotec.launcher.orbitui.models.NewsResponse;
 import zennotec.launcher.orbitui.ui.customs.VolumeListener;
@@ -97,11 +98,11 @@ public final class NewsCallback implements ConnectionCallbacks, VolumeListener, 
         activity.errorView.setVisibility(View.VISIBLE);
 
         // Starts from the generic message and is replaced only for a timeout or an unknown host.
-        String msg = activity.getString(2131886714);
+        String msg = activity.getString(R.string.news_error_generic);
         if (t instanceof SocketTimeoutException) {
-            msg = activity.getString(2131886718);
+            msg = activity.getString(R.string.news_error_timeout);
         } else if (t instanceof UnknownHostException) {
-            msg = activity.getString(2131886716);
+            msg = activity.getString(R.string.news_error_no_internet);
         }
 
         activity.errorText.setText(msg);
@@ -125,7 +126,7 @@ public final class NewsCallback implements ConnectionCallbacks, VolumeListener, 
                 if (articles.isEmpty()) {
                     Log.w("NewsActivity", "Received empty article list");
                     activity.errorView.setVisibility(View.VISIBLE);
-                    activity.errorText.setText(2131886717);
+                    activity.errorText.setText(R.string.news_error_empty);
                 } else {
                     activity.errorView.setVisibility(View.GONE);
 
@@ -138,7 +139,7 @@ public final class NewsCallback implements ConnectionCallbacks, VolumeListener, 
             } else {
                 Log.e("NewsActivity", "API Success but data invalid");
                 activity.errorView.setVisibility(View.VISIBLE);
-                activity.errorText.setText(2131886715);
+                activity.errorText.setText(R.string.news_error_invalid_data);
             }
         } else {
             // Reached for non-2xx codes and also for a 2xx response with a null body.

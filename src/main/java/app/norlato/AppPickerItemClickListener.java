@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Toast;
 
+import zennotec.launcher.orbitui.R;
 import zennotec.launcher.orbitui.ui.homefrags.music.NorlaToActivity;
 
 import java.util.ArrayList;
@@ -68,7 +69,7 @@ public final class AppPickerItemClickListener implements AdapterView.OnItemClick
                     // failure a toast is shown and the dialog stays open.
                     dialog.dismiss();
                 } catch (ActivityNotFoundException e) {
-                    Toast.makeText(context, context.getString(2131886961), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, context.getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
                 }
             }
         }

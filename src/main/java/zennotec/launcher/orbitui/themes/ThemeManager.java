@@ -21,6 +21,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 
+import zennotec.launcher.orbitui.R;
 import zennotec.launcher.orbitui.ui.LauncherSettingsUtils;
 import zennotec.launcher.orbitui.ui.MainActivity;
 import zennotec.launcher.orbitui.ui.customs.RecentAppsFragment;
@@ -629,7 +630,7 @@ public class ThemeManager {
         if (themeManager == null || !themeManager.isCustomThemeActive()
                 || themeManager.currentTheme == null
                 || themeManager.currentTheme.assets == null) {
-            imageView.setImageResource(2131165336);
+            imageView.setImageResource(R.drawable.ic_check_default);
             imageView.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
             return;
         }
@@ -639,7 +640,7 @@ public class ThemeManager {
             imageView.clearColorFilter();
             imageView.setImageTintList(null);
         } else {
-            imageView.setImageResource(2131165336);
+            imageView.setImageResource(R.drawable.ic_check_default);
             imageView.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
         }
     }
@@ -654,7 +655,7 @@ public class ThemeManager {
         if (themeManager == null || !themeManager.isCustomThemeActive()
                 || themeManager.currentTheme == null
                 || themeManager.currentTheme.assets == null) {
-            imageView.setImageResource(2131165539);
+            imageView.setImageResource(R.drawable.ic_hud_remove_default);
             imageView.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
             return;
         }
@@ -664,7 +665,7 @@ public class ThemeManager {
             imageView.clearColorFilter();
             imageView.setImageTintList(null);
         } else {
-            imageView.setImageResource(2131165539);
+            imageView.setImageResource(R.drawable.ic_hud_remove_default);
             imageView.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
         }
     }
@@ -878,27 +879,27 @@ public class ThemeManager {
         // one.
         String util1Url = isWeatherShowing ? theme.assets.util1Home : theme.assets.util1Weather;
         String util1Asset = isWeatherShowing ? "util_home.png" : "util_1_weather.png";
-        int util1Default = isWeatherShowing ? 2131165717 : 2131165395;
+        int util1Default = isWeatherShowing ? R.drawable.ic_home_default : R.drawable.ic_weather_default;
         if(HomeFragment.dockIcon1 != null){
             loadImageOrDefaultNoTintThemed(ctx, util1Url, util1Asset, HomeFragment.dockIcon1, util1Default);
         }
         if(HomeFragment.dockIcon2 != null){
-            loadImageOrDefaultNoTintThemed(ctx, theme.assets.util2, "util_2.png", HomeFragment.dockIcon2, 2131165716);
+            loadImageOrDefaultNoTintThemed(ctx, theme.assets.util2, "util_2.png", HomeFragment.dockIcon2, R.drawable.ic_util2_default);
         }
         if(HomeFragment.dockIcon3 != null){
-            loadImageOrDefaultNoTintThemed(ctx, theme.assets.util3, "util_3.png", HomeFragment.dockIcon3, 2131165721);
+            loadImageOrDefaultNoTintThemed(ctx, theme.assets.util3, "util_3.png", HomeFragment.dockIcon3, R.drawable.ic_util3_default);
         }
         if(HomeFragment.dockIcon4 != null){
-            loadImageOrDefaultNoTintThemed(ctx, theme.assets.util4, "util_4.png", HomeFragment.dockIcon4, 2131165378);
+            loadImageOrDefaultNoTintThemed(ctx, theme.assets.util4, "util_4.png", HomeFragment.dockIcon4, R.drawable.ic_settings_default);
         }
         if(HomeFragment.dockIcon5 != null){
-            loadImageOrDefaultNoTintThemed(ctx, theme.assets.util5, "util_5.png", HomeFragment.dockIcon5, 2131165715);
+            loadImageOrDefaultNoTintThemed(ctx, theme.assets.util5, "util_5.png", HomeFragment.dockIcon5, R.drawable.ic_util5_default);
         }
         if(HomeFragment.dockIcon6 != null){
-            loadImageOrDefaultNoTintThemed(ctx, theme.assets.util6, "util_music.png", HomeFragment.dockIcon6, 2131165720);
+            loadImageOrDefaultNoTintThemed(ctx, theme.assets.util6, "util_music.png", HomeFragment.dockIcon6, R.drawable.ic_util_music_default);
         }
         if(HomeFragment.micIcon != null){
-            loadImageOrDefaultNoTintThemed(ctx, theme.assets.micIcon, "mic_icon_new.png", HomeFragment.micIcon, 2131165590);
+            loadImageOrDefaultNoTintThemed(ctx, theme.assets.micIcon, "mic_icon_new.png", HomeFragment.micIcon, R.drawable.ic_mic_default);
         }
     }
     
@@ -920,20 +921,20 @@ public class ThemeManager {
 
         //TopUI
 
-        ImageView iconPageBack = parentView.findViewById(2131296370);
-        ImageView iconChakka = parentView.findViewById(2131296564);
-        ImageView iconGolaCenterRightE = parentView.findViewById(2131296789);
-        ImageView iconOuterLineGolaRight = parentView.findViewById(2131297077);
-        ImageView iconOuterLineGolaRightDots = parentView.findViewById(2131297078);
-        ImageView iconOuterCircleE = parentView.findViewById(2131296369);
-        ImageView iconUtilApps = parentView.findViewById(2131297545);
-        ImageView iconSettings = parentView.findViewById(2131296495);
-        ImageView iconAdd = parentView.findViewById(2131296475);
-        ImageView iconFilter = parentView.findViewById(2131296744);
-        ImageView iconDisplay = parentView.findViewById(2131297318);
-        ImageView iconSearch = parentView.findViewById(2131296371);
+        ImageView iconPageBack = parentView.findViewById(R.id.apps_page_back);
+        ImageView iconChakka = parentView.findViewById(R.id.chakka_wheel);
+        ImageView iconGolaCenterRightE = parentView.findViewById(R.id.gola_center_right);
+        ImageView iconOuterLineGolaRight = parentView.findViewById(R.id.outer_line_right);
+        ImageView iconOuterLineGolaRightDots = parentView.findViewById(R.id.outer_line_right_dots);
+        ImageView iconOuterCircleE = parentView.findViewById(R.id.apps_outer_circle);
+        ImageView iconUtilApps = parentView.findViewById(R.id.util_apps_icon);
+        ImageView iconSettings = parentView.findViewById(R.id.apps_settings_icon);
+        ImageView iconAdd = parentView.findViewById(R.id.apps_add_icon);
+        ImageView iconFilter = parentView.findViewById(R.id.apps_filter_icon);
+        ImageView iconDisplay = parentView.findViewById(R.id.apps_display_icon);
+        ImageView iconSearch = parentView.findViewById(R.id.apps_search_icon);
         // This is a plain View because it receives a background, not an image.
-        View searchCircle = parentView.findViewById(2131297262);
+        View searchCircle = parentView.findViewById(R.id.search_circle);
 
         // The page background is replaced only when the theme ships the file; otherwise the
         // layout's own image stays.
@@ -960,22 +961,22 @@ public class ThemeManager {
             loadImage(ctx, theme.assets.allAppsOuterCircleE, iconOuterCircleE);
         }
         if(iconUtilApps != null){
-            loadImageOrDefaultNoTintThemed(ctx, theme.assets.utilApps, "util_apps.png", iconUtilApps, 2131165714);
+            loadImageOrDefaultNoTintThemed(ctx, theme.assets.utilApps, "util_apps.png", iconUtilApps, R.drawable.ic_util_apps_default);
         }
         if(iconSettings != null){
-            loadImageOrDefaultThemed(ctx, theme.assets.allAppsIconSettings, "all_apps_icon_settings.png", iconSettings, 2131165378);
+            loadImageOrDefaultThemed(ctx, theme.assets.allAppsIconSettings, "all_apps_icon_settings.png", iconSettings, R.drawable.ic_settings_default);
         }
         if(iconAdd != null){
-            loadImageOrDefaultThemed(ctx, theme.assets.allAppsIconAdd, "all_apps_icon_add.png", iconAdd, 2131165322);
+            loadImageOrDefaultThemed(ctx, theme.assets.allAppsIconAdd, "all_apps_icon_add.png", iconAdd, R.drawable.ic_add_default);
         }
         if(iconFilter != null){
-            loadImageOrDefaultThemed(ctx, theme.assets.allAppsIconFilter, "all_apps_icon_filter.png", iconFilter, 2131165346);
+            loadImageOrDefaultThemed(ctx, theme.assets.allAppsIconFilter, "all_apps_icon_filter.png", iconFilter, R.drawable.ic_filter_default);
         }
         if(iconDisplay != null){
-            loadImageOrDefaultThemed(ctx, theme.assets.allAppsIconDisplay, "all_apps_icon_display.png", iconDisplay, 2131165460);
+            loadImageOrDefaultThemed(ctx, theme.assets.allAppsIconDisplay, "all_apps_icon_display.png", iconDisplay, R.drawable.ic_display_default);
         }
         if(iconSearch != null){
-            loadImageOrDefaultThemed(ctx, theme.assets.allAppsSearchIcon, "all_apps_search_icon.png", iconSearch, 2131165722);
+            loadImageOrDefaultThemed(ctx, theme.assets.allAppsSearchIcon, "all_apps_search_icon.png", iconSearch, R.drawable.ic_search_default);
         }
         if(searchCircle != null){
             if (hasThemeAsset("all_apps_search_circle.png")) {
@@ -1029,14 +1030,14 @@ public class ThemeManager {
             return;
         }
 
-        ImageView iconPageBack = root.findViewById(2131297595);
-        ImageView iconGolaCenterLeft = root.findViewById(2131296788);
-        ImageView iconOuterLineGolaLeft = root.findViewById(2131297075);
-        ImageView iconOuterLineGolaLeftDots = root.findViewById(2131297076);
-        ImageView iconChakkaWidget = root.findViewById(2131296564);
-        ImageView iconUtilWidgets = root.findViewById(2131297548);
-        ImageView iconWidgetAdd = root.findViewById(2131296476);
-        ImageView iconWidgetRefresh = root.findViewById(2131296499);
+        ImageView iconPageBack = root.findViewById(R.id.widget_page_back);
+        ImageView iconGolaCenterLeft = root.findViewById(R.id.gola_center_left);
+        ImageView iconOuterLineGolaLeft = root.findViewById(R.id.outer_line_left);
+        ImageView iconOuterLineGolaLeftDots = root.findViewById(R.id.outer_line_left_dots);
+        ImageView iconChakkaWidget = root.findViewById(R.id.chakka_wheel);
+        ImageView iconUtilWidgets = root.findViewById(R.id.util_widgets_icon);
+        ImageView iconWidgetAdd = root.findViewById(R.id.widget_add_icon);
+        ImageView iconWidgetRefresh = root.findViewById(R.id.widget_refresh_icon);
 
         if(iconPageBack != null && hasThemeAsset("widget_page_back.png")){
             loadImage(ctx, theme.assets.widgetPageBack, iconPageBack);
@@ -1056,13 +1057,13 @@ public class ThemeManager {
             loadImageToBackground(ctx, theme.assets.chakkaWidget, iconChakkaWidget);
         }
         if(iconUtilWidgets != null){
-            loadImageOrDefaultNoTintThemed(ctx, theme.assets.utilWidgets, "util_widgets.png", iconUtilWidgets, 2131165723);
+            loadImageOrDefaultNoTintThemed(ctx, theme.assets.utilWidgets, "util_widgets.png", iconUtilWidgets, R.drawable.ic_util_widgets_default);
         }
         if(iconWidgetAdd != null){
-            loadImageOrDefaultThemed(ctx, theme.assets.widgetAddIcon, "widget_add_icon.png", iconWidgetAdd, 2131165322);
+            loadImageOrDefaultThemed(ctx, theme.assets.widgetAddIcon, "widget_add_icon.png", iconWidgetAdd, R.drawable.ic_add_default);
         }
         if(iconWidgetRefresh != null){
-            loadImageOrDefaultThemed(ctx, theme.assets.widgetRefreshIcon, "widget_refresh_icon.png", iconWidgetRefresh, 2131165686);
+            loadImageOrDefaultThemed(ctx, theme.assets.widgetRefreshIcon, "widget_refresh_icon.png", iconWidgetRefresh, R.drawable.ic_refresh_default);
         }
     }
 
@@ -1121,8 +1122,8 @@ public class ThemeManager {
             return;
         }
 
-        View iconRecentBack = root.findViewById(2131297191);
-        View iconNewApps = root.findViewById(2131297025);
+        View iconRecentBack = root.findViewById(R.id.recent_section);
+        View iconNewApps = root.findViewById(R.id.new_apps_section);
 
         // The containers keep their layout backgrounds when the theme lacks these files.
         if(iconRecentBack != null && hasThemeAsset("recent_apps_container.png")){
@@ -1158,16 +1159,16 @@ public class ThemeManager {
             return;
         }
 
-        ImageView iconCategoryAdd = root.findViewById(2131296357);
-        ImageView iconCategoryEdit = root.findViewById(2131296707);
-        View headerBack = root.findViewById(2131296543);
+        ImageView iconCategoryAdd = root.findViewById(R.id.category_add_icon);
+        ImageView iconCategoryEdit = root.findViewById(R.id.category_edit_icon);
+        View headerBack = root.findViewById(R.id.category_header_back);
         
 
         if(iconCategoryAdd != null){
-            loadImageOrDefaultThemed(ctx, theme.assets.categoryAddIcon, "category_add_icon.png", iconCategoryAdd, 2131165322);
+            loadImageOrDefaultThemed(ctx, theme.assets.categoryAddIcon, "category_add_icon.png", iconCategoryAdd, R.drawable.ic_add_default);
         }
         if(iconCategoryEdit != null){
-            loadImageOrDefaultThemed(ctx, theme.assets.categoryEditIcon, "category_edit_icon.png", iconCategoryEdit, 2131165487);
+            loadImageOrDefaultThemed(ctx, theme.assets.categoryEditIcon, "category_edit_icon.png", iconCategoryEdit, R.drawable.ic_edit_default);
         }
         // The header keeps its layout background unless the theme ships category_header_back.png.
         if(headerBack != null && hasThemeAsset("category_header_back.png")){
@@ -1201,8 +1202,8 @@ public class ThemeManager {
             return;
         }
 
-        ImageView iconWeatherFullNet = root.findViewById(2131297585);
-        ImageView iconWeatherFullNormal = root.findViewById(2131297583);
+        ImageView iconWeatherFullNet = root.findViewById(R.id.weather_net_image);
+        ImageView iconWeatherFullNormal = root.findViewById(R.id.weather_glow_image);
 
         // This view takes weather_net_background.png, not weather_full_net.png;
         // getWeatherFullNetUrl hands out the latter separately.
@@ -1250,18 +1251,18 @@ public class ThemeManager {
             return;
         }
 
-        View searchLay = root.findViewById(2131297272);
-        ImageView iconSearch = root.findViewById(2131297271);
-        ImageView iconMic = root.findViewById(2131296966);
+        View searchLay = root.findViewById(R.id.search_layout_back);
+        ImageView iconSearch = root.findViewById(R.id.search_layout_icon);
+        ImageView iconMic = root.findViewById(R.id.search_mic_icon);
 
         if(searchLay != null && hasThemeAsset("search_lay.png")){
             loadImageToBackground(ctx, theme.assets.searchLay, searchLay);
         }
         if(iconSearch != null){
-            loadImageOrDefaultThemed(ctx, theme.assets.searchSearchIcon, "search_search_icon.png", iconSearch, 2131165722);
+            loadImageOrDefaultThemed(ctx, theme.assets.searchSearchIcon, "search_search_icon.png", iconSearch, R.drawable.ic_search_default);
         }
         if(iconMic != null){
-            loadImageOrDefaultThemed(ctx, theme.assets.searchMicIcon, "search_mic_icon.png", iconMic, 2131165462);
+            loadImageOrDefaultThemed(ctx, theme.assets.searchMicIcon, "search_mic_icon.png", iconMic, R.drawable.ic_search_mic_default);
         }
     }
 
@@ -1290,7 +1291,7 @@ public class ThemeManager {
             return;
         }
 
-        ImageView iconTopWidgetOne = root.findViewById(2131297498);
+        ImageView iconTopWidgetOne = root.findViewById(R.id.top_widget_back);
 
         // The top widget background is replaced only when the theme ships the file.
         if(iconTopWidgetOne != null && hasThemeAsset("top_widget_one_back.png")){
@@ -1324,7 +1325,7 @@ public class ThemeManager {
             return;
         }
 
-        ImageView iconBottomWidgetTwo = root.findViewById(2131296454);
+        ImageView iconBottomWidgetTwo = root.findViewById(R.id.bottom_widget_two_image);
 
         if(iconBottomWidgetTwo != null && hasThemeAsset("bottom_widget_two_back.png")){
             loadImage(ctx, theme.assets.bottomWidgetTwoBack, iconBottomWidgetTwo);
@@ -1356,9 +1357,9 @@ public class ThemeManager {
             return;
         }
 
-        ImageView iconBottomWidgetTwo = root.findViewById(2131296455);
-        View bottomWidBack = root.findViewById(2131296451);
-        View bottomWid2Back = root.findViewById(2131296452);
+        ImageView iconBottomWidgetTwo = root.findViewById(R.id.bottom_widget_image);
+        View bottomWidBack = root.findViewById(R.id.bottom_widget_back);
+        View bottomWid2Back = root.findViewById(R.id.bottom_widget_back_2);
 
         if(iconBottomWidgetTwo != null && hasThemeAsset("bottom_widget_two_back.png")){
             loadImage(ctx, theme.assets.bottomWidgetTwoBack, iconBottomWidgetTwo);
@@ -1390,7 +1391,7 @@ public class ThemeManager {
         // This is the same home-or-weather choice as the dock slot in applyTheme(HomeFragment).
         String util1Url = isWeatherShowing ? theme.assets.util1Home : theme.assets.util1Weather;
         String util1Asset = isWeatherShowing ? "util_home.png" : "util_1_weather.png";
-        int util1Default = isWeatherShowing ? 2131165717 : 2131165395;
+        int util1Default = isWeatherShowing ? R.drawable.ic_home_default : R.drawable.ic_weather_default;
         loadImageOrDefaultNoTintThemed(ctx, util1Url, util1Asset, sideSearch, util1Default);
     }
 

@@ -25,6 +25,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import anim.ResultCallback;
+import zennotec.launcher.orbitui.R;
 import zennotec.launcher.orbitui.models.NewsArticle;
 import zennotec.launcher.orbitui.themes.OrbitServerTheme;
 import zennotec.launcher.orbitui.themes.ThemeManager;
@@ -158,7 +159,7 @@ public final class ActionClickListener implements View.OnClickListener {
                         // -1 is opaque white.
                         textView.setTextColor(-1);
                     } else {
-                        textView.setBackground(themesActivity.getResources().getDrawable(2131165396));
+                        textView.setBackground(themesActivity.getResources().getDrawable(R.drawable.chip_unselected_bg));
                         // -1996488705 is 0x88FFFFFF, white at about 53% alpha, for unselected
                         // chips.
                         textView.setTextColor(-1996488705);
@@ -216,9 +217,9 @@ public final class ActionClickListener implements View.OnClickListener {
                 ColorSchemeFragment colorSchemeFragment = (ColorSchemeFragment) this.target;
                 // The confirm button hands the payload string to LaunchClickListener. The cancel
                 // button has no listener and only closes the dialog.
-                new AlertDialog.Builder(colorSchemeFragment.context).setTitle(colorSchemeFragment.getString(2131886867)).setMessage(colorSchemeFragment.getString(2131886866))
-                        .setPositiveButton(colorSchemeFragment.getString(2131886775), new LaunchClickListener(colorSchemeFragment, (String) this.payload))
-                        .setNegativeButton(colorSchemeFragment.getString(2131886233), null).show();
+                new AlertDialog.Builder(colorSchemeFragment.context).setTitle(colorSchemeFragment.getString(R.string.remove)).setMessage(colorSchemeFragment.getString(R.string.remove_preset_message))
+                        .setPositiveButton(colorSchemeFragment.getString(R.string.yes), new LaunchClickListener(colorSchemeFragment, (String) this.payload))
+                        .setNegativeButton(colorSchemeFragment.getString(R.string.cancel), null).show();
                 break;
             case 11:
                 // The card zooms out over 200 ms, and only then does the callback run against the
@@ -257,7 +258,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     weatherFragment2.updateCity(LauncherSettingsUtils.getWeatherCity(weatherFragment2.getContext()));
                     ((ImageView) this.payload).setVisibility(8);
                     // 1 is Toast.LENGTH_LONG.
-                    Toast.makeText(weatherFragment2.getContext(), weatherFragment2.getString(2131887057), 1).show();
+                    Toast.makeText(weatherFragment2.getContext(), weatherFragment2.getString(R.string.location_weather_fetched), 1).show();
                 }
                 break;
             case 15:
@@ -321,9 +322,9 @@ public final class ActionClickListener implements View.OnClickListener {
                 WidgetDialogHolder widgetDialogHolder = (WidgetDialogHolder) ((MultiTypeAdapter) this.target).owner;
                 WidgetPageFragment widgetPageFragment2 = widgetDialogHolder.fragment;
                 Dialog dialog2 = widgetDialogHolder.dialog;
-                RecyclerView recyclerView = (RecyclerView) dialog2.findViewById(2131297598);
-                TextView textView2 = (TextView) dialog2.findViewById(2131297590);
-                LinearLayout linearLayout = (LinearLayout) dialog2.findViewById(2131296372);
+                RecyclerView recyclerView = (RecyclerView) dialog2.findViewById(R.id.rv_apps_page);
+                TextView textView2 = (TextView) dialog2.findViewById(R.id.titleTV);
+                LinearLayout linearLayout = (LinearLayout) dialog2.findViewById(R.id.alphabetBar);
                 HomeAppItem homeAppItem = (HomeAppItem) this.payload;
                 // The title uses the default locale, e.g. "Clock" becomes "CLOCK WIDGETS".
                 textView2.setText(homeAppItem.title.toUpperCase() + " WIDGETS");

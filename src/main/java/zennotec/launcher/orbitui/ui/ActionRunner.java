@@ -442,7 +442,7 @@ public final class ActionRunner implements Runnable {
                 dialog.show();
                 LinearLayout holder = dialog.findViewById(R.id.holder);
                 holder.setBackground(LauncherSettingsUtils.createCardBackground(activity.activity, 0, false));
-                TextView title = dialog.findViewById(2131296571);
+                TextView title = dialog.findViewById(R.id.dialog_sound_title);
 
                 RadioGroup optionsGroup = dialog.findViewById(R.id.options);
                 RadioButton optionA = dialog.findViewById(R.id.optionA);
@@ -494,8 +494,8 @@ public final class ActionRunner implements Runnable {
                 dialog.setContentView(R.layout.bottom_sheet_time);
                 dialog.show();
 
-                LinearLayout holder = dialog.findViewById(2131297236);
-                TextView title = dialog.findViewById(2131296574);
+                LinearLayout holder = dialog.findViewById(R.id.root_sheet_time);
+                TextView title = dialog.findViewById(R.id.dialog_time_title);
                 RadioGroup toggleHolder = dialog.findViewById(R.id.toggleHolder);
                 RadioButton toggle_1 = dialog.findViewById(R.id.optionA);
                 RadioButton toggle_2 = dialog.findViewById(R.id.optionB);

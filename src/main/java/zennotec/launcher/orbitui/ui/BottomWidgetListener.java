@@ -9,6 +9,8 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
+import zennotec.launcher.orbitui.R;
+
 /**
  * Saves the chosen bottom widget type when a radio button in the group is checked.
  */
@@ -26,7 +28,7 @@ public final class BottomWidgetListener implements RadioGroup.OnCheckedChangeLis
         int i2 = 2;
         // Only that one id maps to type 2. Every other id, including -1 when the group is cleared,
         // maps to type 1.
-        if (i != 2131297187) {
+        if (i != R.id.widget_type_2) {
             i2 = 1;
         }
 

@@ -130,7 +130,7 @@ public final class PopUpClickListener
                     if (launchTag == null) {
                         shortDraw = null;
                     } else if (launchTag.equals("orbit_settings_shortcut"))
-                        shortDraw = ResourcesCompat.getDrawable(page.getResources(), 2131165651, null);
+                        shortDraw = ResourcesCompat.getDrawable(page.getResources(), R.drawable.ic_app_settings_shortcut, null);
                     else if (launchTag.equals("orbit_diy_shortcut"))
                         shortDraw = ResourcesCompat.getDrawable(page.getResources(), R.drawable.ic_iconify_outline, null);
                     else
@@ -167,7 +167,7 @@ public final class PopUpClickListener
                 fg2.setGravity(Gravity.CENTER_VERTICAL);
                 fg2.setTextColor(Color.WHITE);
 
-                Drawable settingdrawable = ResourcesCompat.getDrawable(page.getResources(), 2131165487, null);
+                Drawable settingdrawable = ResourcesCompat.getDrawable(page.getResources(), R.drawable.ic_edit_default, null);
                 LinearLayout popUpLayoutContainer = dialog.findViewById(R.id.app_info_dialog_container);
                 // Tiles are added in the order settings, change or hide icon, then create
                 // shortcut, each followed by a divider.

@@ -6,6 +6,8 @@ import android.widget.Toast;
 
 import views.ViewFinder;
 
+import zennotec.launcher.orbitui.R;
+
 /**
  * Click handler for settings rows, where action selects the row. Most rows play the click
  * animation and post their work 150 ms later so the animation is seen first.
@@ -51,7 +53,7 @@ public final class SettingsClickListener2 implements View.OnClickListener {
             case 4: {
                 SettingsPage page = this.page;
                 // This only shows a short toast, with no click animation.
-                Toast.makeText(page.activity, page.getString(2131886142), 0).show();
+                Toast.makeText(page.activity, page.getString(R.string.app_is_up_to_date), 0).show();
                 return;
             }
             case 5: {

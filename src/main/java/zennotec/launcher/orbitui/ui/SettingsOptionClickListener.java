@@ -15,6 +15,8 @@ import androidx.core.app.ActivityCompat;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import views.ViewFinder;
 
+import zennotec.launcher.orbitui.R;
+
 /**
  * Action 0 is click-animated, 1 restarts the app, 2 asks for contacts permission, and any other
  * value opens the bottom widget sheet.
@@ -80,14 +82,14 @@ public final class SettingsOptionClickListener implements View.OnClickListener {
             default: {
                 int zeroValue = SettingsPage.ZERO_VALUE;
                 BottomSheetDialog sheetDialog = new BottomSheetDialog(page.activity);
-                View sheetView = page.getLayoutInflater().inflate(2131493088, null);
+                View sheetView = page.getLayoutInflater().inflate(R.layout.sheet_bottom_widget_type, null);
                 sheetDialog.setContentView(sheetView);
                 sheetDialog.show();
-                ((LinearLayout) sheetView.findViewById(2131297236)).setBackground(LauncherSettingsUtils.createCardBackground(page.activity, 0, false));
-                ((TextView) sheetView.findViewById(2131296808)).setTypeface(page.typeface);
-                RadioGroup radioGroup = (RadioGroup) sheetView.findViewById(2131297597);
-                RadioButton radioButton = (RadioButton) sheetView.findViewById(2131297186);
-                RadioButton radioButton2 = (RadioButton) sheetView.findViewById(2131297187);
+                ((LinearLayout) sheetView.findViewById(R.id.root_sheet_time)).setBackground(LauncherSettingsUtils.createCardBackground(page.activity, 0, false));
+                ((TextView) sheetView.findViewById(R.id.widget_type_title)).setTypeface(page.typeface);
+                RadioGroup radioGroup = (RadioGroup) sheetView.findViewById(R.id.widget_type_group);
+                RadioButton radioButton = (RadioButton) sheetView.findViewById(R.id.widget_type_1);
+                RadioButton radioButton2 = (RadioButton) sheetView.findViewById(R.id.widget_type_2);
                 radioButton.setTypeface(page.typeface);
                 radioButton2.setTypeface(page.typeface);
                 // -1 means no widget type has been stored yet.

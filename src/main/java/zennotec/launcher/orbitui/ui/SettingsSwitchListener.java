@@ -14,6 +14,7 @@ import android.widget.Toast;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import zennotec.launcher.orbitui.R;
 import zennotec.launcher.orbitui.ui.customs.RecentAppsFragment;
 import base.ActivityHost;
 
@@ -93,19 +94,19 @@ public final class SettingsSwitchListener implements CompoundButton.OnCheckedCha
                             // lets the rounded card background set on the layout show at its
                             // corners.
                             dialog.requestWindowFeature(1);
-                            dialog.setContentView(2131492954);
+                            dialog.setContentView(R.layout.dialog_accessibility_permission);
                             if (dialog.getWindow() != null) {
                                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
                                 // The dialog is 90% of the screen width and wraps its content
                                 // height; a 1080 px wide display gives 972 px.
                                 dialog.getWindow().setLayout((int) ((double) page.getResources().getDisplayMetrics().widthPixels * 0.9), -2);
                             }
-                            ConstraintLayout constraintLayout = dialog.findViewById(2131297238);
-                            TextView title = dialog.findViewById(2131296665);
-                            TextView description = dialog.findViewById(2131296662);
-                            CheckBox checkBox = dialog.findViewById(2131296567);
-                            Button cancelButton = dialog.findViewById(2131296481);
-                            Button grantButton = dialog.findViewById(2131296492);
+                            ConstraintLayout constraintLayout = dialog.findViewById(R.id.root_container);
+                            TextView title = dialog.findViewById(R.id.access_title);
+                            TextView description = dialog.findViewById(R.id.access_description);
+                            CheckBox checkBox = dialog.findViewById(R.id.check_access_note);
+                            Button cancelButton = dialog.findViewById(R.id.button_cancel_access);
+                            Button grantButton = dialog.findViewById(R.id.button_grant_access);
                             // The corner size is 3% of the page width with integer division, so
                             // 1080 gives 32.
                             constraintLayout.setBackground(LauncherSettingsUtils.createCardBackground(page.activity, page.screenWidth * 3 / 100, true));
@@ -126,7 +127,7 @@ public final class SettingsSwitchListener implements CompoundButton.OnCheckedCha
                             prefs.edit().putBoolean("double_tap_lock_enabled", true).apply();
                         }
                     } else {
-                        Toast.makeText(page.activity, page.getString(2131886429), 0).show();
+                        Toast.makeText(page.activity, page.getString(R.string.double_tap_needs_android_9), 0).show();
                         // Unchecking re-fires this listener with checked false, which stores false
                         // for double_tap_lock_enabled.
                         compoundButton.setChecked(false);

@@ -7,6 +7,8 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import zennotec.launcher.orbitui.R;
+
 /**
  * Shows the device credential prompt and launches targetPackage only after the user confirms it.
  */
@@ -48,7 +50,7 @@ public class AppLockerPass extends AppCompatActivity {
                 finish();
             } else {
                 finish();
-                Toast.makeText(this, 2131887026, Toast.LENGTH_SHORT).show();
+                Toast.makeText(this, R.string.password_fail, Toast.LENGTH_SHORT).show();
             }
         }
     }

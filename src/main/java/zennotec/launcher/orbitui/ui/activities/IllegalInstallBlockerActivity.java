@@ -12,6 +12,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.view.WindowInsetsCompat;
 import androidx.core.view.WindowInsetsControllerCompat;
 
+import zennotec.launcher.orbitui.R;
 import zennotec.launcher.orbitui.ui.ClickHandler;
 import zennotec.launcher.orbitui.ui.LauncherSettingsUtils;
 
@@ -25,7 +26,7 @@ public class IllegalInstallBlockerActivity extends AppCompatActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131492895);
+        setContentView(R.layout.activity_illegal_install_blocker);
         getWindow().setFlags(512, 512);
         Window window = getWindow();
         View decorView = window.getDecorView();
@@ -41,10 +42,10 @@ public class IllegalInstallBlockerActivity extends AppCompatActivity {
         insetsController.setSystemBarsBehavior(WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);
         getOnBackPressedDispatcher().addCallback(this, new BackCallback(true));
 
-        View mainLayout = findViewById(2131297238);
-        TextView title = findViewById(2131297515);
-        TextView summary = findViewById(2131297514);
-        TextView btnSettings = findViewById(2131296497);
+        View mainLayout = findViewById(R.id.root_container);
+        TextView title = findViewById(R.id.blocker_title);
+        TextView summary = findViewById(R.id.blocker_summary);
+        TextView btnSettings = findViewById(R.id.btn_open_store);
 
         title.setTypeface(LauncherSettingsUtils.getAppTypeface(this));
         summary.setTypeface(LauncherSettingsUtils.getAppTypeface(this));

@@ -22,6 +22,7 @@ import android.widget.VideoView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import zennotec.launcher.orbitui.R;
 import zennotec.launcher.orbitui.ui.customs.BoltWaveProgressView;
 import zennotec.launcher.orbitui.ui.customs.LiveWallService;
 import zennotec.launcher.orbitui.ui.fragments.LiveWallpaperFragment;
@@ -101,7 +102,7 @@ public class LiveWallpaperPreviewActivity extends AppCompatActivity {
             getSupportActionBar().hide();
         }
 
-        setContentView(2131492896);
+        setContentView(R.layout.activity_live_wallpaper_preview);
         activity = this;
         typeface = LauncherSettingsUtils.getAppTypeface(this);
 
@@ -112,25 +113,25 @@ public class LiveWallpaperPreviewActivity extends AppCompatActivity {
         thumbUrl = getIntent().getStringExtra("thumb");
         isPaid = getIntent().getBooleanExtra("isPaid", false);
 
-        ConstraintLayout mainLayout = findViewById(2131297238);
+        ConstraintLayout mainLayout = findViewById(R.id.root_container);
         WindowInsetsListener insetsListener = new WindowInsetsListener(10);
         ViewCompat.setOnApplyWindowInsetsListener(mainLayout, insetsListener);
 
 
-        videoView = findViewById(2131297555);
-        waveProgress = findViewById(2131297141);
+        videoView = findViewById(R.id.video_view);
+        waveProgress = findViewById(R.id.wave_progress);
         waveProgress.setWaveColor(LauncherSettingsUtils.getThemeColor1(activity));
-        progressBar = findViewById(2131297146);
-        loadingContainer = findViewById(2131296615);
+        progressBar = findViewById(R.id.preview_progress);
+        loadingContainer = findViewById(R.id.loading_container);
 
-        actionsContainer = findViewById(2131297534);
-        leftButton = findViewById(2131296509);
-        rightButton = findViewById(2131296510);
-        unlockButton = findViewById(2131296501);
+        actionsContainer = findViewById(R.id.actions_container);
+        leftButton = findViewById(R.id.btn_left);
+        rightButton = findViewById(R.id.btn_right);
+        unlockButton = findViewById(R.id.btn_apply);
 
-        findViewById(2131296423).setOnClickListener(new ButtonClickListener(this, 0));
+        findViewById(R.id.icon_back).setOnClickListener(new ButtonClickListener(this, 0));
 
-        TextView tvBack = findViewById(2131296418);
+        TextView tvBack = findViewById(R.id.tv_back);
         if (tvBack != null) tvBack.setTypeface(typeface);
         leftButton.setTypeface(typeface);
         rightButton.setTypeface(typeface);

@@ -25,6 +25,7 @@ import android.widget.Toast;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import zennotec.launcher.orbitui.R;
 import zennotec.launcher.orbitui.ui.customs.BoltWaveProgressView;
 import zennotec.launcher.orbitui.ui.LauncherSettingsUtils;
 
@@ -88,7 +89,7 @@ public class ParallaxPreviewActivity extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getSupportActionBar() != null) getSupportActionBar().hide();
-        setContentView(2131492899);
+        setContentView(R.layout.activity_parallax_preview);
         activity = this;
         typeface = LauncherSettingsUtils.getAppTypeface(this);
 
@@ -99,22 +100,22 @@ public class ParallaxPreviewActivity extends AppCompatActivity {
         thumbUrl = getIntent().getStringExtra("thumb");
         isPaid = getIntent().getBooleanExtra("isPaid", false);
 
-        ConstraintLayout mainLayout = findViewById(2131297238);
+        ConstraintLayout mainLayout = findViewById(R.id.root_container);
         WindowInsetsListener insetsListener = new WindowInsetsListener(11);
         ViewCompat.setOnApplyWindowInsetsListener(mainLayout, insetsListener);
 
-        glView = findViewById(2131296782);
-        waveProgress = findViewById(2131297141);
+        glView = findViewById(R.id.gl_view);
+        waveProgress = findViewById(R.id.wave_progress);
         waveProgress.setWaveColor(LauncherSettingsUtils.getThemeColor1(this));
-        progressBar = findViewById(2131297146);
-        loadingContainer = findViewById(2131296615);
-        actionsContainer = findViewById(2131297534);
-        leftButton = findViewById(2131296509);
-        rightButton = findViewById(2131296510);
-        unlockButton = findViewById(2131296501);
+        progressBar = findViewById(R.id.preview_progress);
+        loadingContainer = findViewById(R.id.loading_container);
+        actionsContainer = findViewById(R.id.actions_container);
+        leftButton = findViewById(R.id.btn_left);
+        rightButton = findViewById(R.id.btn_right);
+        unlockButton = findViewById(R.id.btn_apply);
 
-        TextView tvSwipe = findViewById(2131297136);
-        findViewById(2131296423).setOnClickListener(new PreviewClickListener(this, 0));
+        TextView tvSwipe = findViewById(R.id.tv_swipe);
+        findViewById(R.id.icon_back).setOnClickListener(new PreviewClickListener(this, 0));
 
         leftButton.setTypeface(typeface);
         rightButton.setTypeface(typeface);
@@ -141,7 +142,7 @@ public class ParallaxPreviewActivity extends AppCompatActivity {
         shape.setCornerRadius(20f);
         unlockButton.setBackground(shape);
 
-        ImageView handIcon = findViewById(2131297478);
+        ImageView handIcon = findViewById(R.id.hand_icon);
         if (handIcon != null) {
             // Rocks the hand icon 45° each way over 3 s at constant speed, repeating forever.
             ObjectAnimator swipeAnimator = ObjectAnimator.ofFloat(handIcon, "rotation", 0f, 45f, 0f, -45f, 0f);

@@ -208,7 +208,7 @@ public class PremiumThemesActivity extends ActivityHost {
                 chip.setBackground(createChipBackground());
                 chip.setTextColor(Color.WHITE);
             } else {
-                chip.setBackground(getResources().getDrawable(2131165396));
+                chip.setBackground(getResources().getDrawable(R.drawable.chip_unselected_bg));
                 chip.setTextColor(0x88FFFFFF);
             }
             // Each chip carries its own category string into the click handler.
@@ -282,7 +282,7 @@ public class PremiumThemesActivity extends ActivityHost {
         int resId = getResources().getIdentifier("theme_def", "drawable", getPackageName());
         // getIdentifier returns 0 when no drawable has that name.
         if (resId == 0) {
-            resId = 2131165733;
+            resId = R.drawable.theme_default_thumb;
         }
         defaultTheme.setThumbPath("android.resource://" + getPackageName() + "/" + resId);
         return defaultTheme;

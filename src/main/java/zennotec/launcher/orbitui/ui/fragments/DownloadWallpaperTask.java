@@ -7,6 +7,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
+import zennotec.launcher.orbitui.R;
 import zennotec.launcher.orbitui.ui.LauncherSettingsUtils;
 import zennotec.launcher.orbitui.ui.customs.BoltWaveProgressView;
 
@@ -95,10 +96,10 @@ public final class DownloadWallpaperTask extends AsyncTask<String, Integer, Bitm
                 if (bitmap != null) {
                     new SetWallpaperTask(fragment, bitmap).execute(new String[0]);
                 } else {
-                    Toast.makeText(fragment.context, 2131887097, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(fragment.context, R.string.wallpaper_decode_failed, Toast.LENGTH_SHORT).show();
                 }
             } else {
-                Toast.makeText(fragment.context, 2131886961, Toast.LENGTH_SHORT).show();
+                Toast.makeText(fragment.context, R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -251,36 +251,36 @@ public class LiveWallpaperFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(2131493009, container, false);
+        View view = inflater.inflate(R.layout.fragment_live_wallpaper, container, false);
 
         context = requireContext();
         screenWidth = getResources().getDisplayMetrics().widthPixels;
         sharedPreferences = MainActivity.getSharedPreferences(context);
         typeface = LauncherSettingsUtils.getAppTypeface(context);
         // Apply window insets to the container
-        ConstraintLayout container1 = view.findViewById(2131297238);
+        ConstraintLayout container1 = view.findViewById(R.id.root_container);
         Drawable drawable = LauncherSettingsUtils.getBackgroundDrawable(context, 0, false);
         container1.setBackground(drawable);
         ViewCompat.setOnApplyWindowInsetsListener(container1, (v, insets) -> applyInsetPadding(v, insets));
-        recyler_view = view.findViewById(2131297201);
+        recyler_view = view.findViewById(R.id.live_recycler);
 
-        TextView catheading = view.findViewById(2131297442);
+        TextView catheading = view.findViewById(R.id.live_heading);
         catheading.setTypeface(typeface);
 
 
-        ImageView iconBack = view.findViewById(2131296423);
+        ImageView iconBack = view.findViewById(R.id.icon_back);
         if (iconBack != null) {
             iconBack.setOnClickListener(new BackClickListener(this, 0));
         }
 
-        unableToGetWallpaper = view.findViewById(2131297443);
+        unableToGetWallpaper = view.findViewById(R.id.live_unable_text);
         unableToGetWallpaper.setTypeface(typeface);
-        circleProgressBar = view.findViewById(2131297142);
-        boltWaveProgressView = view.findViewById(2131297141);
+        circleProgressBar = view.findViewById(R.id.live_loading_lottie);
+        boltWaveProgressView = view.findViewById(R.id.wave_progress);
         boltWaveProgressView.setWaveColor(LauncherSettingsUtils.getAccentColor(context));
 
-        cat_lin = view.findViewById(2131296544);
-        checkboxSyncColor = view.findViewById(2131296569);
+        cat_lin = view.findViewById(R.id.live_cat_lin);
+        checkboxSyncColor = view.findViewById(R.id.live_checkbox_sync);
         if (checkboxSyncColor != null) {
             checkboxSyncColor.setTypeface(typeface);
             boolean configChange = LauncherSettingsUtils.isWallpaperColorSyncEnabled(context);
@@ -496,7 +496,7 @@ public class LiveWallpaperFragment extends Fragment {
                     .apply();
             LauncherSettingsUtils.setLiveWallpaperEnabled(context, true);
             MainActivity.setBackgroundMode(context, 2);
-            Toast.makeText(context, getString(2131887098), Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, getString(R.string.wallpaper_set_success), Toast.LENGTH_SHORT).show();
             if (LauncherSettingsUtils.isWallpaperColorSyncEnabled(context)) {
                 applyColorsFromThumbnail();
             }

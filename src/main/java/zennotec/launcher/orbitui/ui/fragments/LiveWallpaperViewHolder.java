@@ -27,7 +27,7 @@ public final class LiveWallpaperViewHolder extends RecyclerView.ViewHolder {
         if (z) {
             this.container = view.findViewById(R.id.ad_container);
         } else {
-            this.image = view.findViewById(2131296855);
+            this.image = view.findViewById(R.id.wall_card_image);
             this.lockIcon = view.findViewById(R.id.lockIcon);
             this.badge = view.findViewById(R.id.badge);
             this.countLabel = view.findViewById(R.id.likeCount);

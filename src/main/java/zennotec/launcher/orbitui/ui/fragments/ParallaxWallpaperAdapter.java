@@ -132,7 +132,7 @@ public final class ParallaxWallpaperAdapter extends RecyclerView.Adapter<Recycle
         }
         View itemLayout = LayoutInflater.from(parallaxWallpaperFragment.context).inflate(R.layout.item_parallax_wallpaper, viewGroup, false);
         ParallaxItemViewHolder parallaxItemViewHolder = new ParallaxItemViewHolder(itemLayout);
-        parallaxItemViewHolder.image = (RoundedImageView) itemLayout.findViewById(2131297088);
+        parallaxItemViewHolder.image = (RoundedImageView) itemLayout.findViewById(R.id.parallax_card_image);
         parallaxItemViewHolder.typeLabel = (TextView) itemLayout.findViewById(R.id.typeLabel);
         parallaxItemViewHolder.badge = (TextView) itemLayout.findViewById(R.id.badge);
         parallaxItemViewHolder.lockIcon = (ImageView) itemLayout.findViewById(R.id.lockIcon);

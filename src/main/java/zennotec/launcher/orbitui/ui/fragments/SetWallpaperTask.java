@@ -14,6 +14,7 @@ import actions.AnimationAction;
 import ads.FragmentClickListener;
 import app.billing.IconCacheCleaner;
 
+import zennotec.launcher.orbitui.R;
 import zennotec.launcher.orbitui.ui.LauncherSettingsUtils;
 import zennotec.launcher.orbitui.ui.MainActivity;
 
@@ -82,7 +83,7 @@ public final class SetWallpaperTask extends AsyncTask<String, Void, Bitmap> {
             if (!LauncherSettingsUtils.isPremium(fragment.context)) {
                 FragmentClickListener.showAd(fragment.getActivity(), "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", new AnimationAction(2));
             }
-            Toast.makeText(fragment.context, fragment.getString(2131887098), 0).show();
+            Toast.makeText(fragment.context, fragment.getString(R.string.wallpaper_set_success), 0).show();
             // Derive the theme colors from the newly applied wallpaper
             if (LauncherSettingsUtils.isWallpaperColorSync(fragment.context) && Build.VERSION.SDK_INT >= 27)
                 try {

@@ -96,7 +96,7 @@ public class NewsActivity extends AppCompatActivity {
             // No server is set: nothing can be fetched.
             progressBar.setVisibility(View.GONE);
             errorView.setVisibility(View.VISIBLE);
-            errorText.setText(2131886714);
+            errorText.setText(R.string.news_error_generic);
             return;
         }
         NewsApi api = new Retrofit.Builder()

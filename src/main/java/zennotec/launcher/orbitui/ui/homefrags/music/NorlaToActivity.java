@@ -303,7 +303,7 @@ public class NorlaToActivity extends AppCompatActivity {
                         startActivity(intent);
                         openedMusicApp = true;
                     } catch (android.content.ActivityNotFoundException e) {
-                        android.widget.Toast.makeText(context, getString(2131886961), android.widget.Toast.LENGTH_SHORT).show();
+                        android.widget.Toast.makeText(context, getString(R.string.something_went_wrong), android.widget.Toast.LENGTH_SHORT).show();
                     }
                 });
             }
