@@ -1,5 +1,7 @@
 package A2;
 
+import android.view.View;
+
 import androidx.activity.result.ActivityResultCallback;
 
 import app.dialer.ContactsFragment;
@@ -23,7 +25,7 @@ public final class ResultCallback implements ActivityResultCallback<Boolean> {
         if (kind == 26 && Boolean.TRUE.equals(granted)) {
             ContactsFragment fragment = (ContactsFragment) owner;
             if (fragment.emptyView != null) {
-                fragment.emptyView.setVisibility(8);
+                fragment.emptyView.setVisibility(View.GONE);
             }
             new BackgroundTask(fragment, 3).execute(new String[0]);
         }

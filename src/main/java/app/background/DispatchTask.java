@@ -286,7 +286,7 @@ public final class DispatchTask implements Runnable {
                     // The loading animation is hidden only when both it and the content layout
                     // exist.
                     if (!(AllAppsFragment.loadingAnimation == null || AllAppsFragment.contentLayout == null)) {
-                        AllAppsFragment.loadingAnimation.setVisibility(8);
+                        AllAppsFragment.loadingAnimation.setVisibility(View.GONE);
                     }
                     RecyclerView.Adapter recyclerAdapter = AllAppsFragment.adapter;
                     if (recyclerAdapter != null) {
@@ -294,7 +294,7 @@ public final class DispatchTask implements Runnable {
                     }
                     View view = AllAppsFragment.contentLayout;
                     if (view != null) {
-                        view.setVisibility(0);
+                        view.setVisibility(View.VISIBLE);
                     }
                     // Other screens are told through local broadcasts to reload their home and
                     // search lists.
@@ -467,12 +467,12 @@ public final class DispatchTask implements Runnable {
                             if (str3 != null && str3.equalsIgnoreCase(str2)) {
                                 TextView textView = (TextView) ((RelativeLayout) childAt).findViewWithTag("BADGE_VIEW");
                                 if (textView != null) {
-                                    // The badge is VISIBLE (0) when the package has at least one
-                                    // counted notification, and GONE (8) otherwise.
+                                    // The badge is VISIBLE when the package has at least one
+                                    // counted notification, and GONE otherwise.
                                     if (MyNotificationService.getNotificationCount(str2) > 0) {
-                                        textView.setVisibility(0);
+                                        textView.setVisibility(View.VISIBLE);
                                     } else {
-                                        textView.setVisibility(8);
+                                        textView.setVisibility(View.GONE);
                                     }
                                 }
                             }
@@ -584,7 +584,7 @@ public final class DispatchTask implements Runnable {
                 imageView.setOnClickListener(widgetBackClickListener);
                 // The page's root layout is hidden while the dialog is on screen, and shown again
                 // however it closes (a pick, the back button or the back key).
-                widgetPageFragment.rootLayout.setVisibility(8);
+                widgetPageFragment.rootLayout.setVisibility(View.GONE);
                 dialog2.setOnDismissListener(d -> widgetPageFragment.rootLayout.setVisibility(View.VISIBLE));
                 dialog2.show();
                 dialog2.setOnKeyListener(new BackKeyListener(widgetBackClickListener));

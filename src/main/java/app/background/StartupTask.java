@@ -66,7 +66,7 @@ public final class StartupTask implements Runnable {
                         // Restore the stored locales when none are currently set.
                         if (localeList.isEmpty()) {
                             String readLocales = com.bumptech.glide.ReloadBroadcasts.readStoredLocales(context);
-                            Object systemService = context.getSystemService("locale");
+                            Object systemService = context.getSystemService(Context.LOCALE_SERVICE);
                             if (systemService != null) {
                                 LocaleListBridge.setApplicationLocales(systemService, LocaleParser.parse(readLocales));
                             }

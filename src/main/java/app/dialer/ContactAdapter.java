@@ -148,8 +148,7 @@ public final class ContactAdapter extends RecyclerView.Adapter implements Sectio
         String substring = contactItem.name.isEmpty() ? "#" : contactItem.name.substring(0, 1);
         TextView textView = contactViewHolder.letter;
         textView.setText(substring);
-        // 0 is View.VISIBLE.
-        textView.setVisibility(0);
+        textView.setVisibility(View.VISIBLE);
         RequestBuilder<Bitmap> requestBuilder = Glide.with(this.context).asBitmap().load(str);
         // ImageTarget's adapter mode rounds the loaded bitmap into this holder's icon.
         requestBuilder.into(new ImageTarget(this, contactViewHolder.icon, contactViewHolder));

@@ -97,10 +97,10 @@ public class ContactsFragment extends Fragment {
         // 0 is PERMISSION_GRANTED. Without the permission, the empty view stays visible as a
         // clickable prompt. With it, that view is hidden and contacts load in the background.
         if (ContextCompat.checkSelfPermission(this.context, "android.permission.READ_CONTACTS") != 0) {
-            this.emptyView.setVisibility(0);
+            this.emptyView.setVisibility(View.VISIBLE);
             this.emptyView.setOnClickListener(new ContactsClickListener(this, 9));
         } else {
-            this.emptyView.setVisibility(8);
+            this.emptyView.setVisibility(View.GONE);
             new BackgroundTask(this, 3).execute(new String[0]);
         }
         GradientDrawable gradientDrawable = new GradientDrawable();

@@ -74,15 +74,14 @@ public final class DialerKeyListener implements View.OnClickListener {
                     SharedPreferences.Editor edit = MainActivity.getSharedPreferences(keypadFragment.context).edit();
                     edit.putInt("SELECTED_SIM", 2);
                     edit.apply();
-                    // Duration 0 is Toast.LENGTH_SHORT.
-                    Toast.makeText(keypadFragment.context, keypadFragment.getString(R.string.sim_2_selected), 0).show();
+                    Toast.makeText(keypadFragment.context, keypadFragment.getString(R.string.sim_2_selected), Toast.LENGTH_SHORT).show();
                     return;
                 }
                 keypadFragment.simLabel.setText("1");
                 SharedPreferences.Editor edit2 = MainActivity.getSharedPreferences(keypadFragment.context).edit();
                 edit2.putInt("SELECTED_SIM", 1);
                 edit2.apply();
-                Toast.makeText(keypadFragment.context, keypadFragment.getString(R.string.sim_1_selected), 0).show();
+                Toast.makeText(keypadFragment.context, keypadFragment.getString(R.string.sim_1_selected), Toast.LENGTH_SHORT).show();
                 return;
             case 6:
                 keypadFragment.appendKey("1");

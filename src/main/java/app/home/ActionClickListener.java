@@ -39,7 +39,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 widgetPageFragment3.getClass();
                 view.animate().rotationBy(360.0f).setDuration(500L).start();
                 view.performHapticFeedback(1);
-                Toast.makeText(widgetPageFragment3.context, widgetPageFragment3.getString(R.string.widgets_reloading), 0).show();
+                Toast.makeText(widgetPageFragment3.context, widgetPageFragment3.getString(R.string.widgets_reloading), Toast.LENGTH_SHORT).show();
                 // The list is emptied and the adapter notified before reloading, so stale rows
                 // disappear right away. The reload starts 200 ms later.
                 widgetPageFragment3.widgetList.clear();

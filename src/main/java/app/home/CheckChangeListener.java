@@ -1,6 +1,7 @@
 package app.home;
 
 import android.content.Context;
+import android.view.View;
 import android.widget.CompoundButton;
 
 import androidx.fragment.app.Fragment;
@@ -47,11 +48,11 @@ public final class CheckChangeListener implements CompoundButton.OnCheckedChange
                 boolean z2 = LauncherSettingsUtils.hasFlagA;
                 MainActivity.getSharedPreferences(context2).edit().putBoolean("pulse_on_off", isChecked).apply();
                 if (isChecked) {
-                    // 0 is View.VISIBLE and 8 is View.GONE, so switching off also frees the
+                    // Switching off hides it with GONE, which also frees the
                     // container's layout space.
-                    pulseFragment.pulseContainer.setVisibility(0);
+                    pulseFragment.pulseContainer.setVisibility(View.VISIBLE);
                 } else {
-                    pulseFragment.pulseContainer.setVisibility(8);
+                    pulseFragment.pulseContainer.setVisibility(View.GONE);
                 }
                 HomeFragment.updatePulse(context2);
                 return;

@@ -11,6 +11,7 @@ import android.hardware.camera2.CameraAccessException;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
 import android.os.Handler;
+import android.view.HapticFeedbackConstants;
 import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.Toast;
@@ -106,7 +107,7 @@ public final class DeferredActionRunnable implements Runnable {
 				LauncherSettingsUtils.rotateViews(0f);
 				HomeFragment host = ((ShortcutClickListener2) target).host;
 				if (host.cameraManager == null) {
-					Toast.makeText(host.context, "No camera available", 0).show();
+					Toast.makeText(host.context, "No camera available", Toast.LENGTH_SHORT).show();
 					break;
 				}
 
@@ -133,7 +134,7 @@ public final class DeferredActionRunnable implements Runnable {
 					}
 				} catch (CameraAccessException e) {
 					e.printStackTrace();
-					Toast.makeText(host.context, "Camera access error", 0).show();
+					Toast.makeText(host.context, "Camera access error", Toast.LENGTH_SHORT).show();
 					break;
 				}
 				if (cameraId == null) {
@@ -160,12 +161,12 @@ public final class DeferredActionRunnable implements Runnable {
 				} catch (CameraAccessException e) {
 					e.printStackTrace();
 					host.busy = !host.busy;
-					Toast.makeText(host.context, "Unable to toggle flashlight", 0).show();
+					Toast.makeText(host.context, "Unable to toggle flashlight", Toast.LENGTH_SHORT).show();
 					break;
 				} catch (IllegalArgumentException e2) {
 					e2.printStackTrace();
 					host.busy = !host.busy;
-					Toast.makeText(host.context, "Unable to toggle flashlight", 0).show();
+					Toast.makeText(host.context, "Unable to toggle flashlight", Toast.LENGTH_SHORT).show();
 					break;
 				}
 
@@ -187,7 +188,7 @@ public final class DeferredActionRunnable implements Runnable {
 						while(iterator.hasNext()){
 							AppListLoader app = (AppListLoader) iterator.next();
 							if(search.suggestions.size() == 0){
-								search.noResultsLayout.setVisibility(8);
+								search.noResultsLayout.setVisibility(View.GONE);
 							}
 							// Prefix matches come first and are case-insensitive.
 							if(app.label.toLowerCase().startsWith(query.toLowerCase())){
@@ -226,7 +227,7 @@ public final class DeferredActionRunnable implements Runnable {
 				}
 				// Haptic feedback fires even when the popup is skipped because the fragment has no
 				// context or activity.
-				SearchFragment.recentContainer.performHapticFeedback(0);
+				SearchFragment.recentContainer.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS);
 
 				break;
 

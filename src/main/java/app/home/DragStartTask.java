@@ -2,6 +2,7 @@ package app.home;
 
 import android.content.res.Resources;
 import android.os.Handler;
+import android.view.HapticFeedbackConstants;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.OvershootInterpolator;
@@ -51,7 +52,7 @@ public final class DragStartTask implements Runnable {
                 if (activity != null) {
                     // Haptics and the follow-up step run only while attached. The drag itself
                     // starts regardless.
-                    layout.performHapticFeedback(0);
+                    layout.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS);
                     Handler handler = new Handler();
                     // The 100 ms delay shows the menu after the drag has begun.
                     handler.postDelayed(new DragStartTask(fragment, layout, position, this.itemLabel, 1), 100L);
@@ -132,7 +133,7 @@ public final class DragStartTask implements Runnable {
                 FragmentActivity activity = fragment.getActivity();
                 RelativeLayout layout = this.layout;
                 if (activity != null) {
-                    layout.performHapticFeedback(0);
+                    layout.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS);
                     Handler handler = new Handler();
                     handler.postDelayed(new DragStartTask(fragment, layout, this.position, this.itemLabel, 3), 100L);
                 }

@@ -89,7 +89,7 @@ public final class FolderActionListener implements android.view.View.OnClickList
                 }
                 contentFrame.setPadding(margin, margin + statusBarHeight, margin, margin);
                 android.widget.LinearLayout headerLayout = new android.widget.LinearLayout(appsFragment.context);
-                headerLayout.setOrientation(1);
+                headerLayout.setOrientation(android.widget.LinearLayout.VERTICAL);
                 headerLayout.setPadding(0, 0, 0, 0);
                 // The list and the index bar are constrained below this id.
                 int headerId = android.view.View.generateViewId();
@@ -193,8 +193,8 @@ public final class FolderActionListener implements android.view.View.OnClickList
                 alphabetIndexView.setLayoutParams(alphabetParams);
                 contentFrame.addView(alphabetIndexView);
                 search.addTextChangedListener(new DispatchingTextWatcher(appListAdapter, 6));
-                // 8 is GONE, so the layout's optn view takes no space.
-                dialog.findViewById(R.id.optn).setVisibility(8);
+                // The layout's optn view takes no space.
+                dialog.findViewById(R.id.optn).setVisibility(android.view.View.GONE);
                 android.widget.Button doneButton = new android.widget.Button(appsFragment.context);
                 doneButton.setText(appsFragment.getString(R.string.save));
                 doneButton.setId(listId);
@@ -225,7 +225,7 @@ public final class FolderActionListener implements android.view.View.OnClickList
                 int width = homeAppsFragment.context.getResources().getDisplayMetrics().widthPixels;
                 int height = homeAppsFragment.context.getResources().getDisplayMetrics().heightPixels;
                 android.widget.LinearLayout mainLayout = new android.widget.LinearLayout(homeAppsFragment.context);
-                mainLayout.setOrientation(1);
+                mainLayout.setOrientation(android.widget.LinearLayout.VERTICAL);
                 // The corner value is width*3/100 in integer maths, e.g. 32 for a width of 1080.
                 mainLayout.setBackground(LauncherSettingsUtils.createCardBackground(homeAppsFragment.context, (width * 3) / 100, true));
                 final int padding = width / 20;

@@ -83,7 +83,7 @@ public final class ListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 textView.setText(fontEntry.title);
                 Typeface typeface = fontEntry.typeface;
                 textView.setTypeface(typeface);
-                colorSchemeViewHolder.iconView.setVisibility(8);
+                colorSchemeViewHolder.iconView.setVisibility(View.GONE);
                 String string = MainActivity.getSharedPreferences(((FontListFragment) this.source).context).getString(LauncherSettingsUtils.fontSelectedKey, "");
                 // With no stored choice, "font_15" is treated as selected.
                 if (string.isEmpty()) {

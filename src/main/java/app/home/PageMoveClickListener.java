@@ -26,7 +26,7 @@ public final class PageMoveClickListener implements android.view.View.OnClickLis
             case 0:
                 MultiTypeAdapter multiTypeAdapter = this.widgetFragment;
                 multiTypeAdapter.getClass();
-                v.performHapticFeedback(0);
+                v.performHapticFeedback(android.view.HapticFeedbackConstants.LONG_PRESS);
                 WidgetPageViewHolder widgetPageViewHolder = this.holder;
                 // Slides the row left by a full screen width while fading it out. The DispatchTask
                 // runs only after the 300 ms animation ends.

@@ -1,5 +1,6 @@
 package app.home;
 
+import android.view.HapticFeedbackConstants;
 import android.view.View;
 
 /**
@@ -19,7 +20,7 @@ public final class SlotLongClickListener implements View.OnLongClickListener {
 
     @Override
     public boolean onLongClick(View view) {
-        view.performHapticFeedback(0);
+        view.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS);
         fragment.showPickerDialog(slot);
         return true;
     }

@@ -1,5 +1,6 @@
 package app.home;
 
+import android.content.Context;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.graphics.PorterDuff;
@@ -99,7 +100,7 @@ public class WeatherFragment extends Fragment {
             return;
         }
         try {
-            LocationManager locationManager = (LocationManager) getContext().getSystemService("location");
+            LocationManager locationManager = (LocationManager) getContext().getSystemService(Context.LOCATION_SERVICE);
             // Zero is PackageManager.PERMISSION_GRANTED; without the permission this returns
             // quietly, and the permission result handler starts the fallback.
             if (ContextCompat.checkSelfPermission(getContext(), "android.permission.ACCESS_COARSE_LOCATION") != 0) {
@@ -125,7 +126,7 @@ public class WeatherFragment extends Fragment {
                         }
                         LauncherSettingsUtils.setWeatherCity(getContext(), locality);
                         updateCity(locality);
-                        Toast.makeText(getContext(), getString(R.string.location_weather_fetched), 0).show();
+                        Toast.makeText(getContext(), getString(R.string.location_weather_fetched), Toast.LENGTH_SHORT).show();
                         return;
                     }
                     new BackgroundTask(new CityFallbackCallback(this, 29), 1).execute(new Void[0]);

@@ -16,6 +16,7 @@ import android.os.UserHandle;
 import android.os.UserManager;
 import android.view.DragEvent;
 import android.view.GestureDetector;
+import android.view.HapticFeedbackConstants;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -309,8 +310,7 @@ public class CategoryFragment extends Fragment implements View.OnDragListener {
         if (adapter != null) {
             adapter.editMode = enabled;
             adapter.refresh();
-            // Feedback constant 0 is HapticFeedbackConstants.LONG_PRESS.
-            if (recycler != null) recycler.performHapticFeedback(0);
+            if (recycler != null) recycler.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS);
         }
     }
 

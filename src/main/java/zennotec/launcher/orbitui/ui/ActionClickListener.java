@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.appwidget.AppWidgetProviderInfo;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -106,7 +107,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 Objects.requireNonNull(locales);
                 // Apply the chosen app language through the system locale manager when available
                 if (Build.VERSION.SDK_INT >= 33) {
-                    Object localeManager = adapter.page.getSystemService("locale");
+                    Object localeManager = adapter.page.getSystemService(Context.LOCALE_SERVICE);
                     if (localeManager != null) {
                         ((android.app.LocaleManager) localeManager).setApplicationLocales(LocaleList.forLanguageTags(locales.toLanguageTags()));
                     }
@@ -179,7 +180,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     shortcutPickerActivity.startActivityForResult(intent2, 1001);
                     break;
                 } catch (Exception unused) {
-                    Toast.makeText(shortcutPickerActivity, "Could not open shortcut picker", 0).show();
+                    Toast.makeText(shortcutPickerActivity, "Could not open shortcut picker", Toast.LENGTH_SHORT).show();
                     break;
                 }
             case 7:
@@ -256,9 +257,8 @@ public final class ActionClickListener implements View.OnClickListener {
                 // Both checks guard against clicks arriving after the fragment is detached.
                 if (weatherFragment2.isAdded() && weatherFragment2.getContext() != null) {
                     weatherFragment2.updateCity(LauncherSettingsUtils.getWeatherCity(weatherFragment2.getContext()));
-                    ((ImageView) this.payload).setVisibility(8);
-                    // 1 is Toast.LENGTH_LONG.
-                    Toast.makeText(weatherFragment2.getContext(), weatherFragment2.getString(R.string.location_weather_fetched), 1).show();
+                    ((ImageView) this.payload).setVisibility(View.GONE);
+                    Toast.makeText(weatherFragment2.getContext(), weatherFragment2.getString(R.string.location_weather_fetched), Toast.LENGTH_LONG).show();
                 }
                 break;
             case 15:
@@ -314,7 +314,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     }
                 } catch (Exception e) {
                     Log.e("WidgetPage", "Widget binding failed", e);
-                    Toast.makeText(widgetPageFragment.context, "Unable to bind widget.", 0).show();
+                    Toast.makeText(widgetPageFragment.context, "Unable to bind widget.", Toast.LENGTH_SHORT).show();
                 }
                 break;
             case 16:
@@ -328,7 +328,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 HomeAppItem homeAppItem = (HomeAppItem) this.payload;
                 // The title uses the default locale, e.g. "Clock" becomes "CLOCK WIDGETS".
                 textView2.setText(homeAppItem.title.toUpperCase() + " WIDGETS");
-                linearLayout.setVisibility(8);
+                linearLayout.setVisibility(View.GONE);
                 recyclerView.setLayoutManager(new GridLayoutManager(widgetPageFragment2.context, 2));
                 // The new holder wraps the same fragment and dialog, so a widget pick from this
                 // list can dismiss it.

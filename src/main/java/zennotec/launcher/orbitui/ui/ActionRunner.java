@@ -2,6 +2,7 @@ package zennotec.launcher.orbitui.ui;
 
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
@@ -299,7 +300,7 @@ public final class ActionRunner implements Runnable {
                     // Without one, or when the manager cannot be obtained, the selection kept in
                     // AppCompatDelegate is used, or an empty one.
                     if (Build.VERSION.SDK_INT >= 33) {
-                        final Object localeManager = activity.activity.getSystemService("locale");
+                        final Object localeManager = activity.activity.getSystemService(Context.LOCALE_SERVICE);
                         if (localeManager != null) {
                             final LocaleList appLocales = ((android.app.LocaleManager) localeManager).getApplicationLocales();
                             currentLocales = LocaleListCompat.wrap(appLocales);

@@ -72,7 +72,7 @@ public final class BillingPageUpdater implements Runnable {
                 break;
 
             default:
-                Toast.makeText(page.self, page.getString(R.string.unavailable), 0).show();
+                Toast.makeText(page.self, page.getString(R.string.unavailable), Toast.LENGTH_SHORT).show();
 
                 break;
         }

@@ -122,12 +122,12 @@ implements View.OnClickListener {
                     Intent intent = new Intent("android.intent.action.VIEW",
                             Uri.parse("market://details?id=" + packageName));
                     // FLAG_ACTIVITY_NEW_TASK, on both the store and the web intent.
-                    intent.addFlags(268435456);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     activity.startActivity(intent);
                 } catch (Exception e) {
                     Intent intent = new Intent("android.intent.action.VIEW",
                             Uri.parse("https://play.google.com/store/apps/details?id=" + packageName));
-                    intent.addFlags(268435456);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     activity.startActivity(intent);
                 }
                 // Runs after either intent, closing every activity in this task.
@@ -160,7 +160,7 @@ implements View.OnClickListener {
                     item.selected = !selected;
                     // The check mark becomes VISIBLE when the item is now selected, and INVISIBLE
                     // (keeping its space) when cleared.
-                    holder.checkMark.setVisibility(!selected ? 0 : 4);
+                    holder.checkMark.setVisibility(!selected ? View.VISIBLE : View.INVISIBLE);
                     SelectionCallback callback = (SelectionCallback) holder.adapter.listener;
                     if (callback != null) {
                         PickerHost host = (PickerHost) callback.host;

@@ -50,9 +50,9 @@ public final class DialogActionListener implements View.OnClickListener {
                 if (launchIntent == null) {
                     return;
                 }
-                // 67108864 is FLAG_ACTIVITY_CLEAR_TOP. A running instance of the target activity
+                // A running instance of the target activity
                 // is brought forward, and activities above it are cleared.
-                launchIntent.addFlags(67108864);
+                launchIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 activity.startActivity(launchIntent);
                 return;
             }

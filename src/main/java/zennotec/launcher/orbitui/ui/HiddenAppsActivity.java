@@ -1,11 +1,13 @@
 package zennotec.launcher.orbitui.ui;
 
 import android.app.KeyguardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Typeface;
 import android.os.Bundle;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -44,12 +46,12 @@ public class HiddenAppsActivity extends ActivityHost {
 
     public final void refreshList() {
         // Hidden (GONE) first, then made visible again only when the list is empty.
-        emptyView.setVisibility(8);
+        emptyView.setVisibility(View.GONE);
         final ArrayList hiddenPackages = LauncherSettingsUtils.getHiddenAppsList(hostActivity);
         // Clears old rows so repeated refreshes do not stack duplicates.
         flowLayout.removeAllViews();
         if (hiddenPackages.size() == 0) {
-            emptyView.setVisibility(0);
+            emptyView.setVisibility(View.VISIBLE);
         }
         for (int i = 0; i < hiddenPackages.size(); i++) {
             String packageName = (String) hiddenPackages.get(i);
@@ -151,12 +153,12 @@ public class HiddenAppsActivity extends ActivityHost {
         flowLayout = (FlowLayout) findViewById(R.id.hiddenAppsFlowLayout);
         emptyView = (TextView) findViewById(R.id.hiddenAppsEmptyView);
         titleView = (TextView) findViewById(R.id.hiddenAppsTitle);
-        emptyView.setVisibility(8);
+        emptyView.setVisibility(View.GONE);
         titleView.setTypeface(typeface);
         emptyView.setTypeface(typeface);
         ((ImageView) findViewById(R.id.backButton)).setOnClickListener(new DismissOrFinishClickListener(this, 1));
         // The hidden apps are listed only after the device credential is confirmed
-        KeyguardManager keyguardManager = (KeyguardManager) getSystemService("keyguard");
+        KeyguardManager keyguardManager = (KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE);
         // Without a secure keyguard there is no credential to confirm, so the list is built at
         // once.
         if (keyguardManager.isKeyguardSecure()) {

@@ -406,14 +406,14 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     container.setLayoutParams(layoutParams);
                     int i6 = (fragment.screenWidth * fragment.cellSize) / 100;
                     // The divider matches the container width and is screenWidth/200 tall, 5 px at
-                    // 1080. It sits below the container (rule 3 is BELOW) and is INVISIBLE (4), so
+                    // 1080. It sits below the container (rule 3 is BELOW) and is INVISIBLE, so
                     // it still takes space.
                     RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(i6, fragment.screenWidth / 200);
                     layoutParams2.addRule(3, container.getId());
                     layoutParams2.setMargins(0, fragment.screenHeight / 60, 0, 0);
                     View view = holder7.divider;
                     view.setLayoutParams(layoutParams2);
-                    view.setVisibility(4);
+                    view.setVisibility(View.INVISIBLE);
                     // i7 and i8 repeat the container size, so the theme image is loaded at exactly
                     // that size.
                     int i7 = (fragment.cellSize * fragment.screenWidth) / 100;
@@ -459,21 +459,20 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         if (!holder7.animator.isRunning()) {
                             holder7.animator.start();
                         }
-                        // 0 is VISIBLE and 8 is GONE in the calls below.
-                        holder7.controls.setVisibility(0);
-                        holder7.preview.setVisibility(0);
+                        holder7.controls.setVisibility(View.VISIBLE);
+                        holder7.preview.setVisibility(View.VISIBLE);
                         holder7.preview.setOnClickListener(new PageMoveClickListener(this, holder7, 0));
-                        holder7.labelLayout.setVisibility(0);
+                        holder7.labelLayout.setVisibility(View.VISIBLE);
                         // Delete is hidden on the first page and move on the last.
-                        holder7.deleteButton.setVisibility(position == 0 ? 8 : 0);
+                        holder7.deleteButton.setVisibility(position == 0 ? View.GONE : View.VISIBLE);
                         // The last index comes from the fragment's widgetList, which must match
                         // the size of items.
                         int size = fragment.widgetList.size() - 1;
                         ImageView imageView = holder7.moveButton;
-                        imageView.setVisibility(position == size ? 8 : 0);
+                        imageView.setVisibility(position == size ? View.GONE : View.VISIBLE);
                         holder7.deleteButton.setOnClickListener(new PageMoveClickListener(this, holder7, 1));
                         imageView.setOnClickListener(new PageMoveClickListener(this, holder7, 2));
-                        holder7.arrow.setVisibility(0);
+                        holder7.arrow.setVisibility(View.VISIBLE);
                         GradientDrawable gradientDrawable2 = new GradientDrawable();
                         gradientDrawable2.setColor(Color.parseColor("#CC111111"));
                         gradientDrawable2.setCornerRadius(30.0f);
@@ -503,10 +502,10 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     }
                     container.setScaleX(1.0f);
                     container.setScaleY(1.0f);
-                    holder7.preview.setVisibility(8);
-                    holder7.labelLayout.setVisibility(8);
-                    holder7.arrow.setVisibility(8);
-                    holder7.controls.setVisibility(8);
+                    holder7.preview.setVisibility(View.GONE);
+                    holder7.labelLayout.setVisibility(View.GONE);
+                    holder7.arrow.setVisibility(View.GONE);
+                    holder7.controls.setVisibility(View.GONE);
                 }
                 break;
             }
@@ -563,7 +562,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 relativeLayout.setPadding(padding, padding, padding, padding);
                 textView.setPadding(0, 0, 0, 0);
                 // The caption is 28 percent wide, placed below the icon (rule 3) and centered
-                // (gravity 17). It is GONE (8), so only the icon shows.
+                // (gravity 17). It is GONE, so only the icon shows.
                 RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams((((EditIconActivity) owner).screenWidth * 28) / 100, -2);
                 layoutParams2.addRule(14);
                 layoutParams2.addRule(3, imageView.getId());
@@ -571,7 +570,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 textView.setLayoutParams(layoutParams2);
                 textView.setMaxLines(2);
                 textView.setSingleLine(false);
-                textView.setVisibility(8);
+                textView.setVisibility(View.GONE);
                 return holder22;
             }
             case 3: {
@@ -597,7 +596,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 textView2.setLayoutParams(layoutParams4);
                 textView2.setMaxLines(2);
                 textView2.setSingleLine(false);
-                textView2.setVisibility(8);
+                textView2.setVisibility(View.GONE);
                 return holder;
             }
             case 4: {

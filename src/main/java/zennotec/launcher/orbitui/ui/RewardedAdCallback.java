@@ -42,9 +42,8 @@ public final class RewardedAdCallback extends RewardedAdLoadCallback {
         sb.append(failure.getDomain());
         String logMessage = sb.toString();
         Log.e("AdLoadError", logMessage);
-        // The toast shows only the code; the message and domain go to the log. 0 is
-        // Toast.LENGTH_SHORT.
-        Toast.makeText(page.activity, page.getString(R.string.ad_error) + " (" + code + ")", 0).show();
+        // The toast shows only the code; the message and domain go to the log.
+        Toast.makeText(page.activity, page.getString(R.string.ad_error) + " (" + code + ")", Toast.LENGTH_SHORT).show();
     }
 
     @Override

@@ -41,7 +41,7 @@ public final class RewardedAdClickListener implements View.OnClickListener {
         if (dialog == null || !dialog.isShowing()) {
             page.dialog = new Dialog(page.activity);
             LinearLayout linearLayout = new LinearLayout(page.activity);
-            linearLayout.setOrientation(1);
+            linearLayout.setOrientation(LinearLayout.VERTICAL);
             linearLayout.setGravity(17);
             // 20 dp in pixels, truncated by the cast; for example, density 2.0 gives 40 px of
             // padding.

@@ -53,7 +53,7 @@ public final class SettingsClickListener2 implements View.OnClickListener {
             case 4: {
                 SettingsPage page = this.page;
                 // This only shows a short toast, with no click animation.
-                Toast.makeText(page.activity, page.getString(R.string.app_is_up_to_date), 0).show();
+                Toast.makeText(page.activity, page.getString(R.string.app_is_up_to_date), Toast.LENGTH_SHORT).show();
                 return;
             }
             case 5: {

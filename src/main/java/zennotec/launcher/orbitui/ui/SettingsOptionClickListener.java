@@ -2,6 +2,7 @@ package zennotec.launcher.orbitui.ui;
 
 import android.app.AlarmManager;
 import android.app.PendingIntent;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.view.View;
@@ -49,7 +50,7 @@ public final class SettingsOptionClickListener implements View.OnClickListener {
                         // 67108864 is FLAG_IMMUTABLE, which API 31 and higher require on every
                         // PendingIntent. Both branches use request code 123456.
                         PendingIntent pendingIntent = PendingIntent.getActivity(page, 123456, intent, flags);
-                        ((AlarmManager) page.getSystemService("alarm")).set(1, System.currentTimeMillis() + 100L, pendingIntent);
+                        ((AlarmManager) page.getSystemService(Context.ALARM_SERVICE)).set(1, System.currentTimeMillis() + 100L, pendingIntent);
                         // Exit only after the alarm is set. Type 1 is RTC_WAKEUP, so the alarm
                         // outlives the process and relaunches MainActivity about 100 ms later.
                         System.exit(0);
@@ -65,7 +66,7 @@ public final class SettingsOptionClickListener implements View.OnClickListener {
                         int legacyFlags = 335544320;
                         Intent intent = new Intent(page.activity, MainActivity.class);
                         PendingIntent pendingIntent = PendingIntent.getActivity(page.activity, 123456, intent, legacyFlags);
-                        ((AlarmManager) page.activity.getSystemService("alarm")).set(1, System.currentTimeMillis() + 100L, pendingIntent);
+                        ((AlarmManager) page.activity.getSystemService(Context.ALARM_SERVICE)).set(1, System.currentTimeMillis() + 100L, pendingIntent);
                         System.exit(0);
                     } catch (Exception exception) {
                         exception.printStackTrace();

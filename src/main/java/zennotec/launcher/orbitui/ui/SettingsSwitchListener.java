@@ -127,7 +127,7 @@ public final class SettingsSwitchListener implements CompoundButton.OnCheckedCha
                             prefs.edit().putBoolean("double_tap_lock_enabled", true).apply();
                         }
                     } else {
-                        Toast.makeText(page.activity, page.getString(R.string.double_tap_needs_android_9), 0).show();
+                        Toast.makeText(page.activity, page.getString(R.string.double_tap_needs_android_9), Toast.LENGTH_SHORT).show();
                         // Unchecking re-fires this listener with checked false, which stores false
                         // for double_tap_lock_enabled.
                         compoundButton.setChecked(false);

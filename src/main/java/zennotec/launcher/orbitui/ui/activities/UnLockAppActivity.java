@@ -1,6 +1,7 @@
 package zennotec.launcher.orbitui.ui.activities;
 
 import android.app.KeyguardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.BaseBundle;
 import android.os.Bundle;
@@ -34,7 +35,7 @@ public class UnLockAppActivity extends ActivityHost {
         BaseBundle extras = getIntent().getExtras();
         if (extras != null) {
             this.lockedPackage = extras.getString("package_name");
-            KeyguardManager keyguardManager = (KeyguardManager) getSystemService("keyguard");
+            KeyguardManager keyguardManager = (KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE);
             // Without a secure lock screen no prompt is launched, and the package stays in the
             // list.
             if (keyguardManager.isKeyguardSecure()) {

@@ -12,6 +12,7 @@ import android.os.Process;
 import android.os.UserHandle;
 import android.os.UserManager;
 import android.view.Gravity;
+import android.view.HapticFeedbackConstants;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -242,7 +243,7 @@ public final class ActionTileFactory {
                                  String packageName, String activityName, String userSerial,
                                  boolean flag1, boolean flag2, boolean flag3, Object extra) {
         if (activity == null || view == null) return;
-        view.performHapticFeedback(0);
+        view.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS);
         view.startDragAndDrop(null, new AppDragShadow(view), view, 0);
         showAppPopup(activity, view, position, x, y, packageName, activityName, userSerial, flag1, flag2, flag3, extra);
     }

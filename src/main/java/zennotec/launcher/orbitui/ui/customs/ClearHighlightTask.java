@@ -12,6 +12,7 @@ import android.os.SystemClock;
 import android.os.UserHandle;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.HapticFeedbackConstants;
 import android.view.Menu;
 import android.view.MotionEvent;
 import android.view.View;
@@ -193,7 +194,7 @@ public final class ClearHighlightTask implements Runnable {
                 if (recentAppsFragment.getActivity() != null) {
                     ActionTileFactory.showAppPopup(recentAppsFragment.getActivity(), RecentAppsFragment.headerLayout, RecentAppsFragment.itemCount, RecentAppsFragment.itemHeightRatio, RecentAppsFragment.itemWidthRatio, RecentAppsFragment.emptyText, RecentAppsFragment.pendingSearch, RecentAppsFragment.pendingQuery, false, false, false, null);
                 }
-                RecentAppsFragment.headerLayout.performHapticFeedback(0);
+                RecentAppsFragment.headerLayout.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS);
                 return;
             case 11:
                 com.bumptech.glide.RequestManager glideTarget = (com.bumptech.glide.RequestManager) this.target;
@@ -341,7 +342,7 @@ public final class ClearHighlightTask implements Runnable {
                 AllAppsFragment searchPanelFragment = (AllAppsFragment) this.target;
                 // Unlike case 10, haptic feedback here fires only when an activity is present.
                 if (searchPanelFragment.getActivity() != null) {
-                    AllAppsFragment.headerLayout.performHapticFeedback(0);
+                    AllAppsFragment.headerLayout.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS);
                     ActionTileFactory.showAppPopup(searchPanelFragment.getActivity(), AllAppsFragment.headerLayout, AllAppsFragment.pendingIndex, AllAppsFragment.translationEnd, AllAppsFragment.translationStart, AllAppsFragment.pendingQuery, AllAppsFragment.pendingCategory, AllAppsFragment.lastQuery, false, false, false, null);
                     return;
                 }
@@ -365,9 +366,9 @@ public final class ClearHighlightTask implements Runnable {
                 return;
             case 27:
                 ChangesCallback changesCallback = (ChangesCallback) this.target;
-                // Changes are applied before the content becomes visible (0 is VISIBLE).
+                // Changes are applied before the content becomes visible.
                 changesCallback.owner.applyChangesAll();
-                changesCallback.owner.scrollView.setVisibility(0);
+                changesCallback.owner.scrollView.setVisibility(View.VISIBLE);
                 return;
             case 28:
                 ProgressDialog progressDialog = (ProgressDialog) this.target;
@@ -378,7 +379,7 @@ public final class ClearHighlightTask implements Runnable {
                 }
                 return;
             default:
-                ((HomeAppsFragment) this.target).appsLayout.setVisibility(8);
+                ((HomeAppsFragment) this.target).appsLayout.setVisibility(View.GONE);
                 return;
         }
     }

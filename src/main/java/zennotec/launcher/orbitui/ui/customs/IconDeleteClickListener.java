@@ -53,7 +53,7 @@ public final class IconDeleteClickListener implements View.OnClickListener {
                     editIconActivity.canApply = false;
                     LauncherSettingsUtils.iconChangeBusy = true;
                     new Handler().postDelayed(new androidx.emoji2.text.AnimationEndAction(4), 2500L);
-                    editIconActivity.progressView.setVisibility(0);
+                    editIconActivity.progressView.setVisibility(View.VISIBLE);
                     OnClickAction.reset();
                     OnClickAction.apply(editIconActivity, LauncherSettingsUtils.getIconOption((EditIconActivity) multiTypeAdapter.owner));
                     ArrayList customIcons = LauncherSettingsUtils.getCustomIcons(editIconActivity);
@@ -102,7 +102,7 @@ public final class IconDeleteClickListener implements View.OnClickListener {
                     LauncherSettingsUtils.iconChangeBusy = true;
                     new Handler().postDelayed(new androidx.emoji2.text.AnimationEndAction(8), 2500L);
                     ShowAllIcons showAllIcons2 = (ShowAllIcons) multiTypeAdapter2.owner;
-                    showAllIcons2.progressBar.setVisibility(0);
+                    showAllIcons2.progressBar.setVisibility(View.VISIBLE);
                     // The id comes from the adapter's own items. The packages come from static
                     // fields, giving the same app//pack//id layout as kind 0.
                     int iconId2 = ((IconEntry) ((ArrayList) multiTypeAdapter2.source).get(this.position)).drawableId;

@@ -77,7 +77,7 @@ public final class HiddenAppsHolder implements View.OnClickListener {
                 int i2 = homeAppsFragment.context.getResources().getDisplayMetrics().widthPixels;
                 Context context2 = homeAppsFragment.context;
                 LinearLayout linearLayout = new LinearLayout(context2);
-                linearLayout.setOrientation(1);
+                linearLayout.setOrientation(LinearLayout.VERTICAL);
                 linearLayout.setBackground(LauncherSettingsUtils.createCardBackground(homeAppsFragment.context, (i2 * 3) / 100, true));
                 int i3 = i2 / 20;
                 linearLayout.setPadding(i3, i3, i3, i3);
@@ -128,7 +128,7 @@ public final class HiddenAppsHolder implements View.OnClickListener {
                 String string = ((EditText) obj).getText().toString();
                 // An empty name only shows a toast and leaves the dialog open.
                 if (string.isEmpty()) {
-                    Toast.makeText(homeAppsFragment2.context, "Name cannot be empty", 0).show();
+                    Toast.makeText(homeAppsFragment2.context, "Name cannot be empty", Toast.LENGTH_SHORT).show();
                 } else {
                     HomePrefs homePrefs = new HomePrefs(homeAppsFragment2.context, 16);
                     ArrayList stringList = homePrefs.getStringList("home_apps_list");

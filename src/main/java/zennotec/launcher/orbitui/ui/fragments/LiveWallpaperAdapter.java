@@ -115,10 +115,10 @@ public final class LiveWallpaperAdapter extends RecyclerView.Adapter<RecyclerVie
             String str2 = wallpaperItem.wallPath;
             boolean unlocked = liveWallpaperFragment.isWallUnlocked(str2);
             // A wallpaper that is already unlocked hides the lock icon with GONE.
-            liveWallpaperViewHolder.lockIcon.setVisibility(unlocked ? 8 : 0);
+            liveWallpaperViewHolder.lockIcon.setVisibility(unlocked ? View.GONE : View.VISIBLE);
             View view = liveWallpaperViewHolder.badge;
             if (view != null) {
-                view.setVisibility(8);
+                view.setVisibility(View.GONE);
             }
             liveWallpaperViewHolder.countLabel.setText(String.valueOf(wallpaperItem.downloads));
             liveWallpaperViewHolder.image.setOnClickListener(new zennotec.launcher.orbitui.ui.DialogButtonHandler(this, wallpaperItem, str2, 3));

@@ -108,8 +108,8 @@ public final class ParallaxWallpaperAdapter extends RecyclerView.Adapter<Recycle
             parallaxItemViewHolder.typeLabel.setText("3D");
             // Unlocked items hide the lock icon with GONE, and the badge is always hidden.
             boolean unlocked = parallaxWallpaperFragment.isUnlocked(nativeAdItem);
-            parallaxItemViewHolder.lockIcon.setVisibility(unlocked ? 8 : 0);
-            parallaxItemViewHolder.badge.setVisibility(8);
+            parallaxItemViewHolder.lockIcon.setVisibility(unlocked ? View.GONE : View.VISIBLE);
+            parallaxItemViewHolder.badge.setVisibility(View.GONE);
             parallaxItemViewHolder.countLabel.setText(String.valueOf(nativeAdItem.downloads));
             parallaxItemViewHolder.itemView.setOnClickListener(new ClickDispatcher(this, 4, nativeAdItem));
         }

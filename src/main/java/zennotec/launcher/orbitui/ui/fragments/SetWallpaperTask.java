@@ -83,7 +83,7 @@ public final class SetWallpaperTask extends AsyncTask<String, Void, Bitmap> {
             if (!LauncherSettingsUtils.isPremium(fragment.context)) {
                 FragmentClickListener.showAd(fragment.getActivity(), "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", new AnimationAction(2));
             }
-            Toast.makeText(fragment.context, fragment.getString(R.string.wallpaper_set_success), 0).show();
+            Toast.makeText(fragment.context, fragment.getString(R.string.wallpaper_set_success), Toast.LENGTH_SHORT).show();
             // Derive the theme colors from the newly applied wallpaper
             if (LauncherSettingsUtils.isWallpaperColorSync(fragment.context) && Build.VERSION.SDK_INT >= 27)
                 try {
