@@ -101,7 +101,6 @@ import launcher.home.AppGridAdapter;
 import categories.AppsSectionAdapter;
 import launcher.home.CategoryFragment;
 import categories.CategoryPageAdapter;
-import categories.CategorySection;
 import launcher.home.FragmentUpdateReceiver;
 
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService;
@@ -412,7 +411,7 @@ public final class DispatchTask implements Runnable {
                     // Every section that lists the package is removed. The inner loop stops at the
                     // first match within a section.
                     for (int i5 = 0; i5 < categoryPageAdapter2.sections.size(); i5++) {
-                        Iterator it = ((ArrayList) ((CategorySection) categoryPageAdapter2.sections.get(i5)).apps).iterator();
+                        Iterator it = categoryPageAdapter2.sections.get(i5).apps.iterator();
                         while (true) {
                             if (it.hasNext()) {
                                 if (str.equals(((AppEntry) it.next()).packageName)) {
@@ -430,7 +429,7 @@ public final class DispatchTask implements Runnable {
                     if (appsSectionAdapter != null) {
                         // i is still 0 here from the top of run().
                         while (i < appsSectionAdapter.items.size()) {
-                            if (((AppEntry) appsSectionAdapter.items.get(i)).packageName.equals(str)) {
+                            if (appsSectionAdapter.items.get(i).packageName.equals(str)) {
                                 appsSectionAdapter.removeItem(i);
                                 // The next item has moved into this index; look at it again.
                                 i--;
@@ -543,7 +542,7 @@ public final class DispatchTask implements Runnable {
                 ((RelativeLayout) dialog2.findViewById(R.id.topAppBar)).setBackgroundColor(-16777216);
                 RecyclerView recyclerView = (RecyclerView) dialog2.findViewById(R.id.rv_apps_page);
                 recyclerView.setLayoutManager(new LinearLayoutManager(widgetPageFragment.context, 1, false));
-                MultiTypeAdapter multiTypeAdapter = new MultiTypeAdapter(widgetPageFragment.context, (ArrayList) arrayList3, new WidgetDialogHolder(widgetPageFragment, dialog2, arrayList3));
+                MultiTypeAdapter multiTypeAdapter = new MultiTypeAdapter(widgetPageFragment.context, arrayList3, new WidgetDialogHolder(widgetPageFragment, dialog2, arrayList3));
                 recyclerView.setAdapter(multiTypeAdapter);
                 Context context4 = widgetPageFragment.context;
                 linearLayout2.removeAllViews();

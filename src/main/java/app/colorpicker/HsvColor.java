@@ -24,7 +24,7 @@ public final class HsvColor {
 		float[] redX = this.hsv;
 		float[] t1;
 		if (realH == null) {
-			t1 = (float[]) redX.clone();
+			t1 = redX.clone();
 		} else {
 			t1 = realH;
 		}

@@ -232,7 +232,7 @@ public final class DispatchingTextWatcher implements TextWatcher {
                 // replaces the adapter's list with a new one.
                 if (shortcutPickerActivity.shortcutItems != null && shortcutPickerActivity.appAdapter != null) {
                     ArrayList shortcutMatches = new ArrayList();
-                    for (ShortcutItem shortcutItem : (ArrayList<ShortcutItem>) shortcutPickerActivity.shortcutItems) {
+                    for (ShortcutItem shortcutItem : shortcutPickerActivity.shortcutItems) {
                         if (shortcutItem.label.toLowerCase().contains(shortcutQuery.toLowerCase())) {
                             shortcutMatches.add(shortcutItem);
                         }
@@ -246,17 +246,17 @@ public final class DispatchingTextWatcher implements TextWatcher {
             case 3:
                 String listQuery = charSequence.toString();
                 SearchableItemAdapter searchableItemAdapter = (SearchableItemAdapter) target;
-                ((ArrayList) searchableItemAdapter.filteredItems).clear();
+                searchableItemAdapter.filteredItems.clear();
                 boolean listQueryEmpty = listQuery.isEmpty();
                 if (!listQueryEmpty) {
                     String lowerCase = listQuery.toLowerCase();
-                    for (SearchableItem searchableItem : (ArrayList<SearchableItem>) searchableItemAdapter.items) {
+                    for (SearchableItem searchableItem : searchableItemAdapter.items) {
                         if (searchableItem.label.toLowerCase().contains(lowerCase)) {
-                            ((ArrayList) searchableItemAdapter.filteredItems).add(searchableItem);
+                            searchableItemAdapter.filteredItems.add(searchableItem);
                         }
                     }
                 } else {
-                    ((ArrayList) searchableItemAdapter.filteredItems).addAll((ArrayList) searchableItemAdapter.items);
+                    searchableItemAdapter.filteredItems.addAll(searchableItemAdapter.items);
                 }
                 searchableItemAdapter.notifyDataSetChanged();
                 return;
@@ -277,7 +277,7 @@ public final class DispatchingTextWatcher implements TextWatcher {
                 // with a case-insensitive substring match.
                 if (appPickerActivity.apps != null && appPickerActivity.adapter != null) {
                     ArrayList appMatches = new ArrayList();
-                    for (AppListLoader app : (ArrayList<AppListLoader>) appPickerActivity.apps) {
+                    for (AppListLoader app : appPickerActivity.apps) {
                         if (app.label.toLowerCase().contains(appQuery.toLowerCase())) {
                             appMatches.add(app);
                         }
@@ -320,7 +320,7 @@ public final class DispatchingTextWatcher implements TextWatcher {
                 // Same pattern as kinds 2 and 5, but over the multi-select picker's apps.
                 if (multiAppPickerActivity.apps != null && multiAppPickerActivity.adapter != null) {
                     ArrayList multiAppMatches = new ArrayList();
-                    for (AppListLoader app : (ArrayList<AppListLoader>) multiAppPickerActivity.apps) {
+                    for (AppListLoader app : multiAppPickerActivity.apps) {
                         if (app.label.toLowerCase().contains(multiAppQuery.toLowerCase())) {
                             multiAppMatches.add(app);
                         }

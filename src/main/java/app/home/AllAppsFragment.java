@@ -332,7 +332,7 @@ public class AllAppsFragment extends Fragment {
         adapter = new AppListAdapter2(this, hostContext, appItems, textOnly);
         appRecyclerView.setAdapter(adapter);
         // The last argument is 20% of the width, e.g. 216 px on a 1080 px screen.
-        TurnLayoutManager layoutManager = new TurnLayoutManager((int) 8388611, ScaleUtils.scale(screenWidth, 30, 100, screenWidth), (int) (screenWidth * 20 / 100));
+        TurnLayoutManager layoutManager = new TurnLayoutManager(8388611, ScaleUtils.scale(screenWidth, 30, 100, screenWidth), screenWidth * 20 / 100);
         appRecyclerView.setLayoutManager(layoutManager);
     }
 
@@ -342,7 +342,7 @@ public class AllAppsFragment extends Fragment {
      */
     public static void showAppListSettingsDialog(final AllAppsFragment fragment) {
         AppListSettingsDialog dialog = new AppListSettingsDialog(fragment.hostContext);
-        dialog.setContentView((int) R.layout.all_apps_settings_dialog);
+        dialog.setContentView(R.layout.all_apps_settings_dialog);
         dialog.show();
 
         ConstraintLayout listStyle1 = (ConstraintLayout) dialog.findViewById(R.id.list_style_01);

@@ -42,7 +42,7 @@ public final class AppLongClickListener implements View.OnLongClickListener {
 
     @Override
     public final boolean onLongClick(View view) {
-        Context context = (Context) holder.context;
+        Context context = holder.context;
         // Without an Activity context no drag starts, but the long click is still consumed by
         // returning true.
         if (context instanceof Activity) {

@@ -67,7 +67,7 @@ public final class SlotClickListener implements View.OnClickListener {
                     // Entries have the form "TAG_WIDGET//id//size". An entry without exactly three
                     // parts becomes medium. Sizes cycle small → medium → large → extra large →
                     // small, and an unrecognised size becomes small.
-                    String[] parts = ((String) widgetPageFragment.widgetList.get(position)).split("//");
+                    String[] parts = widgetPageFragment.widgetList.get(position).split("//");
                     // Cycle to the next widget size
                     String newSize = "medium";
                     if (parts.length == 3) {

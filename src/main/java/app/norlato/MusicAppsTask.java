@@ -79,7 +79,7 @@ public final class MusicAppsTask extends AsyncTask {
                         // Decoded with the platform default charset and trimmed, so a file holding
                         // only whitespace counts as empty.
                         final String content = new String(bytes).trim();
-                        if (TextUtils.isEmpty((CharSequence) content)) {
+                        if (TextUtils.isEmpty(content)) {
                             Log.w("MusicApps", "Music collection file is empty");
                             return activity.musicApps;
                         }
@@ -90,12 +90,12 @@ public final class MusicAppsTask extends AsyncTask {
                         final HashSet set = new HashSet();
                         for (int length = split.length, i = 0; i < length; ++i) {
                             final String s = split[i];
-                            if (!TextUtils.isEmpty((CharSequence) s)) {
+                            if (!TextUtils.isEmpty(s)) {
                                 set.add(s.trim());
                             }
                         }
-                        for (final AppListLoader appListLoader : (ArrayList<AppListLoader>) AllAppsFragment.appItems) {
-                            if (appListLoader != null && !TextUtils.isEmpty((CharSequence) appListLoader.packageName) && set.contains((Object) appListLoader.packageName)) {
+                        for (final AppListLoader appListLoader : AllAppsFragment.appItems) {
+                            if (appListLoader != null && !TextUtils.isEmpty(appListLoader.packageName) && set.contains(appListLoader.packageName)) {
                                 // Stored as package//class, the format the picker later splits on
                                 // "//".
                                 activity.musicApps.add(appListLoader.packageName + "//" + appListLoader.className);
@@ -105,10 +105,10 @@ public final class MusicAppsTask extends AsyncTask {
                     catch (IOException ex) {
                         // Any failure is logged, and the apps found so far are still returned
                         // instead of failing the task.
-                        Log.e("MusicApps", "Error reading music collection file: " + fileName, (Throwable) ex);
+                        Log.e("MusicApps", "Error reading music collection file: " + fileName, ex);
                     }
                     catch (Exception ex) {
-                        Log.e("MusicApps", "Unexpected error loading music apps", (Throwable) ex);
+                        Log.e("MusicApps", "Unexpected error loading music apps", ex);
                     }
                     return activity.musicApps;
                 }
@@ -132,7 +132,7 @@ public final class MusicAppsTask extends AsyncTask {
             switch (this.mode) {
                 case 0: {
                     final ArrayList list = (ArrayList) o;
-                    super.onPostExecute((Object) list);
+                    super.onPostExecute(list);
                     NorlaToActivity norlaToActivity = (NorlaToActivity) this.target;
                     // With no apps found, the button's listener is removed so taps do nothing.
                     if (list != null && !list.isEmpty()) {
@@ -147,7 +147,7 @@ public final class MusicAppsTask extends AsyncTask {
                     Palette colorPalette = (Palette) o;
                     PaletteRequest request = (PaletteRequest) this.param;
                     int type = request.type;
-                    ThemeImageCallback callback = (ThemeImageCallback) request.callback;
+                    ThemeImageCallback callback = request.callback;
                     // Type 0 applies the palette through the live-wallpaper fragment and posts
                     // action 1. Any other type uses the parallax fragment and posts action 3.
                     switch (type) {

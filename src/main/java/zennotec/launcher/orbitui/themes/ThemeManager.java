@@ -735,7 +735,7 @@ public class ThemeManager {
             // Resizing happens only when both sizes are positive. A request of (300, 0) loads at
             // the natural size.
             if (targetWidth > 0 && targetHeight > 0) {
-                request = (RequestBuilder<Drawable>) request.override(targetWidth, targetHeight);
+                request = request.override(targetWidth, targetHeight);
             }
             request.into(new ThemeImageCallback(view, 2));
         } catch (Exception e) {

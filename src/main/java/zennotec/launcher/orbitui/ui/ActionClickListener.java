@@ -154,7 +154,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 themesActivity.selectedCategory = (String) this.payload;
                 // Highlight the chip of the selected category and dim the others
                 for (int i = 0; i < themesActivity.categoryViews.size(); i++) {
-                    TextView textView = (TextView) themesActivity.categoryViews.get(i);
+                    TextView textView = themesActivity.categoryViews.get(i);
                     if (themesActivity.categories.get(i).equals(themesActivity.selectedCategory)) {
                         textView.setBackground(themesActivity.createChipBackground());
                         // -1 is opaque white.

@@ -163,7 +163,7 @@ implements View.OnClickListener {
                     holder.checkMark.setVisibility(!selected ? View.VISIBLE : View.INVISIBLE);
                     SelectionCallback callback = (SelectionCallback) holder.adapter.listener;
                     if (callback != null) {
-                        PickerHost host = (PickerHost) callback.host;
+                        PickerHost host = callback.host;
                         // The button is restyled on every toggle, whether selecting or
                         // deselecting: rounded fill in the host colour with black text.
                         GradientDrawable drawable = new GradientDrawable();

@@ -133,13 +133,13 @@ public final class DialogClickHandler implements View.OnClickListener {
             default:
                 // Default variant: launches the chosen app, then closes the adapter's dialog.
                 AppsSectionAdapter adapter = (AppsSectionAdapter) sourceA;
-                Context context = (Context) adapter.context;
+                Context context = adapter.context;
                 ShapeableImageView icon = ((AppCardHolder) holder).icon;
                 String packageName = (String) sourceB;
                 String className = (String) sourceC;
                 UserHandle userHandle = (UserHandle) sourceD;
                 AppLauncher.launch(context, packageName, className, userHandle, icon);
-                Dialog dialog = (Dialog) adapter.dialog;
+                Dialog dialog = adapter.dialog;
                 dialog.dismiss();
                 break;
         }

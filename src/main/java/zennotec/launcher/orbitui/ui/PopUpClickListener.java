@@ -95,9 +95,9 @@ public final class PopUpClickListener
                 int size = this.size;
                 // Integer division: a size of 400 gives padding 2 and a corner radius of 16. Any
                 // size under 200 gives no padding.
-                int hb = (int) (size / 200);
+                int hb = size / 200;
                 icon2.setPadding(hb, hb, hb, hb);
-                icon2.setCornerRadius((int) ((size * 4) / 100));
+                icon2.setCornerRadius((size * 4) / 100);
 
                 String second2 = LauncherSettingsUtils.getIconPackString(page);
                 UserHandle user = LauncherSettingsUtils.getUserHandle(page, (String) userSerial);
@@ -212,9 +212,9 @@ public final class PopUpClickListener
                 // (mode 1).
                 footers.setOnClickListener(new zennotec.launcher.orbitui.ui.customs.ActionClickListener(packageName, 0, page));
                 addShortcutIcon.setOnClickListener(new AppMenuClickListener(
-                        (PopUpClickListener) this, dialog, 2));
+                        this, dialog, 2));
                 change_app_icon.setOnClickListener(new AppMenuClickListener(
-                        (PopUpClickListener) this, dialog, ActionTileFactory.showChangeIcon ? 0 : 1));
+                        this, dialog, ActionTileFactory.showChangeIcon ? 0 : 1));
 
                 // Called only after every tile of this dialog has been created.
                 ActionTileFactory.finishTiles();
@@ -223,7 +223,7 @@ public final class PopUpClickListener
                 // The no-argument Handler binds to the current thread's looper, here the UI thread
                 // running onClick, so the action runs there about 100 ms later.
                 Handler hendler = new Handler();
-                hendler.postDelayed(new ActionRunner((PopUpClickListener) this, 3), 100);
+                hendler.postDelayed(new ActionRunner(this, 3), 100);
             }
         }
     }

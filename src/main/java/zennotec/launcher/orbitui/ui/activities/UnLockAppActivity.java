@@ -51,7 +51,7 @@ public class UnLockAppActivity extends ActivityHost {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == this.requestCode) {
             if (resultCode == RESULT_OK) {
-                Toast.makeText(this, (int) R.string.app_unlock, Toast.LENGTH_SHORT).show();
+                Toast.makeText(this, R.string.app_unlock, Toast.LENGTH_SHORT).show();
                 HomePrefs homePrefs = new HomePrefs(this, 16);
                 ArrayList<String> lockedapps = homePrefs.getList("APP_LOCKER");
                 // Removes one occurrence; if the package isn't listed, the list is saved
@@ -64,7 +64,7 @@ public class UnLockAppActivity extends ActivityHost {
             // Any non-OK result, including a cancel, ends the screen and leaves the list as it
             // was.
             finish();
-            Toast.makeText(this, (int) R.string.password_fail, Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, R.string.password_fail, Toast.LENGTH_SHORT).show();
         }
     }
 }

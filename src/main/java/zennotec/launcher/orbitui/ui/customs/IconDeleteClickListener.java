@@ -61,8 +61,8 @@ public final class IconDeleteClickListener implements View.OnClickListener {
                     ArrayList icons = editIconActivity.icons;
                     int position = this.position;
                     String packName = ((IconEntry) icons.get(position)).packName;
-                    String appPackage = ((IconEntry) editIconActivity.icons.get(position)).appPackage;
-                    int iconId = ((IconEntry) editIconActivity.icons.get(position)).drawableId;
+                    String appPackage = editIconActivity.icons.get(position).appPackage;
+                    int iconId = editIconActivity.icons.get(position).drawableId;
                     for (int index = 0; index < customIcons.size(); index++) {
                         if (((String) customIcons.get(index)).startsWith(appPackage + "//")) {
                             customIcons.remove(index);

@@ -17,7 +17,7 @@ public final class ParallaxWallpaperListener implements Response.Listener<JSONOb
 
     @Override // com.android.volley.Response.Listener
     public void onResponse(JSONObject obj) {
-        ParallaxWallpaperFragment.onWallpapersResponse(this.fragment, (JSONObject) obj);
+        ParallaxWallpaperFragment.onWallpapersResponse(this.fragment, obj);
     }
 
     @Override // com.android.volley.Response.ErrorListener

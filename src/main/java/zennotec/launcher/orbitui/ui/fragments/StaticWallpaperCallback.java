@@ -17,7 +17,7 @@ public final class StaticWallpaperCallback implements Response.Listener<JSONObje
 
     @Override // com.android.volley.Response.Listener
     public void onResponse(JSONObject obj) {
-        StaticWallpaperFragment.forwardWallpapersResponse(this.fragment, (JSONObject) obj);
+        StaticWallpaperFragment.forwardWallpapersResponse(this.fragment, obj);
     }
 
     @Override // com.android.volley.Response.ErrorListener

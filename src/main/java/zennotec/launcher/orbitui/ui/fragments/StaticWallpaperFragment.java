@@ -618,7 +618,7 @@ public class StaticWallpaperFragment extends Fragment {
         progressBar.setVisibility(View.GONE);
         if (error != null && error.networkResponse != null) {
             // The error body is logged as bytes decoded with the platform default charset.
-            Log.e("server_error", new String((byte[]) error.networkResponse.data));
+            Log.e("server_error", new String(error.networkResponse.data));
         }
     }
 

@@ -111,7 +111,7 @@ public final class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return (RecyclerView.ViewHolder) (viewType == 1 ? new WallpaperViewHolder(this.inflater.inflate(R.layout.parallax_header_native_ad, parent, false), true) : new WallpaperViewHolder(this.inflater.inflate(R.layout.wallpaper_item, parent, false), false));
+        return viewType == 1 ? new WallpaperViewHolder(this.inflater.inflate(R.layout.parallax_header_native_ad, parent, false), true) : new WallpaperViewHolder(this.inflater.inflate(R.layout.wallpaper_item, parent, false), false);
     }
 
     /**

@@ -24,6 +24,6 @@ public final class WallpaperRequestListener implements Response.ErrorListener, R
 
     @Override
     public void onResponse(JSONObject response) {
-        LiveWallpaperFragment.onWallpapersLoaded(fragment, (JSONObject) response);
+        LiveWallpaperFragment.onWallpapersLoaded(fragment, response);
     }
 }
