@@ -620,8 +620,7 @@ public final class DispatchTask implements Runnable {
                 // The shortened list is saved before the adapter is notified.
                 widgetPageFragment2.prefs.saveList("widget_page", widgetPageFragment2.widgetList);
                 widgetPageFragment2.adapter.notifyItemRemoved(position2);
-                RecyclerView.Adapter recyclerAdapter2 = widgetPageFragment2.adapter;
-                recyclerAdapter2.notifyItemRangeChanged(position2, widgetPageFragment2.widgetList.size());
+                widgetPageFragment2.adapter.notifyItemRangeChanged(position2, widgetPageFragment2.widgetList.size());
                 return;
             default:
                 MyNotificationService myNotificationService = (MyNotificationService) obj;

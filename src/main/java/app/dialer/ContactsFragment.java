@@ -118,8 +118,7 @@ public class ContactsFragment extends Fragment {
         this.emptyView.setBackground(LauncherSettingsUtils.createTintedBackground(this.context));
         // Unit 2 is TypedValue.COMPLEX_UNIT_SP.
         this.emptyView.setTextSize(2, 15.0f);
-        TextView textView2 = this.emptyView;
-        textView2.setPadding((this.screenWidth * 4) / 100, (this.screenWidth * 4) / 100, (this.screenWidth * 4) / 100, (this.screenWidth * 4) / 100);
+        this.emptyView.setPadding((this.screenWidth * 4) / 100, (this.screenWidth * 4) / 100, (this.screenWidth * 4) / 100, (this.screenWidth * 4) / 100);
         return inflate;
     }
 }

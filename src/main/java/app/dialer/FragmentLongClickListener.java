@@ -1,6 +1,5 @@
 package app.dialer;
 
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
@@ -35,8 +34,7 @@ public final class FragmentLongClickListener implements View.OnLongClickListener
                 return false;
             default:
                 HomeFragment homeFragment = (HomeFragment) this.fragment;
-                Context context = homeFragment.context;
-                homeFragment.startActivity(new Intent(context, QuickSettingsActivity.class));
+                homeFragment.startActivity(new Intent(homeFragment.context, QuickSettingsActivity.class));
                 // getActivity is null once the fragment is detached. The transition is then
                 // skipped, but the activity has already been started.
                 if (homeFragment.getActivity() != null) {

@@ -23,8 +23,7 @@ public final class SearchViewTask implements Runnable {
                 SearchViewInternals.updateFocusedState(this.view);
                 return;
             default:
-                SearchView view = this.view;
-                CursorAdapter adapter = view.getSuggestionsAdapter();
+                CursorAdapter adapter = this.view.getSuggestionsAdapter();
                 // Only a SearchSuggestionsAdapter has its cursor set to null. Any other adapter is
                 // left as is.
                 if (SearchViewInternals.isSuggestionsAdapter(adapter)) {

@@ -180,8 +180,7 @@ public final class DeferredActionRunnable implements Runnable {
 				search.filteredApps.clear();
 
 				if (length > 0) {
-					String query = null;
-					query = SearchFragment.searchInput.getText().toString();
+					String query = SearchFragment.searchInput.getText().toString();
 					// Nothing is searched while app search is turned off (isAppSearchEnabled).
 					if(search.searchEnabled){
 						Iterator iterator = search.apps.iterator();

@@ -81,8 +81,7 @@ public final class ListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 final FontEntry fontEntry = (FontEntry) ((ArrayList) this.data).get(i);
                 TextView textView = colorSchemeViewHolder.titleView;
                 textView.setText(fontEntry.title);
-                Typeface typeface = fontEntry.typeface;
-                textView.setTypeface(typeface);
+                textView.setTypeface(fontEntry.typeface);
                 colorSchemeViewHolder.iconView.setVisibility(View.GONE);
                 String string = MainActivity.getSharedPreferences(((FontListFragment) this.source).context).getString(LauncherSettingsUtils.fontSelectedKey, "");
                 // With no stored choice, "font_15" is treated as selected.
@@ -111,8 +110,7 @@ public final class ListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 final IconGlyph dialogHolder = (IconGlyph) ((ArrayList) this.data).get(i);
                 gridItemViewHolder.labelView.setText(dialogHolder.name);
                 Drawable loadIcon = IconLoader.createFontIcon((IconPickerActivity) this.source, dialogHolder.unicode, dialogHolder.brand, 48);
-                ImageView imageView = gridItemViewHolder.iconView;
-                imageView.setImageDrawable(loadIcon);
+                gridItemViewHolder.iconView.setImageDrawable(loadIcon);
                 gridItemViewHolder.itemView.setOnClickListener(new ActionClickListener(this, 12, dialogHolder));
                 return;
             default:

@@ -42,16 +42,14 @@ public final class RadioModeListener implements RadioGroup.OnCheckedChangeListen
                 HomeSettingsFragment fragment = (HomeSettingsFragment) this.owner;
                 // A cleared selection (-1) matches neither branch, so nothing is stored.
                 if (checkedId == R.id.honeyCombButton) {
-                    Context context = fragment.hostContext;
-                    MainActivity.getSharedPreferences(context).edit().putString("home_apps_layout", "honey comb")
+                    MainActivity.getSharedPreferences(fragment.hostContext).edit().putString("home_apps_layout", "honey comb")
                             .apply();
                     com.bumptech.glide.ReloadBroadcasts.reloadHomeApps(fragment.hostContext);
                     // Circle-only options are hidden for honeycomb and shown for circle, the same
                     // as when HomeSettingsFragment builds the page.
                     fragment.circleOptionsLayout.setVisibility(View.GONE);
                 } else if (checkedId == R.id.circleButton) {
-                    Context context = fragment.hostContext;
-                    MainActivity.getSharedPreferences(context).edit().putString("home_apps_layout", "circle")
+                    MainActivity.getSharedPreferences(fragment.hostContext).edit().putString("home_apps_layout", "circle")
                             .apply();
                     com.bumptech.glide.ReloadBroadcasts.reloadHomeApps(fragment.hostContext);
                     fragment.circleOptionsLayout.setVisibility(View.VISIBLE);

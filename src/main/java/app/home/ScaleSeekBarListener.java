@@ -47,8 +47,7 @@ public final class ScaleSeekBarListener implements SeekBar.OnSeekBarChangeListen
             }
             case 1: {
                 HomeSettingsFragment fragment = (HomeSettingsFragment) this.owner;
-                Context context = fragment.hostContext;
-                MainActivity.getSharedPreferences(context).edit().putInt("home_scale_size", progress).apply();
+                MainActivity.getSharedPreferences(fragment.hostContext).edit().putInt("home_scale_size", progress).apply();
                 Context scaleContext = fragment.hostContext;
                 View homeRootView = HomeAppsFragment.rootLayout;
                 // The static root view may be null. In that case only the preference changes and
@@ -61,8 +60,7 @@ public final class ScaleSeekBarListener implements SeekBar.OnSeekBarChangeListen
             }
             default: {
                 AllAppsFragment fragment = (AllAppsFragment) this.owner;
-                Context context = fragment.hostContext;
-                MainActivity.getSharedPreferences(context).edit().putInt("all_apps_icon_scale_size", progress).apply();
+                MainActivity.getSharedPreferences(fragment.hostContext).edit().putInt("all_apps_icon_scale_size", progress).apply();
                 // Rebuild the all-apps adapter so the new icon size is applied
                 if (AllAppsFragment.adapter != null) {
                     AllAppsFragment.appRecyclerView.removeAllViews();

@@ -1,6 +1,5 @@
 package app.home;
 
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
@@ -33,8 +32,7 @@ public final class ShortcutClickListener implements View.OnClickListener {
 				fragment.startActivity(intent1);
 				break;
 			default:
-				Context context = fragment.context;
-				fragment.startActivity(new Intent(context, IconPackActivity.class));
+				fragment.startActivity(new Intent(fragment.context, IconPackActivity.class));
 				break;
 		}
 	}

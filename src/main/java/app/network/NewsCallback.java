@@ -86,8 +86,7 @@ public final class NewsCallback implements ConnectionCallbacks, VolumeListener, 
     @Override
     public void setVolume(int volume) {
         // Stream 3 is AudioManager.STREAM_MUSIC, and flags 0 means no volume UI is shown.
-        Object obj = this.target;
-        ((NorlaToActivity) obj).audioManager.setStreamVolume(3, volume, 0);
+        ((NorlaToActivity) this.target).audioManager.setStreamVolume(3, volume, 0);
     }
 
     @Override

@@ -1,7 +1,6 @@
 package launcher.home;
 
 import android.graphics.Canvas;
-import android.view.View;
 
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
@@ -61,8 +60,7 @@ public final class GridReorderCallback extends ItemTouchHelper.Callback {
     public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int i) {
         // State 2 dims the held item to half opacity; a() later restores it to 1.
         if (i == 2) {
-            View view = viewHolder.itemView;
-            view.setAlpha(0.5f);
+            viewHolder.itemView.setAlpha(0.5f);
         }
     }
 

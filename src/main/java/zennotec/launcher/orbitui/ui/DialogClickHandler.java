@@ -139,8 +139,7 @@ public final class DialogClickHandler implements View.OnClickListener {
                 String className = (String) sourceC;
                 UserHandle userHandle = (UserHandle) sourceD;
                 AppLauncher.launch(context, packageName, className, userHandle, icon);
-                Dialog dialog = adapter.dialog;
-                dialog.dismiss();
+                adapter.dialog.dismiss();
                 break;
         }
     }

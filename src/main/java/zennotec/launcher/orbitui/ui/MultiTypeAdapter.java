@@ -175,8 +175,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 ResolveInfo resolveInfo = (ResolveInfo) ((List) this.items).get(position);
                 CharSequence charSequenceLoadLabel = resolveInfo.loadLabel(activity.context.getPackageManager());
                 holder.label.setText(charSequenceLoadLabel);
-                Context context = activity.context;
-                Typeface appTypeface = LauncherSettingsUtils.getAppTypeface(context);
+                Typeface appTypeface = LauncherSettingsUtils.getAppTypeface(activity.context);
                 holder.label.setTypeface(appTypeface);
                 Drawable drawableLoadIcon = resolveInfo.loadIcon(activity.context.getPackageManager());
                 holder.icon.setImageDrawable(drawableLoadIcon);

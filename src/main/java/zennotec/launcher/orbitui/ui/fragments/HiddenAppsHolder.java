@@ -2,7 +2,6 @@ package zennotec.launcher.orbitui.ui.fragments;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -70,19 +69,16 @@ public final class HiddenAppsHolder implements View.OnClickListener {
                 break;
             case 1:
                 HomeAppsFragment homeAppsFragment = (HomeAppsFragment) fragment;
-                Context context = homeAppsFragment.context;
-                Dialog dialog = new Dialog(context, android.R.style.Theme_Translucent_NoTitleBar);
+                Dialog dialog = new Dialog(homeAppsFragment.context, android.R.style.Theme_Translucent_NoTitleBar);
                 // All sizes scale with screen width. At 1080 px, the corner is 32 px, the padding
                 // 54 px and the dialog width 918 px.
                 int i2 = homeAppsFragment.context.getResources().getDisplayMetrics().widthPixels;
-                Context context2 = homeAppsFragment.context;
-                LinearLayout linearLayout = new LinearLayout(context2);
+                LinearLayout linearLayout = new LinearLayout(homeAppsFragment.context);
                 linearLayout.setOrientation(LinearLayout.VERTICAL);
                 linearLayout.setBackground(LauncherSettingsUtils.createCardBackground(homeAppsFragment.context, (i2 * 3) / 100, true));
                 int i3 = i2 / 20;
                 linearLayout.setPadding(i3, i3, i3, i3);
-                Context context3 = homeAppsFragment.context;
-                TextView textView = new TextView(context3);
+                TextView textView = new TextView(homeAppsFragment.context);
                 textView.setText(homeAppsFragment.getString(R.string.select_app));
                 // -1 is opaque white. 17 below is Gravity.CENTER.
                 textView.setTextColor(-1);
