@@ -223,7 +223,6 @@ public final class DispatchTask implements Runnable {
             case 7:
                 EventSender eventSender = (EventSender) obj;
                 CountDownLatch countDownLatch = (CountDownLatch) obj2;
-                eventSender.getClass();
                 try {
                     // An SQLException while scheduling, or no transport runtime set up, is
                     // swallowed, so that failure still reaches countDown below.

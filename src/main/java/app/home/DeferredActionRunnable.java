@@ -83,21 +83,13 @@ public final class DeferredActionRunnable implements Runnable {
 				emojiTask.getClass();
 				// Integer math: 3% of screen height, truncated; 2400 px gives 72 px.
 				HomeFragment.bottomWidgetContainer.animate().translationY((float)(HomeFragment.screenHeight * 3 / 100)).setDuration(300L);
-				emojiTask.getClass();
 				HomeFragment.centerContainer.animate().scaleX(1f).setDuration(300L);
-				emojiTask.getClass();
 				HomeFragment.centerContainer.animate().scaleY(1f).setDuration(300L);
-				emojiTask.getClass();
 				HomeFragment.leftTopIcon.animate().alpha(1f).setDuration(300L);
-				emojiTask.getClass();
 				HomeFragment.rightTopIcon.animate().alpha(1f).setDuration(300L);
-				emojiTask.getClass();
 				HomeFragment.leftIcon.animate().alpha(1f).setDuration(300L);
-				emojiTask.getClass();
 				HomeFragment.rightIcon.animate().alpha(1f).setDuration(300L);
-				emojiTask.getClass();
 				HomeFragment.weatherToggle.animate().alpha(0.8f).setDuration(300L);
-				emojiTask.getClass();
 				HomeFragment.shuffleIcon.animate().alpha(1f).setDuration(300L);
 				LauncherSettingsUtils.rotateViews(0f);
 
