@@ -580,13 +580,6 @@ public class LiveWallpaperFragment extends Fragment {
 
     private void handleWallpaperError(VolleyError error) {
         // Any failure switches to the error text, whether or not it carries a server response.
-        if (error == null || error.networkResponse == null) {
-            // No server response
-            unableToGetWallpaper.setVisibility(View.VISIBLE);
-            circleProgressBar.setVisibility(View.GONE);
-            return;
-        }
-
         unableToGetWallpaper.setVisibility(View.VISIBLE);
         circleProgressBar.setVisibility(View.GONE);
     }
