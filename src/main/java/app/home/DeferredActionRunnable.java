@@ -202,10 +202,9 @@ public final class DeferredActionRunnable implements Runnable {
 						if(search.suggestions.size() == 0){
 							search.noResultsLayout.setVisibility(View.VISIBLE);
 						}
-
-						search.adapter.notifyDataSetChanged();
 					}
 				}
+				// Notified on every path, so a blank query also clears the shown suggestions.
 				search.adapter.notifyDataSetChanged();
 
 				break;
