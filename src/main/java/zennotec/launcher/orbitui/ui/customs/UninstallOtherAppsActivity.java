@@ -105,11 +105,12 @@ public class UninstallOtherAppsActivity extends base.ActivityHost {
 
 
                 ArrayList lists1 = prefs.getStringList("RECENT_APPS");
+                Pattern wholePackageName = Pattern.compile("(?<![\\w.])" + Pattern.quote(packageName) + "(?![\\w.])");
                 for (int i = 0; i < lists1.size(); i++) {
                     String item = (String) lists1.get(i);
                     // Matching is by whole package name. Only the first match is removed, and then
                     // the loop stops.
-                    if (Pattern.compile("(?<![\\w.])" + Pattern.quote(packageName) + "(?![\\w.])").matcher(item).find()) {
+                    if (wholePackageName.matcher(item).find()) {
                         lists1.remove(item);
                         prefs.putStringList("RECENT_APPS", lists1);
                         break;
