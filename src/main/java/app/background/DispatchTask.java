@@ -659,9 +659,9 @@ public final class DispatchTask implements Runnable {
                             long currentTimeMillis = System.currentTimeMillis();
                             // Defer the broadcast to the end of the 500 ms window if this package
                             // was updated less than 500 ms ago.
+                            Intent intent2 = new Intent("zennotec.launcher.orbitui.NOTIFICATION_UPDATE");
+                            intent2.putExtra("package_name", packageName);
                             if (l == null || currentTimeMillis - l.longValue() >= 500) {
-                                Intent intent2 = new Intent("zennotec.launcher.orbitui.NOTIFICATION_UPDATE");
-                                intent2.putExtra("package_name", packageName);
                                 LocalBroadcastManager.getInstance(myNotificationService.context).sendBroadcast(intent2);
                                 // The timestamp moves only when a broadcast is sent at once, giving
                                 // at most one immediate broadcast per package per 500 ms. For
@@ -672,11 +672,9 @@ public final class DispatchTask implements Runnable {
                                 return;
                             }
                             Log.d("MyNotificationService", "Throttled broadcast for " + packageName + " (too frequent updates)");
-                            new Handler(Looper.getMainLooper()).postDelayed(() -> {
-                                Intent delayedIntent = new Intent("zennotec.launcher.orbitui.NOTIFICATION_UPDATE");
-                                delayedIntent.putExtra("package_name", packageName);
-                                LocalBroadcastManager.getInstance(myNotificationService.context).sendBroadcast(delayedIntent);
-                            }, 500 - (currentTimeMillis - l.longValue()));
+                            new Handler(Looper.getMainLooper()).postDelayed(() ->
+                                    LocalBroadcastManager.getInstance(myNotificationService.context).sendBroadcast(intent2),
+                                    500 - (currentTimeMillis - l.longValue()));
                             return;
                         }
                         Log.d("MyNotificationService", "Skipping broadcast for " + packageName + " (count unchanged: " + i9 + ")");
