@@ -711,6 +711,16 @@ public class HomePageTest {
     }
 
     @Test
+    public void aShortcutWhoseTargetIsGoneSaysSoInsteadOfCrashing() {
+        new HomePrefs(ctx, 16).putList("home_apps_list", new ArrayList<>(Arrays.asList(
+                "SHORTCUT//Gone//" + new Intent().setClassName("gone.app", "gone.app.Main").toUri(0) + "|~|NONE")));
+        start();
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        HomeAppsFragment.appsLayout.getChildAt(0).performClick();
+        assertEquals("Could not start shortcut", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void anUninstalledAppLeavesAnEmptySlot() {
         installApp();
         new HomePrefs(ctx, 16).putList("home_apps_list", new ArrayList<>(Arrays.asList("TAG_APP//" + PKG + "//" + ACT)));
