@@ -27,7 +27,8 @@ import app.util.ScaleUtils;
 /**
  * Settings screen with a column of nine tiles and a content area beside the selected one. Every
  * size comes from the display size taken in onAttach. The static view fields are overwritten by
- * each onCreateView, so they always point at the latest instance's views.
+ * each onCreateView, so they always point at the latest instance's views, and released with that
+ * instance's view.
  */
 public class HomeTilesFragment extends Fragment {
 
@@ -303,6 +304,23 @@ public class HomeTilesFragment extends Fragment {
         titleText.setTranslationX(screenWidth);
         overlayPanel.animate().alpha(1f).withEndAction(new ClearHighlightTask(this, 24)).setDuration(200).setStartDelay(500);
         return view;
+    }
+
+    /**
+     * Releases the static views with this instance's view, so that a closed screen and its
+     * activity are not kept. A newer instance's views stay. The overlay's end action, which reads
+     * them, is cancelled first.
+     */
+    @Override
+    public final void onDestroyView() {
+        overlayPanel.animate().cancel();
+        if (tileContainer == getView().findViewById(R.id.linearChoiceItems)) {
+            leftPanel = bottomPanel = null;
+            verticalDivider = horizontalDivider = sideDivider = bottomDivider = null;
+            titleText = null;
+            tileContainer = null;
+        }
+        super.onDestroyView();
     }
 
     /**

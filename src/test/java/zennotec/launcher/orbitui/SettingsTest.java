@@ -512,6 +512,15 @@ public class SettingsTest {
         assertTrue(height > 0 && at[1] >= 0 && at[1] + height <= home.getResources().getDisplayMetrics().heightPixels);
     }
 
+    @Test
+    public void backOutOfCustomiseModeReleasesTheTilesViews() {
+        openTiles();
+        home.onBackPressed();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals(null, HomeTilesFragment.tileContainer);
+        assertEquals(null, HomeTilesFragment.titleText);
+    }
+
     /** The launcher offers customise mode after ten minutes of use; OK opens the tiles. */
     private HomeTilesFragment openTiles() {
         home = Robolectric.buildActivity(MainActivity.class).setup().get();
